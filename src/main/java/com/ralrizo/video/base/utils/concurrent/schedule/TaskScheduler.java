@@ -1,0 +1,63 @@
+package com.ralrizo.video.base.utils.concurrent.schedule;
+
+import com.ralrizo.video.base.utils.rx.RxExecutors;
+import com.ralrizo.video.base.utils.guava.Preconditions2;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.l;
+import rx.subscriptions.b;
+
+public class TaskScheduler {
+
+    private static final long UINT32_MASK = 0xFFFFFFFFL;
+
+    private final Object lock = new Object();
+    private volatile b subscriptions;
+
+    public l schedule(ScheduledTask task, long delay) {
+        Preconditions2.checkArgument((delay & UINT32_MASK) == delay);
+
+        l subscription = RxExecutors.Computation.delay(task, (int) delay, TimeUnit.MILLISECONDS);
+
+        b group = subscriptions;
+        if (null == group) {
+            synchronized (lock) {
+                group = new b();
+                subscriptions = group;
+            }
+        }
+        group.a(subscription);
+
+        task.attach(group, subscription);
+        return subscription;
+    }
+
+    public l schedulePeriodically(ScheduledTask task, long initialDelay, long period) {
+        Preconditions2.checkArgument((initialDelay & UINT32_MASK) == initialDelay);
+        Preconditions2.checkArgument((period & UINT32_MASK) == period);
+
+        l subscription = RxExecutors.Computation.schedulePeriodically(task, (int) initialDelay, (int) period, TimeUnit.MILLISECONDS);
+        b group = subscriptions;
+        if (null == group) {
+            synchronized (lock) {
+                group = new b();
+                subscriptions = group;
+            }
+        }
+        group.a(subscription);
+        task.attach(group, subscription);
+        return subscription;
+    }
+
+    public void cancel() {
+        if (null != subscriptions) {
+            synchronized (lock) {
+                if (null != subscriptions && !subscriptions.isUnsubscribed()) {
+                    subscriptions.unsubscribe();
+                    subscriptions = null;
+                }
+            }
+        }
+    }
+}

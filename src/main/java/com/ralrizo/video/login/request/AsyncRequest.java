@@ -1,0 +1,65 @@
+package com.ralrizo.video.login.request;
+
+import com.ralrizo.video.common.http.HttpRequest;
+import com.ralrizo.video.common.http.ResponseCallback;
+
+import rx.e_2;
+import rx.k;
+
+/**
+ * Runs doRequest through an rx pipeline and reports every outcome through onSuccess.
+ */
+public class AsyncRequest extends HttpRequest {
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public Object parseResponse(String data) {
+        return parseBody(data);
+    }
+
+    public String parseBody(String data) {
+        return "";
+    }
+
+    @Override
+    public void execute(final ResponseCallback callback) {
+
+        e_2.a(new e_2.a() {
+            @Override
+            public void call(Object o) {
+                emit((k) o);
+            }
+
+            public void emit(k<? super String> subscriber) {
+                try {
+                    // The raw body is emitted unparsed; parseResponse is not applied on this path.
+                    subscriber.onNext(doRequest(getUrl(), headers, params));
+                } catch (Exception e) {
+                    subscriber.onNext(e.getMessage()); // this returns Exception info too
+                    e.printStackTrace();
+                }
+            }
+        })
+                .d(rx.f.c.d())
+                .a(rx.a.b.a.a())
+                .c(new rx.c.c() {
+                    @Override
+                    public void call(Object o) {
+                        deliver((String) o);
+                    }
+
+                    // This is the only callback used. A failed request also lands here, carrying
+                    // the exception message, which may be null.
+                    public void deliver(String data) {
+                        if (callback != null) { // 将data 返回到调用处
+                            callback.onSuccess(data);
+                        }
+                    }
+                }).C();
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralrizo.video.msgcenter.presenter;
+
+public interface MsgPresenter {
+    /*
+    * 加载消息列表
+    * */
+    void loadMsgs();
+
+    /*
+    * 设置基数
+    * */
+    void setBaseTime(int baseTime);
+
+    /**
+     * The list presenter calls this from loadAll with the value built by buildOffsetParam.
+     */
+    void requestCommenters(String offset);
+}

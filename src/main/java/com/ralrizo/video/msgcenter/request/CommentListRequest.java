@@ -1,0 +1,27 @@
+package com.ralrizo.video.msgcenter.request;
+
+import com.ralrizo.video.common.http.ApiUrls;
+import com.ralrizo.video.common.http.LoginPostRequest;
+
+/**
+ * POST request to ApiUrls.LIKE_USERS. Its parameters are keyed by the names in Params.
+ */
+public class CommentListRequest extends LoginPostRequest {
+    public static CommentListRequest newInstance() {
+        return new CommentListRequest();
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.LIKE_USERS;
+    }
+
+    /**
+     * Parameter names used by MsgCenterService.requestComments for video, comment and page offset.
+     */
+    public static class Params {
+        public static final String PARAM_CID = "cid";
+        public static final String PARAM_VID = "vid";
+        public static final String PARAM_OFFSET = "offset";
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralrizo.video.my.event;
+
+/**
+ * Holds one string for subscribers; value stays null until setValue is called.
+ */
+public class PhoneEvent {
+
+    String value;
+
+    public PhoneEvent() {
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralrizo.video.my.event;
+
+/**
+ * Holds one string for subscribers; value stays null until setValue is called.
+ */
+public class SignatureEvent {
+    String value;
+
+    public SignatureEvent() {
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

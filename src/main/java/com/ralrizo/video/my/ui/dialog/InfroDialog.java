@@ -1,0 +1,38 @@
+package com.ralrizo.video.my.ui.dialog;
+
+import butterknife.OnClick;
+
+import com.ralrizo.video.R;
+import com.ralrizo.video.base.ui.toast.ToastHelper;
+import com.ralrizo.video.my.event.AgeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class InfroDialog extends NickDialog{
+
+    String intro;
+    public InfroDialog(String introText){
+        intro=introText;
+
+    }
+
+    @Override
+    public void fillContent() {
+        editContent.setText(intro);
+        editContent.setSelection(intro.length());
+    }
+
+    @Override
+    @OnClick(R.id.txt_confirm)
+    public  void onViewClicked() {
+        String nick = editContent.getText().toString();
+        if (nick == null || nick.isEmpty()) {
+            ToastHelper.showCustom(this.activity, "简介不能为空", 3000);
+        } else {
+            AgeEvent ageEvent=new AgeEvent();
+            ageEvent.setValue(nick);
+            EventBus.a().d(ageEvent);
+            dialog.dismiss();
+        }
+    }
+}

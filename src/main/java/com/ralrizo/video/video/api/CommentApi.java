@@ -1,0 +1,203 @@
+package com.ralrizo.video.video.api;
+
+import android.text.TextUtils;
+
+import com.ralrizo.video.common.http.HttpRequest;
+import com.ralrizo.video.common.http.JsonResponseCallback;
+import com.ralrizo.video.common.http.ResponseCallback;
+import com.ralrizo.video.msgcenter.request.MsgPagedRequest;
+import com.ralrizo.video.video.request.CommenterListRequest;
+import com.ralrizo.video.video.request.CommentPostRequest;
+import com.ralrizo.video.video.request.CommentRepliesRequest;
+import com.ralrizo.video.video.request.CommentReplyDeleteRequest;
+import com.ralrizo.video.video.request.CommentReplyPostRequest;
+import com.ralrizo.video.video.request.CommentReplyRequest;
+import com.ralrizo.video.video.request.CommentSumRequest;
+import com.ralrizo.video.video.request.PassThroughRequest;
+import com.ralrizo.video.video.request.ReplyPostRequest;
+import com.ralrizo.video.video.request.VideoCommentListRequest;
+import com.ralrizo.video.video.request.VideoDetailRequest;
+import com.ralrizo.video.video.request.VideoMoreListRequest;
+import com.ralrizo.video.video.request.VideoPlayEndRequest;
+import com.ralrizo.video.video.request.VideoPlayRecordRequest;
+import com.ralrizo.video.video.request.VideoRelatedRequest;
+import com.ralrizo.video.video.request.VideoTacticsListRequest;
+import com.ralrizo.video.video.request.VideoViewCountRequest;
+import com.ralrizo.video.video.request.WatchTimeRewardRequest;
+
+/**
+ * Each method builds one request, adds its parameters unvalidated and executes it with the
+ * caller's callback. Nothing is returned, and results arrive only through the callback.
+ */
+public class CommentApi {
+    public void postComment(String vid, String content, String cid, ResponseCallback callback) {
+        HttpRequest request = CommentPostRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("content", content);
+        // A null or empty cid sends no replycid parameter at all, rather than an empty one.
+        if (!TextUtils.isEmpty(cid)) {
+            request.addParam("replycid", cid);
+        }
+        request.execute(callback);
+    }
+
+    public void publishComment(String vid, String content, String attachType, String attachIds, JsonResponseCallback callback) {
+        CommentReplyPostRequest request = CommentReplyPostRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("content", content);
+        request.addParam("attachtype", attachType);
+        request.addParam("attachids", attachIds);
+        request.execute(callback);
+    }
+
+    public void postReply(String vid, String content, String cid, String replycid, String attachType, String attachIds, JsonResponseCallback callback) {
+        ReplyPostRequest request = ReplyPostRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.addParam("replycid", replycid);
+        request.addParam("content", content);
+        request.addParam("attachtype", attachType);
+        request.addParam("attachids", attachIds);
+        request.execute(callback);
+    }
+
+    public void loadComments(String vid, String offset, String mcid, JsonResponseCallback callback) {
+        VideoMoreListRequest request = VideoMoreListRequest.create();
+        // A vid starting with "nottag" loses that six-character prefix and is sent untagged, so
+        // OkGo.cancelTag(vid) cannot cancel it. Any other vid is also used as the request tag. For
+        // example, "nottag123" is sent as vid "123" with no tag.
+        if (vid.startsWith("nottag")) {
+            vid = vid.substring(6, vid.length());
+        } else {
+            request.setTag(vid);
+        }
+        request.addParam("vid", vid);
+        request.addParam("offset", offset);
+        request.addParam("mcid", mcid);
+        request.execute(callback);
+    }
+
+    public void reportPlayFrom(String vid, String plfrom, ResponseCallback callback) {
+        HttpRequest request = VideoPlayRecordRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("plfrom", plfrom);
+        request.execute(callback);
+    }
+
+    public void reportPlayEvent(String vid, String plfrom, ResponseCallback callback) {
+        HttpRequest request = VideoViewCountRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("plfrom", plfrom);
+        request.execute(callback);
+    }
+
+    public void reportWatchTime(String vid, String plfrom, int seq, ResponseCallback callback) {
+        // This delegates with a progress of 0, so the server receives watchtime "0" together with
+        // the given seq.
+        reportWatchProgress(vid, plfrom, 0L, seq, callback);
+    }
+
+    public void reportWatchProgress(String vid, String plfrom, long progress, int seq, ResponseCallback callback) {
+        HttpRequest request = WatchTimeRewardRequest.create();
+        request.addParam("vid", vid);
+        // Both numbers are sent as decimal strings, for example progress 1500 becomes "1500" and
+        // seq 2 becomes "2".
+        request.addParam("watchtime", Long.valueOf(progress).toString());
+        request.addParam("seq", Integer.valueOf(seq).toString());
+        request.addParam("plfrom", plfrom);
+        request.execute(callback);
+    }
+
+    public void reportVideoView(String vid, String plfrom, JsonResponseCallback callback) {
+        VideoPlayEndRequest request = VideoPlayEndRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("plfrom", plfrom);
+        request.execute(callback);
+    }
+
+    public void fetchUserInfos(String uids, ResponseCallback callback) {
+        HttpRequest request = CommenterListRequest.create();
+        // The ids are sent as one comma-separated string under "ouids". The caller joins them.
+        request.addParam("ouids", uids);
+        request.execute(callback);
+    }
+
+    public void likeVideo(String vid, String cid, ResponseCallback callback) {
+        HttpRequest request = VideoRelatedRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.execute(callback);
+    }
+
+    public void fetchVideos(String vids, ResponseCallback callback) {
+        HttpRequest request = CommentSumRequest.create();
+        request.addParam("vids", vids);
+        request.execute(callback);
+    }
+
+    public void collectVideo(String vid, String action, JsonResponseCallback callback) {
+        VideoDetailRequest request = VideoDetailRequest.create();
+        request.addParam("vid", vid);
+        // The action argument is sent under the "cid" key.
+        request.addParam("cid", action);
+        request.execute(callback);
+    }
+
+    public void loadMessages(String offset, JsonResponseCallback callback) {
+        MsgPagedRequest request = MsgPagedRequest.newInstance();
+        request.addParam("offset", offset);
+        request.execute(callback);
+    }
+
+    public void fetchVideoList(String vids, ResponseCallback callback) {
+        // This request is built with its constructor, not a create() factory.
+        PassThroughRequest request = new PassThroughRequest();
+        request.addParam("videos", vids);
+        request.execute(callback);
+    }
+
+    public void loadRecommended(String vid, String offset, JsonResponseCallback callback) {
+        VideoTacticsListRequest request = new VideoTacticsListRequest();
+        request.addParam("vid", vid);
+        request.addParam("offset", offset);
+        // tactics is always sent as "1"; callers cannot change it.
+        request.addParam("tactics", "1");
+        request.execute(callback);
+    }
+
+    public void loadCommentReplies(String vid, String cid, String offset, JsonResponseCallback callback) {
+        VideoCommentListRequest request = VideoCommentListRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.addParam("offset", offset);
+        request.execute(callback);
+    }
+
+    /**
+     * reportComment, dislikeComment and deleteReply send the same vid/cid/replycid triple and
+     * differ only in request type.
+     */
+    public void reportComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
+        CommentReplyDeleteRequest request = CommentReplyDeleteRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.addParam("replycid", replycid);
+        request.execute(callback);
+    }
+
+    public void dislikeComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
+        CommentRepliesRequest request = CommentRepliesRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.addParam("replycid", replycid);
+        request.execute(callback);
+    }
+
+    public void deleteReply(String vid, String cid, String replycid, JsonResponseCallback callback) {
+        CommentReplyRequest request = CommentReplyRequest.create();
+        request.addParam("vid", vid);
+        request.addParam("cid", cid);
+        request.addParam("replycid", replycid);
+        request.execute(callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrizo.video.video.event;
+
+/**
+ * Has no fields, so the type alone is the signal.
+ */
+public class SignalEvent {
+}

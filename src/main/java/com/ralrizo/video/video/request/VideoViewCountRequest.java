@@ -1,0 +1,31 @@
+package com.ralrizo.video.video.request;
+
+import com.ralrizo.video.common.http.ApiUrls;
+import com.ralrizo.video.common.http.HttpRequest;
+import com.ralrizo.video.common.http.UserApiRequest;
+
+public class VideoViewCountRequest extends UserApiRequest{
+
+  public static class ParamKeys {
+    public final static String KEY_VID = "vid";
+    public final static String KEY_PLFROM = "plfrom";
+  }
+
+  public static HttpRequest create() {
+    return new VideoViewCountRequest();
+  }
+
+  @Override
+  public String getUrl() {
+    return ApiUrls.UNLIKE_VIDEO;
+  }
+
+  /**
+   * The parsed result is always the integer 0. The response body is never read, so callers get no
+   * server data back.
+   */
+  @Override
+  public Object parseResponse(String resp) {
+    return 0;
+  }
+}

@@ -1,0 +1,7 @@
+package com.ralrizo.video.video.view;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface ZoomMarker {
+}
