@@ -29,7 +29,7 @@ import com.ralrizo.video.base.ui.recycleview.SafeLinearLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.recycleview.helper.LoadMoreHelper;
 import com.ralrizo.video.base.ui.recycleview.other.LoadMoreCallback;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.AndroidUnit;
 import com.ralrizo.video.base.utils.collection.ListUtils;

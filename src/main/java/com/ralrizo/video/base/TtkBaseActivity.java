@@ -40,7 +40,7 @@ public class TtkBaseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // Page start and end both use the class's simple name so each pair matches.
         TCAgent.onPageStart(this , getClass().getSimpleName());
     }
@@ -48,7 +48,7 @@ public class TtkBaseActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPageEnd(this , getClass().getSimpleName());
     }
 
@@ -67,7 +67,7 @@ public class TtkBaseActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onDataSynEvent(SocialPlatform event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
         // Runs on the posting thread. Logout and the login prompt happen only while a user is
         // stored.
         if (UserManager.getInstance().hasStoredUser()) {

@@ -9,13 +9,13 @@ public abstract class TtkBaseFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Uses the class's simple name in both resume and pause so the two calls match.
-        MobclickAgent.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     protected boolean isLoggedIn() {

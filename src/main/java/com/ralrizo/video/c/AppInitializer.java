@@ -5,17 +5,19 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.b.a.a_2;
+import com.github.moduth.blockcanary.BlockCanary;
+import com.squareup.leakcanary.LeakCanary;
 
 /**
- * Startup hook; the setup below runs only when a_2.a returns false for the application.
+ * Startup hook; the setup below runs only when LeakCanary.isInAnalyzerProcess returns false for
+ * the application.
  */
 public class AppInitializer {
     public static void initialize(Application application) {
-        if (!a_2.a((Context) application)) {
-            // ServerConfig supplies the values the a_2 setup reads.
-            com.a.a.a.a_2.a(application, new ServerConfig());
-            a_2.a(application);
+        if (!LeakCanary.isInAnalyzerProcess((Context) application)) {
+            // ServerConfig supplies the values the BlockCanary setup reads.
+            BlockCanary.install(application, new ServerConfig());
+            LeakCanary.install(application);
             configureStrictMode();
         }
     }

@@ -1,22 +1,23 @@
 package com.ralrizo.video.c;
 
-import com.a.a.a.b;
+import com.github.moduth.blockcanary.BlockCanaryContext;
 import com.ralrizo.video.storage.CacheDirs;
 
-public class ServerConfig extends b {
+public class ServerConfig extends BlockCanaryContext {
     @Override
-    public int a() {
-        // Values returned to the base class b; c() points at a directory from CacheDirs.
+    public int provideBlockThreshold() {
+        // Values returned to the base class BlockCanaryContext; providePath() points at a
+        // directory from CacheDirs.
         return 500;
     }
 
     @Override
-    public boolean b() {
+    public boolean displayNotification() {
         return false;
     }
 
     @Override
-    public String c() {
+    public String providePath() {
         return CacheDirs.getBlockCanaryDir();
     }
 }

@@ -54,7 +54,7 @@ public class ChannelUtil {
                     ChannelInfo channelInfo = DEFAULT_CHANNEL;
                     channelInfo.channelName = "guangwang";
                     channelInfo.channelCode = String.valueOf(10000);
-                    com.ralrizo.video.device.ChannelInfo ttkChannelInfo = WalleChannelReader.getChannelInfo(AppUtils.getContext());
+                    com.meituan.android.walle.ChannelInfo ttkChannelInfo = WalleChannelReader.getChannelInfo(AppUtils.getContext());
                     if (ttkChannelInfo != null) {
                         channelInfo.channelName = ttkChannelInfo.getChannel();
                         Map<String, String> extra = ttkChannelInfo.getExtraInfo();

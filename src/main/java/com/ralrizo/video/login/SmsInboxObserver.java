@@ -124,7 +124,7 @@ public class SmsInboxObserver extends ContentObserver{
     }
 
     private void requestPermission() {
-        EasyPermissions.a(((Activity)context), "自动填写验证码需要读取短信权限",
+        EasyPermissions.requestPermissions(((Activity)context), "自动填写验证码需要读取短信权限",
                 7, new String[] { "android.permission.READ_SMS" });
     }
 

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.emoji.util.StatusBarUtils;
+import com.ralrizo.video.base.ui.statusbar.StatusBarUtils;
 import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
@@ -588,7 +588,7 @@ public class ShareUtil {
     }
 
     public static Observable<File> saveWithdrawCashPoster(final Context context, PopupDetailEntity entity) {
-        return Observable.just(entity).a(AndroidSchedulers.mainThread()).l(new Func1<PopupDetailEntity, Boolean>() {
+        return Observable.just(entity).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<PopupDetailEntity, Boolean>() {
             @Override
             public Boolean call(PopupDetailEntity poper) {
                 boolean result = false;
@@ -604,7 +604,7 @@ public class ShareUtil {
                 }
                 return result;
             }
-        }).r(new Func1<PopupDetailEntity, Bitmap>() {
+        }).map(new Func1<PopupDetailEntity, Bitmap>() {
             @Override
             public Bitmap call(PopupDetailEntity poper) {
                 Bitmap posterBitmap;
@@ -617,14 +617,14 @@ public class ShareUtil {
                 }
                 return posterBitmap;
             }
-        }).l(new Func1<Bitmap, Boolean>() {
+        }).filter(new Func1<Bitmap, Boolean>() {
             @Override
             public Boolean call(Bitmap bitmap) {
                 // Returns false for bitmaps that BitmapUtils rejects, so no file step receives
                 // them.
                 return BitmapUtils.isValid(bitmap);
             }
-        }).a(Schedulers.d()).r(new Func1<Bitmap, File>() {
+        }).observeOn(Schedulers.newThread()).map(new Func1<Bitmap, File>() {
             @Override
             public File call(Bitmap bitmap) {
                 // The file name is the share image dir plus the uid plus "withdrawcash", so uid

@@ -26,7 +26,7 @@ import com.bdtt.sdk.wmsdk.TTSplashAd;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseActivity;
 import com.ralrizo.video.base.ui.statusbar.StatusBarUtils;
-import com.ralrizo.video.base.ui.emoji.utils.ViewUtils;
+import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.permission.PermissionUtils;

@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
-import com.ralrizo.video.base.ui.emoji.utils.ViewUtils;
-import com.ralrizo.video.base.ui.utils.ScreenUtils;
+import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.util.DeepLinkRouter;
 import com.ralrizo.video.share.ShareEntity;

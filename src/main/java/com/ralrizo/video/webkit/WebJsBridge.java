@@ -61,7 +61,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -77,10 +77,10 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c.q;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.k;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -270,7 +270,7 @@ public class WebJsBridge implements WebBridge {
                                 public Bitmap call(String s) {
                                     return BitmapUtils.loadBitmap(s);
                                 }
-                            }).subscribeOn(Schedulers.d()).map(new Func1<Bitmap, File>() {
+                            }).subscribeOn(Schedulers.newThread()).map(new Func1<Bitmap, File>() {
                                 @Override
                                 public File call(Bitmap bitmap) {
                                     File imageFile = new File(CacheDirs.getShareImageDir() + UserManager.getInstance().getUser().getUid().concat(shareEntity.type_channel).concat(".jpg"));
@@ -356,8 +356,8 @@ public class WebJsBridge implements WebBridge {
     public void sharePlatformWeb(String platformName, String url, String content) {
         if (contextRef.get() != null) {
             UMImage image = new UMImage(contextRef.get(), R.drawable.ic_launcher);
-            i web = new i(url);
-            web.a(image);
+            UMWeb web = new UMWeb(url);
+            web.setThumb(image);
             web.a(content);
             web.b(content);
             SHARE_MEDIA type = SHARE_MEDIA.MORE;
@@ -472,7 +472,7 @@ public class WebJsBridge implements WebBridge {
     @JavascriptInterface
     @Override
     public void gotoWatchVideo() {
-        EventBus.getDefault().d(new PositionHolder(0));
+        EventBus.getDefault().post(new PositionHolder(0));
         closePage();
     }
 
@@ -583,8 +583,8 @@ public class WebJsBridge implements WebBridge {
             if (uri != null || data != null) {
                 if (resultCode == MainWebActivity.RESULT_OK) {
                     Observable.just(uri)
-                            .observeOn(Schedulers.d())
-                            .l(new Func1<Uri, Boolean>() {
+                            .observeOn(Schedulers.newThread())
+                            .filter(new Func1<Uri, Boolean>() {
                                 @Override
                                 public Boolean call(Uri uri) {
                                     return uri != null;
@@ -617,7 +617,7 @@ public class WebJsBridge implements WebBridge {
                                     }
                                     return path;
                                 }
-                            }).observeOn(AndroidSchedulers.mainThread()).c(new Action1<String>() {
+                            }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             if (hasWebView()) {
@@ -658,7 +658,7 @@ public class WebJsBridge implements WebBridge {
                 public ShareEntity call(String s) {
                     return JsonUtils.fromJson(s, ShareEntity.class);
                 }
-            }).subscribeOn(Schedulers.d()).l(new Func1<ShareEntity, Boolean>() {
+            }).subscribeOn(Schedulers.newThread()).filter(new Func1<ShareEntity, Boolean>() {
                 @Override
                 public Boolean call(ShareEntity shareEntity) {
                     return shareEntity != null;
@@ -805,9 +805,9 @@ public class WebJsBridge implements WebBridge {
                         }
                     });
                     Observable<File> po = ShareUtil.createPopupImage(contextRef.get(), detailEntity);
-                    Observable.c(file, po, new q<File, File, List<File>>() {
+                    Observable.zip(file, po, new Func2<File, File, List<File>>() {
                         @Override
-                        public List<File> a(File file, File po) {
+                        public List<File> call(File file, File po) {
                             List<File> fileList = new ArrayList<>(2);
                             if (file.exists()) {
                                 fileList.add(file);
@@ -818,7 +818,7 @@ public class WebJsBridge implements WebBridge {
                             return fileList;
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                            .b(new k<List<File>>() {
+                            .subscribe(new Subscriber<List<File>>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -893,7 +893,7 @@ public class WebJsBridge implements WebBridge {
                 public ShareEntity call(String s) {
                     return JsonUtils.fromJson(s, ShareEntity.class);
                 }
-            }).subscribeOn(Schedulers.d()).l(new Func1<ShareEntity, Boolean>() {
+            }).subscribeOn(Schedulers.newThread()).filter(new Func1<ShareEntity, Boolean>() {
                 @Override
                 public Boolean call(ShareEntity shareEntity) {
                     return shareEntity != null && !TextUtils.isEmpty(shareEntity.title) && !TextUtils.isEmpty(shareEntity.sharelink);
@@ -943,7 +943,7 @@ public class WebJsBridge implements WebBridge {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     class ShareResultListener implements UMShareListener {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.ralrizo.video.base.ui.density.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.recycleview.SafeLinearLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.recycleview.other.ScrollPositionHelper;
@@ -252,8 +252,8 @@ public class AuthorFragment extends AuthorBaseHomeFragment implements DataSharer
         // stop playback once the selected item has scrolled out of view
         if ((first > selectedIndex || last < selectedIndex) && selectedIndex > -1) {
             PlaybackManager.getInstance().reset(false);
-            if (AuthorPagePlayer.startPreparedMedia().isPlaying()) {
-                AuthorPagePlayer.startPreparedMedia().stopPlayback();
+            if (AuthorPagePlayer.getInstance().isPlaying()) {
+                AuthorPagePlayer.getInstance().stopPlayback();
             }
 
             this.videoAdapter.selectedIndex = -1;

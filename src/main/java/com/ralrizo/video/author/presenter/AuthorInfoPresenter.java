@@ -33,7 +33,7 @@ public class AuthorInfoPresenter {
                 // Unchecked cast: a result of any other type throws ClassCastException.
                 Author author = (Author) object;
                 if (AuthorInfoPresenter.this.view != null) {
-                    AuthorInfoPresenter.this.view.onAuthorInfoLoaded(author);
+                    AuthorInfoPresenter.this.view.onAuthorChanged(author);
                 }
             }
 
@@ -59,7 +59,7 @@ public class AuthorInfoPresenter {
             @Override
             public void onSuccess(Object object) {
                 if (AuthorInfoPresenter.this.view != null) {
-                    AuthorInfoPresenter.this.view.onFollowStateChanged(true, userId);
+                    AuthorInfoPresenter.this.view.onAuthorResult(true, userId);
                 }
                 if (notify) {
                     EventBus.getDefault().post(new AuthorFollowEvent(true, userId));
@@ -87,7 +87,7 @@ public class AuthorInfoPresenter {
             @Override
             public void onSuccess(Object object) {
                 if (AuthorInfoPresenter.this.view != null) {
-                    AuthorInfoPresenter.this.view.onFollowStateChanged(false, userId);
+                    AuthorInfoPresenter.this.view.onAuthorResult(false, userId);
                 }
                 if (notify) {
                     EventBus.getDefault().post(new AuthorFollowEvent(false, userId));

@@ -121,7 +121,7 @@ public class AuthorActivity extends TtkSwipeBackActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     public void onDataSynEvent(VideoSectionHeader event) {
-        org.greenrobot.eventbus.c.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().cancelEventDelivery(event);
         onBackPressed();
     }
 

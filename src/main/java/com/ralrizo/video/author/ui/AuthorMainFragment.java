@@ -307,7 +307,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent event) {
-        onFollowStateChanged(event.isFollowed(), event.getUserId());
+        onAuthorResult(event.isFollowed(), event.getUserId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -328,7 +328,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     @Override
-    public void onAuthorLoaded(Author author) {
+    public void onAuthorChanged(Author author) {
         this.author = author;
         String intro = author.getIntro();
         String portrait = author.getPortrait();
@@ -408,7 +408,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     @Override
-    public void onFollowStateChanged(boolean isFollowed, String userId) {
+    public void onAuthorResult(boolean isFollowed, String userId) {
         // The followed flag is stored as "1" or "0". The UI is touched only when the flag differs
         // from the new state, so repeated events are no-ops. author must already be set.
         if (author.getFollowed().equals("1") != isFollowed) {
@@ -458,7 +458,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     /**
      * setupViewPager hands the adapter the author field as it is at this moment. On the first load
-     * that field is still null unless onAuthorLoaded has already run. Each call installs a new
+     * that field is still null unless onAuthorChanged has already run. Each call installs a new
      * adapter.
      */
     public void loadData() {

@@ -16,9 +16,9 @@ public class GsonHolder {
 
             // Field names map to snake_case keys, so a field videoCount reads and writes
             // "video_count".
-            gson = new com.google.gson.GsonBuilder().f().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                    .registerTypeAdapter(java.util.Date.class, new com.google.gson.internal.a.c())
-                    .j();
+            gson = new com.google.gson.GsonBuilder().setPrettyPrinting().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .registerTypeAdapter(java.util.Date.class, new com.google.gson.internal.bind.DateTypeAdapter())
+                    .create();
         }
         return gson;
     }

@@ -48,7 +48,7 @@ public abstract class HttpRequest<T> {
 
     public void execute(final ResponseCallback callback) {
 
-        rx.Observable.a(new rx.Observable.OnSubscribe<String>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
 
             @Override
             public void call(rx.Subscriber<? super String> subscriber) {
@@ -69,7 +69,7 @@ public abstract class HttpRequest<T> {
 
                 }
             }
-        }).d(rx.f.c.d()).r(new rx.functions.Func1<String, BaseEntityData>() {
+        }).subscribeOn(rx.schedulers.Schedulers.newThread()).map(new rx.functions.Func1<String, BaseEntityData>() {
             @Override
             public BaseEntityData call(String jsonBody) {
                 // Starts non-null so the catch below still has an object if fromJson throws.
@@ -117,7 +117,7 @@ public abstract class HttpRequest<T> {
 
                 return baseEntityData;
             }
-        }).a(rx.a.b.a.a()).b(new Observer<Object>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
 
             void handleData(BaseEntityData baseEntityData) {
 
@@ -150,7 +150,7 @@ public abstract class HttpRequest<T> {
                     // For status 202, onError runs first and then a SocialPlatform event is
                     // posted.
                     if(baseEntityData.status == 202){
-                        org.greenrobot.eventbus.EventBus.a().d(new SocialPlatform());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SocialPlatform());
                     }
                 }
             }

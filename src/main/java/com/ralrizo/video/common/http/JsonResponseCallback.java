@@ -71,7 +71,7 @@ public abstract class JsonResponseCallback<T> extends JsonCallback {
         switch (entityData.status) {
             case StatusCodes.RELOGIN:
                 // 登录失效，发出重新登录事件
-                org.greenrobot.eventbus.c.a().d(new com.ralrizo.video.login.social.SocialPlatform());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.ralrizo.video.login.social.SocialPlatform());
                 break;
             default:
                 this.handleFailure(response);

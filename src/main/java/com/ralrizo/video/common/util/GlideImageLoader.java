@@ -16,40 +16,40 @@ import com.zhihu.matisse.engine.ImageEngine;
 class GlideImageLoader implements ImageEngine {
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView
             imageView, Uri uri) {
         // override(resize, resize) asks Glide for a square target. Example: resize 200 loads at
         // 200x200 pixels.
         RequestOptions options = new RequestOptions()
-                .m()
-                .c(placeholder)
+                .dontTransform()
+                .error(placeholder)
                 .override(resize, resize);
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView
             imageView, Uri uri) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .c(placeholder)
+                .dontTransform()
+                .error(placeholder)
                 .override(resize, resize);
         Glide.with(context)
-                .k()
+                .asGif()
                 .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
     @Override
-    public void a(Context context, int width, int height, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int width, int height, ImageView imageView, Uri uri) {
         // Requested at HIGH priority so this load is served ahead of default-priority loads.
         RequestOptions options = new RequestOptions()
-                .m()
+                .dontTransform()
                 .override(width, height)
                 .priority(Priority.HIGH);
 
@@ -60,13 +60,13 @@ class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, int width, int height, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int width, int height, ImageView imageView, Uri uri) {
         RequestOptions options = new RequestOptions()
-                .m()
+                .dontTransform()
                 .override(width, height);
 
         Glide.with(context)
-                .k()
+                .asGif()
                 .load(uri)
                 .apply(options)
                 .into(imageView);

@@ -30,16 +30,16 @@ public class MatisseHelper {
         // smaller than 50x50 pixels or larger than 15728640 bytes (15 MB).
         Matisse.from(activity)
                 .choose(MimeType.ofImage())
-                .b(true)
-                .a(true)//显示照相按钮
-                .b(maxImgCount)//选择图片数上线
+                .countable(true)
+                .showSingleMediaType(true)//显示照相按钮
+                .maxSelectable(maxImgCount)//选择图片数上线
                 .captureStrategy(new CaptureStrategy(true, "com.ralrizo.video.common.util.MyFileProvider"))
                 .addFilter(new GifSizeFilter(50, 50, 15 * 1024 * 1024))
-                .f(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideImageLoader())
-                .g(REQUEST_CODE_IMAGE);
+                .forResult(REQUEST_CODE_IMAGE);
     }
 
     /**
@@ -49,13 +49,13 @@ public class MatisseHelper {
         // Offers only JPEG, PNG and WEBP with a limit of one, so the GIF filter is not needed.
         Matisse.from(activity)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.WEBP))
-                .a(true)
-                .b(1)
+                .showSingleMediaType(true)
+                .maxSelectable(1)
                 .captureStrategy(new CaptureStrategy(true, "com.ralrizo.video.common.util.MyFileProvider"))
-                .f(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideImageLoader())
-                .g(REQUEST_CODE_IMAGE);
+                .forResult(REQUEST_CODE_IMAGE);
     }
 }

@@ -12,8 +12,10 @@ import android.view.View;
 
 import com.ralrizo.video.R;
 
-import rx.e_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class RoundProgressBar extends View {
     private final String tag = RoundProgressBar.class.getSimpleName();
@@ -30,7 +32,7 @@ public class RoundProgressBar extends View {
     private int progress;
     private int style;
     private Paint paint = new Paint();
-    private l subscription;
+    private Subscription subscription;
     private OnProgressTypeListener progressTypeListener;
     private OnScaleChangeListener scaleChangeListener;
     private boolean enlarged = false;
@@ -140,15 +142,15 @@ public class RoundProgressBar extends View {
      * 在主线程上结束进度并执行缩小动画
      */
     private void finishProgress(final boolean cancelled) {
-        e_2.a("").a(rx.a.b.a.a()).c(
-                new rx.c.c() {
+        Observable.just("").observeOn(AndroidSchedulers.mainThread()).doOnNext(
+                new Action1<Object>() {
                     @Override
                     public void call(Object value) {
                         running = false;
                         scaleDown(cancelled);
                     }
                 }
-        ).C();
+        ).subscribe();
     }
 
     @Override

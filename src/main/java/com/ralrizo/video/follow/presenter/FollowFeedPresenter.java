@@ -15,7 +15,7 @@ public class FollowFeedPresenter extends VideoListPresenter {
     }
 
     @Override
-    protected void clearCursor() {
+    public void clearCursor() {
         // An empty cursor makes the next request start from the first page.
         cursor = new String();
     }
@@ -28,7 +28,7 @@ public class FollowFeedPresenter extends VideoListPresenter {
             view.onItemEmpty();
         }
         // Halts the prepared player and cancels its requests before the list changes.
-        DefaultPlayer.startPreparedMedia().stopAndCancelRequests();
+        DefaultPlayer.getInstance().stopAndCancelRequests();
         boolean hasMoreData = true;
         // "-1" marks the last page
         if (offset != null && offset.equals("-1")) {

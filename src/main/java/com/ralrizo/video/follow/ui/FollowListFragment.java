@@ -36,7 +36,7 @@ import com.ralrizo.video.base.ui.refresh.NvPullToRefreshFollow;
 import com.ralrizo.video.base.ui.refresh.PtrFrameLayout;
 import com.ralrizo.video.base.ui.refresh.RefreshHandler;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.list.ListUtils;
 import com.ralrizo.video.base.utils.prefs.PrefsUtils;
@@ -180,11 +180,11 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The items are saved so that restoreCache in initData can rebuild the list without a
+        // The items are saved so that loadFromCache in initData can rebuild the list without a
         // network load.
         videoAdapter.selectedIndex = NO_POSITION;
         if (followVideoPresenter != null) {
-            followVideoPresenter.saveItems(videoAdapter.getItems());
+            followVideoPresenter.saveCache(videoAdapter.getItems());
         }
     }
 
@@ -193,7 +193,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         if (followVideoPresenter != null) {
-            followVideoPresenter.saveItems(videoAdapter.getItems());
+            followVideoPresenter.saveCache(videoAdapter.getItems());
         }
     }
 
@@ -248,7 +248,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
 
         if (UserManager.getInstance().hasStoredUser()) {
             followAuthorPresenter.refresh();
-            if (!followVideoPresenter.restoreCache()) {
+            if (!followVideoPresenter.loadFromCache()) {
                 // The first automatic load is not reported. loadMoreData consumes this flag, so
                 // the later preload never sees it.
                 this.skipTrack = true;
@@ -261,7 +261,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     protected void loadFirstPageIfNeeded() {
         // Only the default tab "1_0_0" preloads.
         if (this.tabId.equals("1_0_0")) {
-            followVideoPresenter.preload();
+            followVideoPresenter.loadMessage();
         }
     }
 

@@ -133,7 +133,7 @@ public class FollowMainFragment extends TtkBaseFragment implements SearchResultC
                 (FollowRecommendFragment) getChildFragmentManager().findFragmentByTag(
                         RECOMMEND_FRAGMENT_TAG);
         if (fragment == null) {
-            fragment = FollowRecommendFragment.newDefaultInstance();
+            fragment = FollowRecommendFragment.newInstance();
         }
         return fragment;
     }
@@ -346,8 +346,8 @@ public class FollowMainFragment extends TtkBaseFragment implements SearchResultC
     public void releaseVideoAndCache() {
         // Stops the player only when it is active, then resets list playback and drops its
         // controller.
-        if (DefaultPlayer.startPreparedMedia().isComponentActive()) {
-            DefaultPlayer.startPreparedMedia().stopAndCancelRequests();
+        if (DefaultPlayer.getInstance().isComponentActive()) {
+            DefaultPlayer.getInstance().stopAndCancelRequests();
         }
         ListPlaybackManager.getInstance().reset(false);
         ListPlaybackManager.getInstance().clearController();

@@ -53,7 +53,7 @@ import java.util.List;
 public class FollowRecommendFragment extends TtkBaseFragment implements LoadMoreCallback,
         TitleLayout.TypeSelectedListener, VideoListView {
     /**
-     * Argument key read by initView(); newInstance() always sets it. A missing key reads as false,
+     * Argument key read by initViews(); newInstance() always sets it. A missing key reads as false,
      * which hides the bottom bar.
      */
     static final String KEY_SHOW_BOTTOM_BAR = "param_show_bottom_bar";
@@ -136,7 +136,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Resetting to 0 and then calling onEmpty() clamps the count back to 0, disables the jump
         // link and renders "已关注 0 人".
         followCount = 0;
@@ -388,7 +388,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
                 // Posts ReloadFollowMainEvent via d only when a user is stored; otherwise the
                 // click does nothing.
                 if (UserManager.getInstance().hasStoredUser()) {
-                    EventBus.getDefault().d(new ReloadFollowMainEvent());
+                    EventBus.getDefault().post(new ReloadFollowMainEvent());
                 }
                 break;
             // Bound for clicks but deliberately a no-op.

@@ -29,7 +29,7 @@ import com.ralrizo.video.author.event.AuthorFollowEvent;
 import com.ralrizo.video.author.ui.AuthorListener;
 import com.ralrizo.video.base.BaseEntityData;
 import com.ralrizo.video.base.TtkSwipeBackActivity;
-import com.ralrizo.video.base.ui.density.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.recycleview.SafeGridLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.SafeLinearLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
@@ -258,7 +258,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
      */
     public void addHistoryItem(String word) {
         InKeHolderModel model = new InKeHolderModel<>(word);
-        historyAdapter.addHistory(model);
+        historyAdapter.addItem(model);
     }
 
     /**
@@ -301,7 +301,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
     }
 
     public void releaseHistory() {
-        historyAdapter.release();
+        historyAdapter.saveHistory();
     }
 
 
@@ -365,7 +365,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
      * 判断词汇在不在搜索历史里面
      */
     private boolean isInHistory(String word) {
-        return historyAdapter.containsWord(word);
+        return historyAdapter.isInHistory(word);
     }
 
     /**
@@ -423,7 +423,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
     private void loadFollowList() {
         // A refresh always starts from the first page.
         offset = new String();
-        HttpRequest request = ApiClient.followList();
+        HttpRequest request = ApiClient.create();
         request.addParam("offset", offset);
         request.execute(new ResponseCallback() {
             @Override
@@ -637,11 +637,11 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
     }
 
     @Override
-    public void onAuthorLoaded(Author author) {
+    public void onAuthorChanged(Author author) {
     }
 
     @Override
-    public void onFollowResult(boolean isFollow, String message) {}
+    public void onAuthorResult(boolean isFollow, String message) {}
 
 
     

@@ -33,7 +33,6 @@ public class FollowSearchAdapter extends InkeBaseRecyclerAdapter {
     private static final int MAX_HISTORY = 4;
     private final Context context;
 
-    @Override
     public void addItem(InKeHolderModel lockRoomInfo) {
         // The list is full at 4, so the last (oldest) item goes before the new one is added. For
         // example, [d,c,b,a] plus e gives [e,d,c,b]. Duplicates are not checked here.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.util.ResourceUtil;
 import com.ralrizo.video.follow.model.FollowTag;

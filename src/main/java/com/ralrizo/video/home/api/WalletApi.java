@@ -23,8 +23,8 @@ public class WalletApi {
     public void loadWalletInfo(ResponseCallback callback) {
         WithdrawCashRequest request = new WithdrawCashRequest();
         User user = UserManager.getInstance().getUser();
-        request.putParam("uid", user.getUid());
-        request.putParam("sid", user.getSid());
+        request.addParam("uid", user.getUid());
+        request.addParam("sid", user.getSid());
         request.execute(callback);
     }
 

@@ -55,9 +55,9 @@ public class HomeListPresenter {
     public void refresh(TabInfo.TabInfoItem tabItem, String cursor) {
         page = 0;
         // Stops current playback and its pending requests before the list is replaced.
-        DefaultPlayer.startPreparedMedia().stopAndCancelRequests();
+        DefaultPlayer.getInstance().stopAndCancelRequests();
 
-        homeDataRepo.loadTabFeed(tabItem,page, cursor,new JsonResponseCallback() {
+        homeDataRepo.loadTabVideos(tabItem,page, cursor,new JsonResponseCallback() {
             @Override
             public Object parseData(String body) {
                 NiceVideoList videoList = JsonUtils.fromJson(body, NiceVideoList.class);
@@ -104,7 +104,7 @@ public class HomeListPresenter {
     public void loadMore(TabInfo.TabInfoItem tabItem, String cursor) {
         page++;
 
-        homeDataRepo.loadTabFeed(tabItem,page, cursor,new JsonResponseCallback() {
+        homeDataRepo.loadTabVideos(tabItem,page, cursor,new JsonResponseCallback() {
             @Override
             public Object parseData(String body) {
                 NiceVideoList videoList = JsonUtils.fromJson(body, NiceVideoList.class);

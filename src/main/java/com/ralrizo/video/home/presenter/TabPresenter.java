@@ -34,7 +34,7 @@ public class TabPresenter {
      * list, or when the request fails. Null data shows nothing.
      */
     public void loadTabs(){
-        tabRepo.loadTabs(new ResponseCallback<Object>() {
+        tabRepo.loadTabInfoList(new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // With a null view the result is dropped.

@@ -126,6 +126,14 @@ public class VideoListPresenter {
 
     }
 
+    /**
+     * Called when the hosting page comes back to the front: a guest who has already loaded
+     * pages gets the login tip once.
+     */
+    public void onResume() {
+        checkLoginTip();
+    }
+
 
     //刷新成功拉取数据后
     protected void onRefreshSuccess(Object out) {
@@ -185,7 +193,7 @@ public class VideoListPresenter {
             view.onItemEmpty();
         }
 
-        DefaultPlayer.startPreparedMedia().stopAndCancelRequests();
+        DefaultPlayer.getInstance().stopAndCancelRequests();
         // A null offset counts as more pages. Only "-1" ends paging.
         boolean hasMore = offset == null || !offset.equals("-1");
         view.setVideosWithMessage(data, hasMore, "");

@@ -216,7 +216,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
             @Override
             public void onPageScrollStateChanged(final int state) {
                 // Runs on every scroll state change, so one swipe reaches this line several times.
-                org.greenrobot.eventbus.c.a().d(new RequestRightNowEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RequestRightNowEvent());
             }
         });
     }

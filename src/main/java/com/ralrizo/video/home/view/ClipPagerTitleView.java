@@ -9,13 +9,14 @@ import android.view.View;
 
 import com.ralrizo.video.base.utils.AppUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * The title is drawn twice: once in textColor, then a bold copy in clipColor clipped to a fraction
  * of the width, so the highlight sweeps across as the page changes.
  */
-public class ClipPagerTitleView extends View implements b {
+public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
 
     private String text;
     private int textColor;
@@ -31,12 +32,12 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     private void initPaint(Context context) {
-        int textSize = net.lucode.hackware.magicindicator.buildins.b.a(context, 16.0);
+        int textSize = UIUtil.dip2px(context, 16.0);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         // Horizontal padding only; it is added to the text width whenever the measured size is not
         // exact.
-        int padding = net.lucode.hackware.magicindicator.buildins.b.a(context, 15.0);
+        int padding = UIUtil.dip2px(context, 15.0);
         setPadding(padding, 0, padding, 0);
     }
 
@@ -116,19 +117,19 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, AppUtils
                 .getDisplayMetrics()));
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, AppUtils
                 .getDisplayMetrics()));
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Example: enterPercent 0.3 gives clipProgress 0.7, filled from the right when leftToRight
         // is true.
         fillFromLeft = !leftToRight;
@@ -137,7 +138,7 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Example: leavePercent 0.3 gives clipProgress 0.3, filled from the left when leftToRight
         // is true.
         fillFromLeft = leftToRight;

@@ -159,7 +159,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
             // Setting the text above fires phoneTextWatcher, which already moves focus for an
             // 11-character number. This deferred callback moves focus to the code field again. The
             // null check covers a view that has been unbound before it runs.
-            Subscription subscription = Observable.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+            Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     focusCodeInput((Long) o);
@@ -171,7 +171,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
                     }
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -327,7 +327,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
                 edtPhonenum.setText("");
                 // Runs whenever the number is cleared, so the deferred focus change started in
                 // initViews no longer applies to the emptied field.
-                subscriptions.a();
+                subscriptions.clear();
                 edtPhonenum.requestFocus();
                 edtInputIdentifyingcode.clearFocus();
                 break;
@@ -359,7 +359,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
             if (code != null && code.length() == 4) {
                 vaild = true;
             } else {
-                ToastHelper.show(getActivity(), "请输入正确的验证码", 3000);
+                ToastHelper.showCustom(getActivity(), "请输入正确的验证码", 3000);
             }
         }
         return vaild;
@@ -386,7 +386,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
             if (!TextUtils.isEmpty(input) && input.length() >= 11 && PhoneUtils.isPhoneNumber(input)) {
                 b = true;
             } else {
-                ToastHelper.show(getActivity(), AppUtils.getString(R.string.input_valid_phone), 3000);
+                ToastHelper.showCustom(getActivity(), AppUtils.getString(R.string.input_valid_phone), 3000);
             }
         } else {
             ToastHelper.show(AppUtils.getString(R.string.input_phonenum));

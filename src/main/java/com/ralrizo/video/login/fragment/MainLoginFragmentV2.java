@@ -54,7 +54,7 @@ import com.umeng.socialize.UMShareConfig;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Phone-number login screen. A valid number opens an SMS code dialog, and two other entries start
@@ -87,7 +87,7 @@ public class MainLoginFragmentV2 extends TtkBaseFragment implements
     LinearLayout mainLoginTipLl;
     private LoginPresenter loginPresenter;
 
-    private b subscriptions = new b();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override
@@ -195,8 +195,8 @@ public class MainLoginFragmentV2 extends TtkBaseFragment implements
         // The listener is attached before setText so a remembered number passes through the
         // watcher. That enables the login button and shows the clear button.
         edtPhonenum.addTextChangedListener(phoneTextWatcher);
-        if (!TextUtils.isEmpty(DefaultValues.phone)) {
-            edtPhonenum.setText(DefaultValues.phone);
+        if (!TextUtils.isEmpty(DefaultValues.phoneNumber)) {
+            edtPhonenum.setText(DefaultValues.phoneNumber);
             // Puts the cursor after the prefilled number.
             edtPhonenum.setSelection(edtPhonenum.getText().length());
             edtPhonenum.clearFocus();
@@ -250,7 +250,7 @@ public class MainLoginFragmentV2 extends TtkBaseFragment implements
                 // Emptying the field goes through the watcher, which disables login and hides this
                 // button.
                 edtPhonenum.setText("");
-                subscriptions.a();
+                subscriptions.clear();
                 edtPhonenum.requestFocus();
                 break;
             case R.id.btn_login:

@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c.c;
-import rx.l;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Phone binding screen: a phone number plus an SMS code field, with the submit view enabled only
@@ -76,7 +76,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
      */
     private int agreementStep = 0;
 
-    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     //手机号是否有效
     protected boolean phoneValid = false;
@@ -297,9 +297,9 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
             bindPhoneNumEt.setSelection(bindPhoneNumEt.getText().length());
             bindPhoneNumEt.clearFocus();
             // move focus to the code field after a short delay
-            l subscription = rx.e_2.b(1L, TimeUnit.SECONDS)
-                    .a(rx.a.b.a.a())
-                    .g(new c<Long>() {
+            Subscription subscription = rx.Observable.timer(1L, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             // unbind() nulls this field, so the delayed callback must not assume
@@ -309,7 +309,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
                             }
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

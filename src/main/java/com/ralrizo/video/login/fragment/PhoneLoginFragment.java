@@ -212,13 +212,13 @@ public class PhoneLoginFragment extends TtkBaseFragment
         edtInputIdentifyingcode.addTextChangedListener(codeTextWatcher);
         // Prefill the saved phone. setText fires phoneTextWatcher, so the button state and clear
         // icon update at once, and the caret is put at the end.
-        if(!TextUtils.isEmpty(DefaultValues.savedPhone)){
+        if(!TextUtils.isEmpty(DefaultValues.phoneNumber)){
 
-            edtPhonenum.setText(DefaultValues.savedPhone);
+            edtPhonenum.setText(DefaultValues.phoneNumber);
             edtPhonenum.setSelection(edtPhonenum.getText().length());
             edtPhonenum.clearFocus();
             // 一秒后让验证码输入框获取焦点
-            Subscription subscription = Observable.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override public void call(Long v) {
 
                     // The delay can fire after the view is unbound, when the fields are already
@@ -229,7 +229,7 @@ public class PhoneLoginFragment extends TtkBaseFragment
 
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
     }
@@ -298,7 +298,7 @@ public class PhoneLoginFragment extends TtkBaseFragment
             case R.id.btn_clear_number:
                 // 清空手机号输入框
                 edtPhonenum.setText("");
-                subscriptions.a();
+                subscriptions.clear();
                 edtPhonenum.requestFocus();
                 edtInputIdentifyingcode.clearFocus();
                 break;

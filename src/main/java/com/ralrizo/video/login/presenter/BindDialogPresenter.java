@@ -30,7 +30,7 @@ public class BindDialogPresenter {
             @Override
             public void onSuccess(Object object) {
                 bindDialog.onRetry();
-                EventBus.a().d(new AccountSettings());
+                EventBus.getDefault().post(new AccountSettings());
             }
 
             @Override
@@ -53,7 +53,7 @@ public class BindDialogPresenter {
             @Override
             public void onSuccess(Object object) {
                 bindDialog.onRetry();
-                EventBus.a().d(new AccountSettings());
+                EventBus.getDefault().post(new AccountSettings());
             }
 
             @Override

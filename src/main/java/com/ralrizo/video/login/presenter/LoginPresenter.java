@@ -105,7 +105,7 @@ public class LoginPresenter {
                     // the end all read from it.
                     UserManager.getInstance().setUser(user);
 
-                    MobclickAgent.a(TYPE_PHONE, user.getUid());
+                    MobclickAgent.onProfileSignIn(TYPE_PHONE, user.getUid());
                     CrashReport.setUserId(user.getUid());
 
                     // The alias is the uid, so LogoutHelper can unbind the same alias later.
@@ -115,7 +115,7 @@ public class LoginPresenter {
                     if(view != null) {
                         view.switchToPhoneLogin();
                     }
-                    EventBus.a().d(new AccountToken());
+                    EventBus.getDefault().post(new AccountToken());
 
                     // Runs last, because it merges into the user cached above.
                     fetchUserInfo();
@@ -131,7 +131,7 @@ public class LoginPresenter {
                     view.clearInputs();
                 }
                 UmengUtil.reportLoginFail(TYPE_PHONE, code, message);
-                ToastHelper.show(AppUtils.getAppContext(), message);
+                ToastHelper.showLong(AppUtils.getAppContext(), message);
             }
         });
     }
@@ -193,14 +193,14 @@ public class LoginPresenter {
                     UmengUtil.reportLoginSuccess(TYPE_WEIXIN);
                     User u = (User) object;
                     UserManager.getInstance().setUser(u);
-                    MobclickAgent.a(platform, u.getUid());
+                    MobclickAgent.onProfileSignIn(platform, u.getUid());
                     CrashReport.setUserId(u.getUid());
 
                     // 跳转
                     if(view != null) {
                         view.switchToPhoneLogin();
                     }
-                    EventBus.a().d(new AccountToken());
+                    EventBus.getDefault().post(new AccountToken());
                 }
             }
 

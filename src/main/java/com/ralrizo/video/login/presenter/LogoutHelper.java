@@ -18,7 +18,7 @@ public class LogoutHelper {
      */
     public static void logout() {
         // 友盟取消统计
-        MobclickAgent.b();
+        MobclickAgent.onProfileSignOff();
         // 个推取消别名
         PushManager.getInstance().unBindAlias(AppUtils.getContext(), UserManager.getInstance().getUser().getUid(), false);
         // 清空用户信息
@@ -26,7 +26,7 @@ public class LogoutHelper {
         // 清空缓存的留言
         MessageCache.getInstance().clear();
         // 更新用户状态
-        EventBus.a().d(new AccountSession());
+        EventBus.getDefault().post(new AccountSession());
         // 清除缓存的播放进度
         KeyValueCache.getInstance().reset();
     }

@@ -47,7 +47,7 @@ public class WeixinLoginPresenter {
                 } else {
                     User u = (User) object;
                     UserManager.getInstance().setUser(u);
-                    MobclickAgent.a(platform, u.getUid());
+                    MobclickAgent.onProfileSignIn(platform, u.getUid());
                     CrashReport.setUserId(u.getUid());
 
                     // 跳转
@@ -57,7 +57,7 @@ public class WeixinLoginPresenter {
 
                     // Marked before AccountToken is posted, so subscribers already see it set.
                     CommonConfigUtil.markFirstGetRedPacket(AppUtils.getContext());
-                    EventBus.a().d(new AccountToken());
+                    EventBus.getDefault().post(new AccountToken());
                 }
             }
 

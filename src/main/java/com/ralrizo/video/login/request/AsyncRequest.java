@@ -3,8 +3,8 @@ package com.ralrizo.video.login.request;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
 
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs doRequest through an rx pipeline and reports every outcome through onSuccess.
@@ -28,13 +28,13 @@ public class AsyncRequest extends HttpRequest {
     @Override
     public void execute(final ResponseCallback callback) {
 
-        e_2.a(new e_2.a() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                emit((k) o);
+                emit((Subscriber) o);
             }
 
-            public void emit(k<? super String> subscriber) {
+            public void emit(Subscriber<? super String> subscriber) {
                 try {
                     // The raw body is emitted unparsed; parseResponse is not applied on this path.
                     subscriber.onNext(doRequest(getUrl(), headers, params));
@@ -44,9 +44,9 @@ public class AsyncRequest extends HttpRequest {
                 }
             }
         })
-                .d(rx.f.c.d())
-                .a(rx.a.b.a.a())
-                .c(new rx.c.c() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         deliver((String) o);
@@ -59,7 +59,7 @@ public class AsyncRequest extends HttpRequest {
                             callback.onSuccess(data);
                         }
                     }
-                }).C();
+                }).subscribe();
 
     }
 }

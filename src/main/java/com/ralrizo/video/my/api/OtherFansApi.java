@@ -29,7 +29,7 @@ public class OtherFansApi extends UserApiRequest {
     @Override
     public Object parseResponse(String jsonString) {
         CommenterSet set = JsonCodec.fromJson(jsonString, CommenterSet.class);
-        List<InKeHolderModel> list = new ArrayList<>();
+        ArrayList<InKeHolderModel> list = new ArrayList<>();
         List<Commenter> followers = set.getList();
         // A missing list still leaves an empty, non-null model list on the set.
         if (followers != null) {

@@ -6,7 +6,7 @@ import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.LoginApiRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;
-import com.ralrizo.video.login.api.BindStatusRequest;
+import com.ralrizo.video.login.api.AccountApi.BindStatusRequest;
 import com.ralrizo.video.msgcenter.request.MsgReadRequest;
 import com.ralrizo.video.my.entity.TaskStatus;
 import com.ralrizo.video.my.api.MyAssetRequest;
@@ -97,7 +97,7 @@ public class MyRemoteRepository {
 
         @Override
         public String getUrl() {
-            return ApiUrls.MY_EXP_NUM;
+            return ApiUrls.MY_EX_NUM;
         }
 
         public String parseRaw(String response) {

@@ -83,7 +83,7 @@ public class ProfileEditPresenter {
                 UserManager.getInstance().setUser(user);
                 view.showUserInfo();
                 // The event carries no value; subscribers must read the new nick from UserManager.
-                EventBus.getDefault().d(new NickEvent());
+                EventBus.getDefault().post(new NickEvent());
             }
 
             @Override
@@ -103,7 +103,7 @@ public class ProfileEditPresenter {
                 view.showUserInfo();
                 // The event carries no value; subscribers must read the new intro from
                 // UserManager.
-                EventBus.getDefault().d(new IntroEvent());
+                EventBus.getDefault().post(new IntroEvent());
             }
 
             @Override
@@ -142,7 +142,7 @@ public class ProfileEditPresenter {
 
                 PortraitEvent event = new PortraitEvent();
                 event.setValue(portrait);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 // The local upload file is removed only after the server stores the new URL. On
                 // error it stays on disk.
                 deletePortraitCache();

@@ -33,8 +33,8 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -104,7 +104,7 @@ public class ProfilePresenter {
                 if (view != null) {
                     UnreadMsgCnt msgCount = response.body().data;
                     view.showUnreadCount(msgCount);
-                    EventBus.getDefault().d(new UnreadMsgEvent(msgCount));
+                    EventBus.getDefault().post(new UnreadMsgEvent(msgCount));
                 }
             }
 
@@ -155,14 +155,14 @@ public class ProfilePresenter {
                         return bitmap;
                     }
                 })
-                .l(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return BitmapUtils.isValid(bitmap);
                     }
                 })
-                .a(Schedulers.d())
-                .b(new f_2<Bitmap>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onCompleted() {
 
@@ -208,13 +208,13 @@ public class ProfilePresenter {
                         return bitmap;
                     }
                 })
-                .l(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return BitmapUtils.isValid(bitmap);
                     }
                 })
-                .a(Schedulers.d())
+                .observeOn(Schedulers.newThread())
                 .map(new Func1<Bitmap, File>() {
                     @Override
                     public File call(Bitmap bitmap) {
@@ -227,7 +227,7 @@ public class ProfilePresenter {
                         return file;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<File>() {
                     @Override
                     public void call(File file) {
@@ -250,7 +250,7 @@ public class ProfilePresenter {
                         }
                     }
 
-                }).C();
+                }).subscribe();
     }
 
 

@@ -331,7 +331,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
     }
 
     @Override
-    public void onAuthorInfoLoaded(Author author) {
+    public void onAuthorChanged(Author author) {
 
     }
 
@@ -341,7 +341,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
     }
 
     @Override
-    public void onFollowResult(boolean isFollow, String authorId) {
+    public void onAuthorResult(boolean isFollow, String authorId) {
 
     }
 }

@@ -20,7 +20,7 @@ public class MyfollowActivity extends AbstractFollowActivity {
 
     @Override
     public HttpRequest createFollowRequest() {
-        HttpRequest request = ApiClient.newRequest();
+        HttpRequest request = ApiClient.create();
         // Only the paging offset from the base class is sent, with no ouid.
         request.addParam("offset", offset);
         return request;

@@ -36,7 +36,7 @@ public class OtherFansActivity extends AbstractFollowActivity {
 
 	@Override
 	public HttpRequest createFollowRequest() {
-		HttpRequest request = OtherFansApi.newRequest();
+		HttpRequest request = OtherFansApi.create();
 		// userId is only set in initSwipeBack, so that must run before any request is built.
 		request.addParam("ouid", userId);
 		request.addParam("offset", offset);

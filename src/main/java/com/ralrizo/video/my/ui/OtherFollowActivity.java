@@ -37,7 +37,7 @@ public class OtherFollowActivity extends AbstractFollowActivity {
 
 	@Override
 	public HttpRequest createFollowRequest() {
-		HttpRequest request = OtherFollowApi.newRequest();
+		HttpRequest request = OtherFollowApi.create();
 		// userId is only set in initSwipeBack, so requests built before it send null.
 		request.addParam("ouid", userId);
 		request.addParam("offset", offset);

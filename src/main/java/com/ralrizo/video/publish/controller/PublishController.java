@@ -8,7 +8,7 @@ import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.publish.model.PublishModel;
 import com.ralrizo.video.publish.model.VideoPublishModel;
-import com.ralrizo.video.publish.ui.PublishView;
+import com.ralrizo.video.publish.ui.PublishCallback;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 
 /**
@@ -17,12 +17,12 @@ import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 
 public class PublishController {
     private static final String TAG = PublishController.class.getSimpleName();
-    private PublishView view;
+    private PublishCallback view;
     /**
      * The view may be null. Each callback checks it before use, but the toasts are shown either
      * way.
      */
-    public PublishController(PublishView callback)
+    public PublishController(PublishCallback callback)
     {
         view= callback;
     }

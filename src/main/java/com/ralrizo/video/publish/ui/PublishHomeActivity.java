@@ -24,10 +24,10 @@ import butterknife.OnClick;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkSwipeBackActivity;
-import com.ralrizo.video.base.ui.emoji.utils.ViewUtils;
+import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.common.util.MatisseHelper;
@@ -175,8 +175,8 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
         initMediaPreview();
         // The callback shows the keyboard for publicHomeEt. It is kept in subscriptions so
         // onDestroy can cancel it if the screen closes first.
-        Subscription subscription = Observable.b(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Subscription subscription = Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aVoid) {

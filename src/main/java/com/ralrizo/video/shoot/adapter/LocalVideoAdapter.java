@@ -171,7 +171,7 @@ public class LocalVideoAdapter extends InkeBaseRecyclerAdapter {
                             }
                             return true;
                         }
-                    }).observeOn(Schedulers.d())
+                    }).observeOn(Schedulers.newThread())
                     .map(new Func1<LocalVideoInfo, Bitmap>() {
 						@Override
 						public Bitmap call(LocalVideoInfo s) {

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.recycleview.SafeGridLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.recycleview.other.GridSpacingItemDecoration;

@@ -62,8 +62,8 @@ public class LocalVideoPresenter {
                 }
             }
         })
-                .a(1000L)
-                .subscribeOn(Schedulers.e())
+                .onBackpressureBuffer(1000L)
+                .subscribeOn(Schedulers.computation())
                 .filter(new Func1<LocalVideoInfo, Boolean>() {
                     @Override
                     public Boolean call(LocalVideoInfo localVideoInfo) {

@@ -33,7 +33,7 @@ import com.ralrizo.video.author.event.RequestRightNowEvent;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.emoji.EmojiView;
-import com.ralrizo.video.base.ui.emoji.keyboard.EmojiKeyboardHelper;
+import com.ralrizo.video.base.ui.emoji.util.EmojiKeyboardHelper;
 import com.ralrizo.video.base.ui.recycleview.SafeLinearLayoutManager;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.ui.recycleview.helper.ChildClickListener;
@@ -409,7 +409,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         initCommentSheetHeight();
         videoCommentRv.setLayoutManager(new ZoomLinearLayoutManager(getActivity()));
         //更新发布文字提示
-        tvCommentEdit.setHint(AppConfigManager.getInstance().getCommentHint());
+        tvCommentEdit.setHint(AppConfigManager.getInstance().getCmtDefTxt());
         initEmojiKeyboard();
         // Shows the offline tip at start; later changes come through onNetChangeEvent.
         if (!Network.isAvailable(AppUtils.getContext())) {
@@ -578,7 +578,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     private void loadVideoDetail(String vid) {
-        // "" asks for a fresh first page; onLoadMoreComments passes null for the next page.
+        // "" asks for a fresh first page; onLoadMorePage passes null for the next page.
         commentPresenter.loadMoreComments(vid, "");
     }
 
@@ -1076,7 +1076,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onLoadMoreComments(int page, int pageSize) {
+    public void onLoadMorePage(int page, int pageSize) {
         commentPresenter.loadMoreComments(currentVideo.vid, null);
     }
 
@@ -1562,7 +1562,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             currentVideo.replycid = null;
             currentVideo.replyUser = null;
         }
-        tvCommentEdit.setHint(AppConfigManager.getInstance().getCommentHint());
+        tvCommentEdit.setHint(AppConfigManager.getInstance().getCmtDefTxt());
         tvCommentEdit.setMaxHeight(DensityUtils.dp2px(AppUtils.getContext(), 40.0f));
     }
 
@@ -1571,7 +1571,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             //如果是回复评论给提醒
             tvCommentEdit.setHint("回复给：" + currentVideo.replyUser.getNick());
         } else {
-            tvCommentEdit.setHint(AppConfigManager.getInstance().getInputHint());
+            tvCommentEdit.setHint(AppConfigManager.getInstance().getCmtPopupTxt());
         }
         tvCommentEdit.setMaxHeight(DensityUtils.dp2px(AppUtils.getContext(), 100.0f));
 

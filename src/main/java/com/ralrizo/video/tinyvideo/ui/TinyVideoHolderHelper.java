@@ -140,7 +140,7 @@ public class TinyVideoHolderHelper {
     public void updateState(boolean isFollow, String userid) {
         TinyVideoViewHolder holder = findFirstHolder();
         if (holder != null) {
-            holder.onFollowStateChanged(isFollow, userid);
+            holder.onAuthorResult(isFollow, userid);
         }
     }
 

@@ -32,7 +32,7 @@ import com.ralrizo.video.base.ui.shinebutton.ShineButton;
 import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
-import com.ralrizo.video.home.presenter.ComponentManager;
+import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter;
 import com.ralrizo.video.home.presenter.VideoItemPresenter;
 import com.ralrizo.video.home.ui.dialog.HomeShareDialog;
 import com.ralrizo.video.home.ui.videoItem.PlayableViewHolder;
@@ -50,16 +50,16 @@ import com.lzy.okgo.OkGo;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * View holder for one full-screen short video page. It binds a NiceVideo to the texture view, the
  * like, comment, share and follow buttons and the danmu strip, and reacts to playback callbacks
  * from its VideoPlayPresenter.
  */
-public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements AuthorListener, ComponentManager.Listeners.TapListener,
-        ComponentManager.Listeners.PlayStateListener, ComponentManager.Listeners.RestartListener, ComponentManager.Listeners.PlayLifecycleListener, PlayableViewHolder {
+public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements AuthorListener, VideoPlayPresenter.TapListener,
+        VideoPlayPresenter.PlayStateListener, VideoPlayPresenter.RestartListener, VideoPlayPresenter.PlayLifecycleListener, PlayableViewHolder {
 
     private static final String TAG = TinyVideoViewHolder.class.getSimpleName();
 
@@ -70,8 +70,8 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
     private AuthorInfoPresenter followPresenter;
     private VideoItemPresenter likePresenter;
     private NiceVideo video;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
-    private l timerSubscription;
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private Subscription timerSubscription;
     private ScaleAnimation shrinkAnim;
     private ScaleAnimation growAnim;
     private ScaleAnimation pulseAnim;
@@ -143,10 +143,10 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
             // context. The listeners are set again on every bind, before stopBeforeView.
             playerController.setup((Activity) getContext(), layVideoComponent, textureView, textureBg, video);
             playerController.setLoveHeart(itemTinyVideoLoveHeart);
-            playerController.setPlayStateListener((ComponentManager.Listeners.PlayStateListener) this);
-            playerController.setFinishListener((ComponentManager.Listeners.PlayLifecycleListener) this);
-            playerController.setRestartListener((ComponentManager.Listeners.RestartListener)this);
-            playerController.setTapListener((ComponentManager.Listeners.TapListener) this);
+            playerController.setPlayStateListener((VideoPlayPresenter.PlayStateListener) this);
+            playerController.setFinishListener((VideoPlayPresenter.PlayLifecycleListener) this);
+            playerController.setRestartListener((VideoPlayPresenter.RestartListener)this);
+            playerController.setTapListener((VideoPlayPresenter.TapListener) this);
             playerController.stopBeforeView();
             itemTinyVideoIvLike.setChecked(video.getThumbup());
             itemTinyVideoTvLike.setText(NiceVideo.getWstr(video.getLikecnt()));
@@ -168,7 +168,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
             // before a video is bound.
             case R.id.item_tiny_video_tv_name:  //进新作者详情页
                 if (video != null) {
-                    org.greenrobot.eventbus.c.a().d(new TinyToAuthorPageEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TinyToAuthorPageEvent());
                 }
                 break;
             case R.id.item_tiny_video_iv_like:  //点赞
@@ -190,7 +190,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
                     // The comment event carries the video id in Item2's name field.
                     Item2 item2 = new Item2();
                     item2.setName(video.getVid());
-                    org.greenrobot.eventbus.c.a().d(item2);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(item2);
                 }
                 break;
             case R.id.item_tiny_video_iv_share: //分享
@@ -419,9 +419,9 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
      * cancelling shrinkAnim runs its end listener, which sets the WeChat icon.
      */
     private void cancelAnimations() {
-        subscriptions.a();
+        subscriptions.clear();
         if (timerSubscription != null) {
-            subscriptions.b(timerSubscription);
+            subscriptions.remove(timerSubscription);
         }
 
         if (itemTinyVideoIvShare != null) {
@@ -550,7 +550,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
     }
 
     @Override
-    public void onAuthorUpdated(Author author) {
+    public void onAuthorChanged(Author author) {
 
     }
 
@@ -560,7 +560,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
      * animation.
      */
     @Override
-    public void onFollowStateChanged(boolean followed, String suid) {
+    public void onAuthorResult(boolean followed, String suid) {
         if (video != null && TextUtils.equals(video.getCrtuid(), suid) && video.commenter != null) {
             if (followed) {
                 video.commenter.followed = "1";
@@ -587,7 +587,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
      * cancelAnimations can reach it on rebind or recycle.
      */
     private void scheduleShareAnimation() {
-        timerSubscription = e_2.b(5L, TimeUnit.SECONDS).a(rx.a.b.a.a()).g(new rx.c.c() {
+        timerSubscription = Observable.timer(5L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onTimer((Long) o);
@@ -599,7 +599,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
                 }
             }
         });
-        subscriptions.a(timerSubscription);
+        subscriptions.add(timerSubscription);
     }
 
     /**

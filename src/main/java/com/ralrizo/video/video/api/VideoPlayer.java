@@ -9,7 +9,7 @@ import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.home.event.TitlePair;
 import com.ralrizo.video.home.entity.NiceVideo;
-import com.ralrizo.video.home.presenter.ComponentManager;
+import com.ralrizo.video.home.presenter.ComponentManager.ComponentInfro;
 import com.ralrizo.video.share.UmengUtil;
 import com.ralrizo.video.video.auxiliary.TimestampCache;
 import com.ralrizo.video.video.event.VideoEventBuilder;
@@ -43,7 +43,7 @@ public abstract class VideoPlayer {
     private IMediaPlayer mediaPlayer;
     private NiceVideo niceVideo;
 
-    private ComponentManager.ComponentInfro componentInfro;
+    private ComponentInfro componentInfro;
     /**
      * Set by both pause paths below. It is cleared by setSurfaceFor on the current component and
      * by releaseMediaPlayer.
@@ -126,7 +126,7 @@ public abstract class VideoPlayer {
      * @param componentInfro
      */
 
-    public void play(NiceVideo video, String dataSource, ComponentManager.ComponentInfro componentInfro){
+    public void play(NiceVideo video, String dataSource, ComponentInfro componentInfro){
         //开启一个播放请求
         niceVideo = video;
           this.componentInfro = componentInfro;
@@ -229,7 +229,7 @@ public abstract class VideoPlayer {
      * Ignored for any other component. For the current one it applies in every non-idle state,
      * including preparing.
      */
-    public void setSurfaceFor(Surface surface, ComponentManager.ComponentInfro componentInfro) {
+    public void setSurfaceFor(Surface surface, ComponentInfro componentInfro) {
         //判断该container是否当前正在播放的container
         if (isSameComponent(componentInfro)) {
            userPaused = false;
@@ -240,7 +240,7 @@ public abstract class VideoPlayer {
         }
     }
 
-    public boolean isSameComponent(ComponentManager.ComponentInfro componentInfro) {
+    public boolean isSameComponent(ComponentInfro componentInfro) {
         if ((this.componentInfro != null)) {
             // The argument must be non-null whenever a component is stored, because its getId() is
             // called unchecked.
@@ -322,7 +322,7 @@ public abstract class VideoPlayer {
             Logger.info(TAG, "-_- onError -_-");
             boolean handled = false;
             if (niceVideo != null && state != STATE_IDLE) {
-                org.greenrobot.eventbus.c.a().d(new VideoEventBuilder()
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoEventBuilder()
                                 .withVideo(niceVideo)
                                 .markDone());
             }
@@ -443,7 +443,7 @@ public abstract class VideoPlayer {
         return player;
     }
 
-    public ComponentManager.ComponentInfro getComponentInfro() {
+    public ComponentInfro getComponentInfro() {
         return componentInfro;
     }
 
@@ -495,7 +495,7 @@ public abstract class VideoPlayer {
         }
 
         if (niceVideo != null && state != STATE_IDLE) {
-            org.greenrobot.eventbus.c.a().d(new VideoEventBuilder()
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoEventBuilder()
                 .withVideo(niceVideo)
                 .markDone());
         }
@@ -592,7 +592,7 @@ public abstract class VideoPlayer {
 
 
 
-    public void resumeIfShown(ComponentManager.ComponentInfro componentInfro) {
+    public void resumeIfShown(ComponentInfro componentInfro) {
         if (!isSameComponent(componentInfro)) {
             return;
         }
@@ -607,7 +607,7 @@ public abstract class VideoPlayer {
         }
     }
 
-    public void resumeIfHidden(ComponentManager.ComponentInfro componentInfro) {
+    public void resumeIfHidden(ComponentInfro componentInfro) {
         if (!isSameComponent(componentInfro)) {
             return;
         }
@@ -685,7 +685,7 @@ public abstract class VideoPlayer {
 
     private void postLoopingEvent() {
         if (niceVideo != null && niceVideo.isLooping()) {
-            org.greenrobot.eventbus.c.a().d(new TitlePair(niceVideo.getVid(), niceVideo.getPlfrom()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TitlePair(niceVideo.getVid(), niceVideo.getPlfrom()));
         }
     }
 
@@ -698,7 +698,7 @@ public abstract class VideoPlayer {
     private void postCompletionEvent() {
         if (niceVideo != null) {
             if (!niceVideo.isLooping()) {
-                org.greenrobot.eventbus.c.a().d(new TitlePair(niceVideo.getVid(), niceVideo.getPlfrom()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TitlePair(niceVideo.getVid(), niceVideo.getPlfrom()));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.ralrizo.video.video.auxiliary;
 
-import com.ralrizo.video.home.presenter.ComponentManager;
+import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter;
 import com.ralrizo.video.user.UserManager;
 
 /**
@@ -21,11 +21,11 @@ public class ComponentHolder {
         return instance;
     }
 
-    private ComponentManager.VideoPlayPresenter component;
+    private VideoPlayPresenter component;
 
     private volatile static ComponentHolder instance;
 
-    public void setComponent(ComponentManager.VideoPlayPresenter component) {
+    public void setComponent(VideoPlayPresenter component) {
         this.component = component;
     }
 
@@ -33,7 +33,7 @@ public class ComponentHolder {
         component = null;
     }
 
-    public ComponentManager.VideoPlayPresenter getComponent() {
+    public VideoPlayPresenter getComponent() {
         return component;
     }
 }

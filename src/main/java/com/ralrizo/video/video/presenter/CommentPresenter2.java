@@ -502,7 +502,7 @@ public class CommentPresenter2 implements CommentSender {
                 List<CommentSum> dataInfoList = (List<CommentSum>) data;
                 CommentSumEvent event = new CommentSumEvent();
                 event.setCommentSums(dataInfoList);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
             }
 

@@ -24,6 +24,6 @@ public class VideoTacticsListRequest extends UserPostRequest {
 
   @Override
   public String getUrl() {
-    return ApiUrls.CORRELATED_VIDEOS;
+    return ApiUrls.RELATED_VIDEOS;
   }
 }

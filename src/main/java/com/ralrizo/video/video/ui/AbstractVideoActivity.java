@@ -61,7 +61,7 @@ import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.util.CommonConfigUtil;
-import com.ralrizo.video.common.util.ScreenUtil;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.sharemedia.ShareMediaHolder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
@@ -702,7 +702,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     protected void initContainerLayout() {
         ((RelativeLayout.LayoutParams) laySufContainer.getLayoutParams()).height = videoHeight;
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) layVideoDataContainer.getLayoutParams();
-        contentLayoutParams.height = ScreenUtil.getScreenHeight(this) - videoHeight;
+        contentLayoutParams.height = ScreenUtils.getScreenHeight(this) - videoHeight;
         contentLayoutParams.setMargins(0, videoHeight, 0, 0);
     }
 

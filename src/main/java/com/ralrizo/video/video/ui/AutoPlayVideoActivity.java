@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.util.DensityUtils;
-import com.ralrizo.video.common.util.ScreenUtil;
+import com.ralrizo.video.base.ui.display.DensityUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.presenter.ComponentManager.ItemPlayPresenter;
 
@@ -54,7 +54,7 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
     RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) layVideoDataContainer.getLayoutParams();
     // The content fills the rest of the screen below the header. With a 1920px screen and a 606px
     // header, the height is 1314 and the top margin is 606.
-    contentParams.height = ScreenUtil.getScreenHeight(this) - headUPHeight;
+    contentParams.height = ScreenUtils.getScreenHeight(this) - headUPHeight;
     contentParams.setMargins(0, headUPHeight, 0, 0);
   }
 

@@ -318,7 +318,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
         progressLoading.start();
         initKeyboardListener();
         deleteDialog = new TwoButtonDialog(getContext());
-        deleteDialog.setContentText(getContext().getString(R.string.clear_comment_tip));
+        deleteDialog.setContent(getContext().getString(R.string.clear_comment_tip));
     }
 
     public void initKeyboardListener() {
@@ -326,7 +326,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
         // removeKeyboardListener can detach it.
         keyboardListener = EmojiKeyboardHelper.attach(activity, nouseView, new EmojiKeyboardHelper.EmojiKeyboardListener() {
             @Override
-            public void onKeyboardToggled(boolean isOpened) {
+            public void onKeyboardShowing(boolean isOpened) {
                 if (!isOpened) {
                     dismissInputDialog();
                 }
@@ -491,7 +491,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
         if (pageAdapter != null) {
             NiceVideo video = pageAdapter.getVideo(position);
             if (video != null) {
-                EventBus.a().d(new AuthorResetEvent(video));
+                EventBus.getDefault().post(new AuthorResetEvent(video));
                 resetCommentState(video);
                 bindVideoComments(video);
                 if (!TextUtils.isEmpty(video.realPlayUrl)) {
@@ -518,7 +518,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
                 pageAdapter.updatePlayUrls(video, realPlayUrl, originPlayUrl);
             } else {
                 if (currentVideo != null) {
-                    EventBus.a().d(new VideoEventBuilder().withVideo(currentVideo).markDone());
+                    EventBus.getDefault().post(new VideoEventBuilder().withVideo(currentVideo).markDone());
                 }
                 // playingPosition is set before setVideoPath because onPrepared leads to
                 // startPlayback, which reads pageAdapter.getVideo(playingPosition) to pick
@@ -589,7 +589,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        EventBus.a().d(new VideoEventBuilder().markActive());
+        EventBus.getDefault().post(new VideoEventBuilder().markActive());
     }
 
     @Override
@@ -629,7 +629,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     private void pausePlayback() {
         if (videoView != null) {
             videoView.pause();
-            EventBus.a().d(new VideoEventBuilder().markActive());
+            EventBus.getDefault().post(new VideoEventBuilder().markActive());
         }
     }
 
@@ -647,7 +647,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
             if (videoView != null && pageAdapter != null) {
                 // currentVideo records the video whose markDone will later be posted.
                 currentVideo = pageAdapter.getVideo(playingPosition);
-                EventBus.a().d(new VideoEventBuilder().withTime(videoView.getDuration()).withVideo(currentVideo).markIdle());
+                EventBus.getDefault().post(new VideoEventBuilder().withTime(videoView.getDuration()).withVideo(currentVideo).markIdle());
             }
         }
     }
@@ -716,7 +716,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
         pausePlayback();
         releaseVideo();
         if (currentVideo != null) {
-            EventBus.a().d(new VideoEventBuilder().withVideo(currentVideo).markDone());
+            EventBus.getDefault().post(new VideoEventBuilder().withVideo(currentVideo).markDone());
         }
         if (shortVideoViewPager != null) {
             // Removing all pages also drops the shared player view from its parent.

@@ -44,7 +44,7 @@ public class CommentGalleryActivity extends AppCompatActivity {
         // getExtras is null when the activity starts with no extras, so this needs start(). A
         // missing index reads as 0.
         int index = getIntent().getExtras().getInt(EXTRA_CLICK_INDEX);
-        gallery.a(container, index);
+        gallery.setDataAt(container, index);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.android.Networks;
-import com.ralrizo.video.common.util.ScreenUtil;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.ui.fragment.HomeFragment;
 
@@ -202,7 +202,7 @@ public class CoolVideoActivity extends AbstractVideoActivity {
     }
 
     public ViewBounds getDataEndBounds() {
-        int endTop = ScreenUtil.getScreenHeight(this);
+        int endTop = ScreenUtils.getScreenHeight(this);
         int endHeight = computeVideoHeight(this, video);
         int endWidth = getWindowManager().getDefaultDisplay().getWidth();
         int endLeft = 0;

@@ -204,7 +204,7 @@ public class ShortVideoActivity extends TtkBaseActivity {
 					break;
 				case TAB_AUTHOR:
 					if (authorFragment == null) {
-						authorFragment = TinyVideoAuthorFragment.setCountClickListeners();
+						authorFragment = TinyVideoAuthorFragment.newInstance();
 					}
 					fragment = authorFragment;
 					break;

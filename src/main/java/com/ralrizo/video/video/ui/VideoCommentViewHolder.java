@@ -135,7 +135,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         this.currentUserId = currentUserId;
         this.parentFragment = parentFragment;
         confirmDialog = new TwoButtonDialog(getContext());
-        confirmDialog.setMessage(getContext().getString(R.string.clear_comment_tip));
+        confirmDialog.setContent(getContext().getString(R.string.clear_comment_tip));
         // Lets the reply container call back into this holder for reply actions.
         commentContainer.setHolder(this);
     }
@@ -351,7 +351,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     public void showRetract() {
-        commentContainer_loadmore.setText(String.format(ResourceUtil.getString(R.string.reply_retract)));
+        commentContainer_loadmore.setText(String.format(ResourceUtil.getString2(R.string.reply_retract)));
         setLoadMoreRotation(180);
     }
 
@@ -360,7 +360,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         // not be null.
         int numberToShow = comment.getReplyCnt() - displayedReplies.size();
         commentContainer_loadmore.setText(buildShowMoreText(
-                String.format(ResourceUtil.getString(R.string.reply_show_more), numberToShow)));
+                String.format(ResourceUtil.getString2(R.string.reply_show_more), numberToShow)));
         setLoadMoreRotation(0);
     }
 
@@ -368,7 +368,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
         // Colours from index 2 up to three characters before the end, so the text must be at least
         // 5 characters long or setSpan throws.
-        stringBuilder.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(ResourceUtil.getColor2(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
     }
 

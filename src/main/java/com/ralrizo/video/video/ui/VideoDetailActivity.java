@@ -173,7 +173,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 2)
     public void onDataSynEvent(VideoSectionHeader video) {
-        org.greenrobot.eventbus.c.a().e(video);
+        org.greenrobot.eventbus.EventBus.getDefault().cancelEventDelivery(video);
         // Every such event closes the screen through the same back path as a key press.
         onBackPressed();
     }

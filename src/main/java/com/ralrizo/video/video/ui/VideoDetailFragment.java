@@ -73,9 +73,9 @@ import com.ralrizo.video.image.ImageLoader2;
 import com.ralrizo.video.sharemedia.ShareMediaHolder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
-import com.ralrizo.video.home.event.ThumbUpEvent;
+import com.ralrizo.video.home.event.ListItemState;
 import com.ralrizo.video.home.presenter.ComponentManager.SimpleDetailPresenter;
-import com.ralrizo.video.home.presenter.ComponentManager.listener.PlayLifecycleListener;
+import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter.PlayLifecycleListener;
 import com.ralrizo.video.home.presenter.SharePresenter;
 import com.ralrizo.video.home.presenter.TabPresenter;
 import com.ralrizo.video.home.presenter.WatchTimePresenter;
@@ -347,10 +347,10 @@ public class VideoDetailFragment extends TtkBaseFragment
                             listAdapter.setThumbUp(true);
                         }
 
-                        ThumbUpEvent state = new ThumbUpEvent();
+                        ListItemState state = new ListItemState();
                         state.setTitle(niceVideo.getVid());
                         state.setChecked(true);
-                        // The sender's hashCode goes into the event. onDataSynEvent(ThumbUpEvent)
+                        // The sender's hashCode goes into the event. onDataSynEvent(ListItemState)
                         // compares it with matchesHash(this) so the like count changed here is not
                         // changed a second time when the event comes back.
                         state.setIndex(hashCode());
@@ -364,7 +364,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                             listAdapter.setThumbUp(false);
                         }
 
-                        ThumbUpEvent state = new ThumbUpEvent();
+                        ListItemState state = new ListItemState();
                         state.setTitle(niceVideo.getVid());
                         state.setChecked(false);
                         state.setIndex(hashCode());
@@ -1301,7 +1301,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ThumbUpEvent event) {
+    public void onDataSynEvent(ListItemState event) {
         if (niceVideo != null && niceVideo.getVid().equals(event.getTitle())) {
             if (event.isChecked()) {
                 niceVideo.setThumbup(true);
@@ -1723,7 +1723,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     niceVideo.addLikecnt();
                     imgCommonCommentThumbup.setSelected(true);
                     AnimationHelper.playThumbUp(activity, imgCommonCommentThumbup);
-                    ThumbUpEvent state = new ThumbUpEvent();
+                    ListItemState state = new ListItemState();
                     state.setTitle(niceVideo.getVid());
                     state.setChecked(true);
                     state.setIndex(hashCode());
@@ -1735,7 +1735,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     niceVideo.subLikecnt();
                     imgCommonCommentThumbup.setSelected(false);
 
-                    ThumbUpEvent state = new ThumbUpEvent();
+                    ListItemState state = new ListItemState();
                     state.setTitle(niceVideo.getVid());
                     state.setChecked(false);
                     state.setIndex(hashCode());
@@ -1901,7 +1901,7 @@ public class VideoDetailFragment extends TtkBaseFragment
             localVideoInfo.cmtvid = niceVideo.getVid();
             publishController.publishWithTag(localVideoInfo, tag);
         } else {
-            ToastHelper.showLong(AppUtils.getString(R.string.common_publish_empty));
+            ToastHelper.showLong(activity, AppUtils.getString(R.string.common_publish_empty));
         }
     }
 
@@ -2042,9 +2042,9 @@ public class VideoDetailFragment extends TtkBaseFragment
         // The throwable's own message is preferred. The generic share-fail text is used only when
         // it is missing or empty.
         if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-            ToastHelper.showLong(throwable.getMessage());
+            ToastHelper.showLong(activity, throwable.getMessage());
         } else {
-            ToastHelper.showLong(AppUtils.getString(R.string.share_fail));
+            ToastHelper.showLong(activity, AppUtils.getString(R.string.share_fail));
         }
     }
 

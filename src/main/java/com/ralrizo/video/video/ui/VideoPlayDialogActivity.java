@@ -113,10 +113,10 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
   public static void start3(Context context) {
 
     if (DefaultPlayer
-        .startPreparedMedia()
+        .getInstance()
         .isPlaying()) {
       DefaultPlayer
-          .startPreparedMedia()
+          .getInstance()
           .release();
     }
 
@@ -171,7 +171,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
    * the controls starts a 2000 ms auto-hide. Hiding them leaves the timer cancelled.
    */
   public void toggleControls() {
-    if (DefaultPlayer.startPreparedMedia().getState() == 4) {
+    if (DefaultPlayer.getInstance().getState() == 4) {
       return;
     }
     if (!player.isPrepared()) {
@@ -539,7 +539,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
     if (isFinishing()) {
 
       DefaultPlayer
-          .startPreparedMedia()
+          .getInstance()
           .release();
 
       EventBusHelper.unregister(this);

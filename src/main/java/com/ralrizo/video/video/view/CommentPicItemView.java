@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.video.ui.CommentActionCallback;
 import com.ralrizo.video.video.ui.CommentGalleryActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;

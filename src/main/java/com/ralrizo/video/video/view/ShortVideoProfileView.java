@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.author.presenter.AuthorInfoPresenter;
-import com.ralrizo.video.base.ui.display.ScreenUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.ui.shinebutton.ShineButton;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.Throttle;
@@ -45,7 +45,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Overlay for one short video: title, author avatar and name, follow, like, comment and share
@@ -94,7 +94,7 @@ public class ShortVideoProfileView extends RelativeLayout {
     private GestureDetector gestureDetector;
     protected RelativeLayout.LayoutParams coverLayoutParams;
     private TTKVideoView videoView;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private HomeShareDialog shareDialog;
     /**
      * The three share-icon steps run as a chain: shrink starts grow from its end listener, and
@@ -406,7 +406,7 @@ public class ShortVideoProfileView extends RelativeLayout {
                 if (video != null) {
                     CommentEvent event = new CommentEvent();
                     event.setSelected(true);
-                    org.greenrobot.eventbus.c.a().d(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
                 break;
             case R.id.item_tiny_video_iv_share:
@@ -424,7 +424,7 @@ public class ShortVideoProfileView extends RelativeLayout {
             case R.id.item_tiny_video_sv:
             case R.id.item_tiny_video_tv_name:
                 if (video != null) {
-                    org.greenrobot.eventbus.c.a().d(new IntValueEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new IntValueEvent(1));
                 }
                 break;
             default:
@@ -490,7 +490,7 @@ public class ShortVideoProfileView extends RelativeLayout {
         video.setThumbup(true);
         video.addLikecnt();
         itemTinyVideoIvLike.setChecked(true, true);
-        org.greenrobot.eventbus.c.a().d(new PraiseNumRefreshEvent(video.getVid(), true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PraiseNumRefreshEvent(video.getVid(), true));
         likePresenter.addVideoAction(video.getVid(), video.getPlfrom());
         itemTinyVideoTvLike.setText(NiceVideo.getWstr(video.getLikecnt()));
     }
@@ -499,7 +499,7 @@ public class ShortVideoProfileView extends RelativeLayout {
         video.setThumbup(false);
         video.subLikecnt();
         itemTinyVideoIvLike.setChecked(false, false);
-        org.greenrobot.eventbus.c.a().d(new PraiseNumRefreshEvent(video.getVid(), false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PraiseNumRefreshEvent(video.getVid(), false));
         likePresenter.removeVideoAction(video.getVid(), video.getPlfrom());
         itemTinyVideoTvLike.setText(NiceVideo.getWstr(video.getLikecnt()));
     }
@@ -513,12 +513,12 @@ public class ShortVideoProfileView extends RelativeLayout {
         }
     }
 
-    private l shareTimerSubscription;
+    private Subscription shareTimerSubscription;
 
     public void scheduleShareAnimation() {
         // The callback casts its argument to Long; a value of any other type throws
         // ClassCastException.
-        shareTimerSubscription = rx.e_2.b(5, TimeUnit.SECONDS).a(rx.a.b.a.a()).g(new rx.c.c() {
+        shareTimerSubscription = rx.Observable.timer(5, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 // Only the first step starts here; grow and pulse follow from the listeners set in
@@ -531,7 +531,7 @@ public class ShortVideoProfileView extends RelativeLayout {
                     itemTinyVideoIvShare.startAnimation(shrinkAnimation);
             }
         });
-        subscriptions.a(shareTimerSubscription);
+        subscriptions.add(shareTimerSubscription);
     }
 
     /**
@@ -540,9 +540,9 @@ public class ShortVideoProfileView extends RelativeLayout {
      */
     private void resetAnimations() {
         if (subscriptions != null)
-            subscriptions.a();
+            subscriptions.clear();
         if (shareTimerSubscription != null)
-            subscriptions.b(shareTimerSubscription);
+            subscriptions.remove(shareTimerSubscription);
         if (itemTinyVideoIvShare != null)
             itemTinyVideoIvShare.clearAnimation();
         if (shrinkAnimation != null) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.util.ScreenUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.view.video.TTKVideoView;
 import com.ralrizo.video.home.entity.NiceVideo;

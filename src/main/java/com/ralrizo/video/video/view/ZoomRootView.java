@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import com.ralrizo.video.base.ui.emoji.util.GeometryUtil;
 import com.ralrizo.video.base.utils.logging.Logger;
-import com.ralrizo.video.common.util.ScreenUtil;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 
 /**
  * Resizes topView between minHeight and maxHeight by vertical drags. bottomView sits directly
@@ -310,7 +310,7 @@ public class ZoomRootView extends RelativeLayout {
         bottomParams.setMargins(0, h, 0, 0);
         // The context must be an Activity. Example: screen height 1920 and h 600 give bottomView a
         // top margin of 600 and a height of 1320.
-        bottomParams.height = ScreenUtil.getScreenHeight((Activity) getContext()) - h;
+        bottomParams.height = ScreenUtils.getScreenHeight((Activity) getContext()) - h;
         requestLayout();
         invalidate();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.ralrizo.video.base.ui.R;
-import com.ralrizo.video.base.ui.utils.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 
 /**
  * RadioGroup that spreads a fixed number of items evenly across the screen width.

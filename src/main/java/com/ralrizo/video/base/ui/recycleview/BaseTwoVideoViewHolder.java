@@ -3,7 +3,7 @@ package com.ralrizo.video.base.ui.recycleview;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralrizo.video.base.ui.utils.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 public class BaseTwoVideoViewHolder extends BaseRecycleViewHolder {

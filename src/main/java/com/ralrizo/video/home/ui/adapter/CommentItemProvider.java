@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.emoji.utils.ViewUtils;
+import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.home.entity.NiceVideo;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * One page per tab in tabInfos. There are no pages while the list is null or empty.
  */
-public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter {
+public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBaseFragment> {
     
     private static final String TAG = HomeFragmentPagerAdapter.class.getSimpleName();
     

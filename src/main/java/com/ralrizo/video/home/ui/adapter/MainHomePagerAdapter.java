@@ -14,7 +14,7 @@ import com.ralrizo.video.home.ui.MainHomeFragment;
 /**
  * Two fixed pages: the home page at 0 and the author page at 1.
  */
-public class MainHomePagerAdapter extends TtkFragmentStatePagerAdapter {
+public class MainHomePagerAdapter extends TtkFragmentStatePagerAdapter<MainHomeFragment> {
     
     private static final String TAG = MainHomePagerAdapter.class.getSimpleName();
     
@@ -48,7 +48,7 @@ public class MainHomePagerAdapter extends TtkFragmentStatePagerAdapter {
                 homeFragment = mainHomeFragment;
                 break;
             case 1:
-                TinyVideoAuthorFragment authorFragment = TinyVideoAuthorFragment.setCountClickListeners();
+                TinyVideoAuthorFragment authorFragment = TinyVideoAuthorFragment.newInstance();
                 tabFragment = authorFragment;
                 this.authorFragment = authorFragment;
                 break;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.display.DensityUtils;
-import com.ralrizo.video.base.ui.display.ScreenUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.IntTriple;
 import com.ralrizo.video.home.entity.NiceVideo;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * One VideoDetailFragment per holder model.
  */
-public class VideoDetailPagerAdapter extends TtkFragmentStatePagerAdapter {
+public class VideoDetailPagerAdapter extends TtkFragmentStatePagerAdapter<VideoDetailFragment> {
     
     private static final String TAG = VideoDetailPagerAdapter.class.getSimpleName();
     

@@ -57,7 +57,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
             public void onClick(View v) {
                 LabelHolder labelHolder = new LabelHolder();
                 labelHolder.setLabel(video.getVid());
-                EventBus.getDefault().d(labelHolder);
+                EventBus.getDefault().post(labelHolder);
                 ToastHelper.showLong(activity, "感谢举报，我们会尽快审核");
                 shareDialog.dismiss();
             }
@@ -98,7 +98,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
                     listItemState.setChecked(true);
                     // The event carries the video id as title and activity.hashCode() as index.
                     listItemState.setIndex(activity.hashCode());
-                    EventBus.getDefault().d(listItemState);
+                    EventBus.getDefault().post(listItemState);
                 }
             }, 200);
 
@@ -118,7 +118,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
                     listItemState.setTitle(video.getVid());
                     listItemState.setChecked(false);
                     listItemState.setIndex(activity.hashCode());
-                    EventBus.getDefault().d(listItemState);
+                    EventBus.getDefault().post(listItemState);
                 }
             }, 200);
         }

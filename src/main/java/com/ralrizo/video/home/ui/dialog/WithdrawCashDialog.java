@@ -40,8 +40,8 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.Subscriber;
 import rx.functions.Func2;
-import rx.k;
 import rx.schedulers.Schedulers;
 
 /**
@@ -197,7 +197,7 @@ public class WithdrawCashDialog extends BindingDialog implements UMShareListener
      */
     public void shareWithdrawImage() {
         showLoading();
-        Observable.c(buildShareImageObservable(),
+        Observable.zip(buildShareImageObservable(),
                 ShareUtil.saveWithdrawCashPoster(getOwnerActivity(), popupDetail),
                 new Func2<File, File, List<File>>() {
                     @Override
@@ -209,8 +209,8 @@ public class WithdrawCashDialog extends BindingDialog implements UMShareListener
                         return files;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new k<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -263,8 +263,8 @@ public class WithdrawCashDialog extends BindingDialog implements UMShareListener
 
     private Observable<File> buildShareImageObservable() {
         return Observable.just("")
-                .a(AndroidSchedulers.mainThread())
-                .r(new Func1<String, Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         // The capture includes this dialog, so it has to happen while the dialog
@@ -272,15 +272,15 @@ public class WithdrawCashDialog extends BindingDialog implements UMShareListener
                         return ShareUtil.captureActivityWithDialog(getOwnerActivity(), WithdrawCashDialog.this);
                     }
                 })
-                .l(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         // Only a bitmap that BitmapUtils reports as valid goes on to be saved.
                         return BitmapUtils.isValid(bitmap);
                     }
                 })
-                .a(Schedulers.d())
-                .r(new Func1<Bitmap, File>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Func1<Bitmap, File>() {
                     @Override
                     public File call(Bitmap bitmap) {
                         // The name comes from the user id plus "currentview", so each share by the

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
-import com.ralrizo.video.base.ui.density.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.recycleview.helper.LoadMoreHelper;
@@ -52,7 +52,7 @@ import com.ralrizo.video.video.event.CommentSumEvent;
 import com.rey.material.widget.ProgressView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,8 +225,8 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
   {
     homePageNvPullToRefresh.getPtrClassicDefaultHeader()
         .setLastUpdateTimeRelateObject(AuthorBaseHomeFragment.this);
-    homePageNvPullToRefresh.setPtrHandler(new b_2() {
-      @Override public void a(PtrFrameLayout frame)
+    homePageNvPullToRefresh.setPtrHandler(new PtrDefaultHandler() {
+      @Override public void onRefreshBegin(PtrFrameLayout frame)
       {
         refreshData();
       }

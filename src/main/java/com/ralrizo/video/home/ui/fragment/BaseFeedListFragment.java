@@ -29,7 +29,7 @@ import com.ralrizo.video.base.ui.refresh.NvPullToRefresh;
 import com.ralrizo.video.base.utils.android.AndroidUnit;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.logging.Logger;
-import com.ralrizo.video.base.ui.utils.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.home.entity.TabInfo;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
-import com.ralrizo.video.base.ui.helper.ScreenUtils;
+import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.preference.PreferenceUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
@@ -324,7 +324,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
 
         if (fragment instanceof NewBaseHomeFragment || fragment instanceof PinterestFeedFragment) {
             // report the feed page's exposure one second after it settles
-            pageSubscription = Observable.b(1L, TimeUnit.SECONDS)
+            pageSubscription = Observable.timer(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1() {
                         @Override

@@ -77,14 +77,14 @@ import com.ralrizo.video.video.event.CommentSumEvent;
 import com.ralrizo.video.video.event.SignalEvent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *
@@ -131,7 +131,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     int firstVisiblePos;//第一个可见
     int lastVisiblePos;//最后一个可见
     boolean firstLoad = true;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     //列表条目顶部间距
     class ListDividerItemDecoration extends DividerItemDecoration {
@@ -174,7 +174,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         // The flag is stored inverted. Passing false makes the next refreshData or loadMore skip
         // its report, and passing true lets it report.
         skipNextLoadStat = !isSkipNextLoadStat;
-        homePageNvPullToRefresh.e();
+        homePageNvPullToRefresh.refreshComplete();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         //自动取消订阅
         if (subscriptions != null) {
             //执行clear()取消订阅关系并清空list释放内存，允许再次添加
-            subscriptions.a();
+            subscriptions.clear();
             subscriptions.unsubscribe();
         }
     }
@@ -314,9 +314,9 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
 
     protected void initPullToRefresh() {
         homePageNvPullToRefresh.getPtrClassicDefaultHeader().setLastUpdateTimeRelateObject(this);
-        homePageNvPullToRefresh.setPtrHandler(new b_2() {
+        homePageNvPullToRefresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
             }
         });
@@ -440,7 +440,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param state
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ShareState state) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param name 视频id
      */
-    @l(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onDataSynEvent(LabelHolder name) {
         if (adapter != null) {
             List<InKeHolderModel> itemsList = adapter.getItems();
@@ -488,7 +488,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param changeEvent 点赞或者取消
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ListItemState changeEvent) {
         if (adapter != null) {
             List<InKeHolderModel> itemsList = adapter.getItems();
@@ -527,7 +527,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(CommentSumEvent commentSumEvent) {
         if (adapter != null) {
             List<InKeHolderModel> itemsList = adapter.getItems();
@@ -574,15 +574,15 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
             // The 500 ms delay gives the new rows time to be laid out before
             // findViewHolderForAdapterPosition looks them up. The subscription is kept in the
             // composite so onDestroyView cancels it.
-            rx.l s1 = rx.e_2.b(DELAY_MILLIS, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a.a())
-                    .g(new rx.c.c<Long>() {
+            rx.Subscription s1 = rx.Observable.timer(DELAY_MILLIS, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long ms) {
                             playVisibleVideo();
                         }
                     });
-            subscriptions.a(s1);
+            subscriptions.add(s1);
         }
 
     }
@@ -605,7 +605,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
 
     @Override
     public void setVideosWithMessage(ArrayList<InKeHolderModel> videos, boolean hasMore, String result) {
-        homePageNvPullToRefresh.d();
+        homePageNvPullToRefresh.refreshComplete();
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
@@ -616,15 +616,15 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         showRefreshTip();
         // Unlike setVideos, this autoplays after every non-empty reload, not only the first.
         if (!ListUtils.isEmpty(videos)) {
-            rx.l s1 = rx.e_2.b(DELAY_MILLIS, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a.a())
-                    .g(new rx.c.c<Long>() {
+            rx.Subscription s1 = rx.Observable.timer(DELAY_MILLIS, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long ms) {
                             playVisibleVideo();
                         }
                     });
-            subscriptions.a(s1);
+            subscriptions.add(s1);
         }
     }
 
@@ -639,15 +639,15 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         loadHelper.setLoadMoreEnabled(hasMore);
         if (firstLoad && !ListUtils.isEmpty(videos)) {
             firstLoad = false;
-            rx.l s1 = rx.e_2.b(DELAY_MILLIS, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a.a())
-                    .g(new rx.c.c<Long>() {
+            rx.Subscription s1 = rx.Observable.timer(DELAY_MILLIS, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long ms) {
                             playVisibleVideo();
                         }
                     });
-            subscriptions.a(s1);
+            subscriptions.add(s1);
         }
 
     }
@@ -656,7 +656,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     @Override
     public void showAlert(String s) {
         ToastHelper.showLong(AppUtils.getContext(), s);
-        homePageNvPullToRefresh.d();
+        homePageNvPullToRefresh.refreshComplete();
     }
 
     protected void showRefreshTip() {
@@ -888,7 +888,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param netChangeEvent
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(NetworkChangeEvent netChangeEvent) {
         if (commonNetChangeTipTv != null) {
             NetworkInfo netInfo = AppUtils.getConnectivityManager().getActiveNetworkInfo();
@@ -910,9 +910,9 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param singalEvent
      */
-    @l(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onDataSynEvent(SignalEvent singalEvent) {
-        org.greenrobot.eventbus.c.a().e(singalEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().cancelEventDelivery(singalEvent);
         //记录详情页面的引导
         showDetailGuide();
     }
@@ -922,7 +922,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      *
      * @param followEvent
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent followEvent) {
         if (followEvent != null && adapter != null) {
             adapter.updateFollowState(followEvent.isFollowed(), followEvent.getUserId());

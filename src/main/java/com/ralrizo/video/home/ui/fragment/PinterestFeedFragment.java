@@ -52,12 +52,12 @@ import com.ralrizo.video.video.ui.ShortVideoActivity;
 import com.rey.material.widget.ProgressView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two-column staggered video feed for one tab. setVideoList appends a page and appendVideoList
@@ -163,9 +163,9 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     protected void setupRefresh() {
         homePageNvPullToRefresh.getPtrClassicDefaultHeader()
                 .setLastUpdateTimeRelateObject(this);
-        homePageNvPullToRefresh.setPtrHandler(new b_2() {
+        homePageNvPullToRefresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull made during load-more is closed at once without a request. Otherwise
                 // load-more is switched off so the two never overlap, and finishRefresh switches
                 // it back on.
@@ -325,7 +325,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(PraiseNumRefreshEvent event) {
         if (feedAdapter != null) {
             List<NiceVideo> data = feedAdapter.getData();
@@ -528,7 +528,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         return feedAdapter!=null?feedAdapter.getData():null;
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetChangeEvent(NetworkChangeEvent event) {
         if (commonNetChangeTipTv != null) {
             // The event's contents are not read. The current active network decides whether the
@@ -545,7 +545,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(HomeVideoPage event) {
         if(event==null)
             return;

@@ -15,7 +15,7 @@ import com.ralrizo.video.user.User;
 import com.ralrizo.video.webkit.MainWebFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Task center web page, whose URL comes from the user's asset record.
@@ -62,7 +62,7 @@ public class TaskCenterFragment extends MainWebFragment implements MyView {
             loadUrl(asset.getTask_url());
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AccountToken accountToken) {
         initData();
     }

@@ -23,13 +23,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.TimeUtils;
 import com.ralrizo.video.common.util.CommonConfigUtil;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.event.VideoSectionHeader;
-import com.ralrizo.video.home.presenter.ComponentManager;
+import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter;
 import com.ralrizo.video.home.ui.MainHomeActivity;
 import com.ralrizo.video.home.ui.dialog.VideoActionDialog;
 import com.ralrizo.video.login.ui.dialog.AskforStarDialog;
@@ -94,7 +94,7 @@ public class PlayingView extends IPlayingView {
 
     @BindView(R.id.imgbtn_video_size_change)
     ImageButton imgbtnVideoSizeChange;
-    private ComponentManager.VideoPlayPresenter componentManager;
+    private VideoPlayPresenter componentManager;
     private PlayerPresenter playerPresenter;
 
     private NiceVideo video;
@@ -127,7 +127,7 @@ public class PlayingView extends IPlayingView {
      * playerPresenter straight away.
      */
     @Override
-    public void bindData(ComponentManager.VideoPlayPresenter videoPlayPresenter, PlayerPresenter playerPresenter, NiceVideo video) {
+    public void bindData(VideoPlayPresenter videoPlayPresenter, PlayerPresenter playerPresenter, NiceVideo video) {
         this.video = video;
         if (getContext() instanceof AbstractVideoActivity) {
             ((AbstractVideoActivity) getContext()).setRelatedVideo(video);

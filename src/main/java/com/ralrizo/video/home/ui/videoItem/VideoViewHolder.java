@@ -30,14 +30,14 @@ import com.ralrizo.video.author.presenter.AuthorInfoPresenter;
 import com.ralrizo.video.author.ui.AuthorActivity;
 import com.ralrizo.video.author.ui.AuthorListener;
 import com.ralrizo.video.base.ui.display.DensityUtils;
-import com.ralrizo.video.base.ui.emoji.utils.ViewUtils;
+import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.recycleview.helper.LoadingMoreHolderRecycle;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.Networks;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.time.TimeFormatter;
-import com.ralrizo.video.common.anim.AnimUtils;
+import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
 import com.ralrizo.video.home.playback.PlaybackManager;
@@ -408,7 +408,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
     // 点赞和关注
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public void onAuthorLoaded(Author author) {
+    public void onAuthorChanged(Author author) {
 
     }
 
@@ -417,7 +417,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
      * commenter.followed, which toggleFollow reads to choose unfollow or follow.
      */
     @Override
-    public void onFollowChanged(boolean result, String uid) {
+    public void onAuthorResult(boolean result, String uid) {
         if (TextUtils.equals(currentVideo.getCrtuid(), uid)) {
             if (currentVideo.commenter != null) {
                 if (result) {
@@ -597,7 +597,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
                         currentVideo.addLikecnt();
                         imgbtnThumbUp.setSelected(true);
                         txtThumbUpNum.setSelected(true);
-                        AnimUtils.playScaleAnimation(getContext(), imgbtnThumbUp);
+                        AnimationHelper.playScaleAnimation(getContext(), imgbtnThumbUp);
                         thumbUpPresenter.addVideoAction(currentVideo.getVid(), currentVideo.getPlfrom());
                         updateThumbUpCount();
                     } else {//取消赞

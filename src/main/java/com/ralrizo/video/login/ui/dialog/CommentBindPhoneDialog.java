@@ -34,7 +34,7 @@ public class CommentBindPhoneDialog extends BindingDialog {
     }
 
     @Override
-    protected void initWindow(Context context) {
+    protected void setupWindow(Context context) {
         // Width and height come in pixels from dimension resources. y = 0 with CENTER gravity
         // leaves the dialog centred with no offset.
         setCanceledOnTouchOutside(false);

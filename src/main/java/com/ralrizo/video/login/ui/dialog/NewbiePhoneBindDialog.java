@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c.c;
-import rx.l;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Phone-binding dialog. The bind action is enabled only when both the phoneValid and codeValid
@@ -67,7 +67,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     protected UserBindPresenter presenter;
     @BindView(R.id.progress_loading)
     ProgressView progressLoading;
-    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * Read only in initView(), so setSkippable must be called before that runs to change the skip
      * label.
@@ -250,7 +250,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
             this.listener.onDialogDismiss();
         }
         if (this.subscriptions != null) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
 
         EventBusHelper.unregister(this);
@@ -358,8 +358,8 @@ public class NewbiePhoneBindDialog extends BindingDialog
             // The field is checked again in the callback because it runs later, and unbind may
             // have cleared the field by then. The subscription is kept in the same holder that
             // onDismiss calls on.
-            l sub = rx.e.b(1L, TimeUnit.SECONDS).a(rx.a.b.a.a()).g(
-                    new c<Long>() {
+            Subscription sub = rx.Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                    new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (bindPhoneIdentifyingCodeEt != null) {
@@ -367,7 +367,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
                             }
                         }
                     });
-            subscriptions.a(sub);
+            subscriptions.add(sub);
         }
     }
 
@@ -530,7 +530,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(SmsCodeSentEvent event) {
-        ToastHelper.show(getContext(), getContext().getResources().getString(R.string.smscode_send_success));
+        ToastHelper.showLong(getContext(), getContext().getResources().getString(R.string.smscode_send_success));
 
         if (bindPhoneIdentifyingCodeTimeTv != null) {
             bindPhoneIdentifyingCodeTimeTv.startCountDown();

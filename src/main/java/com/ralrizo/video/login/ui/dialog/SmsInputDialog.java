@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.emoji.keyboard.EmojiKeyboardHelper;
+import com.ralrizo.video.base.ui.emoji.util.EmojiKeyboardHelper;
 import com.ralrizo.video.base.ui.emoji.widget.KPSwitchFSPanelRelativeLayout;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.units.PhoneUtils;

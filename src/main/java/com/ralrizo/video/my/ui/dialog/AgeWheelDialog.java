@@ -96,7 +96,7 @@ public class AgeWheelDialog {
             case R.id.txt_comfirm:
                 SignatureEvent signatureEvent=new SignatureEvent();
                 signatureEvent.setValue(selectedAge);
-                EventBus.a().d(signatureEvent);
+                EventBus.getDefault().post(signatureEvent);
                 dialog.dismiss();
                 break;
             case R.id.txt_cancel:

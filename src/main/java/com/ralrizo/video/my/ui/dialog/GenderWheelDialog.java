@@ -116,7 +116,7 @@ public class GenderWheelDialog {
             case R.id.txt_comfirm:
                 GenderEvent genderEvent = new GenderEvent();
                 genderEvent.setValue(selectedGender);
-                EventBus.a().d(genderEvent);
+                EventBus.getDefault().post(genderEvent);
                 dialog.dismiss();
                 break;
             case R.id.txt_cancel:

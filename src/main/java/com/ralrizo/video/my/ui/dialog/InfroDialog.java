@@ -31,7 +31,7 @@ public class InfroDialog extends NickDialog{
         } else {
             AgeEvent ageEvent=new AgeEvent();
             ageEvent.setValue(nick);
-            EventBus.a().d(ageEvent);
+            EventBus.getDefault().post(ageEvent);
             dialog.dismiss();
         }
     }

@@ -73,7 +73,7 @@ public class NickDialog {
         } else {
             PhoneEvent phoneEvent = new PhoneEvent();
             phoneEvent.setValue(nick);
-            EventBus.a().d(phoneEvent);
+            EventBus.getDefault().post(phoneEvent);
             dialog.dismiss();
         }
 

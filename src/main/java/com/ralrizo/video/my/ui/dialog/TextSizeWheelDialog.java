@@ -114,7 +114,7 @@ public class TextSizeWheelDialog {
         switch (view.getId()) {
             case R.id.txt_comfirm:
                 TextSizeConfig.setTextSize(textSize);
-                EventBus.a().d(new ShareState());
+                EventBus.getDefault().post(new ShareState());
                 dialog.dismiss();
                 break;
             case R.id.txt_cancel:

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.ui.util.DensityUtils;
+import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.common.dialog.BindingDialog;
 import com.ralrizo.video.home.ui.videoItem.VideoViewHolder;
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Expects every element of data to be an InKeHolderModel; each row's view type and bound payload
  * come from that wrapper.
  */
-public abstract class InkeBaseRecyclerAdapter extends  BaseRecyclerAdapter {
+public abstract class InkeBaseRecyclerAdapter extends  BaseRecyclerAdapter<InKeHolderModel> {
     public InkeBaseRecyclerAdapter(Context context) {
         super(context);
     }

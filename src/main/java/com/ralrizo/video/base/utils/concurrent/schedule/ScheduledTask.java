@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.ralrizo.video.base.utils.guava.Preconditions2;
 
-import rx.l;
+import rx.Subscription;
 
 public abstract class ScheduledTask implements Runnable {
 
-    private volatile rx.subscriptions.b group;
-    private volatile l subscription;
+    private volatile rx.subscriptions.CompositeSubscription group;
+    private volatile Subscription subscription;
 
-    void attach(@NonNull rx.subscriptions.b group, @NonNull l subscription) {
+    void attach(@NonNull rx.subscriptions.CompositeSubscription group, @NonNull Subscription subscription) {
         Preconditions2.checkState(this.subscription == null);
         this.subscription = subscription;
         this.group = group;
@@ -21,7 +21,7 @@ public abstract class ScheduledTask implements Runnable {
         if (null != subscription && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             if (null != group) {
-                group.b(subscription);
+                group.remove(subscription);
             }
         }
     }

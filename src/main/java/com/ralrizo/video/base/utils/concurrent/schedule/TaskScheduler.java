@@ -5,47 +5,47 @@ import com.ralrizo.video.base.utils.guava.Preconditions2;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
-import rx.subscriptions.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class TaskScheduler {
 
     private static final long UINT32_MASK = 0xFFFFFFFFL;
 
     private final Object lock = new Object();
-    private volatile b subscriptions;
+    private volatile CompositeSubscription subscriptions;
 
-    public l schedule(ScheduledTask task, long delay) {
+    public Subscription schedule(ScheduledTask task, long delay) {
         Preconditions2.checkArgument((delay & UINT32_MASK) == delay);
 
-        l subscription = RxExecutors.Computation.delay(task, (int) delay, TimeUnit.MILLISECONDS);
+        Subscription subscription = RxExecutors.Computation.delay(task, (int) delay, TimeUnit.MILLISECONDS);
 
-        b group = subscriptions;
+        CompositeSubscription group = subscriptions;
         if (null == group) {
             synchronized (lock) {
-                group = new b();
+                group = new CompositeSubscription();
                 subscriptions = group;
             }
         }
-        group.a(subscription);
+        group.add(subscription);
 
         task.attach(group, subscription);
         return subscription;
     }
 
-    public l schedulePeriodically(ScheduledTask task, long initialDelay, long period) {
+    public Subscription schedulePeriodically(ScheduledTask task, long initialDelay, long period) {
         Preconditions2.checkArgument((initialDelay & UINT32_MASK) == initialDelay);
         Preconditions2.checkArgument((period & UINT32_MASK) == period);
 
-        l subscription = RxExecutors.Computation.schedulePeriodically(task, (int) initialDelay, (int) period, TimeUnit.MILLISECONDS);
-        b group = subscriptions;
+        Subscription subscription = RxExecutors.Computation.schedulePeriodically(task, (int) initialDelay, (int) period, TimeUnit.MILLISECONDS);
+        CompositeSubscription group = subscriptions;
         if (null == group) {
             synchronized (lock) {
-                group = new b();
+                group = new CompositeSubscription();
                 subscriptions = group;
             }
         }
-        group.a(subscription);
+        group.add(subscription);
         task.attach(group, subscription);
         return subscription;
     }
