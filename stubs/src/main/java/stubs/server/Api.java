@@ -109,7 +109,7 @@ final class Api {
             case "/usr/phonebind": return phoneBind(c);
             case "/usr/search": return search(c);
             case "/vdo/mtabvdo": return tabFeed(c);
-            case "/vdo/vmtabs": return s.tabs;
+            case "/vdo/vmtabs": return tabs();
             case "/adv/headerproclam": return proclaim(c);
             case "/vdo/corlnvdo": return related(c);
             case "/vdo/plyurl": return playUrl(c);
@@ -177,20 +177,22 @@ final class Api {
         sends.removeIf(t -> c.now - t > SMS_TTL);
         String captcha = c.p("code");
         if (!captcha.isEmpty()) {
-            if (!takeCaptcha(captcha, c.now)) throw new Fail(CAPTCHA, "图形验证码错误，请重新输入");
+            if (!takeCaptcha(captcha, c.headers.get("devid"), c.now)) throw new Fail(CAPTCHA, "图形验证码错误，请重新输入");
         } else if (sends.size() >= Store.num(s.config.get("smsFreeSends"), 1)) {
             throw new Fail(CAPTCHA, "请输入图形验证码");
         }
         sends.add(c.now);
         String code = s.digits(4);
-        s.smsCodes.put(phone, new Store.Code(code, c.now));
+        s.smsCodes.put(phone, new Store.Code(code, "", c.now));
         System.out.println("[stub-server] SMS to " + phone + ": code " + code);
     }
 
-    private boolean takeCaptcha(String code, long now) {
+    /** Takes a live captcha with this code, made for the caller's device when both name one. */
+    private boolean takeCaptcha(String code, String devid, long now) {
         s.captchas.removeIf(k -> now - k.time > CAPTCHA_TTL);
         for (Store.Code k : s.captchas) {
-            if (k.code.equalsIgnoreCase(code)) {
+            boolean sameDevice = k.devid.isEmpty() || devid == null || devid.isEmpty() || k.devid.equals(devid);
+            if (k.code.equalsIgnoreCase(code) && sameDevice) {
                 s.captchas.remove(k);
                 return true;
             }
@@ -202,7 +204,7 @@ final class Api {
     String newCaptcha(String devid) {
         synchronized (s) {
             String code = s.digits(4);
-            s.captchas.add(new Store.Code(code, System.currentTimeMillis()));
+            s.captchas.add(new Store.Code(code, devid, System.currentTimeMillis()));
             System.out.println("[stub-server] captcha for device " + devid + ": " + code);
             return code;
         }
@@ -585,6 +587,16 @@ final class Api {
         return videoList(c, posts, "0".equals(c.p("direc")) ? "" : c.p("offset"));
     }
 
+    private Object tabs() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : s.tabs) {
+            Map<String, Object> m = new LinkedHashMap<>(t);
+            m.remove("pinned");
+            out.add(m);
+        }
+        return out;
+    }
+
     private Object proclaim(Call c) {
         for (Map<String, Object> t : s.tabs) {
             if (c.p("tabid").equals(Store.str(t.get("id")))) {
@@ -699,7 +711,7 @@ final class Api {
         }
     }
 
-    /** Checks an upload token for key; answers null when it is good, else the reason. */
+    /** Checks an upload token (and, unless key is null, that key is in its scope); answers null when it is good, else the reason. */
     @SuppressWarnings("unchecked")
     String checkToken(String token, String key) {
         String[] parts = token == null ? new String[0] : token.split(":");
@@ -712,7 +724,7 @@ final class Api {
         }
         if (Store.num(policy.get("deadline"), 0) < System.currentTimeMillis() / 1000) return "expired token";
         String prefix = Store.str(policy.get("scope")).substring("stub:".length());
-        if (key == null || !key.startsWith(prefix)) return "key doesn't match scope";
+        if (key != null && !key.startsWith(prefix)) return "key doesn't match scope";
         return null;
     }
 
@@ -1188,6 +1200,7 @@ final class Api {
         if (s.update == null) return null;
         String have = c.params.containsKey("vercode") ? c.p("vercode") : c.headers.getOrDefault("vercode", "");
         if (!have.isEmpty() && Store.num(have, 0) >= Store.num(s.update.get("vercode"), 0)) return null;
+        if (Store.str(s.update.get("ver")).equals(c.headers.get("ver"))) return null;
         return s.update;
     }
 

@@ -60,11 +60,12 @@ final class Store {
     }
 
     static final class Code {
-        final String code;
+        final String code, devid;
         final long time;
 
-        Code(String code, long time) {
+        Code(String code, String devid, long time) {
             this.code = code;
+            this.devid = devid;
             this.time = time;
         }
     }
@@ -266,6 +267,7 @@ final class Store {
         msgs.add(m);
     }
 
+    @SuppressWarnings("unchecked")
     static List<Object> list(Object o) {
         return o instanceof List ? (List<Object>) o : new ArrayList<>();
     }

@@ -244,8 +244,9 @@ public final class StubServer {
             store(ex, fields.get("token"), key, file.data, file.type, headers);
         } else if (path.startsWith("/mkblk/") || path.startsWith("/bput/")) {
             String[] seg = path.split("/");
-            if (token == null || api.checkToken(token, null) != null && api.checkToken(token, null).equals("bad token")) {
-                uploadReply(ex, 401, error("bad token"), headers);
+            String bad = token == null ? "bad token" : api.checkToken(token, null);
+            if (bad != null) {
+                uploadReply(ex, 401, error(bad), headers);
                 return;
             }
             ByteArrayOutputStream block;

@@ -33,7 +33,7 @@ import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.AndroidUnit;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.log.Logger;
+import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.upload.adapter.ListStyleAdapter;
 import com.rey.material.widget.CheckBox;
@@ -170,8 +170,8 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
 
   protected void loadData(List models) {
         // The first call creates the adapter. Stable IDs must be set before setAdapter, because
-        // RecyclerView rejects the change once observers are registered. Later calls only replace
-        // the data.
+        // RecyclerView rejects the change once observers are registered. Later calls append the
+        // page.
         if (adapter == null) {
             adapter = new ListStyleAdapter(this);
             adapter.setSelectListener(this);
@@ -179,10 +179,10 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
             adapter.setData(models);
             uploadRecyclerView.setAdapter(adapter);
             selectHelper = LoadMoreHelper.create(AppUtils.getAppContext(),
-                    uploadRecyclerView, this, adapter.getDataList(), adapter);
+                    uploadRecyclerView, this, adapter.getData2(), adapter);
             selectHelper.setEnabled(true);
         } else {
-            adapter.updateData(models);
+            adapter.addAll2(models);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
    * already has a parent.
    */
   protected void showEmptyView(int view_id) {
-        if (adapter == null || ListUtils.isEmpty(adapter.getDataList())) {
+        if (adapter == null || ListUtils.isEmpty(adapter.getData2())) {
             if (emptyView == null)
                 emptyView = LayoutInflater.from(this).inflate(view_id, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -210,7 +210,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
    * attached each time the view is added.
    */
   protected void showFailView(int view_id) {
-        if (adapter == null || ListUtils.isEmpty(adapter.getDataList())) {
+        if (adapter == null || ListUtils.isEmpty(adapter.getData2())) {
             if (failView == null)
                 failView = LayoutInflater.from(this).inflate(view_id, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -319,7 +319,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
           // Counts every adapter item, though only NiceVideo items are flagged as selected.
           selectedCount = adapter.getItemCount();
           editModeAllSelectTv.setText(R.string.common_un_selector);
-                for (InKeHolderModel holderModel : adapter.getDataList()) {
+                for (InKeHolderModel holderModel : adapter.getData2()) {
                     if (holderModel.getData() instanceof NiceVideo) {
                         ((NiceVideo) holderModel.getData()).setSelected(selected);
                     }
@@ -329,7 +329,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
                 // Deselect acts only when everything is selected; a partial selection is left as
                 // is.
                 if(selectedCount == adapter.getItemCount()) {
-                    for (InKeHolderModel holderModel : adapter.getDataList()) {
+                    for (InKeHolderModel holderModel : adapter.getData2()) {
                         if (holderModel.getData() instanceof NiceVideo) {
                             ((NiceVideo) holderModel.getData()).setSelected(selected);
                         }

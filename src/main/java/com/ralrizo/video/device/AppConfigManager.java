@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.http.H5Urls;
 import com.ralrizo.video.common.util.ResourceUtil;

@@ -1,7 +1,7 @@
 package com.ralrizo.video.home;
 
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.UserApiRequest;
@@ -32,7 +32,7 @@ public class HomeVideoRequest extends UserApiRequest {
      */
     @Override
     public Object parseResponse(String response) {
-        NiceVideo video = JsonCodec.fromJson(response, NiceVideo.class);
+        NiceVideo video = JsonUtils.fromJson(response, NiceVideo.class);
         return new InKeHolderModel<NiceVideo>(2, video);
     }
 

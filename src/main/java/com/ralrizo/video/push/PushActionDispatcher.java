@@ -2,7 +2,7 @@ package com.ralrizo.video.push;
 
 import android.content.Context;
 
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.push.notify.PushMessageEntity;
 
 public class PushActionDispatcher {

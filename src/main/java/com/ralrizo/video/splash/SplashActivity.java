@@ -440,14 +440,14 @@ public class SplashActivity extends TtkBaseActivity implements EasyPermissions.P
     }
 
     @Override
-    protected void applyExitAnimation() {
+    protected void overrideExitAnimation() {
         // The closing splash leaves through R.anim.empyt_anim and sets no enter animation for the
         // next screen.
         overridePendingTransition(0, R.anim.empyt_anim);
     }
 
     @Override
-    protected void applyEnterAnimation() {
+    protected void overrideEnterAnimation() {
 
     }
 

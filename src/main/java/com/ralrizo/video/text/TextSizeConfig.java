@@ -1,7 +1,7 @@
 package com.ralrizo.video.text;
 
 import com.ralrizo.video.TtkApplication;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.my.ui.dialog.TextSizeWheelDialog;
 
 public class TextSizeConfig {

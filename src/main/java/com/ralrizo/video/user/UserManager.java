@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.JsonModel;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,9 +23,9 @@ import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.AppInstallUtils;
 import com.ralrizo.video.base.utils.bitmap.BitmapUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.io.CloseUtils;
-import com.ralrizo.video.base.utils.io.PreferenceUtils;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.view.bounty.CoinPraiseHelper;
 import com.ralrizo.video.device.params.DeviceParams;
@@ -40,6 +40,7 @@ import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.login.ui.dialog.NewbiePhoneBindDialog;
 import com.ralrizo.video.login.ui.dialog.NewbieWeiXinBindDialog;
 import com.ralrizo.video.login.ui.dialog.PhoneBindDialog;
+import com.ralrizo.video.login.ui.dialog.PhoneBindListener;
 import com.ralrizo.video.login.ui.dialog.SmsCodeListener;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.publish.model.DirectVideoPublishModel;
@@ -201,8 +202,8 @@ public class WebJsBridge implements WebBridge {
         }
         if (UserManager.getInstance().hasStoredUser()) {
             User user = UserManager.getInstance().getUser();
-            request.addCommonParam("uid", user.getUid());
-            request.addCommonParam("", user.getSid());
+            request.addParam("uid", user.getUid());
+            request.addParam("sid", user.getSid());
         }
         request.execute(new ResponseCallback<String>() {
             @Override
@@ -217,7 +218,7 @@ public class WebJsBridge implements WebBridge {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 if (hasWebView()) {
                     if (TextUtils.isEmpty(ext)) {
                         getWebView().loadUrl("javascript:" + callbackName + "(" + errorMsg + ")");
@@ -260,7 +261,7 @@ public class WebJsBridge implements WebBridge {
                 }
                 switch (shareEntity.share_type) {
                     case "web":
-                        ShareUtil.shareWeb((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                        ShareUtil.shareEntity((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                         break;
                     case "image_text":
                         if (!TextUtils.isEmpty(shareEntity.type_channel) && shareEntity.type_channel.equalsIgnoreCase("")) {
@@ -284,7 +285,7 @@ public class WebJsBridge implements WebBridge {
                                 public void call(File file) {
                                     if (file.exists()) {
                                         try {
-                                            ShareUtil.shareImage(contextRef.get(), shareEntity.title, file);
+                                            ShareUtil.shareImageToWeixin(contextRef.get(), shareEntity.title, file);
                                             if (handler != null) {
                                                 Message message = handler.obtainMessage();
                                                 message.obj = shareEntity;
@@ -297,10 +298,10 @@ public class WebJsBridge implements WebBridge {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            ShareUtil.shareText((Activity) contextRef.get(), finalShareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                                            ShareUtil.shareEntityAsText((Activity) contextRef.get(), finalShareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                                         }
                                     } else {
-                                        ShareUtil.shareText((Activity) contextRef.get(), finalShareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                                        ShareUtil.shareEntityAsText((Activity) contextRef.get(), finalShareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                                     }
                                 }
                             });
@@ -309,7 +310,7 @@ public class WebJsBridge implements WebBridge {
                             File shareImageFile = new File(CacheDirs.getShareImageDir() + UserManager.getInstance().getUser().getUid().concat(".jpg"));
                             if (shareImageFile.exists()) {
                                 try {
-                                    ShareUtil.shareImage(contextRef.get(), shareEntity.title, shareImageFile);
+                                    ShareUtil.shareImageToWeixin(contextRef.get(), shareEntity.title, shareImageFile);
                                     if (handler != null) {
                                         Message message = handler.obtainMessage();
                                         message.obj = shareEntity;
@@ -322,15 +323,15 @@ public class WebJsBridge implements WebBridge {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ShareUtil.shareText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                                    ShareUtil.shareEntityAsText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                                 }
                             } else {
-                                ShareUtil.shareText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                                ShareUtil.shareEntityAsText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                             }
                         }
                         break;
                     case "text":
-                        ShareUtil.shareText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
+                        ShareUtil.shareEntityAsText((Activity) contextRef.get(), shareType, shareEntity, new ShareResultListener(shareEntity, callBackName, ext));
                         break;
                 }
             }
@@ -500,7 +501,7 @@ public class WebJsBridge implements WebBridge {
         try {
             if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                 RedPackageAfterDialog redPackageAfterDialog = new RedPackageAfterDialog();
-                redPackageAfterDialog.show((Activity) contextRef.get(), Double.parseDouble(openId));
+                redPackageAfterDialog.showPacket((Activity) contextRef.get(), Double.parseDouble(openId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,7 +523,7 @@ public class WebJsBridge implements WebBridge {
     public void gotoMainLogin() {
 
         if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
-            MainLoginActivity.start(contextRef.get());
+            MainLoginActivity.startLoginIfNeeded(contextRef.get());
         }
     }
 
@@ -561,7 +562,7 @@ public class WebJsBridge implements WebBridge {
                 }
 
                 @Override
-                public void onFailure(String result) {
+                public void onError(String result) {
                     if (hasWebView() && result != null) {
                         if (TextUtils.isEmpty(ext)) {
                             getWebView().loadUrl("javascript:" + callBackName + "(" + result + ")");
@@ -612,7 +613,7 @@ public class WebJsBridge implements WebBridge {
                                         e.printStackTrace();
                                     } finally {
                                         if (Build.VERSION.SDK_INT >= 16) {
-                                            CloseUtils.closeQuietly(cursor);
+                                            IoUtils2.closeQuietly(cursor);
                                         }
                                     }
                                     return path;
@@ -647,7 +648,7 @@ public class WebJsBridge implements WebBridge {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (listener != null) {
-                        listener.showShareButton(aBoolean, null);
+                        listener.showShareDialog(aBoolean, null);
                     }
                 }
             });
@@ -667,7 +668,7 @@ public class WebJsBridge implements WebBridge {
                 @Override
                 public void call(ShareEntity entity) {
                     if (listener != null) {
-                        listener.showShareButton(isShow, entity);
+                        listener.showShareDialog(isShow, entity);
                     }
                 }
             });
@@ -696,35 +697,30 @@ public class WebJsBridge implements WebBridge {
     private void showNewbieBindDialog(BindStatus bindStatus, final String callbackName) {
         if (contextRef != null && contextRef.get() != null && bindStatus != null && (!(contextRef.get() instanceof Activity) || !((Activity) contextRef.get()).isFinishing())) {
             if (bindStatus.isWeiXinDialogStyle()) {
-                new NewbieWeiXinBindDialog(contextRef.get()).setCoin(bindStatus.wxcoin)
-                        .setListener(new SmsCodeListener() {
+                new NewbieWeiXinBindDialog(contextRef.get()).setTipCount(bindStatus.wxcoin)
+                        .setActionListener(new SmsCodeListener() {
                             @Override
-                            public void onCodeSent() {
+                            public void onShow() {
 
                             }
 
                             @Override
-                            public void onCodeError() {
+                            public void onSubmit() {
 
                             }
 
                             @Override
-                            public void onBindSuccess() {
+                            public void onCancel() {
                                 if (getWebView() != null) {
                                     getWebView().loadUrl("javascript:" + callbackName + "()");
                                 }
                             }
                         }).show();
             } else {
-                new NewbiePhoneBindDialog(contextRef.get()).setCoin(bindStatus.phonecoin)
-                        .setListener(new SmsCodeListener() {
+                new NewbiePhoneBindDialog(contextRef.get()).setTipDuration(bindStatus.phonecoin)
+                        .setActionListener(new PhoneBindListener() {
                             @Override
-                            public void onCodeSent() {
-
-                            }
-
-                            @Override
-                            public void onCodeError() {
+                            public void onDialogDismiss() {
 
                             }
 
@@ -760,14 +756,9 @@ public class WebJsBridge implements WebBridge {
         if (contextRef != null && contextRef.get() != null && (!(contextRef.get() instanceof Activity) || !((Activity) contextRef.get()).isFinishing())) {
             new PhoneBindDialog(contextRef.get())
                     .setPhone(phone)
-                    .setListener(new SmsCodeListener() {
+                    .setActionListener(new PhoneBindListener() {
                         @Override
-                        public void onCodeSent() {
-
-                        }
-
-                        @Override
-                        public void onCodeError() {
+                        public void onDialogDismiss() {
 
                         }
 
@@ -804,7 +795,7 @@ public class WebJsBridge implements WebBridge {
                             return new File(CacheDirs.getShareImageDir().concat(UserManager.getInstance().getUser().getUid()).concat("currentview"));
                         }
                     });
-                    Observable<File> po = ShareUtil.createPopupImage(contextRef.get(), detailEntity);
+                    Observable<File> po = ShareUtil.saveWithdrawCashPoster(contextRef.get(), detailEntity);
                     Observable.zip(file, po, new Func2<File, File, List<File>>() {
                         @Override
                         public List<File> call(File file, File po) {
@@ -831,8 +822,8 @@ public class WebJsBridge implements WebBridge {
                                 public void onNext(List<File> shareState) {
                                     if (contextRef != null && contextRef.get() != null && detailEntity != null && (!(contextRef.get() instanceof Activity) || !((Activity) contextRef.get()).isFinishing()) && !ListUtils.isEmpty(shareState)) {
                                         try {
-                                            ShareUtil.shareImages(contextRef.get(), detailEntity.sharetxt, shareState);
-                                            presenter.reportShare("", "all", false);
+                                            ShareUtil.shareImagesToWeixin(contextRef.get(), detailEntity.sharetxt, shareState);
+                                            presenter.loadShareReward("", "all", false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
 
@@ -849,7 +840,7 @@ public class WebJsBridge implements WebBridge {
     @Override
     public void onAppEvent(String key, String value) {
         if (contextRef != null && contextRef.get() != null) {
-            UmengUtil.onEvent(contextRef.get(), key, value);
+            UmengUtil.reportGenericEvent(contextRef.get(), key, value);
         }
     }
 
@@ -903,7 +894,7 @@ public class WebJsBridge implements WebBridge {
                         @Override
                         public void call(ShareEntity shareEntity) {
                             if (listener != null) {
-                                listener.showRightText(show, shareEntity);
+                                listener.updateShareState(show, shareEntity);
                             }
                         }
                     });
@@ -1061,8 +1052,8 @@ public class WebJsBridge implements WebBridge {
         }
 
         @Override
-        public Object convert(String response) {
-            return parse(response);
+        public Object parseResponse(String response) {
+            return parseBody(response);
         }
 
         @Override
@@ -1071,7 +1062,7 @@ public class WebJsBridge implements WebBridge {
         }
 
         @Override
-        public String parse(String response) {
+        public String parseBody(String response) {
             return response;
         }
     }

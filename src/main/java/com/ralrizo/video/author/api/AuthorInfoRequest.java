@@ -3,7 +3,7 @@ package com.ralrizo.video.author.api;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.UserApiRequest;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.user.Author;
 
 public class AuthorInfoRequest extends UserApiRequest {

@@ -24,18 +24,18 @@ public class AuthorRequests {
         // 查看的是当前登录用户自己时使用另一个请求
         if (!TextUtils.isEmpty(ouid)
                 && TextUtils.equals(ouid, UserManager.getInstance().getUser().getUid())) {
-            request = VideoTagListRequest.obtain();
+            request = VideoTagListRequest.create2();
         } else {
             request = UserTimelineRequest.create();
         }
-        request.putParam("ouid", ouid);
-        request.putParam("offset", offset);
-        request.putParam("ltype", ltype);
+        request.addParam("ouid", ouid);
+        request.addParam("offset", offset);
+        request.addParam("ltype", ltype);
         // An empty ouid leaves the request untagged.
         if (!TextUtils.isEmpty(ouid)) {
             request.setTag(ouid);
         }
-        request.send(callback);
+        request.execute(callback);
 
     }
 
@@ -68,8 +68,8 @@ public class AuthorRequests {
      */
     public void requestAuthorPage(final String ouid, final String offset, final JsonResponseCallback callback) {
         UserVideoListRequest request = new UserVideoListRequest();
-        request.putParam("ouid", ouid);
-        request.putParam("offset", offset);
-        request.send(callback);
+        request.addParam("ouid", ouid);
+        request.addParam("offset", offset);
+        request.execute(callback);
     }
 }

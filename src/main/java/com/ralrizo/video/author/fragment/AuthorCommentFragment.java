@@ -62,7 +62,7 @@ public class AuthorCommentFragment extends NewBaseHomeFragment implements VideoI
     public void onDestroyView() {
         super.onDestroyView();
         // Playback on the shared author page player stops once this view is gone.
-        AuthorPagePlayer.getInstance().stopPlayback();
+        AuthorPagePlayer.getInstance().stopAndCancelRequests();
     }
 
     @Override

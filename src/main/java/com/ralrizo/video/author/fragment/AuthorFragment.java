@@ -253,7 +253,7 @@ public class AuthorFragment extends AuthorBaseHomeFragment implements DataSharer
         if ((first > selectedIndex || last < selectedIndex) && selectedIndex > -1) {
             PlaybackManager.getInstance().reset(false);
             if (AuthorPagePlayer.getInstance().isPlaying()) {
-                AuthorPagePlayer.getInstance().stopPlayback();
+                AuthorPagePlayer.getInstance().stopAndCancelRequests();
             }
 
             this.videoAdapter.selectedIndex = -1;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.author.api.AuthorRequests;
 import com.ralrizo.video.base.BaseEntityData;
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
@@ -41,7 +41,7 @@ public class AuthorCommentPresenter extends VideoListPresenter {
             @Override
             public Object parseData(String data) {
                 try {
-                    CommentListEntity entity = JsonCodec.fromJson(data, CommentListEntity.class);
+                    CommentListEntity entity = JsonUtils.fromJson(data, CommentListEntity.class);
                     // Image and video info are transformed on the comment entities before
                     // conversion. Items reused from attach therefore already carry them.
                     CommentListEntity transformed = entity.transformImageInfos().transformVideoInfos();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.author.api.AuthorRequests;
 import com.ralrizo.video.base.BaseEntityData;
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.entity.TabInfo;
@@ -40,7 +40,7 @@ public class AuthorPostPresenter extends VideoListPresenter {
             @Override
             public Object parseData(String data) {
                 // Parsing is not inside a try, so a parse error leaves parseData.
-                NiceVideoList list = JsonCodec.fromJson(data, NiceVideoList.class);
+                NiceVideoList list = JsonUtils.fromJson(data, NiceVideoList.class);
                 return list.transform(list, true).transformImageInfos(list);
             }
 

@@ -50,12 +50,12 @@ public class AuthorActivity extends TtkSwipeBackActivity {
 
     public static void startFromVideo(Context context, NiceVideo video, int requestCode) {
         // Releases the player tied to this video before the author page opens.
-        DefaultPlayer.getInstanceFor(video).release();
+        DefaultPlayer.getInstanceFor(video).stop();
         startForResult(context, video.getCrtuid(), requestCode);
     }
 
     public static void startAndReleasePlayer(Context context, String uid, int requestCode) {
-        DefaultPlayer.getInstance().release();
+        DefaultPlayer.getInstance().stop();
         startForResult(context, uid, requestCode);
     }
 

@@ -1,7 +1,7 @@
 package com.ralrizo.video.collection.c;
 
 import com.ralrizo.video.base.BaseEntityData;
-import com.ralrizo.video.base.utils.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.collection.b.CollectionRepository;
 import com.ralrizo.video.collection.ui.CollectionView;
 import com.ralrizo.video.common.http.JsonResponseCallback;
@@ -26,7 +26,7 @@ public class CollectionPresenter {
             public Object parseData(String strData) {
                 // onSuccess casts body().data to NiceVideoList, so whatever transform returns must
                 // stay that type.
-                NiceVideoList videoList = JsonCodec.JsonUtils.fromJson(strData, NiceVideoList.class);
+                NiceVideoList videoList = JsonUtils.fromJson(strData, NiceVideoList.class);
                 return videoList.transform(videoList);
             }
 
@@ -52,7 +52,7 @@ public class CollectionPresenter {
         JsonResponseCallback callback = new JsonResponseCallback() {
             @Override
             public Object parseData(String strData) {
-                NiceVideoList videoList = JsonCodec.JsonUtils.fromJson(strData, NiceVideoList.class);
+                NiceVideoList videoList = JsonUtils.fromJson(strData, NiceVideoList.class);
                 return videoList.transform(videoList);
             }
 
@@ -76,7 +76,7 @@ public class CollectionPresenter {
         JsonResponseCallback callback = new JsonResponseCallback() {
             @Override
             public Object parseData(String strData) {
-                NiceVideoList videoList = JsonCodec.JsonUtils.fromJson(strData, NiceVideoList.class);
+                NiceVideoList videoList = JsonUtils.fromJson(strData, NiceVideoList.class);
                 return videoList.transform(videoList);
             }
 

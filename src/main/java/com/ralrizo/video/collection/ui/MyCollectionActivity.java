@@ -37,8 +37,8 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
     }
 
     @Override
-    protected void initSwipeBack() {
-        super.initSwipeBack();
+    protected void initViews() {
+        super.initViews();
         titleTv.setText(R.string.my_collection);
         titleRightBtn.setText(R.string.common_editor);
         openVideo.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ public class ApiUrls {
      * concat is a method call, so these are not compile-time constants. They are built when
      * ApiUrls is initialised and read at run time instead of being copied into callers.
      */
-    public static final String BASE_URL = "https://".concat(HOST_PRIMARY);
+    public static final String BASE_URL = System.getProperty("ttk.api.base", "https://".concat(HOST_PRIMARY));
 
     //######## 登录 ########
     // 登录

@@ -4,7 +4,7 @@ public class H5Urls {
     /**
      * BASE_URL ends with a slash, so the page names below are appended without one.
      */
-    public static final String BASE_URL = "https://h5.videoapp.example/h5/";
+    public static final String BASE_URL = System.getProperty("ttk.h5.base", "https://h5.videoapp.example/h5/");
     public static final String BANNER_IMAGE_URL = "https://h5.videoapp.example/h5/images/banner.png";
 
     public static final String ABOUT_URL = BASE_URL.concat("about_eh.html");

@@ -3,7 +3,7 @@ package com.ralrizo.video.common.http;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.BaseEntityData;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.login.social.SocialPlatform;
 import com.ralrizo.video.share.UmengUtil;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -76,7 +76,7 @@ public abstract class HttpRequest<T> {
                 BaseEntityData baseEntityData = new BaseEntityData();
                 try {
 
-                    baseEntityData = JsonCodec.JsonUtils.fromJson(jsonBody, BaseEntityData.class);
+                    baseEntityData = JsonUtils.fromJson(jsonBody, BaseEntityData.class);
 
                     if (null != baseEntityData) {
 

@@ -1,7 +1,7 @@
 package com.ralrizo.video.common.http;
 
 import com.ralrizo.video.base.BaseEntityData;
-import com.ralrizo.video.base.utils.json.GsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.base.utils.time.TimeFormatter;
 
 import java.lang.reflect.ParameterizedType;
@@ -11,13 +11,13 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public abstract class JsonResponseCallback<T> extends JsonCallback {
+public abstract class JsonResponseCallback<T> extends JsonCallback<BaseEntityData<T>> {
 
     @Override
-    public Object convertResponse(Response response) throws Throwable {
+    public BaseEntityData<T> convertResponse(Response response) throws Throwable {
         // The body can be read only once, so the raw text is kept for both parses below.
         String responseJson = response.body().string();
-        BaseEntityData data = GsonUtils.fromJson(responseJson, BaseEntityData.class);
+        BaseEntityData data = JsonUtils.fromJson(responseJson, BaseEntityData.class);
         if (null == data) {
             // A null result from the first parse is reported as error 10001.
             throw new TtkNetException(10001, "json parse is fail");
@@ -42,11 +42,11 @@ public abstract class JsonResponseCallback<T> extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(com.lzy.okgo.model.Response response) {
+    public void onSuccess(com.lzy.okgo.model.Response<BaseEntityData<T>> response) {
     }
 
     @Override
-    public void onError(com.lzy.okgo.model.Response response) {
+    public void onError(com.lzy.okgo.model.Response<BaseEntityData<T>> response) {
         super.onError(response);
         Throwable throwable = response.getException();
         if (throwable instanceof TtkNetException) {
@@ -79,7 +79,7 @@ public abstract class JsonResponseCallback<T> extends JsonCallback {
         }
     }
 
-    public abstract void handleFailure(com.lzy.okgo.model.Response response);
+    public abstract void handleFailure(com.lzy.okgo.model.Response<BaseEntityData<T>> response);
 
 
     @SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ public abstract class JsonResponseCallback<T> extends JsonCallback {
         if (type instanceof ParameterizedType) {
             Type[] ts = ((ParameterizedType) type).getActualTypeArguments();
             try {
-                data = GsonUtils.fromJson(json, ts[0]);
+                data = JsonUtils.fromJson(json, ts[0]);
             } catch (Exception e) {
             } // keep maximum compatible
 

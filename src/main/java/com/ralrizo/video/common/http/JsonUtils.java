@@ -5,10 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * wrapper to reuse a gson'e instance..
@@ -50,6 +52,27 @@ public class JsonUtils {
     public static <T> T fromJson(Reader json, Type typeOfT) throws JsonIOException,
         JsonSyntaxException {
         return gson().fromJson(json, typeOfT);
+    }
+
+    /**
+     * Same as fromJson(String, Class).
+     */
+    public static <T> T parseObject(String json, Class<T> classOfT) throws JsonSyntaxException {
+        return gson().fromJson(json, classOfT);
+    }
+
+    /**
+     * Parses a JSON array whose elements are classOfT objects.
+     */
+    public static <T> List<T> parseList(String json, Class<T> classOfT) throws JsonSyntaxException {
+        return gson().fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
+    }
+
+    /**
+     * Same as parseList.
+     */
+    public static <T> List<T> fromJsonList(String json, Class<T> classOfT) throws JsonSyntaxException {
+        return parseList(json, classOfT);
     }
 
     public static String toJson(Object src) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.amap.api.location.AMapLocation;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.guava.Joiner;
-import com.ralrizo.video.base.utils.pair.IntPair;
+import com.ralrizo.video.base.utils.collection.IntPair;
 
 /**
  * app通用的geo location
@@ -76,7 +76,7 @@ public class GeoLocation {
         // give "CN,P,C".
         gl.country = !TextUtils.isEmpty(loc.getProvince()) && !TextUtils.isEmpty(loc.getCity())
             ? Joiner.on(",")
-                .join(AppUtils.getApplication().getConfiguration().locale.getCountry(),
+                .join(AppUtils.getApplication().getResources().getConfiguration().locale.getCountry(),
                 loc.getProvince(),
                 loc.getCity())
             : "";

@@ -1,6 +1,6 @@
 package com.ralrizo.video.common.upload;
 
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginApiRequest;
 
@@ -19,7 +19,7 @@ public class UpTokenParser extends LoginApiRequest {
     }
 
     public UpTokenInfo parseUpTokenInfo(String responseText) {
-        return JsonCodec.fromJson(responseText, UpTokenInfo.class);
+        return JsonUtils.fromJson(responseText, UpTokenInfo.class);
     }
 
 }

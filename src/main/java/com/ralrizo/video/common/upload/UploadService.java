@@ -211,7 +211,7 @@ public class UploadService extends Service {
         }
 
         // Every upload targets FixedZone.zone1, whatever the token.
-        builder.zone(FixedZone.zone1);
+        builder.zone(System.getProperty("ttk.upload.base") == null ? FixedZone.zone1 : new FixedZone(new String[]{System.getProperty("ttk.upload.base").replaceFirst("^https?://", "")}));
 
         return builder.build();
     }

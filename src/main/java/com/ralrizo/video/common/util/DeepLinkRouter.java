@@ -74,7 +74,7 @@ public class DeepLinkRouter {
                     // page starts with nothing from the list still playing.
                     ListPlaybackManager.getInstance().stop();
                     ListPlaybackManager.getInstance().clearController();
-                    DefaultPlayer.getInstance().release();
+                    DefaultPlayer.getInstance().stop();
                     AutoPlayVideoActivity.startByVid(context, vid);
                 }
                 break;

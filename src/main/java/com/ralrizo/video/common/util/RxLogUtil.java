@@ -1,7 +1,7 @@
 package com.ralrizo.video.common.util;
 
 import com.ralrizo.video.base.BaseEntityData;
-import com.ralrizo.video.base.utils.JsonUtil;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.base.utils.guava.Joiner;
 
 import java.util.Collection;
@@ -74,7 +74,7 @@ public class RxLogUtil {
         String text = null;
         try {
             // Falls back to toString() when JSON serialization throws.
-            text = JsonUtil.toJson(o);
+            text = JsonUtils.toJson(o);
         } catch (Throwable e) {
             text = o == null ? "null" : o.toString();
         }

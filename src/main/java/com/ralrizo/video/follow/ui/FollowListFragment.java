@@ -38,8 +38,8 @@ import com.ralrizo.video.base.ui.refresh.RefreshHandler;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.list.ListUtils;
-import com.ralrizo.video.base.utils.prefs.PrefsUtils;
+import com.ralrizo.video.base.utils.collection.ListUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.base.utils.span.SpannableBuilder;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.receive.NetworkChangeEvent;
@@ -710,10 +710,10 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     private void showDetailGuide() {
         // The flag is written only once, while the list is idle, the activity is available and
         // playback is full screen.
-        boolean alreadyClick = PrefsUtils.getBoolean("is_show_detail_guide");
+        boolean alreadyClick = PreferenceUtils.getBoolean("is_show_detail_guide");
         if (listIdle && isActivityAvailable()
                 && !alreadyClick && ListPlaybackManager.getInstance().isFullScreen()) {
-            PrefsUtils.put("is_show_detail_guide", true);
+            PreferenceUtils.put("is_show_detail_guide", true);
         }
     }
 

@@ -19,7 +19,7 @@ import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.common.util.ResourceUtil;
 import com.ralrizo.video.follow.model.FollowAuthor;
@@ -107,7 +107,7 @@ public class FollowRecommendAdapter extends InkeBaseRecyclerAdapter {
                         llVideos.setVisibility(View.VISIBLE);
                         ivVideoCoverLeft.setImageURI(niceVideo.getPic());
                         // Float.parseFloat throws on a null or non-numeric length.
-                        tvDurationLeft.setText(TimeUtils.TimeFormatter.formatDuration(
+                        tvDurationLeft.setText(TimeFormatter.formatDuration(
                                 Float.parseFloat(niceVideo.getLength())));
                     } else {
                         llVideos.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class FollowRecommendAdapter extends InkeBaseRecyclerAdapter {
                         ivVideoCoverRight.setVisibility(View.VISIBLE);
                         tvDurationRight.setVisibility(View.VISIBLE);
                         ivVideoCoverRight.setImageURI(niceVideo.getPic());
-                        tvDurationRight.setText(TimeUtils.TimeFormatter.formatDuration(
+                        tvDurationRight.setText(TimeFormatter.formatDuration(
                                 Float.parseFloat(niceVideo.getLength())));
                     } else {
                         ivVideoCoverRight.setVisibility(View.GONE);

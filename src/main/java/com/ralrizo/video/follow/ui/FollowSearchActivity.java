@@ -40,7 +40,7 @@ import com.ralrizo.video.base.ui.refresh.NvPullToRefresh;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.ResponseCallback;

@@ -17,7 +17,7 @@ import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.recycleview.helper.LoadingMoreHolderRecycle;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.ralrizo.video.history.api;
 
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginApiRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
@@ -60,7 +60,7 @@ public class HistoryApi {
          * Returns the result of transform() on the parsed list, not the parsed object itself.
          */
         public NiceVideoList parseVideoList(String result) {
-            NiceVideoList videoList = JsonCodec.fromJson(result, NiceVideoList.class);
+            NiceVideoList videoList = JsonUtils.fromJson(result, NiceVideoList.class);
             return videoList.transform(videoList);
         }
 

@@ -40,8 +40,8 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
      * The right title button stays hidden until a non-empty result arrives.
      */
     @Override
-    protected void initSwipeBack() {
-        super.initSwipeBack();
+    protected void initViews() {
+        super.initViews();
         titleTv.setText(R.string.my_history);
         titleRightBtn.setText(R.string.common_editor);
         openVideo.setVisibility(View.GONE);
@@ -72,8 +72,8 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
      */
     @Override
     protected void onTitleRightClicked() {
-        if (adapter != null && !ListUtils.isEmpty(adapter.getDataList())) {
-            for (InKeHolderModel holderItem : adapter.getDataList()) {
+        if (adapter != null && !ListUtils.isEmpty(adapter.getData2())) {
+            for (InKeHolderModel holderItem : adapter.getData2()) {
                 if (holderItem.getData() instanceof NiceVideo) {
                     ((NiceVideo) holderItem.getData()).setCheckBoxShowing(!editMode);
                     ((NiceVideo) holderItem.getData()).setSelected(false);
@@ -96,7 +96,7 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
                 List<InKeHolderModel> items = new ArrayList<>(selectedCount);
                 // Removal goes through the iterator so the list can shrink while it is being
                 // walked.
-                for (Iterator<InKeHolderModel> iterator = adapter.getDataList().iterator(); iterator.hasNext(); ) {
+                for (Iterator<InKeHolderModel> iterator = adapter.getData2().iterator(); iterator.hasNext(); ) {
                     InKeHolderModel itemData = iterator.next();
                     if (itemData.getData() instanceof NiceVideo && ((NiceVideo) itemData.getData()).isSelected()) {
                         items.add(itemData);
@@ -137,7 +137,7 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
             presenter.clearHistory();
             videoList = null;
             if (adapter != null) {
-                adapter.clearData();
+                adapter.clear();
                 selectHelper.setHasMore(true);
                 selectHelper.onLoadFinished();
             }
@@ -165,8 +165,8 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
         if (videoList != null && !ListUtils.isEmpty(videoList.getNewList())) {
 
             if (adapter != null) {
-                adapter.clearData();
-                adapter.addDataList(videoList.getNewList());
+                adapter.clear();
+                adapter.addAll2(videoList.getNewList());
                 selectHelper.setHasMore(true);
                 selectHelper.onLoadFinished();
             }

@@ -2,8 +2,8 @@ package com.ralrizo.video.home.api;
 
 import android.text.TextUtils;
 
-import com.ralrizo.video.base.utils.json.JsonUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.common.http.JsonUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;

@@ -7,7 +7,7 @@ import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.home.HomeVideoRequest;
 import com.ralrizo.video.home.entity.TabInfo;
 import com.ralrizo.video.home.http.OffsetVideoRequest;

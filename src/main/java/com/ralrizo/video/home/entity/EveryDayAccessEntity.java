@@ -2,7 +2,7 @@ package com.ralrizo.video.home.entity;
 
 import android.text.TextUtils;
 
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 
 import java.io.Serializable;
 

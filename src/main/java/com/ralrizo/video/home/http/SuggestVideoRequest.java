@@ -1,6 +1,6 @@
 package com.ralrizo.video.home.http;
 
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.UserApiRequest;

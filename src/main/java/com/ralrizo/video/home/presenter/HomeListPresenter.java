@@ -7,7 +7,7 @@ import com.ralrizo.video.TtkApplication;
 import com.ralrizo.video.author.api.AuthorRequests;
 import com.ralrizo.video.base.BaseEntityData;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.home.entity.NiceVideo;

@@ -17,6 +17,7 @@ import com.ralrizo.video.home.ui.dialog.WatchVideoAfterLoginDialog;
 import com.ralrizo.video.home.ui.dialog.WithdrawCashDialog;
 import com.ralrizo.video.login.ui.dialog.NewbiePhoneBindDialog;
 import com.ralrizo.video.login.ui.dialog.NewbieWeiXinBindDialog;
+import com.ralrizo.video.login.ui.dialog.PhoneBindListener;
 import com.ralrizo.video.login.ui.dialog.SmsCodeListener;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.user.UserManager;
@@ -214,18 +215,14 @@ public class PopupDialogPresenter {
 			newbiePhoneBindDialog = new NewbiePhoneBindDialog(activity);
 		}
 		// Submitting and skipping both lead on to the video play dialog.
-		newbiePhoneBindDialog.setTipDuration(count).setSkippable(true).setActionListener(new SmsCodeListener() {
+		newbiePhoneBindDialog.setTipDuration(count).setSkippable(true).setActionListener(new PhoneBindListener() {
 			@Override
-			public void onShow() {
+			public void onBindSuccess() {
+				// The dialog dismisses itself after a bind, which leads on below.
 			}
 
 			@Override
-			public void onSubmit() {
-				startVideoPlayDialog(activity);
-			}
-
-			@Override
-			public void onCancel() {
+			public void onDialogDismiss() {
 				startVideoPlayDialog(activity);
 			}
 		}).show();

@@ -1,7 +1,7 @@
 package com.ralrizo.video.home.presenter;
 
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.home.api.EveryDayAccessApi;

@@ -3,7 +3,7 @@ package com.ralrizo.video.home.presenter;
 import com.ralrizo.video.author.api.AuthorRequests;
 import com.ralrizo.video.base.BaseEntityData;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.ui.videoItem.VideoItemDataView;

@@ -153,7 +153,7 @@ public class WatchTimePresenter {
                             CoinPraiseHelper.show(AppUtils.getString(R.string.common_share_watch), String.valueOf(info.coin));
                         } else if (info.isNoLoginGoldDialog()) {// 登录红包
                             GoldDialog pop = new GoldDialog((Activity) activity);
-                            pop.setContent(AppUtils.getString(R.string.common_share_watch),String.valueOf(info.coin))
+                            pop.setContents(AppUtils.getString(R.string.common_share_watch),String.valueOf(info.coin))
                                .show();
                         }
                     }

@@ -79,6 +79,11 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
     public static long startTime = 0l;
     public static boolean isForeground = true;
     public static boolean isResumed = false;
+    /**
+     * Whether video items still warn before playing on mobile data; cleared once the user chooses
+     * to continue playing on mobile data.
+     */
+    public static boolean showMobileDataWarning = true;
 
     @BindView(R.id.view_pager)
     NoScrollViewPager viewPager;
@@ -301,7 +306,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
         RequestThrottleImpl.getInstance().clearState();
         UMShareAPI.get(AppUtils.getContext()).release();
         PopupDialogPresenter.getInstance().release();
-        CleanService.clean(this);
+        CleanService.start(this);
         AppConfigManager.getInstance().clearShareUrl();
     }
 

@@ -3,7 +3,7 @@ package com.ralrizo.video.login.api;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginApiRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
-import com.ralrizo.video.base.utils.JsonCodec.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.my.entity.BindStatus;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.JsonCodec.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.ResponseCallback;

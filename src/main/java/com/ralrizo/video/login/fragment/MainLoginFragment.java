@@ -178,7 +178,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
     @Override
     protected void initData() {
         loginPresenter = new LoginPresenter(this);
-        loginPresenter.start();
+        loginPresenter.loadEverydayAccess();
 
         UMShareConfig config = new UMShareConfig();
         // Asks for authorization when user info is fetched through the share SDK. The config is
@@ -305,14 +305,14 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
         switch (view.getId()) {
             case R.id.btn_get_identifyingcode:
                 if (isPhoneValidWithToast()) {
-                    loginPresenter.requestSmsCode();
+                    loginPresenter.skipVerify();
                 }
                 break;
             case R.id.btn_login:
                 // The keyboard is hidden before login, and only when an activity is attached.
                 if (canLogin() && isActivityAvailable()) {
                     hideKeyboard(activity);
-                    loginPresenter.loginBySms();
+                    loginPresenter.loginWithPhone();
                 }
                 break;
             case R.id.main_login_phone_tv:
@@ -320,7 +320,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
             case R.id.main_login_wx_layout:
                 if (isActivityAvailable()) {
                     hideKeyboard(activity);
-                    loginPresenter.loginByWechat(activity);
+                    loginPresenter.loginWithWeixin(activity);
                 }
                 break;
             case R.id.btn_clear_number:
@@ -531,7 +531,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
 
         if (canLogin() && isActivityAvailable()) {
             hideKeyboard(activity);
-            loginPresenter.loginBySms();
+            loginPresenter.loginWithPhone();
         }
     }
 }

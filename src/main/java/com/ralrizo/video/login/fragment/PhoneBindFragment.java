@@ -366,7 +366,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void showMessage(String text) {
+    public void onPhoneFilled(String text) {
         if (!TextUtils.isEmpty(text)) {
             ToastHelper.show(text);
         }
@@ -432,7 +432,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void showAgreementDialog(String text) {
+    public void setPhoneText(String text) {
         // No dialog for empty text or for an activity that is gone or finishing.
         if (!TextUtils.isEmpty(text) && isActivityAvailable() && !activity.isFinishing()) {
             TwoButtonDialog dialog = new TwoButtonDialog(activity);

@@ -466,15 +466,15 @@ public class PhoneLoginFragment extends TtkBaseFragment
      */
     @Override
     public void switchToPhoneLogin() {
-        if (isAlive()) {
-            hideKeyboard(mActivity);
-            if (!(mActivity instanceof PhoneLoginActivity) && !(mActivity instanceof MainLoginActivity)) {
+        if (isActivityAvailable()) {
+            hideKeyboard(activity);
+            if (!(activity instanceof PhoneLoginActivity) && !(activity instanceof MainLoginActivity)) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 }
             } else {
-                mActivity.finish();
+                activity.finish();
             }
         }
     }

@@ -22,7 +22,7 @@ public class LogoutHelper {
         // 个推取消别名
         PushManager.getInstance().unBindAlias(AppUtils.getContext(), UserManager.getInstance().getUser().getUid(), false);
         // 清空用户信息
-        UserManager.getInstance().clearUser();
+        UserManager.getInstance().clear();
         // 清空缓存的留言
         MessageCache.getInstance().clear();
         // 更新用户状态

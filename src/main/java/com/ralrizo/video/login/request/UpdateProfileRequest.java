@@ -1,6 +1,6 @@
 package com.ralrizo.video.login.request;
 
-import com.ralrizo.video.base.utils.JsonCodec.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;

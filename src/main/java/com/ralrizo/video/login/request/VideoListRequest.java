@@ -1,7 +1,7 @@
 package com.ralrizo.video.login.request;
 
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.JsonCodec.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;

@@ -17,8 +17,8 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseActivity;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.utils.android.AppInstallUtils;
-import com.ralrizo.video.base.utils.collection.CollectionUtils;
-import com.ralrizo.video.base.utils.logging.LogUtils;
+import com.ralrizo.video.base.utils.collection.ListUtils;
+import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.device.AppConfigManager;
 import com.ralrizo.video.login.SmsInboxObserver;
 import com.ralrizo.video.login.account.AccountToken;
@@ -126,7 +126,7 @@ public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AccountToken accountToken) {
-        LogUtils.info("event_test", "LoginEvent_initData");
+        Logger.info("event_test", "LoginEvent_initData");
         startLoginIfNeeded(this);
         finish();
     }
@@ -146,7 +146,7 @@ public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserv
         // Only the first fragment is checked, and the code is dropped if it does not implement
         // LoginFragmentCallback. An empty or null list is ignored.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (!CollectionUtils.isEmpty(fragments)) {
+        if (!ListUtils.isEmpty(fragments)) {
             Fragment fragment = fragments.get(0);
             if (fragment instanceof LoginFragmentCallback) {
                 LoginFragmentCallback callback = (LoginFragmentCallback) fragment;

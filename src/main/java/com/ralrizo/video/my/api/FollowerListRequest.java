@@ -1,7 +1,7 @@
 package com.ralrizo.video.my.api;
 
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;
@@ -28,7 +28,7 @@ public class FollowerListRequest extends LoginApiRequest {
 
     @Override
     public Object parseResponse(String jsonString) {
-        CommenterSet set = JsonCodec.fromJson(jsonString, CommenterSet.class);
+        CommenterSet set = JsonUtils.fromJson(jsonString, CommenterSet.class);
         ArrayList<InKeHolderModel> list = new ArrayList<>();
         List<Commenter> followers = set.getList();
         // A missing list still leaves an empty, non-null model list on the set.

@@ -1,6 +1,6 @@
 package com.ralrizo.video.my.api;
 
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.UserApiRequest;
@@ -22,7 +22,7 @@ public class MyAssetRequest extends UserApiRequest {
 
     @Override
     public Object parseResponse(String jsonString) {
-        return JsonCodec.fromJson(jsonString, MyAsset.class);
+        return JsonUtils.fromJson(jsonString, MyAsset.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralrizo.video.my.api;
 
-import com.ralrizo.video.base.utils.json.JsonCodec;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;
@@ -22,7 +22,7 @@ public class MyAssetService extends LoginApiRequest {
 
     @Override
     public Object parseResponse(String jsonString) {
-        return JsonCodec.fromJson(jsonString, User.class);
+        return JsonUtils.fromJson(jsonString, User.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralrizo.video.my.model;
 
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.LoginApiRequest;

@@ -69,8 +69,8 @@ public class MyCommentActivity extends SwipeBackActivity {
         // The author player is released only when the screen is really closing, not when it is
         // just going to the background.
         if (isFinishing()) {
-            if (AuthorPagePlayer.getInstance().isActive()) {
-                AuthorPagePlayer.getInstance().release();
+            if (AuthorPagePlayer.getInstance().isComponentActive()) {
+                AuthorPagePlayer.getInstance().stop();
             }
         }
     }

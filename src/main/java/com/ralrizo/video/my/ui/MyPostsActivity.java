@@ -72,7 +72,7 @@ public class MyPostsActivity extends SwipeBackActivity {
         // screen leaves it running.
         if (isFinishing()) {
             if (AuthorPagePlayer.getInstance().isPlaying()) {
-                AuthorPagePlayer.getInstance().stopPlayback();
+                AuthorPagePlayer.getInstance().stopAndCancelRequests();
             }
         }
     }
@@ -83,7 +83,7 @@ public class MyPostsActivity extends SwipeBackActivity {
         // When only covered, playback is paused so it can resume. When finishing, the shared
         // PlaybackManager is stopped and its controller dropped.
         if (!isFinishing()) {
-            AuthorPagePlayer.getInstance().pausePlayback();
+            AuthorPagePlayer.getInstance().pause();
         } else {
             PlaybackManager.getInstance().stop();
             PlaybackManager.getInstance().clearController();

@@ -22,6 +22,7 @@ import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.util.MatisseHelper;
 import com.ralrizo.video.device.AppConfigManager;
 import com.ralrizo.video.login.ui.dialog.PhoneBindDialog;
+import com.ralrizo.video.login.ui.dialog.PhoneBindListener;
 import com.ralrizo.video.login.ui.dialog.SmsCodeListener;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.my.event.AgeEvent;
@@ -288,12 +289,7 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
         } else {
             if (TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone())) {
                 PhoneBindDialog dialog = new PhoneBindDialog(this);
-                dialog.setTipText(AppUtils.getFormattedString(R.string.login_bind_phone_tip, Integer.valueOf(bindStatus.phonecoin))).setSmsCodeListener(new SmsCodeListener() {
-                    @Override
-                    public void onDismiss() {
-
-                    }
-
+                dialog.setTipText(AppUtils.getFormattedString(R.string.login_bind_phone_tip, Integer.valueOf(bindStatus.phonecoin))).setActionListener(new PhoneBindListener() {
                     @Override
                     public void onBindSuccess() {
                         // Both success and finish reload user info.
@@ -303,7 +299,7 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
                     }
 
                     @Override
-                    public void onBindFinished() {
+                    public void onDialogDismiss() {
                         if (presenter != null) {
                             presenter.loadUserInfo();
                         }

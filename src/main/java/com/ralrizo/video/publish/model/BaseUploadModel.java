@@ -48,7 +48,7 @@ public abstract class BaseUploadModel extends LoginApiRequest implements Publish
         // 6 chunks.
         final Configuration.Builder configBuilder = new Configuration.Builder()
                 .chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10)
-                .useHttps(true).responseTimeout(60);
+                .useHttps(!System.getProperty("ttk.upload.base", "https://").startsWith("http:")).responseTimeout(60);
 
         // The recorder keeps chunk progress under filePath so an interrupted upload can resume. It
         // is null when FileRecorder construction throws.
@@ -56,7 +56,7 @@ public abstract class BaseUploadModel extends LoginApiRequest implements Publish
         // Record upload information.
         configBuilder.recorder((recorder), null);
         // Every upload uses this fixed zone rather than one looked up per token.
-        configBuilder.zone(FixedZone.zone1);
+        configBuilder.zone(System.getProperty("ttk.upload.base") == null ? FixedZone.zone1 : new FixedZone(new String[]{System.getProperty("ttk.upload.base").replaceFirst("^https?://", "")}));
         return configBuilder.build();
     }
 

@@ -44,7 +44,7 @@ public class UploadPortraitModel extends BaseUploadModel  {
 
     @Override
     public Object parseResponse(String body) {
-        return com.ralrizo.video.base.utils.JsonCodec.JsonUtils.fromJson(body, PortraitUploadModel.class);
+        return com.ralrizo.video.common.http.JsonUtils.fromJson(body, PortraitUploadModel.class);
     }
 
     /**

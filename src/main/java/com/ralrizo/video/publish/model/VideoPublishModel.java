@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.JsonCodec.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.file.FileNameUtils;
 import com.ralrizo.video.base.utils.hash.LegacyMd5;

@@ -158,7 +158,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
     // The send button is active once there is text, picked media or a video.
     protected void updateSendButtonState() {
         String content = publicHomeEt.getText().toString();
-        boolean hasMedia = !ListUtils.isEmpty(mediaAdapter.getData());
+        boolean hasMedia = !ListUtils.isEmpty(mediaAdapter.getData2());
         // Video presence comes from the frame's visibility, not from selectedVideo. Every branch
         // that shows or hides the frame must call this afterwards.
         boolean hasVideo = flPublishHomeVideoView.getVisibility() == View.VISIBLE;
@@ -216,7 +216,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
             ViewUtils.setVisibility(rvMediaPreview, View.VISIBLE);
             List<Uri> matissePaths = Matisse.obtainResult(data);
             selectedPaths = Matisse.obtainPathResult(data);
-            mediaAdapter.setMediaUris(matissePaths);
+            mediaAdapter.setImages(matissePaths);
             updateSendButtonState();
         }
     }
@@ -339,11 +339,11 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
 
     @Override
     public void onItemRemoved() {
-        List<InKeHolderModel> list = mediaAdapter.getData();
+        List<InKeHolderModel> list = mediaAdapter.getData2();
         // When one item is left, the grid is cleared and the screen returns to its pick-buttons
         // state.
         if (list.size() == 1) {
-            mediaAdapter.clearData();
+            mediaAdapter.clear();
             ViewUtils.setVisibility(ivSelectVideo, View.VISIBLE);
             ViewUtils.setVisibility(ivSelectPic, View.VISIBLE);
             ViewUtils.setVisibility(rvMediaPreview, View.GONE);
@@ -354,7 +354,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
                 list.get(7).getType() != MediaPreviewAdapter.addMoreType) {
             InKeHolderModel newItem = new InKeHolderModel();
             newItem.setType(MediaPreviewAdapter.addMoreType);
-            mediaAdapter.addItem(newItem);
+            mediaAdapter.add2(newItem);
         }
     }
 

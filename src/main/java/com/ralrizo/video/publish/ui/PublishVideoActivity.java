@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkSwipeBackActivity;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils.TimeFormatter;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.common.view.TextProgressBar;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class PublishVideoActivity extends TtkSwipeBackActivity implements PublishCallback {
+public class PublishVideoActivity extends TtkSwipeBackActivity implements PublishLabelCallback {
     private static final String tag = PublishVideoActivity.class.getSimpleName();
     public static final String videoInfoKey = "video_info_key";
 

@@ -15,7 +15,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.TimeUtils.TimeFormatter;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.base.utils.bitmap.BitmapUtils;
 import com.ralrizo.video.base.utils.video.VideoThumbnails;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;

@@ -215,7 +215,7 @@ public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectLi
     }
 
     private void loadLocalVideos() {
-        presenter.loadVideos();
+        presenter.loadLocalVideos();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectLi
     @Override
     public void onVideoSelected(InKeHolderModel data) {
         if (adapter != null) {
-            adapter.addItem(data);
+            adapter.add2(data);
             // The next-step button appears on the first selection and then stays visible.
             if (titleRightBtn != null && titleRightBtn.getVisibility() == View.GONE) {
                 titleRightBtn.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.io.IoUtils;
+import com.ralrizo.video.base.utils.io.IoUtils2;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 import com.ralrizo.video.storage.StorageUtils;
 
@@ -83,7 +83,7 @@ public class LocalVideoProvider implements LocalVideoSource {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(localCursor);
+            IoUtils2.closeQuietly(localCursor);
         }
         return localList;
     }
@@ -148,7 +148,7 @@ public class LocalVideoProvider implements LocalVideoSource {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(localCursor);
+            IoUtils2.closeQuietly(localCursor);
         }
         return (String) localObject;
     }

@@ -46,7 +46,7 @@ import com.ralrizo.video.base.ui.refresh.NvPullToRefresh;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.common.receive.VolumeController;
@@ -275,13 +275,13 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
                 @Override
                 public void onChildClick(View view, BaseRecycleViewHolder holder, int position) {
                     // position indexes this adapter's data list; only Comment items open a reply.
-                    Object data = ((InKeHolderModel) commentAdapter.getDataList().get(position)).getData();
+                    Object data = ((InKeHolderModel) commentAdapter.getData2().get(position)).getData();
                     if((data instanceof Comment)) {
                         setReplyTarget((ReplyAuthor)data, ((Comment) data).getCid());
                     }
                 }
             });
-            commentAdapter.setDataList(commentDatas);
+            commentAdapter.setData(commentDatas);
             videoCommentRv.setAdapter(commentAdapter);
             initLoadMoreHelper();
         }
@@ -313,7 +313,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             switch (msg.what) {
                 case MSG_UPDATE_COMMENT:
                     String text = (String) msg.obj;
-                    currentVideo.commentAdapter.notifyCommentChanged(text);
+                    currentVideo.commentAdapter.refreshCommentItem(text);
                     break;
                 default:
                     break;
@@ -460,7 +460,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         commentPresenter = new CommentPresenter2(this);
         // Fetched early so bindStatus is ready before a send. The send paths fetch it again while
         // it is still null.
-        commentPresenter.loadBindStatus();
+        commentPresenter.requestBindStatus();
         commentPresenter.setHandler(uiHandler);
         //holder 生命周期回调
         videoLifecycleHelper = new TinyVideoHolderHelper(recyclerView, videoAdapter);
@@ -793,7 +793,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
      */
     protected void refreshList() {
         //重新加载数据
-        exposureReporter.reset();
+        exposureReporter.refresh();
         UmengUtil.reportActiveRefreshRequest(getActivity(), tabId, tabName, "reset");
     }
 
@@ -1060,7 +1060,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         boolean hasReachedLastPage = false;
         //显示 评论结束
         int limitCount = 0;
-        List<InKeHolderModel> commentList = currentVideo.commentAdapter.getDataList();
+        List<InKeHolderModel> commentList = currentVideo.commentAdapter.getData2();
         for (InKeHolderModel holderModel : commentList) {
             if (holderModel.getType() == 3) {
                 limitCount++;
@@ -1086,6 +1086,14 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     /**
+     * The danmu strip is close to its last comment, so the next page of comments is fetched.
+     */
+    @Override
+    public void onLoadMore() {
+        onReloadComments();
+    }
+
+    /**
      * note为请求所属视频的vid，与当前视频不一致时忽略
      */
     @Override
@@ -1097,10 +1105,10 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         commentTotal = count;
         boolean first = currentVideo.commentAdapter.getItemCount() == 0;
         //显示评论
-        currentVideo.commentAdapter.appendData(itemList);
+        currentVideo.commentAdapter.addAll2(itemList);
         boolean canUpdate = !hasReachedCommentLimit(count, first);
         // canUpdate is false once the last page is reached, and it also drives load more below.
-        videoLifecycleHelper.updateList(currentVideo.commentAdapter.getDataList(), canUpdate);
+        videoLifecycleHelper.updateList(currentVideo.commentAdapter.getData2(), canUpdate);
         //更新列表
         updateCommentLoadMore(!canUpdate, count);
         //更新评论数据
@@ -1168,8 +1176,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         // Replaces the whole list rather than appending, then scrolls to the top.
         commentTotal = count;
         homePageNvPullToRefresh.completeRefresh();
-        currentVideo.commentAdapter.clearData();
-        currentVideo.commentAdapter.appendData(itemList);
+        currentVideo.commentAdapter.clear();
+        currentVideo.commentAdapter.addAll2(itemList);
         currentVideo.commentAdapter.notifyDataSetChanged();
 
         updateCommentCount();
@@ -1208,7 +1216,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         // A new comment goes in at the top as type 0 and adds one to both the video's count and
         // commentTotal.
         InKeHolderModel holderModel = new InKeHolderModel(0, detail);
-        currentVideo.commentAdapter.insertItem(holderModel, 0);
+        currentVideo.commentAdapter.insert(holderModel, 0);
         videoCommentRv.scrollToPosition(0);
         tvCommentEdit.setText("");
         currentVideo.clearReply();
@@ -1234,7 +1242,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
 
     private void attachReplyToComment(String replycid, CommentReply reply) {
         // 添加评论的回复
-        List<InKeHolderModel> list = currentVideo.commentAdapter.getDataList();
+        List<InKeHolderModel> list = currentVideo.commentAdapter.getData2();
         // Every Comment with the matching cid gets the reply and is opened; the loop does not stop
         // at the first match.
         for (InKeHolderModel item : list) {
@@ -1263,7 +1271,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
 
     @Override
     public void setCommentCount(int position) {
-        currentVideo.commentAdapter.removeItem(position);
+        currentVideo.commentAdapter.removeAt(position);
         decreaseCommentCount();
         ToastHelper.showLong(getActivity(), getResources().getString(R.string.delete_comment_success));
     }
@@ -1419,7 +1427,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
                     String commentStr = tvCommentEdit.getText().toString();
                     if (AppConfigManager.getInstance().isCommentBindPhoneOn()) {
                         if (bindStatus == null) {
-                            commentPresenter.loadBindStatus();
+                            commentPresenter.requestBindStatus();
                             return;
                         }
                         if (bindStatus.isPhoneUnBind() && isActivityAvailable()) {
@@ -1507,7 +1515,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             }
         } else if (AppConfigManager.getInstance().isCommentBindPhoneOn() && isActivityAvailable()) {
             if (bindStatus == null) {
-                commentPresenter.loadBindStatus();
+                commentPresenter.requestBindStatus();
             } else if (bindStatus.isPhoneUnBind()) {
                 new CommentBindPhoneDialog(activity).show();
             }
@@ -1659,7 +1667,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AccountInfo info) {
         if (commentPresenter != null) {
-            commentPresenter.loadBindStatus();
+            commentPresenter.requestBindStatus();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.ralrizo.video.base.utils.list.ListUtils;
+import com.ralrizo.video.base.utils.collection.ListUtils;
 
 import java.util.List;
 

@@ -33,9 +33,9 @@ public class TinyVideoListPresenter extends VideoListPresenter {
         // The page is expected to be a NiceVideoList. Anything else throws ClassCastException.
         final NiceVideoList niceVideoList = (NiceVideoList) pageData;
         ArrayList<InKeHolderModel> inKeHolderModelList = niceVideoList.getNewList();
-        // addVideos receives the previous cursor and the new offset, so the cursor must be updated
-        // only after this call.
-        addVideos(niceVideoList.getNewList(), cursor, niceVideoList.getOffset());
+        // updateViewWithOffset receives the previous cursor and the new offset, so the cursor must
+        // be updated only after this call.
+        updateViewWithOffset(niceVideoList.getNewList(), cursor, niceVideoList.getOffset());
         cursor = niceVideoList.getOffset();
         appendToList(inKeHolderModelList, -1, -1);
         appendToPending(inKeHolderModelList, -1, -1);

@@ -457,7 +457,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
             manager.stop(); // 停止播放之前的ViewHolder
             manager.clearController();
         }
-        DefaultPlayer.getInstanceFor(video).play();
+        DefaultPlayer.getInstanceFor(video).resume();
         ListPlaybackManager.getInstance().setController(this);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.storage.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.update.entity.UpdateInfo;
 import com.ralrizo.video.update.request.UpdateInfoRequest;

@@ -3,7 +3,7 @@ package com.ralrizo.video.update.request;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;
-import com.ralrizo.video.base.utils.json.JsonUtils;
+import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.update.entity.UpdateInfo;
 
 public class UpdateInfoRequest {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralrizo.video.R;
-import com.ralrizo.video.base.utils.storage.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.dialog.BindingDialog;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.eventbus.ForcedUpdateDeclinedEvent;

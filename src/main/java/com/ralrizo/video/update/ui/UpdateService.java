@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.storage.FileNameUtils;
+import com.ralrizo.video.base.utils.file.FileNameUtils;
 import com.ralrizo.video.base.utils.hash.Md5Helper;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.push.notify.NotificationBuilder;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.time.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.ui.recycleview.helper.ChildClickListener;
@@ -113,8 +113,8 @@ public class ListStyleAdapter extends InkeBaseRecyclerAdapter {
 
             // getLength must be a numeric string. Null or non-numeric text throws and aborts the
             // bind.
-            videoTime.setText(TimeUtils.formatDuration(Float.parseFloat(video.getLength())));
-            videoPublishTime.setText(TimeUtils.formatPublishTime(video.getPubtime()));
+            videoTime.setText(TimeFormatter.formatDuration(Float.parseFloat(video.getLength())));
+            videoPublishTime.setText(TimeFormatter.formatPublishTime(video.getPubtime()));
             videoTitle.setText(video.getTitle());
             videoCheckBox.setVisibility(video.isCheckBoxShowing() ? View.VISIBLE : View.GONE);
             // This runs while the previous listener is still attached. That listener writes to the

@@ -40,8 +40,8 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
     private static final String TAG = MyUpLoadListActivity.class.getSimpleName();
 
     @Override
-    protected void initSwipeBack() {
-        super.initSwipeBack();
+    protected void initViews() {
+        super.initViews();
         titleTv.setText(R.string.my_upload);
         titleRightBtn.setText(R.string.common_clear);
         // The clear button stays hidden, and its click handler does nothing here.
@@ -76,7 +76,7 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onRefreshData() {
         presenter.refresh();
     }
 
@@ -124,8 +124,8 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
         this.videoList = videoList;
         if (this.videoList != null && !ListUtils.isEmpty(this.videoList.getNewList())) {
             if (adapter != null) {
-                adapter.clearData();
-                adapter.addData(this.videoList.getNewList());
+                adapter.clear();
+                adapter.addAll2(this.videoList.getNewList());
                 // A refresh that returns rows re-enables paging, which the last page may have
                 // turned off.
                 selectHelper.setHasMore(true);

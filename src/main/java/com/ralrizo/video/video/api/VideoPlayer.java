@@ -244,7 +244,7 @@ public abstract class VideoPlayer {
         if ((this.componentInfro != null)) {
             // The argument must be non-null whenever a component is stored, because its getId() is
             // called unchecked.
-            return componentInfro.getId() == this.componentInfro.getId();
+            return componentInfro.getComponentId() == this.componentInfro.getComponentId();
         }
         return false;
     }
@@ -276,7 +276,7 @@ public abstract class VideoPlayer {
             //统计
             String stopTime = getWatchedTime();
             // Relies on niceVideo being set; play() sets it before any prepare.
-            UmengUtil.reportPrepared(AppUtils.getContext(), niceVideo.getFromPage(), niceVideo,
+            UmengUtil.reportVideoLoadingTime(AppUtils.getContext(), niceVideo.getFromPage(), niceVideo,
                     stopTime, System.currentTimeMillis() - startTimeMillis);
             //由已播放的缓存中seekTo
             TimestampCache tc = TimestampCache.getInstance();
@@ -448,7 +448,7 @@ public abstract class VideoPlayer {
     }
 
     public boolean isComponentActive() {
-        return mediaPlayer != null && getComponentInfro() != null && getComponentInfro().isActive() ;
+        return mediaPlayer != null && getComponentInfro() != null && getComponentInfro().isItem() ;
     }
 
     /**
@@ -616,6 +616,16 @@ public abstract class VideoPlayer {
                 startPlayback();
                 resumeOnDetach = false;
             }
+        }
+    }
+
+    /**
+     * Restarts a paused player, whichever component paused it. Other states are left alone.
+     */
+    public void resume() {
+        if (mediaPlayer != null && state == STATE_PAUSED) {
+            userPaused = false;
+            startPlayback();
         }
     }
 

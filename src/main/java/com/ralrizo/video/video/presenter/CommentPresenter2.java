@@ -557,7 +557,7 @@ public class CommentPresenter2 implements CommentSender {
 
 
                 if (hotList != null && hotList.isEmpty() && TextUtils.isEmpty(commentOffset)) {
-                    view.showEmpty();
+                    view.onShareDone();
                     return;
                 }
 
@@ -718,7 +718,7 @@ public class CommentPresenter2 implements CommentSender {
                 crownData.addAll(fsRetData);
                 crownData.addAll(recentData);
                 if (crownData != null && crownData.isEmpty() && TextUtils.isEmpty(commentOffset)) {
-                    view.showEmpty();
+                    view.onShareDone();
                 } else {
                     view.onLoadEnd();
                 }

@@ -261,7 +261,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                 // messages that presenter posts land in this switch.
                 case 2:
                     String cid = (String) msg.obj;
-                    adapter.refreshReplies(cid);
+                    adapter.refreshCommentItem(cid);
                     break;
             }
         }
@@ -342,7 +342,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        componentManager.onActivityRestart();
+        componentManager.resume();
     }
 
     @Override
@@ -361,7 +361,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                 }
                 break;
             case 1002:
-                componentManager.reload();
+                componentManager.restart();
                 break;
             default://分享回调
                 UMShareAPI.get(AppUtils.getContext()).onActivityResult(requestCode, resultCode, data);
@@ -630,7 +630,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
      */
     private void requestComments(String vid) {
         if (vid != null) {
-            commentPresenter.requestVideoDetail(vid, TextUtils.isEmpty(this.fromPlatform) ? "L_WL" : "M_XL");
+            commentPresenter.dislikeCommentRequest(vid, TextUtils.isEmpty(this.fromPlatform) ? "L_WL" : "M_XL");
             // The draft is restored by vid before the video object exists, so the input already
             // shows it while the details load.
             restoreDraft(vid);
@@ -654,8 +654,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     protected void initPlayer() {
-        componentManager.init(this, layVideoComponent, textureView, textureBg, video, videoStatus);
-        componentManager.setPlayLifecycleListener(this);
+        componentManager.setup(this, layVideoComponent, textureView, textureBg, video, videoStatus);
+        componentManager.setFinishListener(this);
     }
 
     /**
@@ -740,12 +740,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     private void loadCommentData() {
         setupCommentAdapter();
         setupLoadMoreHelper();
-        commentPresenter.loadComments(video.getVid(), mcid);
+        commentPresenter.loadMoreComments(video.getVid(), mcid);
     }
 
     private void loadAuthorFollow() {
         if (video != null) {
-            commentPresenter.requestVideoList(video.getVid(), video.isFromAuthorPage());
+            commentPresenter.loadRelatedVideos(video.getVid(), video.isFromAuthorPage());
         }
     }
 
@@ -756,12 +756,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         if (adapter == null) {
             adapter = new VideoDetailListAdapter(this, commentPresenter, video.getVid(), video.getCrtuid());
             commentList = new ArrayList<>();
-            adapter.setList(commentList);
-            adapter.showCommentLoading();
+            adapter.setData(commentList);
+            adapter.addHeader();
             adapter.setOnItemClick(new ChildClickListener() {
                 @Override
                 public void onChildClick(View view, BaseRecycleViewHolder holder, int pos) {
-                    Object serializable = ((InKeHolderModel) adapter.getList().get(pos)).getData();
+                    Object serializable = ((InKeHolderModel) adapter.getData2().get(pos)).getData();
                     if (serializable instanceof Comment) {
                         Comment replyData = (Comment) serializable;
                         replyTo(replyData, replyData.getCid());
@@ -867,10 +867,10 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     protected void loadAuthorData() {
-        commentPresenter.requestAuthorInfo(video.getCrtuid());
+        commentPresenter.loadAuthor(video.getCrtuid());
         // Hot comments are requested only when the count string is exactly "0".
         if (video.getCommentcnt().equalsIgnoreCase("0")) {
-            commentPresenter.requestHotComments(video.getVid());
+            commentPresenter.loadCommentSum(video.getVid());
         }
     }
 
@@ -991,16 +991,16 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     protected void stopPlay() {
-        componentManager.destroy();
-        DefaultPlayer.getInstanceFor(video).release(1);
+        componentManager.stop();
+        DefaultPlayer.getInstanceFor(video).stop();
     }
 
     //################相关评论 #####################
 
     @Override
-    public void onCommentsLoaded(ArrayList<InKeHolderModel> data, int pageindex, String lastCreateTime) {
+    public void showCommentListPaged(ArrayList<InKeHolderModel> data, int pageindex, String lastCreateTime) {
         //将新请求到的数据加入到Adapter中。
-        adapter.addCommentList(data);
+        adapter.addRelatedVideos(data);
         // The last page is reached when the page index equals the adapter's total page count. "No
         // more" is shown only after more than 5 pages, and load more is then turned off. Both
         // branches reattach the scroll listener.
@@ -1018,11 +1018,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     public boolean isLastPage(int currentPage) {
-        return currentPage == adapter.getTotalPage();
+        return currentPage == adapter.getRelatedCount();
     }
 
     @Override
-    public void onCommentsLoadFailed(String errorMsg, boolean canLoadMore, boolean showToast) {
+    public void updateFollowState(String errorMsg, boolean canLoadMore, boolean showToast) {
         loadMoreHelper.failLoadMore();
         // When more can be loaded, load more stays enabled for a retry and the toast is optional.
         // Otherwise "no more" is shown and load more is switched off.
@@ -1038,21 +1038,21 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCommentsPreloaded(ArrayList<InKeHolderModel> data, int pageindex) {
+    public void showCommentList(ArrayList<InKeHolderModel> data, int pageindex) {
     }
 
     @Override
-    public void onCommentsEmpty() {
+    public void onShareDone() {
     }
 
     @Override
-    public void refreshCommentList() {
+    public void onFollowFailed() {
         adapter.notifyDataSetChanged();
     }
 
     //关注作者
     @Override
-    public void onFollowChanged(boolean isFollow, String userid) {
+    public void showActionResult(boolean isFollow, String userid) {
         // This only acts on a real change of state. It posts AuthorFollowEvent, which this
         // activity also subscribes to and routes back here. By then the state already matches,
         // which ends the loop.
@@ -1068,24 +1068,24 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onAuthorLoaded(Author author) {
+    public void showAuthor(Author author) {
         adapter.setAuthor(author);
         this.author = author;
     }
 
     @Override
-    public void enableLoadMore() {
+    public void onCollectSuccess() {
         loadMoreHelper.setLoadMoreEnabled(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent evt) {
-        onFollowChanged(evt.isFollowed(), evt.getUserId());
+        showActionResult(evt.isFollowed(), evt.getUserId());
     }
 
     ///after sending a new comment
     @Override
-    public void onCommentSent(Comment comment, String cid) {
+    public void showCommentDetail(Comment comment, String cid) {
 
         // 在点评论区加入自己的评论/回复
         InKeHolderModel model = new InKeHolderModel(3, comment);
@@ -1106,7 +1106,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onReplySent(String replayid, CommentReply commentReply, String commid) {
+    public void showCommentReplyResult(String replayid, CommentReply commentReply, String commid) {
         // replayid is the id of the comment the reply belongs to. The list is updated first, and
         // the refresh for that id goes through the handler, so it runs after this callback
         // returns.
@@ -1121,7 +1121,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     private void addReply(String commid, CommentReply commentReply) {
         // This does not stop at the first match. Every row whose comment id equals commid is
         // opened and gets the reply.
-        for (InKeHolderModel commentModel : adapter.getList()) {
+        for (InKeHolderModel commentModel : adapter.getData2()) {
             if (commentModel.getData() instanceof Comment) {
                 Comment comment = (Comment) commentModel.getData();
                 if (comment.getCid().equals(commid)) {
@@ -1175,21 +1175,21 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCommentLoadFailed() {
-        adapter.removeCommentLoading();
-        adapter.showCommentEmpty();
+    public void onLoadStart() {
+        adapter.removeTrailingFooter();
+        adapter.addNoMoreFooter();
         showListAfterDelay();
     }
 
     @Override
-    public void onCommentLoadSucceeded() {
-        adapter.hideCommentLoading();
+    public void onLoadEnd() {
+        adapter.removeTrailingFooter();
         showListAfterDelay();
     }
 
 
     @Override
-    public void onRelatedLoadFailed() {
+    public void onFollowSuccess() {
         showListAfterDelay();
     }
 
@@ -1264,8 +1264,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     //delete comment
     @Override
-    public void onCommentDeleted(int position) {
-        adapter.removeItem(position);
+    public void setCommentCount(int position) {
+        adapter.removeAt(position);
         subtractCommentCount();
         ToastHelper.showLong(this, this.getResources().getString(R.string.delete_comment_success));
     }
@@ -1284,7 +1284,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCommentDeleteFailed() {
+    public void onCollectFailed() {
         ToastHelper.showLong(this, this.getResources().getString(R.string.delete_comment_fail));
     }
 
@@ -1327,7 +1327,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     holder.setChecked(true);
                     holder.setIndex(this.hashCode());
                     EventBus.getDefault().post(holder);
-                    commentPresenter.thumbUp(video.getVid(), video.getPlfrom());
+                    commentPresenter.loadCommentList(video.getVid(), video.getPlfrom());
                 } else if (video != null) {
                     video.setThumbup(false);
                     video.subLikecnt();
@@ -1337,7 +1337,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     holder.setChecked(false);
                     holder.setIndex(this.hashCode());
                     EventBus.getDefault().post(holder);
-                    commentPresenter.thumbUp(video.getVid(), video.getPlfrom());
+                    commentPresenter.loadCommentList(video.getVid(), video.getPlfrom());
                 }
                 break;
             case R.id.rl_common_comment_backtop:
@@ -1387,7 +1387,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         if (adapter == null)
             return false;
         int position = positionHelper.findLastVisiblePosition();
-        return adapter.isHeaderPosition(position);
+        return !adapter.isPlayableType(position);
     }
 
 
@@ -1447,7 +1447,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     ShareHelper.shareImage(this, title, file);
                     if (video != null && sharePresenter != null) {
                         reportShareResult(shareMedia, "success", file.getAbsolutePath());
-                        sharePresenter.submitShare(video.getVid(), false);
+                        sharePresenter.loadBounty(video.getVid(), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1515,7 +1515,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                 shareMedia == SHARE_MEDIA.WEIXIN) {
             if (UserManager.getInstance().hasStoredUser()) {
                 if (video != null && sharePresenter != null) {
-                    sharePresenter.submitShare(video.getVid(), true);
+                    sharePresenter.loadBounty(video.getVid(), true);
                 }
             }
         }
@@ -1541,11 +1541,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onLabelStateChanged(int state) {
+    public void onProgressChanged(int state) {
     }
 
     @Override
-    public void onLabelsSelected(String currentLabIds, String currentLabels) {
+    public void onPublishResult(String currentLabIds, String currentLabels) {
 
     }
 
@@ -1554,19 +1554,19 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onBindStatusLoaded(BindStatus bindStatus) {
+    public void showBindStatus(BindStatus bindStatus) {
 
         this.bindStatus = bindStatus;
 
     }
 
     @Override
-    public void onCommentAction(String commentId) {
+    public void onPublishFailed(String commentId) {
 
     }
 
     @Override
-    public void onReportSuccess() {
+    public void onRefreshed() {
 
         ToastHelper.showLong(AbstractVideoActivity.this, "举报成功!");
     }
@@ -1661,7 +1661,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCommentCountLoaded(String commentCount) {
+    public void showToast(String commentCount) {
         // An empty count keeps the current value. Otherwise the count is stored and shown through
         // getWstr.
         if (!TextUtils.isEmpty(commentCount)) {
@@ -1688,7 +1688,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
      * but only the first run scrolls, because that run clears firstLoad.
      */
     @Override
-    public void onRelatedVideosLoaded(NiceVideoList videoList, boolean clearBefore) {
+    public void showRecommendVideos(NiceVideoList videoList, boolean clearBefore) {
         appendComments(videoList, clearBefore);
         listLoaded = true;
         if (!commentsShownEarly && firstLoad) {
@@ -1763,7 +1763,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     @Override
     public void onLoadMorePage(int nextStartPage, int pageSize) {
         // The page arguments are not used; the presenter is given only vid and mcid.
-        commentPresenter.loadComments(video.getVid(), mcid);
+        commentPresenter.loadMoreComments(video.getVid(), mcid);
     }
 
     @Override
@@ -1785,8 +1785,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             // The position is clamped to loadedCount. For example, last visible 30 with 12 related
             // items loaded passes 12.
             lastVisiblePosition = Math.min(lastVisiblePosition, loadedCount);
-            String idList = adapter.getVideoIds(lastVisiblePosition);
-            commentPresenter.reportExposure(idList);
+            String idList = adapter.buildRelatedIds(lastVisiblePosition);
+            commentPresenter.markRead(idList);
         }
     }
 

@@ -49,19 +49,19 @@ public class AuthorShortVideoFragment
     }
 
     @Override
-    protected void loadData() {
-        requestVideoList();
+    protected void requestData() {
+        loadMore();
     }
 
     @Override
-    protected void requestVideoList(){
+    protected void loadMore(){
 
         // Returns silently until the presenter, the list and a non-empty authorId are all present.
         // Each request pages from niceVideoList's current offset.
         if (null==feedPresenter||niceVideoList==null||TextUtils.isEmpty(authorId)){
             return ;
         }
-        feedPresenter.loadVideoFeed(AUTHOR_SOURCE, niceVideoList.getOffset(), authorId);
+        feedPresenter.searchVideos(AUTHOR_SOURCE, niceVideoList.getOffset(), authorId);
     }
 
     @Override

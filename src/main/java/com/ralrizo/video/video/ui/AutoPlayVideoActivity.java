@@ -38,7 +38,7 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
   }
 
   @Override
-  protected void adjustLayoutParams() {
+  protected void initContainerLayout() {
     // The header defaults to the video height. Message-center launches use a fixed 202dp instead,
     // e.g. at density 3 that is 606px.
     int headUPHeight = videoHeight;
@@ -59,10 +59,10 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
   }
 
   @Override
-  protected void calculateVideoSize() {
-    // Read before super.calculateVideoSize so the flag is taken from the launching intent.
+  protected void initVideoSize() {
+    // Read before super.initVideoSize so the flag is taken from the launching intent.
     boolean isFromMsgCenter = getIntent().getBooleanExtra("isFromMsgCenter", false);
-    super.calculateVideoSize();
+    super.initVideoSize();
 
     boolean canScrollVertically = false;
     // Vertical scrolling is switched off only when the video is the last page and the launch came
@@ -83,7 +83,7 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
   }
 
   /**
-   * Carries mcid and the isFromMsgCenter flag that adjustLayoutParams and calculateVideoSize read.
+   * Carries mcid and the isFromMsgCenter flag that initContainerLayout and initVideoSize read.
    */
   public static void startFromMsgCenter(Context context, String vid, String mcid) {
     Intent intent = new Intent(context, AutoPlayVideoActivity.class);
@@ -105,15 +105,15 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
   }
 
   @Override
-  protected void setupComponents() {
+  protected void initPlayer() {
     // textureView, textureBg and layVideoComponent are filled by the view binding, so this must
     // run after binding. setup precedes attach.
     componentManager.setup(this, layVideoComponent, textureView, textureBg, video);
-    componentManager.attach(this);
+    componentManager.setFinishListener(this);
   }
 
   @Override
-  protected void onRelease() {
-    super.onRelease();
+  protected void stopPlay() {
+    super.stopPlay();
   }
 }

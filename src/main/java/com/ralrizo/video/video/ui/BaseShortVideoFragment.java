@@ -1254,7 +1254,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onReplyClick(Comment comment, ReplyAuthor replyAuthor, String cid) {
+    public void onReply(Comment comment, ReplyAuthor replyAuthor, String cid) {
         // This is ignored while the dialog is showing or before it has ever been created.
         if (inputDialog != null && !inputDialog.isShowing()) {
             showInputDialog(comment, cid, replyAuthor);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.upload.ui.MyUpLoadListActivity;
 import com.ralrizo.video.video.presenter.CommentPresenter2;
@@ -144,7 +144,7 @@ public class CommentAndRelatedVideoAdapter extends VideoCommentAdapter {
 
             // getLength must hold a numeric string. Float.parseFloat throws on null or on
             // non-numeric text.
-            String videoDuring = TimeUtils.TimeFormatter.formatDuration(Float.parseFloat(video.getLength()));
+            String videoDuring = TimeFormatter.formatDuration(Float.parseFloat(video.getLength()));
             videoTime.setText(videoDuring);
             String playCount = video.getPlaycnt();
             // The play count is the only format argument passed to view_time_3.
@@ -165,7 +165,7 @@ public class CommentAndRelatedVideoAdapter extends VideoCommentAdapter {
                 // These checks do not exclude each other. A context that matches several types
                 // gets every matching call, in this order.
                 if (CommentAndRelatedVideoAdapter.this.context instanceof AbstractVideoActivity) {
-                    ((AbstractVideoActivity) CommentAndRelatedVideoAdapter.this.context).playRelatedVideo(video);
+                    ((AbstractVideoActivity) CommentAndRelatedVideoAdapter.this.context).playVideo(video);
                 }
                 if (CommentAndRelatedVideoAdapter.this.context instanceof DetailPageVideoActivity) {
                     ((DetailPageVideoActivity) CommentAndRelatedVideoAdapter.this.context).refreshVideo(video);
@@ -199,13 +199,13 @@ public class CommentAndRelatedVideoAdapter extends VideoCommentAdapter {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.loadMoreRelatedVideos(videoId, video.isFromAuthorPage());
+                    callback.loadRelatedVideos(videoId, video.isFromAuthorPage());
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.loadMoreRelatedVideos(videoId, video.isFromAuthorPage());
+                    callback.loadRelatedVideos(videoId, video.isFromAuthorPage());
                 }
             });
         }

@@ -31,7 +31,7 @@ public class CoolVideoActivity extends AbstractVideoActivity {
 
 
     @Override
-    public void prepareVideo() {
+    public void onPrepareVideo() {
         // Stays true while the enter animation runs. onAnimationEnd clears it.
         HomeFragment.isDetailPageShown = true;
         applyVideoLayout();
@@ -232,12 +232,12 @@ public class CoolVideoActivity extends AbstractVideoActivity {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    public void onScrollStateUpdate(RecyclerView recyclerView, int newState) {
 
     }
 
     @Override
-    protected void adjustLayoutParams() {
+    protected void initContainerLayout() {
 
     }
 

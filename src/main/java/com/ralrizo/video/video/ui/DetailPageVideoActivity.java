@@ -12,7 +12,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkSwipeBackActivity;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.event.VideoSectionHeader;
@@ -95,10 +95,10 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         String turnedVid = ((NiceVideo) ((InKeHolderModel) pagerAdapter.getDataList().get(position)).getData()).getVid();
         DataShareManager.getInstance().sendDataToSharerAlt(videoType, turnedVid);
         if (currentFragment != null) {
-            currentFragment.deactivate();
+            currentFragment.onPageLeave();
         }
         currentFragment = (VideoDetailFragment) pagerAdapter.getFragment(position);
-        currentFragment.setVideoType(videoType);
+        currentFragment.notifyDataSharer(videoType);
         shareVideo(currentFragment);
         EventBusHelper.post(new ViewPageStateChangeEvent());
         currentPosition = position;
@@ -180,7 +180,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     }
 
     public void shareVideo(VideoDetailFragment fragment) {
-        NiceVideo currentVideo = fragment.getCurrentVideo();
+        NiceVideo currentVideo = fragment.getNiceVideo();
         if (currentVideo != null) {
             ShareManager.setShareVideo(this, currentVideo);
         }
@@ -191,7 +191,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         // preference.
         boolean tip = PreferenceUtils.getBoolean("detail_video_guide_tip");
         if (!tip) {
-            new GuideTipDialog(this).show();
+            new VideoGuideDialog(this).show();
         }
     }
 
@@ -200,7 +200,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         super.onRestart();
         // The lifecycle callbacks below forward to the adapter's current fragment and assume it is
         // non-null.
-        pagerAdapter.getCurrentFragment().onActivityRestart();
+        pagerAdapter.getCurrentFragment().resumePlayback();
     }
 
     @Override
@@ -214,14 +214,14 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            pagerAdapter.getCurrentFragment().onActivityFinishing();
+            pagerAdapter.getCurrentFragment().releaseVideo();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        pagerAdapter.getCurrentFragment().onActivityStop();
+        pagerAdapter.getCurrentFragment().onPageLeave();
         if (isFinishing()) {
             // Clearing only on finish keeps the link while another screen merely covers this one.
             DataShareManager.getInstance().clearTargetActivity(videoType);
@@ -242,7 +242,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
-                    if (pagerAdapter.getCurrentFragment().onKeyDown(keyCode, event))
+                    if (pagerAdapter.getCurrentFragment().onBackKey(keyCode, event))
                         return true;
                 } else
                     return super.onKeyDown(keyCode, event);
@@ -255,7 +255,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     public void onBackPressed() {
         // Back is handled entirely by the fragment. The activity does not finish itself here.
         if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
-            pagerAdapter.getCurrentFragment().onBackPressed();
+            pagerAdapter.getCurrentFragment().handleBack();
         }
     }
 
@@ -284,15 +284,15 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     }
 
     public void refreshVideo(NiceVideo video) {
-        pagerAdapter.getCurrentFragment().refreshVideo(video);
+        pagerAdapter.getCurrentFragment().switchVideo(video);
     }
 
     public void stopPlayer() {
-        pagerAdapter.getCurrentFragment().stopPlayer();
+        pagerAdapter.getCurrentFragment().stopPlayback();
     }
 
     public void updateEntity(ReplyAuthor author, String vid) {
-        pagerAdapter.getCurrentFragment().updateEntity(author, vid);
+        pagerAdapter.getCurrentFragment().replyTo(author, vid);
     }
 
     public boolean getResult() {

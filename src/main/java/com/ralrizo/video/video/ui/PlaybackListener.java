@@ -2,41 +2,59 @@ package com.ralrizo.video.video.ui;
 
 /**
  * Playback commands and events passed from a player presenter to the view that shows the video;
- * PlayerControlProxy forwards them to one current listener.
+ * PlayerControlProxy forwards them to one current listener. A listener overrides the calls it
+ * handles; the others do nothing.
  */
 public interface PlaybackListener {
 
-    void setMuted(boolean mute);
+    default void setMuted(boolean mute) {
+    }
 
-    void start();
+    default void start() {
+    }
 
-    void pause();
+    default void pause() {
+    }
 
-    void stop();
+    default void stop() {
+    }
 
-    void seekTo(long millis);
+    default void seekTo(long millis) {
+    }
 
-    void setSeekBarsecondaryProgressRate(long secondaryProgress);
+    default void setSeekBarsecondaryProgressRate(long secondaryProgress) {
+    }
 
-    void setLooping(boolean looping);
+    default void setLooping(boolean looping) {
+    }
 
-    void setVideoSize(int width, int height);
+    default void setVideoSize(int width, int height) {
+    }
 
-    void release();
+    default void release() {
+    }
 
-    void setBufferPosition(long position);
+    default void setBufferPosition(long position) {
+    }
 
-    void setDuration(long duration);
+    default void setDuration(long duration) {
+    }
 
-    void prepare();
+    default void prepare() {
+    }
 
-    void resume();
+    default void resume() {
+    }
 
-    void reset();
+    default void reset() {
+    }
 
-    void setPlaybackRange(int start, int end);
+    default void setPlaybackRange(int start, int end) {
+    }
 
-    void onCompletion();
+    default void onCompletion() {
+    }
 
-    void onError();
+    default void onError() {
+    }
 }

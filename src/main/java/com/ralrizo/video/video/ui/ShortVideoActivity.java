@@ -91,7 +91,6 @@ public class ShortVideoActivity extends TtkBaseActivity {
 		setupAdapter();
 	}
 
-	@Override
 	protected void onInitData() {
 	}
 
@@ -159,17 +158,17 @@ public class ShortVideoActivity extends TtkBaseActivity {
 		if (shortVideoHorizontalViewPage != null && shortVideoHorizontalViewPage.getCurrentItem() == TAB_AUTHOR) {
 			shortVideoHorizontalViewPage.setCurrentItem(TAB_SHORT_VIDEO);
 		} else {
-			if (shortVideoFragment != null && shortVideoFragment.handleBackPressed()) {
+			if (shortVideoFragment != null && shortVideoFragment.collapseCommentSheet()) {
 
 			} else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (shortVideoFragment != null) {
-						shortVideoFragment.onBackPressed();
+						shortVideoFragment.onLeaveFeed();
 					}
 					finishAfterTransition();
 				} else {
 					if (shortVideoFragment != null) {
-						shortVideoFragment.onBackPressed();
+						shortVideoFragment.onLeaveFeed();
 					}
 					super.onBackPressed();
 				}

@@ -44,12 +44,12 @@ public class ShortVideoFragment extends BaseShortVideoFragment {
     }
 
     @Override
-    protected void initFeed() {
-        feedPresenter.setReqPosition(reqPosition);
+    protected void requestData() {
+        feedPresenter.setPage(reqPosition);
         if (tabInfoItem != null) {
             // Without a tab no initial feed is requested, though the request position is still
             // passed on.
-            feedPresenter.loadFeed(tabInfoItem, "");
+            feedPresenter.refresh(tabInfoItem, "");
         }
     }
 
@@ -67,11 +67,11 @@ public class ShortVideoFragment extends BaseShortVideoFragment {
         super.onLeaveFeed();
         // The feed snapshot (items, list, state, tab, position) is posted only when there are
         // items and a presenter.
-        if (pageAdapter != null && !ListUtils.isEmpty(pageAdapter.getItems())) {
-            pageAdapter.onLeave();
+        if (pageAdapter != null && !ListUtils.isEmpty(pageAdapter.getVideos())) {
+            pageAdapter.resetPlayState();
             if (feedPresenter != null) {
                 EventBusHelper.post(new HomeVideoPage(
-                        pageAdapter.getItems(), niceVideoList, feedPresenter.getFeedState(), tabInfoItem, curPosition));
+                        pageAdapter.getVideos(), niceVideoList, feedPresenter.getPage(), tabInfoItem, curPosition));
             }
         }
     }

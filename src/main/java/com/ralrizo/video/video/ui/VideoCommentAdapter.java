@@ -25,7 +25,7 @@ import com.ralrizo.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.common.util.ResourceUtil;
 import com.ralrizo.video.home.entity.NiceVideo;
@@ -135,7 +135,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
 
   public void bindViewHolder(BaseRecycleViewHolder holder, int position,
       List payload) {
-    List<InKeHolderModel> data = getDataList();
+    List<InKeHolderModel> data = getData2();
     // A position past the end of the list, or an empty or null list, leaves the holder unbound.
     if (data == null || data.size() == 0
         || position > data.size() - 1) {
@@ -284,7 +284,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
       }
 
       textVideoViewingTimes.setText(String.format(ResourceUtil.getString2(R.string.view_time_2), video.getPlaycnt()));
-      textVideoPublishTimes.setText(String.format(ResourceUtil.getString2(R.string.publish_time), TimeUtils.TimeFormatter.format(Long.valueOf(video.getPubtime()))));
+      textVideoPublishTimes.setText(String.format(ResourceUtil.getString2(R.string.publish_time), TimeFormatter.format(Long.valueOf(video.getPubtime()))));
     }
 
     public void onReset() {

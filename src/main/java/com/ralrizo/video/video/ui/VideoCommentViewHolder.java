@@ -644,7 +644,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
     @Override
     public void requestCommentAction(Comment item, String text, JsonResponseCallback callback) {
-        presenter.sendReplyRequest(videoId, item.getCid(), text, callback);
+        presenter.reportComment(videoId, item.getCid(), text, callback);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         // These checks are separate ifs, so a context matching more than one type is updated by
         // each.
         if (context instanceof AbstractVideoActivity) {
-            ((AbstractVideoActivity) context).updateEntity(entity, rootCommentId);
+            ((AbstractVideoActivity) context).replyTo(entity, rootCommentId);
         }
         if (context instanceof DetailPageVideoActivity) {
             ((DetailPageVideoActivity) context).updateEntity(entity, rootCommentId);

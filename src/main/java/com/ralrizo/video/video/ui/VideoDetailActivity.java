@@ -113,7 +113,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        fragment.onHostRestart();
+        fragment.resumePlayback();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
 
         // The fragment is told only when the activity is really going away, not on every pause.
         if (isFinishing()) {
-            fragment.onHostFinishing(true);
+            fragment.releaseVideo();
         }
     }
 
@@ -136,7 +136,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
     @Override
     public void onStop() {
         super.onStop();
-        fragment.onHostStop();
+        fragment.onPageLeave();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press of a key repeat is offered to the fragment; if it consumes it,
         // default handling is skipped.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && fragment.handleKeyDown(keyCode, event)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && fragment.onBackKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -156,14 +156,14 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
 
 
     public void initSwipeBack() {
-        fragment.onHostSwipeBack();
+        fragment.stopPlayback();
     }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called here, so whether the activity finishes depends on the
         // fragment.
-        fragment.onBackPressed();
+        fragment.handleBack();
     }
 
 
@@ -179,11 +179,11 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
     }
 
     public void updateVideo(NiceVideo video) {
-        fragment.updateVideo(video);
+        fragment.switchVideo(video);
     }
 
     public void updateEntity(ReplyAuthor replyAuthor, String url) {
-        fragment.updateEntity(replyAuthor, url);
+        fragment.replyTo(replyAuthor, url);
     }
 
     public boolean isEnabled() {

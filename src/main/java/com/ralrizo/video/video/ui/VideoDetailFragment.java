@@ -76,6 +76,7 @@ import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.event.ListItemState;
 import com.ralrizo.video.home.presenter.ComponentManager.SimpleDetailPresenter;
 import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter.PlayLifecycleListener;
+import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter.TapListener;
 import com.ralrizo.video.home.presenter.SharePresenter;
 import com.ralrizo.video.home.presenter.TabPresenter;
 import com.ralrizo.video.home.presenter.WatchTimePresenter;
@@ -156,6 +157,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         EmojiPanelListener,
         LoadMoreCallback,
         PlayLifecycleListener,
+        TapListener,
         PublishLabelCallback,
         MediaPreviewAdapter.OnItemRemovedListener,
         VideoDetailView,
@@ -336,7 +338,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                 // Same toggle as the thumb-up click, minus the animation, and it also updates the
                 // adapter's thumb-up state.
                 case 4:
-                    if (!UserManager.getInstance().isLoggedIn()) {
+                    if (!UserManager.getInstance().hasStoredUser()) {
                         MainLoginActivity.startLoginIfNeeded((Context) activity);
                         return;
                     }
@@ -462,7 +464,7 @@ public class VideoDetailFragment extends TtkBaseFragment
             playerPresenter.refreshBeforeView();
             playerPresenter.stopPlayback(true);
         }
-        if (isFragmentVisible()) {
+        if (getUserVisibleHint()) {
             hideKeyboard(getActivity());
         }
     }
@@ -916,7 +918,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         }
 
         commentPresenter = new CommentPresenter2(this);
-        commentPresenter.loadBindStatus();
+        commentPresenter.requestBindStatus();
         commentPresenter.setHandler(handler);
         sharePresenter = new SharePresenter();
         tabPresenter = new TabPresenter(null);
@@ -959,7 +961,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     private void loadVideoById(String vid) {
         if (vid != null) {
             // The source code sent depends only on whether platform has been set by showVideo.
-            commentPresenter.loadRelatedVideos(vid, TextUtils.isEmpty(platform) ? "L_WL" : "M_XL");
+            commentPresenter.dislikeCommentRequest(vid, TextUtils.isEmpty(platform) ? "L_WL" : "M_XL");
             restoreDraft(vid);
         }
     }
@@ -1115,7 +1117,7 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     private void reloadRelated() {
         if (niceVideo != null) {
-            commentPresenter.requestRelatedVideos(niceVideo.getVid(), niceVideo.isFromAuthorPage());
+            commentPresenter.loadRelatedVideos(niceVideo.getVid(), niceVideo.isFromAuthorPage());
         }
     }
 
@@ -1383,7 +1385,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     private boolean isInDetailPage() {
-        return isFragmentVisible()
+        return getUserVisibleHint()
                 && getActivity() != null
                 && getActivity() instanceof DetailPageVideoActivity;
     }
@@ -1509,7 +1511,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         addCommentCount();
 
         if (comment != null && !TextUtils.isEmpty(comment.getContent())) {
-            if (isFragmentVisible()) {
+            if (getUserVisibleHint()) {
                 UmengUtil.reportVideoComment(activity, niceVideo, comment.getContent());
             }
         }
@@ -1716,7 +1718,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_common_comment_thumbup:
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().hasStoredUser()) {
                     MainLoginActivity.startLoginIfNeeded((Context) activity);
                 } else if (niceVideo != null && !niceVideo.getThumbup()) {
                     niceVideo.setThumbup(true);
@@ -1748,13 +1750,13 @@ public class VideoDetailFragment extends TtkBaseFragment
                 // The keyboard is hidden before the login and phone-binding checks, so it is
                 // closed whichever branch runs.
                 hideKeyboard(activity);
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().hasStoredUser()) {
                     MainLoginActivity.startLoginIfNeeded((Context) activity);
                 } else if (AppConfigManager.getInstance().isCommentBindPhoneOn()) {
                     // With binding required and no status known yet, the status is only fetched.
                     // The user has to tap send again.
                     if (bindStatus == null) {
-                        commentPresenter.loadBindStatus();
+                        commentPresenter.requestBindStatus();
                     } else if (bindStatus.isPhoneUnBind()) {
                         new CommentBindPhoneDialog(activity).show();
                     } else {
@@ -2028,7 +2030,7 @@ public class VideoDetailFragment extends TtkBaseFragment
 
         // Only the two WEIXIN channels trigger the bounty, and only for a logged-in user.
         if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE || share_media == SHARE_MEDIA.WEIXIN) {
-            if (UserManager.getInstance().isLoggedIn()
+            if (UserManager.getInstance().hasStoredUser()
                     && niceVideo != null && sharePresenter != null) {
                 sharePresenter.loadBounty(niceVideo.getVid(), true);
             }
@@ -2137,7 +2139,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         if (!TextUtils.isEmpty(content)) {
             niceVideo.setCommentcnt(content);
             layActionBarCommentNum.setText(NiceVideo.getWstr(niceVideo.getCommentcnt()));
-            listAdapter.updateCommentCount(content);
+            listAdapter.setCommentCount(content);
         }
     }
 
@@ -2311,7 +2313,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AccountInfo accountInfo) {
         if (commentPresenter != null) {
-            commentPresenter.loadBindStatus();
+            commentPresenter.requestBindStatus();
         }
     }
 
@@ -2455,6 +2457,16 @@ public class VideoDetailFragment extends TtkBaseFragment
     @Override
     public void onReset() {
         refreshFullscreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * A double tap on the video likes it through the thumb-up message; it never takes a like back.
+     */
+    @Override
+    public void onTap() {
+        if (niceVideo != null && !niceVideo.getThumbup()) {
+            handler.sendEmptyMessage(4);
+        }
     }
 
     class LastCommentsRequestResult implements Serializable {

@@ -32,6 +32,10 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     private int relatedCount = 0;
 
     List<InKeHolderModel> extraItems = new ArrayList<>();
+    /**
+     * Whether the block after the header is in data; while false, changes go to extraItems only.
+     */
+    boolean extraItemsShown = true;
 
     public VideoDetailListAdapter(Context context, CommentPresenter2 presenter, String mVid, String sourceType) {
         super(context, presenter, mVid, sourceType);
@@ -46,7 +50,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
             hasData = true;
             // data only changes when the footer is enabled, but extraItems is always updated; its
             // indexes are one lower because it has no header.
-            if (isEnabledFooter()) {
+            if (extraItemsShown) {
                 insertAll(list, count);
             }
             extraItems.addAll(count - 1, list);
@@ -68,7 +72,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         if (!footerAdded) {
             footerAdded = true;
             InKeHolderModel m = new InKeHolderModel(6, null);
-            if (isEnabledFooter()) {
+            if (extraItemsShown) {
                 // The footer goes after load-more when that is shown: with count 4, load-more sits
                 // at 4 and the footer at 5.
                 insert(m, loadMoreShown ? count + 1 : count);
@@ -111,7 +115,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     public void addLoadMoreItem() {
         if (hasData) {
             InKeHolderModel m = new InKeHolderModel(2, null);
-            if (isEnabledFooter()) {
+            if (extraItemsShown) {
                 insert(m, count);
             }
             extraItems.add(count - 1, m);

@@ -49,4 +49,11 @@ public interface VideoDetailView {
     void onLoadEnd();
     void onLoadStart();
 
+    /**
+     * Called before a fresh first page of comments is requested. Views whose showCommentList
+     * replaces the whole list need do nothing here.
+     */
+    default void clearComments() {
+    }
+
 }

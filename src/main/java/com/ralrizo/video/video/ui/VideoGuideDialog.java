@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.tinyvideo.ui.dialog.ShortVideoGuideDialog;
 
 /**

@@ -117,7 +117,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
         .isPlaying()) {
       DefaultPlayer
           .getInstance()
-          .release();
+          .stop();
     }
 
     ListPlaybackManager.getInstance().reset(false);
@@ -139,7 +139,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
     // The result arrives in showVideo, which creates player. Until then player is null, and clicks
     // on the video are ignored because prepared is still false.
-    new CommentPresenter2(this).loadVideo("201803162202171317tnq","");
+    new CommentPresenter2(this).dislikeCommentRequest("201803162202171317tnq","");
 
 
   }
@@ -540,7 +540,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
       DefaultPlayer
           .getInstance()
-          .release();
+          .stop();
 
       EventBusHelper.unregister(this);
 

@@ -11,6 +11,13 @@ import com.ralrizo.video.video.presenter.PlayerPresenter;
  */
 public class DetailPlayPresenter extends VideoPlayPresenter {
 
+    // set once the host has switched the video in or out of full screen
+    private boolean fullScreenToggled;
+
+    public void setFullScreenToggled(boolean fullScreenToggled) {
+        this.fullScreenToggled = fullScreenToggled;
+    }
+
     @Override
     protected PlayerPresenter showPlayer() {
         PlayerPresenter player = super.showPlayer();

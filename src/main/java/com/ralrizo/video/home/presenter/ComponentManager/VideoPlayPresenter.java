@@ -189,7 +189,7 @@ public class VideoPlayPresenter
      * Binds data only when the view is newly created. This method relies on the caller having
      * emptied the container first.
      */
-    private void addBeforeView() {
+    public void addBeforeView() {
         setTextureVisibility(View.GONE);
         container.setBackgroundColor(Color.TRANSPARENT);
         if (beforeView == null) {
@@ -200,6 +200,16 @@ public class VideoPlayPresenter
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         container.addView(beforeView, params);
+    }
+
+    /**
+     * Takes the before view out of the container, e.g. while the video is in full screen;
+     * addBeforeView puts it back.
+     */
+    public void removeBeforeView() {
+        if (container != null && beforeView != null) {
+            container.removeView(beforeView);
+        }
     }
 
     /**
@@ -511,7 +521,7 @@ public class VideoPlayPresenter
         if (playingView != null) playingView.pause();
     }
 
-    private void onSurfaceTap() {
+    public void onSurfaceTap() {
         if (playingView != null) playingView.hideNoWifiWarning();
     }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.view.BestCommentView;
@@ -68,7 +68,7 @@ public class HomeFeedTextProvider extends BaseItemProvider {
         // 发布时间
         ((TextView) holder.getView(R.id.item_home_feed_pub_time)).setText(System.currentTimeMillis() - videoItem.getPubtime() < 60 * 1000L ?
                 AppUtils.getString(R.string.common_justmoment) :
-                TimeUtils.TimeFormatter.format(videoItem.getPubtime()));
+                TimeFormatter.format(videoItem.getPubtime()));
 
         // 赞的数量
         String tmpLiked = NiceVideo.getWstr(videoItem.getLikecnt());

@@ -15,7 +15,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.image.ImageLoader2;
 import com.ralrizo.video.video.view.NiceTextureView;
@@ -66,7 +66,7 @@ public class HomeFeedVideoProvider  extends BaseItemProvider {
         // 发布时间
         ((TextView) holder.getView(R.id.item_home_feed_pub_time)).setText(System.currentTimeMillis() - videoItem.getPubtime() < 60 * 1000L ?
                 AppUtils.getString(R.string.common_justmoment) :
-                TimeUtils.TimeFormatter.format(videoItem.getPubtime()));
+                TimeFormatter.format(videoItem.getPubtime()));
 
         // 赞的数量
         String tmpLiked = NiceVideo.getWstr(videoItem.getLikecnt());

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.util.AssetSoundPlayer;
 import com.ralrizo.video.home.event.FlagHolder;
 import com.ralrizo.video.user.User;

@@ -19,7 +19,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.bitmap.BitmapUtils;
-import com.ralrizo.video.base.utils.list.ListUtils;
+import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.common.dialog.BindingDialog;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.home.entity.PopupDetailEntity;

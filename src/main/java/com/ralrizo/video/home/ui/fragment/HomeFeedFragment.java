@@ -17,7 +17,7 @@ import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.span.SpanUtils;
+import com.ralrizo.video.base.utils.span.SpannableBuilder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.entity.TabInfo;
@@ -130,7 +130,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
 
     protected void showRefreshTip() {
         if (adapter != null && !ListUtils.isEmpty(adapter.getData())) {
-            SpannableString spannableString = SpanUtils.from(AppUtils.getString(R.string.home_page_tip, adapter.getData().size())).create();
+            SpannableString spannableString = SpannableBuilder.from(AppUtils.getString(R.string.home_page_tip, adapter.getData().size())).build();
             // Bolds the digits of the count, starting at index 2. For example, 25 items bolds
             // characters 2 and 3. This relies on the formatted string placing the number there.
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 2, 2 + String.valueOf(adapter.getData().size()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -147,7 +147,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
         // The adapter is created once, on the first response. Until then adapter is null.
         if (adapter == null) {
             adapter = new HomeFeedAdapter(getContext(), tabInfo.id);
-            adapter.setShareKey(String.valueOf(hashCode()));
+            adapter.setSourcePage(String.valueOf(hashCode()));
             adapter.setLoadMoreView(new LoadMoreView() {
                 @Override
                 public int getLayoutId() {
@@ -391,6 +391,6 @@ public class HomeFeedFragment extends BaseFeedListFragment
     }
 
     @Override
-    public void initBlurView() {
+    public void reportExposure() {
     }
 }

@@ -22,7 +22,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.preference.PreferenceUtils;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.follow.ui.FollowMainFragment;
 import com.ralrizo.video.home.entity.NiceVideo;
@@ -214,7 +214,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
                         mMagicIndicator.setNavigator(navigator);
                     } else {
                         navigatorAdapter.setTabItems(tabItems);
-                        navigatorAdapter.refresh();
+                        navigatorAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -234,7 +234,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
                     homeViewpage.setOffscreenPageLimit(3);
                     ViewPagerHelper.bind(mMagicIndicator, homeViewpage);
                 } else {
-                    pagerAdapter.setTabs(tabItems);
+                    pagerAdapter.setTabInfos(tabItems);
                     pagerAdapter.notifyDataSetChanged();
                 }
 
@@ -374,7 +374,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
         }
 
         if(DefaultPlayer.getInstance().isPlaying()){
-            DefaultPlayer.getInstance().release();
+            DefaultPlayer.getInstance().stop();
         }
         ListPlaybackManager.getInstance().reset(false);
         ListPlaybackManager.getInstance().clearController();
@@ -495,7 +495,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
     public void showTabs(List<TabInfo.TabInfoItem> tabItems) {
         if (! ListUtils.isEmpty(tabItems)) {
             if (pagerAdapter != null) {
-                List<TabInfo.TabInfoItem> oldTabs = pagerAdapter.getTabs();
+                List<TabInfo.TabInfoItem> oldTabs = pagerAdapter.getTabInfos();
                 if (! ListUtils.isEmpty(oldTabs)) {
                     int tabPosition = TabInfo.getSelectPosition(tabItems);
                     int oldSize = oldTabs.size();

@@ -47,7 +47,7 @@ import com.ralrizo.video.base.utils.android.AndroidUnit;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
-import com.ralrizo.video.base.utils.text.SpannableBuilder;
+import com.ralrizo.video.base.utils.span.SpannableBuilder;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.home.entity.NiceVideo;

@@ -314,9 +314,9 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     }
                 }
             }, recyclerView);
-            // prepareData runs on every batch before it enters the adapter, here and in
+            // highlightRandomItem runs on every batch before it enters the adapter, here and in
             // appendVideoList.
-            feedAdapter.prepareData(niceVideos);
+            feedAdapter.highlightRandomItem(niceVideos);
             feedAdapter.addData(niceVideos);
             recyclerView.setAdapter(feedAdapter);
             hideStatusViews();
@@ -371,7 +371,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         if(feedAdapter==null)
             showVideos(this.niceVideoList.getList());
         else {
-            feedAdapter.prepareData(niceVideoList.getList());
+            feedAdapter.highlightRandomItem(niceVideoList.getList());
             feedAdapter.replaceData(niceVideoList.getList());
         }
         finishRefresh();
@@ -611,7 +611,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         EventBusHelper.unregister(this);
         if(feedAdapter!=null){
             // The adapter is released only here, after the event bus unregistration.
-            feedAdapter.release();
+            feedAdapter.inspectProvider();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.ralrizo.video.author.ui.AuthorActivity;
 import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
@@ -131,7 +131,7 @@ public class PictureFeedHolder extends BaseRecycleViewHolder implements Position
         if (time < DateUtils.MINUTE_IN_MILLIS) {
             recentlyDt = AppUtils.getString(R.string.common_justmoment);
         } else {
-            recentlyDt = TimeUtils.TimeFormatter.formatDate(video.getPubtime());
+            recentlyDt = TimeFormatter.formatDate(video.getPubtime());
 
         }
         itemHomeFeedPubTime.setText(recentlyDt);
@@ -241,7 +241,7 @@ public class PictureFeedHolder extends BaseRecycleViewHolder implements Position
      */
     private boolean isSelfAuthor() {
         if (getContext() instanceof AuthorActivity) {
-            String authorId = ((AuthorActivity) getContext()).initSwipeBack();
+            String authorId = ((AuthorActivity) getContext()).getAuthorUid();
             if (!TextUtils.isEmpty(authorId) && authorId.equals(video.getCrtuid())) {
                 return true;
             }

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.display.DensityUtils;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.common.util.CommonConfigUtil;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.event.VideoSectionHeader;
@@ -319,7 +319,7 @@ public class PlayingView extends IPlayingView {
                 break;
             case R.id.imgbtn_video_next:
                 if (getContext() instanceof DetailPageVideoActivity) {
-                    ((DetailPageVideoActivity) getContext()).initSwipeBack();
+                    ((DetailPageVideoActivity) getContext()).showNextPage();
                 }
                 break;
             case R.id.img_more:
@@ -334,7 +334,7 @@ public class PlayingView extends IPlayingView {
 
     @Override
     public void toggleScreenSize() {
-        componentManager.toggleFullScreen();
+        componentManager.finish();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class PlayingView extends IPlayingView {
         // Progress is truncated to int and must use the same unit as the max given in
         // setProgressRange.
         seekbarVideo.setProgress((int) position);
-        textTimeHaveDown.setText(TimeUtils.TimeFormatter.formatTime(position));
+        textTimeHaveDown.setText(TimeFormatter.formatTime(position));
     }
 
     @Override
@@ -389,7 +389,7 @@ public class PlayingView extends IPlayingView {
 
     @Override
     public void setDuration(long position) {
-        textTimeDuration.setText(TimeUtils.TimeFormatter.formatTime(position));
+        textTimeDuration.setText(TimeFormatter.formatTime(position));
     }
 
     @Override

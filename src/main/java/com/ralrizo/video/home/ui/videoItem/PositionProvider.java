@@ -4,5 +4,5 @@ package com.ralrizo.video.home.ui.videoItem;
  * Single method reporting an int position; the implementer defines what it counts.
  */
 public interface PositionProvider {
-  int getPosition();
+  int getVisiblePercent();
 }

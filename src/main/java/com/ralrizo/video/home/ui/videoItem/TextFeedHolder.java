@@ -22,7 +22,7 @@ import com.ralrizo.video.author.ui.AuthorActivity;
 import com.ralrizo.video.base.ui.emoji.util.ViewUtils;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.TimeUtils;
+import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.presenter.VideoItemPresenter;
@@ -124,7 +124,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
         long diff = System.currentTimeMillis() - currentVideo.getPubtime();
         // A negative difference, with the publish time ahead of the device clock, also takes the
         // one-minute branch.
-        String pubTime = diff < DateUtils.MINUTE_IN_MILLIS ? AppUtils.getString(R.string.common_justmoment) : TimeUtils.TimeFormatter.formatTime(currentVideo.getPubtime());
+        String pubTime = diff < DateUtils.MINUTE_IN_MILLIS ? AppUtils.getString(R.string.common_justmoment) : TimeFormatter.format(currentVideo.getPubtime());
         itemHomeFeedPubTime.setText(pubTime);
         updateActionBar();
         //用户头像
@@ -152,7 +152,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
             ViewUtils.setVisibility(itemHomeFeedLikeRl, View.GONE);
             ViewUtils.setVisibility(itemHomeFeedShareLl, View.GONE);
             ViewUtils.setVisibility(itemHomeFeedMoreLl, View.GONE);
-            commentBarView.bindVideo(currentVideo.getOriginal());
+            commentBarView.bind(currentVideo.getOriginal());
         } else {
             ViewUtils.setVisibility(commentBarView, View.GONE);
             ViewUtils.setVisibility(itemHomeFeedCommentRl, View.VISIBLE);
@@ -198,7 +198,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
 
     private boolean isCurrentAuthorPage() {
         if (getContext() instanceof AuthorActivity) {
-            String authorId = ((AuthorActivity) getContext()).initSwipeBack();
+            String authorId = ((AuthorActivity) getContext()).getAuthorUid();
             // True only when the id returned by initSwipeBack() matches this video's creator.
             // Tapping the author on that author's own page then opens nothing.
             boolean isauthorid = !TextUtils.isEmpty(authorId) && authorId.equals(currentVideo.getCrtuid());

@@ -62,7 +62,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Nic
     return statusBarHeight;
   }
 
-  @Override public void onVideoChanged(NiceVideo video) {
+  @Override public void onNiceVideo(NiceVideo video) {
 
   }
 

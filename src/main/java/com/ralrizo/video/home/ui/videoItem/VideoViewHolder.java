@@ -348,7 +348,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
         if (timeInterval < 60000L) {//一分钟
             pubTime = AppUtils.getString(R.string.common_justmoment);
         } else {
-            pubTime = TimeFormatter.formatTime(currentVideo.getPubtime());
+            pubTime = TimeFormatter.format(currentVideo.getPubtime());
         }
         itemHomeFeedPubTime.setText(pubTime);
     }
@@ -634,7 +634,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
         if (!(getContext() instanceof AuthorActivity)) {
             return false;
         }
-        String currentAuthorId = ((AuthorActivity) getContext()).initSwipeBack();
+        String currentAuthorId = ((AuthorActivity) getContext()).getAuthorUid();
         if (!TextUtils.isEmpty(currentAuthorId) && currentAuthorId.equals(currentVideo.getCrtuid())) {
             return true;
         }

@@ -322,7 +322,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
         // The agreement dialog's confirm calls back into this method. That is how the request is
         // retried with agreementClicks set to 1.
         if (this.presenter != null) {
-            this.presenter.sendSmsCode(getPhone(), agreementClicks);
+            this.presenter.bindPhoneWithoutCode(getPhone(), agreementClicks);
         }
     }
 
@@ -417,7 +417,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
 
 
     @Override
-    public void showToast(String message) {
+    public void onPhoneFilled(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.show(message);
         }
@@ -443,7 +443,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void onSmsCodeSent() {
+    public void onViewAttached() {
         ToastHelper.show(AppUtils.getString(R.string.smscode_send_success));
 
         if (bindPhoneIdentifyingCodeTimeTv != null) {
@@ -458,7 +458,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void onPicCheckRequired() {
+    public void showCodeSent() {
         // The picture check is shown only while the countdown view is still bound.
         if (bindPhoneIdentifyingCodeTimeTv != null) {
             // 停止倒计时
@@ -469,7 +469,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void onBindResult(boolean success) {
+    public void setButtonEnabled(boolean success) {
         // On failure the dialog stays open so the user can retry.
         if (success) {
 
@@ -487,7 +487,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void showAgreementDialog(String message) {
+    public void setPhoneText(String message) {
         // The dialog is shown only on a live Activity. Adding a window to a finishing one fails.
         if (context != null && !TextUtils.isEmpty(message)
                 && context instanceof Activity && !((Activity) context).isFinishing()) {
