@@ -80,10 +80,6 @@ public class LargeImageGallery extends FrameLayout {
         }
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     /**
      * The view of the image shown now, or null when it is not built yet.
      */

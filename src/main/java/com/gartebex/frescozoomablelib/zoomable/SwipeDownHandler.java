@@ -29,10 +29,6 @@ public class SwipeDownHandler {
         this.listener = listener;
     }
 
-    public boolean isSwiping() {
-        return swiping;
-    }
-
     /**
      * @return true while the event belongs to a swipe-down
      */

@@ -42,10 +42,6 @@ public class ZoomableController {
         return values[Matrix.MSCALE_X];
     }
 
-    public boolean isIdentity() {
-        return transform.isIdentity();
-    }
-
     void reset() {
         transform.reset();
     }

@@ -66,7 +66,7 @@ public class AuthorActivity extends TtkSwipeBackActivity {
         setContentView(R.layout.activity_author);
 
         ButterKnife.bind(this);
-        initWindow();
+        initWakeLock();
 
         authorUid = getIntent().getStringExtra(EXTRA_OUID);
         AuthorMainFragment authorMainFragment = AuthorMainFragment.newInstance(authorUid);

@@ -338,7 +338,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
             btnPayAttation.setSelected(true);
         } else {
             // The button is selected when not followed and unselected when followed, the same
-            // mapping used by onFollowStateChanged.
+            // mapping used by onAuthorResult.
             if (author.hasFollowed()) {
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_followed));

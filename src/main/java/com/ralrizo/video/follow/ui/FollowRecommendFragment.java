@@ -362,7 +362,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
     }
 
     @Override
-    public void onScrollIdle() {
+    public void onLoadMore2() {
 
     }
 

@@ -11,10 +11,6 @@ public class ImageInfo implements Serializable {
     public int imageViewWidth;
     public int imageViewHeight;
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
     }

@@ -100,10 +100,6 @@ public class NineGridView extends ViewGroup {
             int left = (gridWidth + gridSpacing) * columnNum + offsetLeft;
             int top = (gridHeight + gridSpacing) * rowNum + getPaddingTop();
             child.layout(left, top, left + gridWidth, top + gridHeight);
-            ImageInfo info = imageInfo.get(i);
-            if (child instanceof SimpleDraweeView && info != null) {
-                ((SimpleDraweeView) child).setImageURI(info.thumbnailUrl);
-            }
         }
     }
 
@@ -150,6 +146,13 @@ public class NineGridView extends ViewGroup {
             }
         }
         imageInfo = list;
+        for (int i = 0; i < imageCount && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ImageInfo info = list.get(i);
+            if (child instanceof SimpleDraweeView && info != null) {
+                ((SimpleDraweeView) child).setImageURI(info.thumbnailUrl);
+            }
+        }
         requestLayout();
     }
 

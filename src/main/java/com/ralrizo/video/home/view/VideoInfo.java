@@ -9,10 +9,6 @@ public class VideoInfo implements Serializable {
     private String vid;
     private String pic;
 
-    public String getVid() {
-        return vid;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
     }

@@ -79,7 +79,7 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
         ButterKnife.bind(PublishVideoActivity.this);
 
         initViews();
-        initSwipeBack();
+        initWakeLock();
         loadVideoInfo();
     }
 

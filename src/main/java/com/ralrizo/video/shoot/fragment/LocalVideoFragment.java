@@ -225,12 +225,12 @@ public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectLi
     }
 
     @Override
-    public void a(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
 
     }
 
     @Override
-    public void b(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int i, @NonNull List<String> list) {
 
     }
 

@@ -400,12 +400,12 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
 
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
 
     }
 }

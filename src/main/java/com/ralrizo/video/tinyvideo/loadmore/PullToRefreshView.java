@@ -127,14 +127,19 @@ public class PullToRefreshView extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         ensureTarget();
-        if (!isEnabled() || refreshing || canChildScrollDown()) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            initialY = ev.getY();
+            beingDragged = false;
+        }
+        if (!isEnabled() || refreshing) {
+            return false;
+        }
+        if (canChildScrollDown()) {
+            // The pull is measured from where the list reached its end.
+            initialY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                initialY = ev.getY();
-                beingDragged = false;
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (initialY - ev.getY() > touchSlop) {
                     beingDragged = true;

@@ -1474,7 +1474,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         String content = tvCommentEdit.getText().toString();
         if (currentVideo != null) {
             // 恢复未发送的内容和回复对象
-            inputDialog.restoreComment(content, currentVideo.replycid, currentVideo.replyUser);
+            inputDialog.prepareReply(content, currentVideo.replycid, currentVideo.replyUser);
         }
         inputDialog.setActionListener(this);
         inputDialog.show();

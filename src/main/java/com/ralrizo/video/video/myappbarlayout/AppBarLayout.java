@@ -40,10 +40,6 @@ public class AppBarLayout extends android.support.design.widget.AppBarLayout {
         }
     }
 
-    public void removeOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        listeners.remove(listener);
-    }
-
     /**
      * Opens the bar fully, animated.
      */

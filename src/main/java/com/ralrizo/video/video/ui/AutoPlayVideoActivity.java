@@ -65,9 +65,9 @@ public class AutoPlayVideoActivity extends AbstractVideoActivity {
     super.initVideoSize();
 
     boolean canScrollVertically = false;
-    // Vertical scrolling is switched off only when the video is the last page and the launch came
-    // from the message center. Otherwise the root view's setting is left unchanged.
-    if (isLastPage(video) && isFromMsgCenter) {
+    // Vertical scrolling is switched off only for a portrait video launched from the message
+    // center. Otherwise the root view's setting is left unchanged.
+    if (isPortraitVideo(video) && isFromMsgCenter) {
       viewRootView.setCanScrollVertically(canScrollVertically);
     }
   }

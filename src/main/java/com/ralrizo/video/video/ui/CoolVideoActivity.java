@@ -135,7 +135,7 @@ public class CoolVideoActivity extends AbstractVideoActivity {
             public void onAnimationEnd(Animator animation) {
                 layCommentBar.setVisibility(View.VISIBLE);
                 HomeFragment.isDetailPageShown = false;
-                loadAll();
+                loadDetailData();
             }
 
             @Override

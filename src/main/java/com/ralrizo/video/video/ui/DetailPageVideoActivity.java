@@ -92,7 +92,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
      * listener treats this page as already shown.
      */
     public void showPage(int position) {
-        String turnedVid = ((NiceVideo) ((InKeHolderModel) pagerAdapter.getDataList().get(position)).getData()).getVid();
+        String turnedVid = ((NiceVideo) ((InKeHolderModel) pagerAdapter.getHolderModels().get(position)).getData()).getVid();
         DataShareManager.getInstance().sendDataToSharerAlt(videoType, turnedVid);
         if (currentFragment != null) {
             currentFragment.onPageLeave();
@@ -135,7 +135,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
             ((NiceVideo) datas.get(0).getData()).setLastPosition(listPosition);
         }
         pagerAdapter = new VideoDetailPagerAdapter(this, getSupportFragmentManager());
-        pagerAdapter.setDataList(datas);
+        pagerAdapter.setHolderModels(datas);
         viewPager = (DetailPageViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -280,7 +280,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
             ((NiceVideo) video.getData()).setLastPosition(0);
             ((NiceVideo) video.getData()).setMediaStatus(1);
         }
-        pagerAdapter.addDataList(videos);
+        pagerAdapter.appendHolderModels(videos);
     }
 
     public void refreshVideo(NiceVideo video) {

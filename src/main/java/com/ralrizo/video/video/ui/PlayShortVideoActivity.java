@@ -57,8 +57,8 @@ public class PlayShortVideoActivity extends SwipeBackActivity {
 	}
 
 	@Override
-	protected void onInitData() {
-
+	protected void overrideEnterAnimation() {
+		// No slide-in, so the scale-up from startWithTransition stays in effect.
 	}
 
 	@Override

@@ -33,10 +33,6 @@ public class VideoRenderMeasure {
         this.view = view;
     }
 
-    public View getView() {
-        return view;
-    }
-
     public void setVideoSize(int videoWidth, int videoHeight) {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;

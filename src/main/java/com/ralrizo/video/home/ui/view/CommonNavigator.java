@@ -32,6 +32,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator indicator;
     private CommonNavigatorAdapter adapter;
     private boolean skimOver;
+    /** The strip still has to be scrolled to the selected title once it is laid out. */
+    private boolean scrollPending = true;
     private int selectedIndex = 0;
     private float lastPositionOffsetSum;
     private final List<PositionData> positionDataList = new ArrayList<>();
@@ -121,7 +123,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator != null) {
             indicator.onPositionDataProvide(positionDataList);
         }
-        scrollToSelected(false);
+        if (scrollPending && !positionDataList.isEmpty()) {
+            scrollPending = false;
+            scrollToSelected(false);
+        }
     }
 
     private void preparePositionData() {
@@ -254,6 +259,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void notifyDataSetChanged() {
         if (adapter != null && titleContainer != null) {
             initTitlesAndIndicator();
+            scrollPending = true;
             requestLayout();
         }
     }

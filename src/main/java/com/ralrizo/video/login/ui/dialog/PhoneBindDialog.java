@@ -1,6 +1,7 @@
 package com.ralrizo.video.login.ui.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,6 +90,18 @@ public class PhoneBindDialog extends NewbiePhoneBindDialog {
     public PhoneBindDialog  setTipText(String text){
         if(text!=null) {
             dialogPhoneBindLoginTip.setText(text);
+        }
+        return this;
+    }
+
+    /**
+     * Fills the number field with the given phone; the field's watcher then updates the controls.
+     * An empty value leaves the field as it is.
+     */
+    public PhoneBindDialog setPhone(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            bindPhoneNumEt.setText(phone);
+            bindPhoneNumEt.setSelection(bindPhoneNumEt.getText().length());
         }
         return this;
     }
