@@ -1190,6 +1190,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     @Override
     public void onFollowSuccess() {
+    }
+
+    public void onRelatedLoadFailed() {
         showListAfterDelay();
     }
 
@@ -1540,13 +1543,23 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         return keyboardShown;
     }
 
-    @Override
-    public void onProgressChanged(int state) {
+    public void onLabelStateChanged(int state) {
+    }
+
+    public void onLabelsSelected(String currentLabIds, String currentLabels) {
+
     }
 
     @Override
-    public void onPublishResult(String currentLabIds, String currentLabels) {
+    public void onProgressChanged(int progress) {
+    }
 
+    @Override
+    public void onPublishResult(String result, String tip) {
+    }
+
+    @Override
+    public void onPublishFailed(String errorMsg) {
     }
 
     @Override
@@ -1560,8 +1573,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     }
 
-    @Override
-    public void onPublishFailed(String commentId) {
+    public void onCommentAction(String commentId) {
 
     }
 
