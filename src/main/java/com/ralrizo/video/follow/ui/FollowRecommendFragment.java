@@ -361,8 +361,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
 
     }
 
-    @Override
-    public void onLoadMore2() {
+    public void onScrollIdle() {
 
     }
 

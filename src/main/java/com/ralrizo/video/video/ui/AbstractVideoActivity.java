@@ -1041,8 +1041,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     public void showCommentList(ArrayList<InKeHolderModel> data, int pageindex) {
     }
 
-    @Override
-    public void onShareDone() {
+    public void onCommentsEmpty() {
     }
 
     @Override
@@ -1175,9 +1174,15 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onLoadStart() {
+    public void onShareDone() {
         adapter.removeTrailingFooter();
         adapter.addNoMoreFooter();
+        showListAfterDelay();
+    }
+
+    @Override
+    public void onLoadStart() {
+        adapter.addErrorFooter();
         showListAfterDelay();
     }
 

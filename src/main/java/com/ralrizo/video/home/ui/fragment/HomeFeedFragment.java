@@ -393,4 +393,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
     @Override
     public void reportExposure() {
     }
+
+    public void initBlurView() {
+    }
 }
