@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import rx.plugins.RxJavaPlugins;
 import stubs.server.StubServer;
 
 /**
@@ -57,15 +56,12 @@ final class AppHost {
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /**
-     * Prepares the host before the Application is created (call it from @BeforeClass). Each app
-     * starts as in a new process, so RxJava's plugins, which the Application registers once per
-     * process, are cleared of an earlier test's.
-     * Then the stub server is started and the system properties the app reads its server from are
+     * Prepares the host before the Application is created (call it from @BeforeClass): the stub
+     * server is started and the system properties the app reads its server from are
      * set, before the app's URL classes load. Those classes keep the address they read first for
      * as long as the sandbox lives, so a later start in the same JVM takes the same port again.
      */
     static StubServer prepare() {
-        RxJavaPlugins.getInstance().reset();
         int port = 0;
         String earlier = System.getProperty("ttk.api.base");
         if (earlier != null && earlier.startsWith("http://127.0.0.1:")) {

@@ -15,24 +15,15 @@ import com.ralrizo.video.my.ui.SettingActivity;
 import com.ralrizo.video.splash.SplashActivity;
 import com.ralrizo.video.splash.ui.dialog.PermissionDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.plugins.RxJavaPlugins;
-
 /** One screen of each kind opened with its real layout, as a guest with no server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    /** Each test starts the app anew in the same JVM; RxJava's plugins, once per process, go with it. */
-    @After
-    public void endProcess() {
-        RxJavaPlugins.getInstance().reset();
-    }
 
     /** A plain TtkBaseActivity: the login screen shows its title and the phone login form. */
     @Test

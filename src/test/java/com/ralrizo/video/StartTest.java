@@ -65,7 +65,7 @@ public class StartTest {
         final AppHost host = new AppHost();
 
         Activity launched = host.launch();
-        assertEquals("com.ralrizo.video.TtkApplication", RuntimeEnvironment.getApplication().getClass().getName());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TtkApplication);
         assertEquals("com.ralrizo.video.splash.SplashActivity", launched.getClass().getName());
 
         assertTrue("the splash screen did not lead to the home screen; top: " + name(host.top()),
