@@ -578,6 +578,8 @@ final class Api {
         List<Store.Post> posts;
         if (type.equals("vdo") || type.equals("pic") || type.equals("txt")) {
             posts = feed(p -> p.contenttype.equals(type));
+        } else if (type.equals("tiny")) {
+            posts = feed(p -> p.contenttype.equals("vdo"));
         } else if (type.equals("follow")) {
             final String me = c.user == null ? null : c.user.uid;
             posts = feed(p -> s.isFollowing(me, p.crtuid));

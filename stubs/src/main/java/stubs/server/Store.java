@@ -72,7 +72,7 @@ final class Store {
 
     final SecureRandom random = new SecureRandom();
     final Map<String, Object> config;
-    final Map<String, Object> update;
+    Map<String, Object> update;
     final List<Map<String, Object>> tabs = new ArrayList<>();
     final List<Map<String, Object>> authorTags = new ArrayList<>();
     final List<Map<String, Object>> popups = new ArrayList<>();

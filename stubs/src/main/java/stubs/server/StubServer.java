@@ -8,7 +8,9 @@
  *                         resumable /mkblk, /bput, /mkfile calls;
  *   GET /files/<key>      uploaded files; GET /media/<name> the generated seed media (Range works);
  *   GET /h5/<page>        a plain page for the app's web links;
- *   GET /stub/sms?phone=  local-only: the last SMS code sent to a phone and the open captchas.
+ *   GET /stub/sms?phone=  local-only: the last SMS code sent to a phone and the open captchas;
+ *   POST /stub/release?ver=&vercode=&forced=...  local-only: offers a new app version;
+ *   POST /stub/popup?ref=&popstyle=&msgkey=...  local-only: offers one popup.
  * Point the app at it with -Dttk.api.base=http://127.0.0.1:<port>/api,
  * -Dttk.h5.base=http://127.0.0.1:<port>/h5/ and -Dttk.upload.base=http://127.0.0.1:<port>.
  */
@@ -107,6 +109,10 @@ public final class StubServer {
                         + "</title></head><body><p>Local test server page: " + page + "</p></body></html>").getBytes(StandardCharsets.UTF_8), null);
             } else if (get && path.equals("/stub/sms")) {
                 smsInfo(ex, query.getOrDefault("phone", ""));
+            } else if (method.equals("POST") && path.equals("/stub/release")) {
+                release(ex, query);
+            } else if (method.equals("POST") && path.equals("/stub/popup")) {
+                popup(ex, query);
             } else if (method.equals("POST") && (path.equals("/") || path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/"))) {
                 upload(ex, path, body);
             } else {
@@ -163,6 +169,59 @@ public final class StubServer {
             List<Object> captchas = new ArrayList<>();
             for (Store.Code k : store.captchas) captchas.add(k.code);
             m.put("captchas", captchas);
+        }
+        sendJson(ex, 200, m);
+    }
+
+    /**
+     * Local-only: publishes a new app version (vercode, ver, forced, silentupd, popcnt,
+     * popinterval from the query) with a generated package file, which /api/app/vercfg then offers.
+     */
+    private void release(HttpExchange ex, Map<String, String> query) throws IOException {
+        if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+            sendJson(ex, 403, envelope(403, "local only"));
+            return;
+        }
+        String ver = query.getOrDefault("ver", "9.9.9");
+        byte[] apk = ("PK\u0003\u0004 package " + ver + " " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        String path = "files/apk/app-" + ver + ".apk";
+        StringBuilder md5 = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(apk)) md5.append(String.format("%02x", b & 0xff));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", 1);
+        m.put("vercode", Store.num(query.get("vercode"), 999999));
+        m.put("ver", ver);
+        m.put("title", "发现新版本 " + ver);
+        m.put("detail", query.getOrDefault("detail", "修复了一些问题"));
+        for (String k : new String[]{"forced", "silentupd", "popcnt", "popinterval"}) m.put(k, Store.num(query.get(k), k.equals("forced") || k.equals("silentupd") ? 2 : 0));
+        m.put("md5", md5.toString());
+        m.put("downurl", base(ex) + "/" + path);
+        m.put("btncancel", "以后再说");
+        m.put("btnconfirm", "立即更新");
+        synchronized (store) {
+            store.putBlob(path, apk, "application/vnd.android.package-archive");
+            store.update = m;
+        }
+        sendJson(ex, 200, m);
+    }
+
+    /**
+     * Local-only: offers one popup in place of any others (its fields from the query; ref picks
+     * the app's request, kind "quit" makes it an exit popup), which /api/info/popuplist answers.
+     */
+    private void popup(HttpExchange ex, Map<String, String> query) throws IOException {
+        if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+            sendJson(ex, 403, envelope(403, "local only"));
+            return;
+        }
+        Map<String, Object> m = new LinkedHashMap<>(query);
+        synchronized (store) {
+            store.popups.clear();
+            store.popups.add(m);
         }
         sendJson(ex, 200, m);
     }

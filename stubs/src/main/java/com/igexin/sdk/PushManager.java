@@ -21,6 +21,10 @@ public class PushManager {
     public void initialize(Context context, Class<?> userServiceClass) {
     }
 
+    /** Names the app's service that would receive push events; this stand-in delivers none. */
+    public void registerPushIntentService(Context context, Class<?> userIntentServiceClass) {
+    }
+
     public boolean bindAlias(Context context, String alias, String sn) {
         return false;
     }

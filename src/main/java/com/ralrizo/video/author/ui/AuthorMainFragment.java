@@ -211,6 +211,9 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
             this.btnPayAttation.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.activity_my_fragment_pay_attention_bg));
             this.btnPayAttation.setTextColor(ResourceUtil.getColorStateList2(R.drawable.activity_my_fragment_pay_attention_txtcolor));
         }
+        // The share button shows only when the server's config switches it on.
+        view.findViewById(R.id.title_right_image).setVisibility(
+                AppConfigManager.getInstance().isShowShareBtnInAuthor() ? View.VISIBLE : View.GONE);
         LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.author_head_info);
         // followsLayout sits on head_info_fans_num and fansLayout on head_info_follow_num. The
         // labels, counts and click targets below follow the field, not the id.

@@ -270,10 +270,10 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
             if (!TextUtils.isEmpty(videoList.getOffset()) && !videoList.getOffset().equals("-1")) {
                 presenter.loadNextPage(videoList.getOffset());
             } else {
-                // Paging stops and the last row of the list is dropped.
+                // Paging stops and the loading row, if the helper left it at the end, is dropped.
                 selectHelper.setEnabled(false);
                 List<InKeHolderModel> list = adapter.getData2();
-                if (!ListUtils.isEmpty(list)) {
+                if (!ListUtils.isEmpty(list) && list.get(list.size() - 1).getType() == InKeHolderModel.LOADMORE) {
                     list.remove(list.size() - 1);
                 }
             }

@@ -16,6 +16,7 @@ import com.ralrizo.video.home.event.SimpleNameHolder;
 import com.ralrizo.video.home.api.AppConfigApi;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.my.model.MyRemoteRepository;
+import com.ralrizo.video.push.getui.TtkGetuiIntentService;
 import com.ralrizo.video.push.getui.TtkPushService;
 import com.igexin.sdk.PushManager;
 
@@ -54,6 +55,7 @@ public class MainHomePresenter {
         // push service is registered here.
         if (!BrandFlags.isXiaomi){
             PushManager.getInstance().initialize(AppUtils.getContext(), TtkPushService.class);
+            PushManager.getInstance().registerPushIntentService(AppUtils.getContext(), TtkGetuiIntentService.class);
         }
 
     }

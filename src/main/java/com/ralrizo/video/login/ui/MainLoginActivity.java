@@ -2,7 +2,10 @@ package com.ralrizo.video.login.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -20,6 +23,7 @@ import com.ralrizo.video.base.utils.android.AppInstallUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.logging.Logger;
 import com.ralrizo.video.device.AppConfigManager;
+import com.ralrizo.video.login.SMSReceiver;
 import com.ralrizo.video.login.SmsInboxObserver;
 import com.ralrizo.video.login.account.AccountToken;
 import com.ralrizo.video.login.fragment.MainLoginFragment;
@@ -39,10 +43,13 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Hosts one login fragment in R.id.container and forwards SMS codes from SmsInboxObserver to that
  * fragment.
  */
-public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserver.CodeListener {
+public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserver.CodeListener, SMSReceiver.SmsCodeListener {
 
     @BindView(R.id.title_tv)
     TextView titleTv;
+
+    private SmsInboxObserver smsObserver;
+    private SMSReceiver smsReceiver;
 
     /**
      * 如果用户未登录, 那么跳转登录页
@@ -63,6 +70,17 @@ public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserv
         ButterKnife.bind(this);
         initTitle();
         initFragment();
+        registerSmsListeners();
+    }
+
+    /** Codes of incoming SMS reach onCodeReceived both from the inbox and from the broadcast. */
+    private void registerSmsListeners() {
+        smsObserver = new SmsInboxObserver(new Handler(), this);
+        smsObserver.setListener(this);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+        smsReceiver = new SMSReceiver();
+        smsReceiver.setListener(this);
+        registerReceiver(smsReceiver, new IntentFilter(SMSReceiver.SMS_RECEIVED_ACTION));
     }
 
     private void initTitle() {
@@ -120,6 +138,9 @@ public class MainLoginActivity extends TtkBaseActivity implements SmsInboxObserv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(smsObserver);
+        smsObserver.cancelTimer();
+        unregisterReceiver(smsReceiver);
         // Releases the UMShareAPI resources held for this activity.
         UMShareAPI.get(this).release();
     }

@@ -1,5 +1,6 @@
 package com.ralrizo.video.my.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,7 +18,9 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.author.ui.AuthorActivity;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
+import com.ralrizo.video.collection.ui.MyCollectionActivity;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
+import com.ralrizo.video.history.ui.PlayHistoryActivity;
 import com.ralrizo.video.login.account.AccountSession;
 import com.ralrizo.video.login.account.AccountToken;
 import com.ralrizo.video.login.ui.MainLoginActivity;
@@ -27,6 +30,8 @@ import com.ralrizo.video.my.entity.TaskStatus;
 import com.ralrizo.video.my.entity.UnreadMsgCnt;
 import com.ralrizo.video.my.model.BannerImageLoader;
 import com.ralrizo.video.my.presenter.ProfilePresenter;
+import com.ralrizo.video.shoot.ui.ShootVideoActivity;
+import com.ralrizo.video.upload.ui.MyUpLoadListActivity;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 import com.ralrizo.video.webkit.MainWebActivity;
@@ -124,6 +129,70 @@ public class MyFragment extends TtkBaseFragment implements MyView {
         myFragmentBanner.setImageLoader(new BannerImageLoader());
         myFragmentBanner.setVisibility(View.GONE);
         progressLoading.setVisibility(View.GONE);
+        initItems(llRootView);
+    }
+
+    /**
+     * The rows below the banner open the screens of the user's own things; those that the server
+     * keeps per user lead to the login screen first when logged out.
+     */
+    private void initItems(View root) {
+        List<SettingItem> items = new ArrayList<>();
+        items.add(new SettingItem(R.id.my_item_collection, loggedIn(new Runnable() {
+            @Override
+            public void run() {
+                MyCollectionActivity.start(activity);
+            }
+        })));
+        items.add(new SettingItem(R.id.my_item_history, loggedIn(new Runnable() {
+            @Override
+            public void run() {
+                PlayHistoryActivity.start(activity);
+            }
+        })));
+        items.add(new SettingItem(R.id.my_item_upload, loggedIn(new Runnable() {
+            @Override
+            public void run() {
+                MyUpLoadListActivity.start(activity);
+            }
+        })));
+        items.add(new SettingItem(R.id.my_item_shoot, loggedIn(new Runnable() {
+            @Override
+            public void run() {
+                ShootVideoActivity.start(activity);
+            }
+        })));
+        items.add(new SettingItem(R.id.my_item_wallet, loggedIn(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(activity, MyWalletActivity.class));
+            }
+        })));
+        items.add(new SettingItem(R.id.my_item_setting, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingActivity.start(activity);
+            }
+        }));
+        for (SettingItem item : items) {
+            root.findViewById(item.getItemIndex()).setOnClickListener(item.getClickListener());
+        }
+    }
+
+    private View.OnClickListener loggedIn(final Runnable open) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activity == null) {
+                    return;
+                }
+                if (!isLoggedIn()) {
+                    MainLoginActivity.startLoginIfNeeded(activity);
+                    return;
+                }
+                open.run();
+            }
+        };
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.file.FileNameUtils;
 import com.ralrizo.video.base.utils.hash.Md5Helper;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.push.notify.NotificationBuilder;
@@ -239,7 +238,6 @@ public class UpdateService extends Service {
     }
 
     public void installApk(String path) {
-        FileNameUtils.deleteFile(path);
         Intent installApkIntent = createInstallIntent(this, path);
         if (installApkIntent != null) {
             PendingIntent pi = PendingIntent.getActivity(this, 110,

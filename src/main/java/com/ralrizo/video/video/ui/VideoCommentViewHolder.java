@@ -155,7 +155,14 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         bindExcellentTag();
         bindAuthorTag();
         bindVipHead();
-        showCommentMenu(getContext(), comment, itemView, "");
+        // The report menu opens on a long press of the row, as it does for a reply row.
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showCommentMenu(getContext(), comment, itemView, "");
+                return true;
+            }
+        });
     }
 
     /**

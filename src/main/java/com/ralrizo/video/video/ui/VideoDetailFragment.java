@@ -1041,6 +1041,7 @@ public class VideoDetailFragment extends TtkBaseFragment
             playerPresenter.setStateIcon(ivTinyWindowController);
             playerPresenter.setup(activity, layVideoComponent, textureView, textureBg, niceVideo, mediaStatus);
             playerPresenter.setTapListener(this);
+            playerPresenter.setFinishListener(this);
         }
     }
 
@@ -1743,7 +1744,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     state.setIndex(hashCode());
                     org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                    commentPresenter.loadCommentList(niceVideo.getVid(), niceVideo.getPlfrom());
+                    commentPresenter.reportCommentRequest(niceVideo.getVid(), niceVideo.getPlfrom());
                 }
                 break;
             case R.id.txt_send:

@@ -10,9 +10,11 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
+import com.ralrizo.video.follow.ui.FollowMainFragment;
 import com.ralrizo.video.home.entity.TabInfo;
 import com.ralrizo.video.home.ui.fragment.HomeFeedFragment;
 import com.ralrizo.video.home.ui.fragment.NewBaseHomeFragment;
+import com.ralrizo.video.tinyvideo.ui.TinyVideoFragmentV2;
 
 import java.util.List;
 
@@ -67,12 +69,16 @@ public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBa
        super.destroyItem(container,position, object);
     }
     
+    /** The tab style of the short-video tab, which TabInfo does not name. */
+    private static final String TINY_STYLE = "tiny";
+
     public TtkBaseFragment createFragment(int position) {
         Fragment fragment = null;
         if (!ListUtils.isEmpty(tabInfos)) {
             TabInfo.TabInfoItem tabInfoItem = tabInfos.get(position);
             
-            // Tabs with style "normal" or "vdo" get NewBaseHomeFragment. Any other style gets
+            // Tabs with style "normal" or "vdo" get NewBaseHomeFragment, "follow" gets
+            // FollowMainFragment, "tiny" the short-video pager. Any other style gets
             // HomeFeedFragment.
             switch (tabInfoItem.tabstyle){
                 case "normal":
@@ -80,6 +86,12 @@ public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBa
                     break;
                 case "vdo":
                     fragment = tabInfoItem == null ? null : NewBaseHomeFragment.newInstance(tabInfoItem);
+                    break;
+                case TabInfo.FOLLOW_STYLE:
+                    fragment = FollowMainFragment.newInstance(tabInfoItem);
+                    break;
+                case TINY_STYLE:
+                    fragment = TinyVideoFragmentV2.newInstance(tabInfoItem, tabInfoItem.name);
                     break;
                 default:
                     fragment = tabInfoItem == null ? null : HomeFeedFragment.newInstance(tabInfoItem);

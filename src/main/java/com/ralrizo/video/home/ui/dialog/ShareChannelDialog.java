@@ -30,6 +30,8 @@ public class ShareChannelDialog extends HomeBaseShareDialog {
      */
     @Override
     public void show(Activity activity, NiceVideo video) {
+        this.activity = activity;
+        this.video = video;
         ShareUtil.shareVideoPage(activity, SHARE_MEDIA.WEIXIN, video, this);
     }
 

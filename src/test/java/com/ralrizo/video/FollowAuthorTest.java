@@ -1,0 +1,354 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrizo.video.author.ui.AuthorActivity;
+import com.ralrizo.video.follow.ui.FollowSearchActivity;
+import com.ralrizo.video.user.User;
+import com.ralrizo.video.user.UserManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * The author page, following, the follow tab, the short-video tab, user search and the follow and
+ * fan lists, run from the home screen against the stub server. The user 小林 (10001) signs in by SMS once for the class;
+ * the seed has 小林 following 阿美 (10002), and 老周 (10003) and Momo (10004) following 小林.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowAuthorTest {
+
+    private static final String PHONE = "13800000001";
+    private static StubServer server;
+    private static String signedIn;
+
+    @BeforeClass
+    public static void prepareHost() throws IOException {
+        server = AppHost.prepare();
+        String base = server.getBaseUrl();
+        http(base + "/api/scy/loginsms", "phone=" + PHONE, null);
+        String code = json(http(base + "/stub/sms?phone=" + PHONE, null, null)).get("code").getAsString();
+        signedIn = json(http(base + "/api/scy/login", "phone=" + PHONE + "&code=" + code, null)).get("data").toString();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The signed-in user is cached in a singleton that outlives the test's application. */
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    /** Jobs 54 and 57: the author page shows the author, and its follow button saves the follow. */
+    @Test
+    public void authorPageShowsTheAuthorAndFollowsThem() throws IOException {
+        AppHost host = home(true);
+        AuthorActivity.start(host.top(), "10003");
+        assertTrue(waitFor(host, "旅行的意义，不在于去了多少地方，而在于遇见了谁。"));
+        List<String> screen = AppHost.visibleTexts(host.top());
+        assertTrue(screen.toString(), screen.contains("老周") && screen.contains("旅行达人") && screen.contains("关注"));
+
+        click(host, R.id.btn_pay_attation);
+        assertTrue(waitFor(host, "已关注"));
+        assertTrue(asMe("/api/flw/myfollows?offset=", null).contains("老周"));
+    }
+
+    /** Job 58: the share button of the author page copies the configured link for this author. */
+    @Test
+    public void shareCopiesTheAuthorLink() {
+        AppHost host = home(true);
+        AuthorActivity.start(host.top(), "10002");
+        assertTrue(waitFor(host, "爱吃爱玩"));
+        click(host, R.id.title_right_image);
+        host.runUntilStable(300, 3000);
+        View copy = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        ((View) copy.getParent()).performClick();
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ttk://open?pname=author&uid=10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Job 56: the comments tab of one's own page lists what one wrote. */
+    @Test
+    public void authorCommentsTabListsTheirComments() throws IOException {
+        asMe("/api/cmt/commentv3", "vid=v4&content=" + java.net.URLEncoder.encode("看饿了", "UTF-8"));
+        AppHost host = home(true);
+        AuthorActivity.start(host.top(), "10001");
+        assertTrue(waitFor(host, "编辑资料"));
+        click(host, R.id.btn_change_to_tiny_video);
+        // Robolectric draws no frames, so the pager's smooth scroll stays put: read the page it
+        // selected.
+        final ViewPager pager = (ViewPager) host.top().findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(host.runUntil(() -> pageHolds(pager, 1, "看饿了"), 10000));
+    }
+
+    /** Jobs 60 and 61: the 关注 tab of the home screen shows the followed authors and their posts. */
+    @Test
+    public void followTabShowsFollowedAuthorsAndTheirPosts() {
+        AppHost host = home(true);
+        ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(4, false);
+        assertTrue(waitFor(host, "我的关注") && waitFor(host, "阿美"));
+        View head = host.top().findViewById(R.id.ll_head);
+        View list = ((View) head.getParent()).findViewById(R.id.recyclerView);
+        // Posts of every followed author come newest first: scroll until 阿美's is on screen.
+        for (int i = 0; i < 8 && !AppHost.visibleTexts(host.top()).contains("今天的早餐"); i++) {
+            list.scrollBy(0, head.getHeight());
+            waitFor(host, "今天的早餐");
+        }
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), waitFor(host, "今天的早餐"));
+        assertFalse(AppHost.visibleTexts(host.top()).contains("Momo"));
+    }
+
+    /** Job 52: the 小视频 tab plays the videos one to a page; the heart button saves a like. */
+    @Test
+    public void shortVideoTabLikeIsSaved() throws IOException {
+        AppHost host = home(true);
+        ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
+        assertTrue(waitFor(host, "@小林") && waitFor(host, "猫咪第一次见到雪"));
+        click(host, R.id.item_tiny_video_iv_like);
+        assertEquals("1", ((TextView) host.top().findViewById(R.id.item_tiny_video_tv_like)).getText().toString());
+        assertTrue(host.runUntil(() -> likedFirstShortVideo(), 5000));
+    }
+
+    /** Job 52: a guest's heart tap asks to log in and saves nothing. */
+    @Test
+    public void guestShortVideoLikeAsksToLogIn() throws IOException {
+        AppHost host = home(false);
+        ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
+        assertTrue(waitFor(host, "猫咪第一次见到雪"));
+        String likes = firstShortVideo(null).get("likecnt").getAsString();
+        click(host, R.id.item_tiny_video_iv_like);
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        assertEquals(likes, firstShortVideo(null).get("likecnt").getAsString());
+    }
+
+    /** Job 62: a guest's 关注 tab recommends authors by tag. */
+    @Test
+    public void guestFollowTabRecommendsAuthors() {
+        AppHost host = home(false);
+        ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(4, false);
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), waitFor(host, "搞笑"));
+    }
+
+    /** Job 63: a user search lists the matching users and keeps the word in the history. */
+    @Test
+    public void userSearchFindsUsersAndKeepsTheWord() {
+        AppHost host = home(true);
+        FollowSearchActivity.start(host.top(), "输入用户名、ID");
+        host.runUntilStable(500, 5000);
+        search(host, "阿");
+        assertTrue(waitFor(host, "爱吃爱玩"));
+        assertTrue(AppHost.visibleTexts(host.top()).contains("已关注"));
+
+        host.top().finish();
+        host.step();
+        FollowSearchActivity.start(host.top(), "输入用户名、ID");
+        assertTrue(waitFor(host, "阿"));
+        assertFalse(AppHost.visibleTexts(host.top()).contains("爱吃爱玩"));
+    }
+
+    /** An empty search word never reaches the server: the screen asks for a word. */
+    @Test
+    public void emptySearchWordAsksForAWord() {
+        AppHost host = home(true);
+        FollowSearchActivity.start(host.top(), "输入用户名、ID");
+        host.runUntilStable(500, 5000);
+        search(host, "");
+        host.runUntilStable(500, 3000);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("请输入要搜索的昵称或者ID", toast.getText().toString());
+    }
+
+    /** Job 64: the counts on one's own page open my follows and my fans, another's open theirs. */
+    @Test
+    public void countButtonsOpenFollowAndFanLists() {
+        AppHost host = home(true);
+        AuthorActivity.start(host.top(), "10001");
+        assertTrue(waitFor(host, "编辑资料"));
+        click(host, R.id.head_info_fans_num);
+        assertTrue(waitFor(host, "我的关注") && waitFor(host, "阿美"));
+        back(host);
+        click(host, R.id.head_info_follow_num);
+        assertTrue(waitFor(host, "我的粉丝") && waitFor(host, "Momo"));
+        back(host);
+        back(host);
+
+        AuthorActivity.start(host.top(), "10002");
+        assertTrue(waitFor(host, "爱吃爱玩"));
+        click(host, R.id.head_info_fans_num);
+        assertTrue(waitFor(host, "阿美的关注") && waitFor(host, "老周"));
+        back(host);
+        click(host, R.id.head_info_follow_num);
+        assertTrue(waitFor(host, "阿美的粉丝") && waitFor(host, "小林"));
+    }
+
+    /** A guest's follow opens the login screen and saves nothing. */
+    @Test
+    public void guestFollowAsksToLogIn() throws IOException {
+        AppHost host = home(false);
+        AuthorActivity.start(host.top(), "10004");
+        assertTrue(waitFor(host, "文字控"));
+        click(host, R.id.btn_pay_attation);
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        assertFalse(http(server.getBaseUrl() + "/api/flw/otherfans?ouid=10004&offset=", null, null).contains("10001"));
+    }
+
+    private static AppHost home(boolean signIn) {
+        if (signIn) {
+            UserManager.getInstance().setUser(new Gson().fromJson(signedIn, User.class));
+        } else {
+            UserManager.getInstance().clear();
+        }
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null
+                && host.top().getClass().getSimpleName().equals("MainHomeActivity"), 30000));
+        host.runUntilStable(1000, 10000);
+        return host;
+    }
+
+    private static boolean waitFor(final AppHost host, final String text) {
+        return host.runUntil(() -> AppHost.visibleTexts(host.top()).contains(text), 10000);
+    }
+
+    /** Whether the pager's page at this position shows a TextView with the text. */
+    private static boolean pageHolds(ViewPager pager, int position, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == position * pager.getWidth() && holds(page, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view and lets the tap's follow-up run (ButterKnife re-enables clicks by a post). */
+    private static void click(AppHost host, int id) {
+        host.top().findViewById(id).performClick();
+        host.step();
+    }
+
+    private static void search(AppHost host, String word) {
+        EditText box = (EditText) host.top().findViewById(R.id.et_search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static void back(AppHost host) {
+        Activity top = host.top();
+        top.onBackPressed();
+        host.step();
+    }
+
+    /** Whether the server has the signed-in user's like on the first short video. */
+    private static boolean likedFirstShortVideo() {
+        try {
+            return firstShortVideo(new Gson().fromJson(signedIn, User.class)).get("thumbup").getAsBoolean();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first item of the short-video feed, as the given user (or a guest) gets it. */
+    private static JsonObject firstShortVideo(User as) throws IOException {
+        String feed = http(server.getBaseUrl() + "/api/vdo/mtabvdo?tabid=4_21_0&offset=&direc=0", null, as);
+        return json(feed).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    }
+
+    private static String asMe(String path, String form) throws IOException {
+        User me = new Gson().fromJson(signedIn, User.class);
+        return http(server.getBaseUrl() + path, form, me);
+    }
+
+    private static JsonObject json(String text) {
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    private static String http(String url, String form, User as) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (as != null) {
+            connection.setRequestProperty("uid", as.getUid());
+            connection.setRequestProperty("sid", as.getSid());
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

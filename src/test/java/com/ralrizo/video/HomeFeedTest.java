@@ -1,0 +1,278 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrizo.video.home.view.NineGridView;
+import com.ralrizo.video.user.UserManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/**
+ * The recommend feed of the home screen: scrolling to its end loads the next page, and pulling it
+ * down shows what was posted since.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFeedTest {
+
+    /** The two oldest seed posts: the second page of the feed (page size 10, 12 posts). */
+    private static final String[] SECOND_PAGE = {"冬天的第一杯奶茶", "一分钟看完今天"};
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void prepareHost() {
+        server = AppHost.prepare();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Each test starts and ends logged out; the app keeps its user in a singleton that outlives a test. */
+    @Before
+    @After
+    public void logOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsMoreAndPullingDownShowsNewPosts() throws Exception {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
+        // The first video starts playing in the list: its play address is asked for, which the
+        // server counts as a play (the seed has 1520).
+        assertTrue(host.runUntil(() -> playCount("v1") == 1521, 5000));
+
+        StringBuilder seen = new StringBuilder();
+        for (int swipe = 0; swipe < 40 && !(seen.toString().contains(SECOND_PAGE[0]) && seen.toString().contains(SECOND_PAGE[1])); swipe++) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            host.runUntilStable(500, 5000);
+            seen.append(AppHost.visibleTexts(host.top()));
+        }
+        assertTrue(seen.toString(), seen.toString().contains(SECOND_PAGE[0]) && seen.toString().contains(SECOND_PAGE[1]));
+
+        // Another user posts; the feed shows it after a pull from its top.
+        String phone = "13800000003";
+        call("/scy/loginsms", "phone", phone);
+        JsonObject user = call("/scy/login", "phone", phone, "code", smsCode(phone)).getAsJsonObject("data");
+        call("/vdo/cuupld", "uid", user.get("uid").getAsString(), "sid", user.get("sid").getAsString(), "text", "刚出炉的面包");
+        feed.scrollToPosition(0);
+        host.runUntilStable(500, 5000);
+        pullDown(host.top().findViewById(R.id.home_page_nv_pull_to_refresh));
+        assertTrue(shows(host, "刚出炉的面包"));
+    }
+
+    @Test
+    public void theTextAndPictureTabsShowOnlyTheirKindOfPostAndAPictureOpensTheViewer() {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        ViewPager pages = host.top().findViewById(R.id.home_viewpage);
+        pages.setCurrentItem(3, false);
+        boolean shown = shows(host, "旅行的意义");
+        String screen = AppHost.visibleTexts(host.top()).toString();
+        assertTrue(screen, shown);
+        assertTrue(screen, screen.contains("旅行的意义") && !screen.contains("猫咪第一次见到雪") && !screen.contains("今天的早餐"));
+
+        pages.setCurrentItem(2, false);
+        shown = shows(host, "今天的早餐");
+        screen = AppHost.visibleTexts(host.top()).toString();
+        assertTrue(screen, shown);
+        assertTrue(screen, !screen.contains("猫咪第一次见到雪") && !screen.contains("旅行的意义"));
+
+        // The first picture of the newest picture post opens the picture viewer.
+        NineGridView pictures = find(host.top().getWindow().getDecorView(), NineGridView.class);
+        pictures.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("CommentGalleryActivity"), 5000));
+        // "今天的早餐" has three pictures; the viewer opens at the first.
+        assertTrue(shows(host, "1 / 3"));
+    }
+
+    @Test
+    public void aReportedVideoLeavesTheFeed() {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
+        View card = null;
+        for (int swipe = 0; swipe < 10 && card == null; swipe++) {
+            for (int i = 0; i < feed.getChildCount() && card == null; i++) {
+                TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
+                if (title != null && title.getText().toString().equals("今天的早餐")) {
+                    card = feed.getChildAt(i);
+                }
+            }
+            if (card == null) {
+                feed.scrollBy(0, feed.getHeight() / 3);
+                host.runUntilStable(300, 3000);
+            }
+        }
+        card.findViewById(R.id.item_home_feed_more_ll).performClick();
+        host.runUntilStable(300, 3000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View report = withText(menu.getWindow().getDecorView(), host.top().getString(R.string.video_accusation));
+        while (!report.isClickable()) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        host.runUntilStable(500, 5000);
+        // Scrolled through from its top, the feed no longer holds the reported post.
+        feed.scrollToPosition(0);
+        StringBuilder seen = new StringBuilder();
+        for (int swipe = 0; swipe < 12; swipe++) {
+            host.runUntilStable(300, 3000);
+            seen.append(AppHost.visibleTexts(host.top()));
+            feed.scrollBy(0, feed.getHeight() / 2);
+        }
+        assertTrue(seen.toString(), !seen.toString().contains("今天的早餐") && seen.toString().contains("旅行的意义"));
+    }
+
+    @Test
+    public void aLikeOnAFeedCardAsksForLoginThenCounts() throws Exception {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
+        View card = feed.getChildAt(0);
+        card.findViewById(R.id.item_home_feed_like_rl).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        String phone = "13900000021";
+        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
+        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
+        host.runUntilStable(500, 5000);
+        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
+        host.top().findViewById(R.id.btn_login).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainHomeActivity"), 10000));
+
+        card.findViewById(R.id.item_home_feed_like_rl).performClick();
+        final TextView likes = (TextView) card.findViewById(R.id.item_home_feed_like_tv);
+        assertTrue(host.runUntil(() -> "1".equals(likes.getText().toString()), 10000));
+        assertTrue(host.runUntil(() -> count("v1", "likecnt") == 1, 10000));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag from the top of the view down by half its height. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 5f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * view.getHeight() / 40f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + view.getHeight() / 2f, 0));
+    }
+
+    private static boolean shows(final AppHost host, final String text) {
+        return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static long playCount(String vid) {
+        return count(vid, "playcnt");
+    }
+
+    private static long count(String vid, String field) {
+        try {
+            return videoOnServer(vid).get(field).getAsLong();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject videoOnServer(String vid) throws Exception {
+        for (com.google.gson.JsonElement v : call("/vdo/mtabvdo", "tabid", "1_0_0", "direc", "0").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (v.getAsJsonObject().get("vid").getAsString().equals(vid)) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no video " + vid);
+    }
+
+    private static String smsCode(String phone) throws Exception {
+        URL url = new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone);
+        return new JsonParser().parse(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("code").getAsString();
+    }
+
+    private static JsonObject call(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
+        return answer;
+    }
+}

@@ -1,0 +1,452 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrizo.video.base.ui.wheelview.WheelView;
+import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
+import com.ralrizo.video.my.ui.dialog.TextSizeWheelDialog;
+import com.ralrizo.video.text.TextSizeConfig;
+import com.ralrizo.video.user.UserManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/**
+ * The my tab and the screens reached from it, logged in through the phone login of the app:
+ * the user card, editing the nickname, the unread badge and the message list, the collections
+ * and the play history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyPageTest {
+
+    private static StubServer server;
+    private static int phones;
+
+    private AppHost host;
+
+    @BeforeClass
+    public static void prepareHost() {
+        server = AppHost.prepare();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Each test starts as a fresh install and leaves none behind: the user that the app's
+     * singleton keeps for as long as the sandbox lives is dropped.
+     */
+    @Before
+    @After
+    public void freshInstall() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void myTabShowsTheLoggedInUser() throws Exception {
+        logIn("13800000002");
+        List<String> screen = texts();
+        assertTrue(screen.toString(), screen.contains("阿美"));
+        assertTrue(screen.toString(), screen.contains("爱吃爱玩"));
+        assertTrue(screen.toString(), screen.contains("编辑资料"));
+    }
+
+    @Test
+    public void nickEditedOnTheProfileIsSavedAndShown() throws Exception {
+        logIn();
+        tap("编辑资料");
+        see("昵称");
+        tap("昵称");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(R.id.edit_content);
+
+        // An empty nickname is refused on the spot: the dialog stays and nothing is sent.
+        edit.setText("");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        host.runUntilStable(300, 3000);
+        assertTrue(dialog.isShowing());
+
+        edit.setText("新名字");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        see("新名字");
+        assertEquals("新名字", call("/api/usr/myinfo", appSid()).getAsJsonObject("data").get("nick").getAsString());
+    }
+
+    @Test
+    public void introAndGenderEditedOnTheProfileAreSaved() throws Exception {
+        logIn();
+        tap("编辑资料");
+        tap("简介");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("喜欢拍猫");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        see("喜欢拍猫");
+
+        tap("性别");
+        dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheelView)).setCurrentItem(1);
+        dialog.findViewById(R.id.txt_comfirm).performClick();
+        see("女");
+        JsonObject me = call("/api/usr/myinfo", appSid()).getAsJsonObject("data");
+        assertEquals("喜欢拍猫", me.get("intro").getAsString());
+        assertEquals("0", me.get("gender").getAsString());
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAndBecomesThePortrait() throws Exception {
+        logIn();
+        tap("编辑资料");
+        // The crop screen hands back the cropped picture's path (request code 3333).
+        File picture = new File(host.top().getCacheDir(), "clip.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        OutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(host.top()).callOnActivityResult(3333, Activity.RESULT_OK, new Intent().putExtra("clipImagePath", picture.getPath()));
+        assertTrue(host.runUntil(() -> portrait().contains("/files/portrait/"), 20000));
+        assertEquals(portrait(), UserManager.getInstance().getUser().getPortrait());
+    }
+
+    @Test
+    public void commentOfAnotherUserShowsAsUnreadAndInTheMessageList() throws Exception {
+        // The first user of the seed made post v1; another user comments on it.
+        logIn("13800000001");
+        String other = sidOf(nextPhone());
+        call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("拍得真好", "UTF-8"), other);
+
+        // The tab is shown again: the badge and the title of the message centre read the count.
+        tap("首页");
+        tap("我的");
+        see("消息中心(1)");
+        tap("消息中心(1)");
+        seePart("拍得真好");
+
+        // Marking all read leaves nothing unread on the server; clearing empties the screen's list.
+        tap("全部已读");
+        assertEquals("0", call("/api/info/getunreadcnt", appSid()).getAsJsonObject("data").get("count").getAsString());
+        tap("清空");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        host.runUntilStable(500, 5000);
+        assertFalse(texts().toString().contains("拍得真好"));
+        assertTrue(host.top().findViewById(R.id.ll_no_result).isShown());
+    }
+
+    @Test
+    public void tabShowsTheUnreadCountAndTheLikersOfACommentAreListed() throws Exception {
+        logIn();
+        String cid = call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("第一", "UTF-8"), appSid())
+                .getAsJsonObject("data").getAsJsonObject("comment").get("cid").getAsString();
+        String liker = sidOf(nextPhone());
+        call("/api/usr/updinfo?nick=" + URLEncoder.encode("点赞的人", "UTF-8"), liker);
+        call("/api/cmt/likecomment?vid=v1&cid=" + cid, liker);
+
+        tap("首页");
+        List<String> screen = texts();
+        assertEquals("[首页, 我的, 1]", screen.subList(screen.lastIndexOf("首页"), screen.size()).toString());
+        tap("我的");
+        tap("消息中心(1)");
+        seePart("第一");
+        host.top().findViewById(R.id.ll_person_list).performClick();
+        host.runUntilStable(500, 5000);
+        see("点赞的人");
+    }
+
+    @Test
+    public void settingsSaveTheTextSizeAndLogOut() throws Exception {
+        logIn();
+        String sid = appSid();
+        host.top().findViewById(R.id.my_item_setting).performClick();
+        host.runUntilStable(500, 5000);
+        see("设置");
+
+        tap("字体大小");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheelView)).setCurrentItem(0);
+        dialog.findViewById(R.id.txt_comfirm).performClick();
+        host.runUntilStable(300, 3000);
+        assertEquals(TextSizeWheelDialog.TxtSize.BIG.getCode(), TextSizeConfig.getTextSize(), 0f);
+        assertEquals(TextSizeWheelDialog.TxtSize.BIG.getCode(),
+                PreferenceUtils.getFloat("home_txt_size", 0f), 0f);
+
+        host.top().findViewById(R.id.btn_exit).performClick();
+        assertTrue("top: " + host.top(), host.runUntil(() -> isHome(), 5000));
+        tap("我的");
+        see("登录");
+        assertEquals(202, call("/api/usr/myinfo", sid).get("status").getAsInt());
+    }
+
+    @Test
+    public void myUploadsListThePostsOfTheUser() throws Exception {
+        // The third user of the seed posted v3, v6 and v9.
+        logIn("13800000003");
+        host.top().findViewById(R.id.my_item_upload).performClick();
+        host.runUntilStable(500, 5000);
+        see("我的上传");
+        see("海边一日游");
+    }
+
+    @Test
+    public void collectionsListTheLikedPostsAndDeleteTheSelectedOne() throws Exception {
+        logIn();
+        call("/api/vdo/like?vid=v2", appSid());
+        call("/api/vdo/like?vid=v4", appSid());
+        tap("我的收藏");
+        see("今天的早餐");
+        see("十分钟学会番茄炒蛋");
+
+        // Deleting with nothing selected is refused: both stay on the server.
+        tap("编辑");
+        host.top().findViewById(R.id.edit_mode_delete_btn).performClick();
+        host.runUntilStable(300, 3000);
+        assertEquals(2, list("/api/vdo/myenshrine").size());
+
+        tap("十分钟学会番茄炒蛋");
+        host.top().findViewById(R.id.edit_mode_delete_btn).performClick();
+        host.runUntilStable(500, 5000);
+        assertFalse(texts().contains("十分钟学会番茄炒蛋"));
+        assertEquals("[v2]", vids(list("/api/vdo/myenshrine")));
+    }
+
+    @Test
+    public void playHistoryListsTheWatchedPostsDeletesOneAndClearsTheRest() throws Exception {
+        logIn();
+        call("/api/vdo/vdoplyend?vid=v1", appSid());
+        call("/api/vdo/vdoplyend?vid=v4", appSid());
+        call("/api/vdo/vdoplyend?vid=v9", appSid());
+        tap("播放记录");
+        see("猫咪第一次见到雪");
+        see("十分钟学会番茄炒蛋");
+
+        // One selected row goes alone; then all that are left are selected and cleared.
+        tap("编辑");
+        tap("海边一日游");
+        host.top().findViewById(R.id.edit_mode_delete_btn).performClick();
+        host.runUntilStable(500, 5000);
+        assertFalse(texts().contains("海边一日游"));
+        assertEquals("[v4, v1]", vids(list("/api/vdo/plyhsty")));
+        tap("全选");
+        host.top().findViewById(R.id.edit_mode_delete_btn).performClick();
+        host.runUntilStable(300, 3000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        host.runUntilStable(500, 5000);
+        assertFalse(texts().contains("猫咪第一次见到雪"));
+        assertEquals(0, list("/api/vdo/plyhsty").size());
+    }
+
+    @Test
+    public void rowsOpenTheWalletAndTheShootingScreen() throws Exception {
+        logIn();
+        host.top().findViewById(R.id.my_item_wallet).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MyWalletActivity"), 5000));
+        host.top().finish();
+        assertTrue(host.runUntil(() -> isHome(), 5000));
+        host.top().findViewById(R.id.my_item_shoot).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ShootVideoActivity"), 5000));
+    }
+
+    @Test
+    public void loggedOutTheRowsLeadToTheLogin() {
+        host = new AppHost();
+        host.launch();
+        assertTrue(host.runUntil(() -> isHome(), 30000));
+        tap("我的");
+        tap("我的收藏");
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+    }
+
+    // ------------------------------------------------------------------ the way a user goes
+
+    private String logIn() throws Exception {
+        return logIn(nextPhone());
+    }
+
+    /** Starts the app, opens the my tab, logs in with the phone and opens the my tab again. */
+    private String logIn(final String phone) throws Exception {
+        host = new AppHost();
+        host.launch();
+        assertTrue(host.runUntil(() -> isHome(), 30000));
+        tap("我的");
+        tap("登录");
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        host.runUntilStable(300, 3000);
+        ((EditText) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
+        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
+        assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
+        host.runUntilStable(300, 3000);
+        ((EditText) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
+        host.top().findViewById(R.id.btn_login).performClick();
+        assertTrue("login did not return home", host.runUntil(() -> isHome(), 20000));
+        host.runUntilStable(500, 5000);
+        tap("我的");
+        host.runUntilStable(500, 5000);
+        return phone;
+    }
+
+    private boolean isHome() {
+        return host.top() != null && host.top().getClass().getSimpleName().equals("MainHomeActivity");
+    }
+
+    private static String nextPhone() {
+        return "1390000" + String.format("%04d", ++phones);
+    }
+
+    private List<String> texts() {
+        return AppHost.visibleTexts(host.top());
+    }
+
+    private void seePart(String part) {
+        assertTrue("not on the screen: " + part + " in " + texts(), host.runUntil(() -> texts().toString().contains(part), 10000));
+    }
+
+    private void see(String text) {
+        assertTrue("not on the screen: " + text + " in " + texts(), waitFor(text));
+    }
+
+    private boolean waitFor(String text) {
+        return host.runUntil(() -> texts().contains(text), 10000);
+    }
+
+    /** Taps the shown view with this text (or its clickable parent) and lets the screen settle. */
+    private void tap(String text) {
+        assertTrue("not on the screen: " + text + " in " + texts(), waitFor(text));
+        View view = find(host.top().getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.runUntilStable(500, 5000);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ the server
+
+    private static String appSid() throws Exception {
+        return UserManager.getInstance().getUser().getSid();
+    }
+
+    private static String smsCode(String phone) {
+        try {
+            JsonObject info = get(server.getBaseUrl() + "/stub/sms?phone=" + phone);
+            return info.has("code") ? info.get("code").getAsString() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Logs another phone in over the API, as a second device would; answers its session. */
+    private static String sidOf(String phone) throws Exception {
+        call("/api/scy/loginsms?phone=" + phone, null);
+        return call("/api/scy/login?phone=" + phone + "&code=" + smsCode(phone), null)
+                .getAsJsonObject("data").get("sid").getAsString();
+    }
+
+    private static String portrait() {
+        try {
+            return call("/api/usr/myinfo", appSid()).getAsJsonObject("data").get("portrait").getAsString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static JsonArray list(String path) throws Exception {
+        return call(path, appSid()).getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    private static String vids(JsonArray list) {
+        List<String> vids = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            vids.add(list.get(i).getAsJsonObject().get("vid").getAsString());
+        }
+        return vids.toString();
+    }
+
+    private static JsonObject call(String pathAndQuery, String sid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (sid != null) {
+            c.setRequestProperty("sid", sid);
+        }
+        OutputStream out = c.getOutputStream();
+        out.close();
+        return read(c);
+    }
+
+    private static JsonObject get(String url) throws Exception {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static JsonObject read(HttpURLConnection c) throws Exception {
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}

@@ -1,0 +1,310 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrizo.video.common.http.JsonUtils;
+import com.ralrizo.video.publish.ui.PublishHomeActivity;
+import com.ralrizo.video.publish.ui.PublishVideoActivity;
+import com.ralrizo.video.shoot.entity.LocalVideoInfo;
+import com.ralrizo.video.shoot.ui.LocalVideoActivity;
+import com.ralrizo.video.shoot.ui.ShootVideoActivity;
+import com.ralrizo.video.storage.CacheDirs;
+import com.ralrizo.video.user.User;
+import com.ralrizo.video.user.UserManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * Composing a post from the bottom-tab publish button: a text post, and a picture post whose
+ * pictures go up through the upload token and the Qiniu upload before the post is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void prepareHost() {
+        server = AppHost.prepare();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The signed-in user is kept in a static cache; later test classes start signed out. */
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void textPostIsSavedAsTheUsersUpload() throws Exception {
+        User me = signIn("13900000011");
+        AppHost host = new AppHost();
+        Activity composer = openComposer(host);
+
+        ((EditText) composer.findViewById(R.id.public_home_et)).setText("今天天气不错");
+        composer.findViewById(R.id.title_right_image).performClick();
+
+        assertTrue("no success shown", host.runUntil(() -> "发布成功".equals(toast()), 10000));
+        assertEquals("txt", upload(me, "今天天气不错").get("contenttype").getAsString());
+        assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void picturePostUploadsEachPictureThenSavesThePost() throws Exception {
+        User me = signIn("13900000012");
+        AppHost host = new AppHost();
+        Activity composer = openComposer(host);
+
+        composer.findViewById(R.id.iv_select_pic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(composer).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("a.png", 40, 30)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.png", 30, 60))));
+        picked.setClipData(clip);
+        shadowOf(composer).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        host.step();
+        ((EditText) composer.findViewById(R.id.public_home_et)).setText("两张图");
+        composer.findViewById(R.id.title_right_image).performClick();
+
+        assertTrue("no success shown", host.runUntil(() -> "发布成功".equals(toast()), 20000));
+        JsonObject post = upload(me, "两张图");
+        assertEquals("pic", post.get("contenttype").getAsString());
+        assertEquals(40, post.get("width").getAsInt());
+    }
+
+    @Test
+    public void aVideoPickedFromTheDeviceIsUploadedAndPublished() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/video");
+        folder.mkdirs();
+        Files.write(new File(folder, "trip.mp4").toPath(), "\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.UTF_8));
+        User me = signIn("13900000014");
+        AppHost host = new AppHost();
+        Activity composer = openComposer(host);
+
+        composer.findViewById(R.id.iv_select_video).performClick();
+        assertTrue("no video list", host.runUntil(() -> host.top() instanceof LocalVideoActivity
+                && ((RecyclerView) host.top().findViewById(R.id.local_video_recycleView)).getChildCount() == 1, 5000));
+        Activity picker = host.top();
+        picker.findViewById(R.id.title_right_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(new Intent(composer, LocalVideoActivity.class),
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        host.runUntil(() -> host.top() == composer, 3000);
+        assertEquals(View.VISIBLE, composer.findViewById(R.id.fl_publish_home_video_view).getVisibility());
+        ((EditText) composer.findViewById(R.id.public_home_et)).setText("旅行小片");
+        composer.findViewById(R.id.title_right_image).performClick();
+
+        assertTrue("no success shown", host.runUntil(() -> "发布成功".equals(toast()), 20000));
+        assertEquals("vdo", upload(me, "旅行小片").get("contenttype").getAsString());
+    }
+
+    @Test
+    public void aVideoSentFromItsPublishScreenNeedsATitleAndLeadsToTheUploadList() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        Files.write(clip.toPath(), "\0\0\0\u0018ftypmp42 a walk".getBytes(StandardCharsets.UTF_8));
+        User me = signIn("13900000015");
+        AppHost host = new AppHost();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getSimpleName().equals("MainHomeActivity"), 30000));
+        LocalVideoInfo video = new LocalVideoInfo();
+        video.path = clip.getPath();
+        video.size = clip.length();
+        PublishVideoActivity.start(host.top(), video);
+        assertTrue(host.runUntil(() -> host.top() instanceof PublishVideoActivity, 3000));
+        Activity screen = host.top();
+
+        screen.findViewById(R.id.publish_video_send_progressBar).performClick();
+        host.runUntil(() -> "请输入视频标题".equals(toast()), 1000);
+        assertEquals("请输入视频标题", toast());
+        ((EditText) screen.findViewById(R.id.publish_edit_text)).setText("散步");
+        screen.findViewById(R.id.publish_video_send_progressBar).performClick();
+
+        assertTrue("the upload list did not open", host.runUntil(() ->
+                host.top().getClass().getSimpleName().equals("MyUpLoadListActivity"), 20000));
+        assertEquals("vdo", upload(me, "散步").get("contenttype").getAsString());
+    }
+
+    @Test
+    public void aRecordingFromTheShootScreenOpensItsPublishScreen() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, 2, 2, 2500000, 30, 720, 480, 3, 96000, 44100, 1));
+        AppHost host = new AppHost();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getSimpleName().equals("MainHomeActivity"), 30000));
+        ShootVideoActivity.start(host.top());
+        assertTrue(host.runUntil(() -> host.top() instanceof ShootVideoActivity, 3000));
+        Activity shoot = host.top();
+        assertTrue(AppHost.visibleTexts(shoot).containsAll(Arrays.asList("本地视频", "拍摄")));
+
+        shoot.findViewById(R.id.video_record_start).performClick();
+        host.step();
+        shoot.findViewById(R.id.video_record_next).performClick();
+
+        assertTrue("no publish screen", host.runUntil(() -> host.top() instanceof PublishVideoActivity, 3000));
+        LocalVideoInfo recorded = host.top().getIntent().getParcelableExtra(PublishVideoActivity.videoInfoKey);
+        assertTrue(recorded.path, recorded.path.startsWith(CacheDirs.getRecordDir()) && recorded.path.endsWith(".mp4"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndSendingSignedOutOpensLogin() throws Exception {
+        UserManager.getInstance().clear();
+        AppHost host = new AppHost();
+        Activity composer = openComposer(host);
+
+        composer.findViewById(R.id.title_right_image).performClick();
+        assertTrue("sending signed out did not open the login screen", host.runUntil(() ->
+                host.top().getClass().getSimpleName().equals("MainLoginActivity"), 3000));
+
+        signIn("13900000013");
+        host.top().finish();
+        host.runUntil(() -> host.top() == composer, 3000);
+        composer.findViewById(R.id.title_right_image).performClick();
+        host.runUntil(() -> toast() != null, 1000);
+        assertEquals("请输入内容或选择图片、视频", toast());
+        assertTrue("an empty post closed the composer", host.top() == composer);
+    }
+
+    /** The text of the latest toast, which the app builds with a view of its own. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the app, waits for the home screen and taps the publish tab. */
+    private static Activity openComposer(AppHost host) {
+        host.launch();
+        assertTrue("no home screen", host.runUntil(() -> host.top() != null
+                && host.top().getClass().getSimpleName().equals("MainHomeActivity")
+                && host.top().findViewById(R.id.tab_public_iv) != null, 30000));
+        host.top().findViewById(R.id.tab_public_iv).performClick();
+        assertTrue("the publish tab opened no composer", host.runUntil(() ->
+                host.top() instanceof PublishHomeActivity, 3000));
+        return host.top();
+    }
+
+    /** Signs in through the server's SMS login, stored the way the login screen stores it. */
+    private static User signIn(String phone) throws Exception {
+        call("/api/scy/loginsms", "phone=" + phone);
+        String code = new JsonParser().parse(get("/stub/sms?phone=" + phone)).getAsJsonObject().get("code").getAsString();
+        JsonObject data = new JsonParser().parse(call("/api/scy/login", "phone=" + phone + "&code=" + code))
+                .getAsJsonObject().getAsJsonObject("data");
+        User user = JsonUtils.fromJson(data.toString(), User.class);
+        UserManager.getInstance().setUser(user);
+        return user;
+    }
+
+    /** The user's upload with this text, as the server lists it, or null. */
+    private static JsonObject upload(User me, String text) {
+        try {
+            String body = call("/api/vdo/myupld", "uid=" + me.getUid() + "&sid=" + URLEncoder.encode(me.getSid(), "UTF-8"));
+            JsonElement data = new JsonParser().parse(body).getAsJsonObject().get("data");
+            JsonArray list = data.isJsonArray() ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray("list");
+            for (JsonElement e : list) {
+                if (text.equals(e.getAsJsonObject().get("text").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static File picture(String name, int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        OutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static String call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return read(c.getInputStream());
+    }
+
+    private static String get(String path) throws Exception {
+        return read(new URL(server.getBaseUrl() + path).openStream());
+    }
+
+    private static String read(InputStream in) {
+        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrizo.video.storage.CacheDirs;
+import com.ralrizo.video.user.UserManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * Sharing a post of the home feed, and the popups of the home screen (the withdraw-cash poster
+ * share, a red packet's link). The share SDK here answers as it does where WeChat is absent: with
+ * an error, whose message the app shows; image shares to WeChat find it not installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+    /** The error the share stand-in reports, as the share SDK does for an app that is absent. */
+    private static final String SHARE_UNAVAILABLE = "The share SDK is not available in this build";
+
+    private static StubServer server;
+    private static AppHost opened;
+
+    @BeforeClass
+    public static void prepareHost() {
+        server = AppHost.prepare();
+    }
+
+    /**
+     * As in a new process: a new default EventBus, so screens that earlier tests left open get no
+     * events of this test (a popup would open on one of them); and taps enabled again, which an
+     * earlier test ended before ButterKnife's tap debounce re-enabled them.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
+    }
+
+    /** Closes every screen, as leaving the app does, so no screen of one test lives on into the next. */
+    @After
+    public void leave() {
+        while (opened != null && opened.top() != null) {
+            opened.top().finish();
+            opened.step();
+        }
+        opened = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void feedShareAndTheMoreMenuShareReportTheAbsentApp() {
+        final AppHost host = home();
+        View share = shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_share_ll);
+        assertNotNull("no share button in the feed", share);
+
+        share.performClick();
+        assertTrue("no toast after the feed share: " + toastTexts(),
+                host.runUntil(() -> toastTexts().contains(SHARE_UNAVAILABLE), 3000));
+        assertEquals("com.ralrizo.video.home.ui.MainHomeActivity", host.top().getClass().getName());
+
+        ShadowToast.reset();
+        View more = shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_more_ll);
+        assertNotNull("no more button in the feed", more);
+        more.performClick();
+        host.step();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the more menu is not shown", sheet != null && sheet.isShowing());
+        View item = itemWithText(sheet.getWindow().getDecorView(), host.top().getString(R.string.share_text));
+        assertNotNull("the more menu has no share item", item);
+        item.performClick();
+        assertTrue("no toast after the menu share: " + toastTexts(),
+                host.runUntil(() -> toastTexts().contains(SHARE_UNAVAILABLE), 3000));
+        assertTrue("the sheet stays open after the share", !sheet.isShowing());
+    }
+
+    @Test
+    public void withdrawPopupSharesItsPosterToTheAbsentWeChat() throws Exception {
+        post("/stub/popup?ref=start&popstyle=money_into_account&msgkey=w1&popcount=1&title=" + enc("提现到账")
+                + "&content=" + enc("1.50元已到账") + "&btnlabel=" + enc("晒一晒") + "&sharetxt=" + enc("我提现了") + "&money=1.5");
+        final AppHost host = home();
+        assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        final Dialog popup = ShadowDialog.getLatestDialog();
+        View share = popup.findViewById(R.id.withdraw_cash_share_btn_tv);
+        assertEquals("晒一晒", ((TextView) share).getText().toString());
+
+        share.performClick();
+        String absent = host.top().getString(R.string.is_not_wx_installed);
+        assertTrue("no toast: " + toastTexts(), host.runUntil(() -> toastTexts().contains(absent) && !popup.isShowing(), 5000));
+        assertTrue("no poster saved", new File(CacheDirs.getShareImageDir()
+                + UserManager.getInstance().getUser().getUid() + "withdrawcash").length() > 0);
+    }
+
+    @Test
+    public void redPacketPopupButtonFollowsItsLink() throws Exception {
+        post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r1&title=" + enc("新人红包") + "&money=2"
+                + "&btnlabel=" + enc("去看看") + "&btnlink=" + enc("ttk://open?pname=author&uid=10002"));
+        final AppHost host = home();
+        assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.red_packet_confirm_tv).performClick();
+        assertTrue("the author page did not open", host.runUntil(() -> host.top().getClass().getName()
+                .equals("com.ralrizo.video.author.ui.AuthorActivity"), 10000));
+        assertTrue(!popup.isShowing());
+    }
+
+    private static String enc(String text) throws Exception {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    private static void post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** The home feed after the start; the first start after another server's tests may wait on network retries. */
+    private static AppHost home() {
+        final AppHost host = new AppHost();
+        opened = host;
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getName()
+                .equals("com.ralrizo.video.home.ui.MainHomeActivity")
+                && shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_share_ll) != null, 150000));
+        return host;
+    }
+
+    /** The texts of the toasts shown so far, with those of their custom views. */
+    private static List<String> toastTexts() {
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            collectTexts(toast.getView(), out);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.add(ShadowToast.getTextOfLatestToast());
+        }
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The clickable item (a list row) that holds a TextView with the text. */
+    private static View itemWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row != null && !row.hasOnClickListeners()) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = itemWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,354 @@
+package com.ralrizo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrizo.video.user.UserManager;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * The video detail page opened from a home feed card: the video with its author and comments,
+ * following the author and liking the video after logging in, and commenting and replying.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoDetailTest {
+
+    /** The newest seed post (v1) and its author. */
+    private static final String TITLE = "猫咪第一次见到雪";
+    private static final String VID = "v1";
+    private static final String AUTHOR_UID = "10001";
+
+    private static StubServer server;
+    private static final Map<String, String[]> sessions = new HashMap<>();
+
+    @BeforeClass
+    public static void prepareHost() {
+        server = AppHost.prepare();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Each test starts and ends logged out; the app keeps its user in a singleton that outlives a test. */
+    @Before
+    @After
+    public void logOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void aFeedCardOpensTheVideoWithItsAuthorAndComments() throws Exception {
+        String[] amei = serverLogin("13800000002");
+        call("/cmt/commentv3", amei, "vid", VID, "content", "雪地里的小脚印");
+
+        AppHost host = openDetailFromFeed();
+        assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
+        assertTrue(shows(host, "雪地里的小脚印"));
+        String screen = AppHost.visibleTexts(host.top()).toString();
+        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("阿美") && screen.contains("关注"));
+    }
+
+    @Test
+    public void aCommentShowsTwoRepliesUntilTheRestAreLoaded() throws Exception {
+        String[] amei = serverLogin("13800000002");
+        String[] lin = serverLogin("13800000001");
+        String cid = call("/cmt/commentv3", amei, "vid", VID, "content", "雪好大").getAsJsonObject("data")
+                .getAsJsonObject("comment").get("cid").getAsString();
+        for (String reply : new String[]{"第一条回复", "第二条回复", "第三条回复"}) {
+            call("/cmt/reply", lin, "vid", VID, "cid", cid, "content", reply);
+        }
+        AppHost host = openDetailFromFeed();
+        assertTrue(shows(host, "雪好大"));
+        RecyclerView comments = (RecyclerView) rowOf(withText(host.top().getWindow().getDecorView(), "雪好大")).getParent();
+        comments.scrollBy(0, comments.getHeight() / 2);
+        assertTrue(shows(host, "第二条回复"));
+        assertFalse(AppHost.visibleTexts(host.top()).contains("第三条回复"));
+
+        host.top().findViewById(R.id.layout_commentContainer_loadmore).performClick();
+        host.runUntilStable(500, 5000);
+        comments.scrollBy(0, comments.getHeight() / 2);
+        assertTrue(shows(host, "第三条回复"));
+        assertTrue(AppHost.visibleTexts(host.top()).contains(host.top().getString(R.string.reply_retract)));
+    }
+
+    @Test
+    public void swipingTheDetailPageShowsTheNextVideoOfTheFeed() throws Exception {
+        AppHost host = openDetailFromFeed();
+        ViewPager pages = host.top().findViewById(R.id.viewpager);
+        // The pager holds the feed as loaded: the pinned post, then the page (which starts with
+        // the same newest post); two swipes lead to the second post.
+        assertEquals(11, pages.getAdapter().getCount());
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        host.runUntilStable(500, 5000);
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        assertTrue(shows(host, "今天的早餐"));
+        assertFalse(AppHost.visibleTexts(host.top()).contains(TITLE));
+    }
+
+    @Test
+    public void followingAndLikingAskForLoginThenReachTheServer() throws Exception {
+        final AppHost host = openDetailFromFeed();
+        tap(host.top(), "关注");
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        logIn(host, "13900000011");
+        assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
+
+        tap(host.top(), "关注");
+        assertTrue(shows(host, "已关注"));
+        String me = UserManager.getInstance().getUser().getUid();
+        assertTrue(call("/flw/otherfans", null, "ouid", AUTHOR_UID).toString().contains("\"" + me + "\""));
+
+        View like = host.top().findViewById(R.id.ll_common_comment_thumbup);
+        like.performClick();
+        host.runUntilStable(500, 5000);
+        assertTrue(host.top().findViewById(R.id.img_common_comment_thumbup).isSelected());
+        assertEquals("1", videoOnServer(VID).get("likecnt").getAsString());
+
+        like.performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("0", videoOnServer(VID).get("likecnt").getAsString());
+    }
+
+    @Test
+    public void aCommentAndAReplyToItAppearAndAnEmptyOneIsRefused() throws Exception {
+        AppHost host = openDetailFromFeed();
+        tap(host.top(), "关注");
+        host.runUntilStable(500, 5000);
+        logIn(host, "13900000012");
+
+        send(host, "  ");
+        assertEquals(host.top().getString(R.string.comment_warning_empty_content), texts(ShadowToast.getLatestToast().getView()));
+
+        send(host, "好可爱的猫");
+        assertTrue(shows(host, "好可爱的猫"));
+        tap(host.top(), "好可爱的猫");
+        send(host, "同意");
+        assertTrue(shows(host, "同意"));
+
+        JsonObject comments = call("/cmt/getcommentv4", null, "vid", VID, "offset", "");
+        String list = comments.toString();
+        assertTrue(list, list.contains("好可爱的猫") && list.contains("同意"));
+        assertFalse(list, list.contains("\"  \""));
+    }
+
+    @Test
+    public void aCommentIsLikedAndReportedAndItsWriterDeletesIt() throws Exception {
+        String[] amei = serverLogin("13800000002");
+        call("/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
+        AppHost host = openDetailFromFeed();
+        assertTrue(shows(host, "第一次见雪的猫"));
+        tap(host.top(), "关注");
+        host.runUntilStable(500, 5000);
+        logIn(host, "13900000013");
+
+        View praise = host.top().findViewById(R.id.layout_praise);
+        praise.performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("1", ((TextView) host.top().findViewById(R.id.tv_praise)).getText().toString());
+
+        // A long press on the comment offers to report it.
+        rowOf(withText(host.top().getWindow().getDecorView(), "第一次见雪的猫")).performLongClick();
+        host.runUntilStable(300, 3000);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("举报成功!", texts(ShadowToast.getLatestToast().getView()));
+
+        send(host, "我的评论");
+        assertTrue(shows(host, "我的评论"));
+        tap(host.top(), "删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(host.top().getString(R.string.clear_comment_tip), ((TextView) confirm.findViewById(R.id.txt_content)).getText().toString());
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        host.runUntilStable(500, 5000);
+        assertFalse(AppHost.visibleTexts(host.top()).contains("我的评论"));
+        String list = call("/cmt/getcommentv4", null, "vid", VID, "offset", "").toString();
+        assertTrue(list, list.contains("第一次见雪的猫") && !list.contains("我的评论"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private AppHost openDetailFromFeed() throws Exception {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, TITLE));
+        RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
+            if (title != null && title.getText().toString().equals(TITLE)) {
+                title.performClick();
+                break;
+            }
+        }
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("DetailPageVideoActivity"), 5000));
+        host.runUntilStable(1000, 10000);
+        return host;
+    }
+
+    private void send(AppHost host, String text) {
+        ((TextView) host.top().findViewById(R.id.edt_input_comment)).setText(text);
+        host.top().findViewById(R.id.txt_send).performClick();
+        host.runUntilStable(500, 5000);
+    }
+
+    /** Logs in on the phone login screen with the SMS code the server sent. */
+    private void logIn(AppHost host, String phone) throws Exception {
+        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
+        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
+        host.runUntilStable(500, 5000);
+        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
+        host.top().findViewById(R.id.btn_login).performClick();
+        host.runUntilStable(1000, 10000);
+    }
+
+    private static boolean shows(final AppHost host, final String text) {
+        return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
+    }
+
+    private static void tap(Activity activity, String text) {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts a (toast's) view holds, shown or not. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ the server, as other users
+
+    private static JsonObject videoOnServer(String vid) throws Exception {
+        for (JsonElement v : call("/vdo/mtabvdo", null, "tabid", "1_0_0", "direc", "0").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (v.getAsJsonObject().get("vid").getAsString().equals(vid)) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no video " + vid);
+    }
+
+    private static String smsCode(String phone) throws Exception {
+        URL url = new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone);
+        return new JsonParser().parse(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("code").getAsString();
+    }
+
+    /** Logs a user in at the server once (a second code within minutes needs a captcha); returns its uid and sid. */
+    private static String[] serverLogin(String phone) throws Exception {
+        if (!sessions.containsKey(phone)) {
+            call("/scy/loginsms", null, "phone", phone);
+            JsonObject user = call("/scy/login", null, "phone", phone, "code", smsCode(phone)).getAsJsonObject("data");
+            sessions.put(phone, new String[]{user.get("uid").getAsString(), user.get("sid").getAsString()});
+        }
+        return sessions.get(phone);
+    }
+
+    private static JsonObject call(String path, String[] session, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        if (session != null) {
+            form.append("uid=").append(session[0]).append("&sid=").append(session[1]);
+        }
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(form.length() > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
+        return answer;
+    }
+}
