@@ -43,7 +43,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -82,8 +81,8 @@ public class PushAndLinksTest {
     /**
      * As in a new process: no user kept in memory by an earlier test (its session is unknown to
      * this server); a new default EventBus, so screens that earlier tests left open get no events
-     * of this test (a popup would open on one of them); and taps enabled again, which an earlier
-     * test ended before ButterKnife's tap debounce re-enabled them.
+     * of this test (a popup would open on one of them). (TestTtkApplication re-enables ButterKnife's
+     * taps.)
      */
     @Before
     public void newProcess() throws Exception {
@@ -91,9 +90,6 @@ public class PushAndLinksTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.setBoolean(null, true);
     }
 
     /** Closes every screen, as leaving the app does, so no screen of one test lives on into the next. */

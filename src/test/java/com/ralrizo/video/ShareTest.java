@@ -21,7 +21,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -59,17 +58,14 @@ public class ShareTest {
 
     /**
      * As in a new process: a new default EventBus, so screens that earlier tests left open get no
-     * events of this test (a popup would open on one of them); and taps enabled again, which an
-     * earlier test ended before ButterKnife's tap debounce re-enabled them.
+     * events of this test (a popup would open on one of them). (TestTtkApplication re-enables
+     * ButterKnife's taps.)
      */
     @Before
     public void newProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.setBoolean(null, true);
     }
 
     /** Closes every screen, as leaving the app does, so no screen of one test lives on into the next. */
