@@ -130,19 +130,7 @@ public class HomeFeedTest {
         host.launch();
         assertTrue(shows(host, "猫咪第一次见到雪"));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
-        View card = null;
-        for (int swipe = 0; swipe < 10 && card == null; swipe++) {
-            for (int i = 0; i < feed.getChildCount() && card == null; i++) {
-                TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-                if (title != null && title.getText().toString().equals("今天的早餐")) {
-                    card = feed.getChildAt(i);
-                }
-            }
-            if (card == null) {
-                feed.scrollBy(0, feed.getHeight() / 3);
-                host.runUntilStable(300, 3000);
-            }
-        }
+        View card = cardTitled(host, feed, "今天的早餐");
         card.findViewById(R.id.item_home_feed_more_ll).performClick();
         host.runUntilStable(300, 3000);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -179,11 +167,27 @@ public class HomeFeedTest {
         ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
         host.top().findViewById(R.id.btn_login).performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainHomeActivity"), 10000));
-
-        card.findViewById(R.id.item_home_feed_like_rl).performClick();
-        final TextView likes = (TextView) card.findViewById(R.id.item_home_feed_like_tv);
-        assertTrue(host.runUntil(() -> "1".equals(likes.getText().toString()), 10000));
+        // The log-in refreshes the feed, so the card is looked up again once it settles; the count
+        // changes on screen at the tap, before the request.
+        host.runUntilStable(500, 5000);
+        View shown = cardTitled(host, find(host.top().getWindow().getDecorView(), RecyclerView.class), "猫咪第一次见到雪");
+        shown.findViewById(R.id.item_home_feed_like_rl).performClick();
+        assertEquals("1", ((TextView) shown.findViewById(R.id.item_home_feed_like_tv)).getText().toString());
         assertTrue(host.runUntil(() -> count("v1", "likecnt") == 1, 10000));
+    }
+
+    private static View cardTitled(AppHost host, RecyclerView feed, String text) {
+        for (int swipe = 0; swipe < 10; swipe++) {
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
+                if (title != null && title.getText().toString().equals(text)) {
+                    return feed.getChildAt(i);
+                }
+            }
+            feed.scrollBy(0, feed.getHeight() / 3);
+            host.runUntilStable(300, 3000);
+        }
+        throw new AssertionError("no card " + text);
     }
 
     private static View withText(View view, String text) {
