@@ -51,6 +51,9 @@ final class AppHost {
     private static final long REAL_WAIT_MILLIS = 20;
     private static final int MEDIA_MILLIS = 15000;
 
+    /** The hosts of the running test, closed when it ends. */
+    private static final List<AppHost> hosts = new ArrayList<>();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
@@ -104,6 +107,21 @@ final class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    AppHost() {
+        hosts.add(this);
+    }
+
+    /** Finishes the screens of every host of the test, as leaving the app does. */
+    static void closeAll() {
+        for (AppHost host : hosts) {
+            for (int i = 0; i < 20 && host.top() != null; i++) {
+                host.top().finish();
+                host.step();
+            }
+        }
+        hosts.clear();
     }
 
     /** The resumed activity, or null when none is left. */

@@ -4,14 +4,11 @@ import android.app.Activity;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.server.StubServer;
 
 /**
  * Starts the app on its host here: the stub server in-process, then the app under Robolectric
@@ -23,21 +20,11 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-
-    private static StubServer server;
+public class AppStart extends StubServerTest {
 
     @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
+    public static void announce() {
         System.out.println("[app-start] server at " + server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     @Test

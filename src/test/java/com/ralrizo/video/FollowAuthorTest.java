@@ -30,8 +30,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /**
  * The author page, following, the follow tab, the short-video tab, user search and the follow and
  * fan lists, run from the home screen against the stub server. The user 小林 (10001) signs in by SMS once for the class;
@@ -49,32 +45,17 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FollowAuthorTest {
+public class FollowAuthorTest extends StubServerTest {
 
     private static final String PHONE = "13800000001";
-    private static StubServer server;
     private static String signedIn;
 
     @BeforeClass
-    public static void prepareHost() throws IOException {
-        server = AppHost.prepare();
+    public static void signIn() throws IOException {
         String base = server.getBaseUrl();
         http(base + "/api/scy/loginsms", "phone=" + PHONE, null);
         String code = json(http(base + "/stub/sms?phone=" + PHONE, null, null)).get("code").getAsString();
         signedIn = json(http(base + "/api/scy/login", "phone=" + PHONE + "&code=" + code, null)).get("data").toString();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** The signed-in user is cached in a singleton that outlives the test's application. */
-    @After
-    public void signOut() {
-        UserManager.getInstance().clear();
     }
 
     /** Jobs 54 and 57: the author page shows the author, and its follow button saves the follow. */
@@ -146,6 +127,26 @@ public class FollowAuthorTest {
         click(host, R.id.item_tiny_video_iv_like);
         assertEquals("1", ((TextView) host.top().findViewById(R.id.item_tiny_video_tv_like)).getText().toString());
         assertTrue(host.runUntil(() -> likedFirstShortVideo(), 5000));
+    }
+
+    /** Job 52: the short-video comment sheet's input dialog sends the comment to the server. */
+    @Test
+    public void shortVideoCommentIsSent() throws IOException {
+        AppHost host = home(true);
+        ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
+        assertTrue(waitFor(host, "猫咪第一次见到雪"));
+        click(host, R.id.tv_comment_edit);
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_input_comment)).setText("雪地里的小爪印");
+        input.findViewById(R.id.txt_send).performClick();
+        String vid = firstShortVideo(null).get("vid").getAsString();
+        assertTrue(host.runUntil(() -> {
+            try {
+                return http(server.getBaseUrl() + "/api/cmt/getcommentv4?vid=" + vid + "&offset=", null, null).contains("雪地里的小爪印");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000));
     }
 
     /** Job 52: a guest's heart tap asks to log in and saves nothing. */

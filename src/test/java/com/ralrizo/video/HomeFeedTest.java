@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrizo.video.home.view.NineGridView;
-import com.ralrizo.video.user.UserManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,17 +24,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.server.StubServer;
 
 /**
  * The recommend feed of the home screen: scrolling to its end loads the next page, and pulling it
@@ -43,31 +36,10 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeFeedTest {
+public class HomeFeedTest extends StubServerTest {
 
     /** The two oldest seed posts: the second page of the feed (page size 10, 12 posts). */
     private static final String[] SECOND_PAGE = {"冬天的第一杯奶茶", "一分钟看完今天"};
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** Each test starts and ends logged out; the app keeps its user in a singleton that outlives a test. */
-    @Before
-    @After
-    public void logOut() {
-        UserManager.getInstance().clear();
-    }
 
     @Test
     public void scrollingToTheEndLoadsMoreAndPullingDownShowsNewPosts() throws Exception {

@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,11 +42,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,52 +50,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /**
  * Login, the picture captcha, logout (by hand and on status 202) and the bind-phone page, each from
  * the screen the user opens, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginJobsTest {
+public class LoginJobsTest extends StubServerTest {
 
-    private static StubServer server;
     private static int nextPhone = 0;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    @Before
-    public void freshApp() throws Exception {
-        // singletons of the sandbox outlive one test's app: the bus still holds the activities of
-        // earlier tests (which would take the events), the user cache the last user
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        UserManager.getInstance().clear();
-    }
-
-    @After
-    public void closeApp() {
-        // the user leaves every screen, so no timer or request of this test runs into the next
-        for (int i = 0; i < 20 && host != null && host.top() != null; i++) {
-            host.top().finish();
-            host.step();
-        }
-    }
 
     @Test
     public void phoneAndSmsLoginFromHomeSavesTheUser() throws Exception {

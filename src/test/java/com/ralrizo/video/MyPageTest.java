@@ -38,17 +38,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.server.StubServer;
 
 /**
  * The my tab and the screens reached from it, logged in through the phone login of the app:
@@ -57,34 +51,11 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyPageTest {
+public class MyPageTest extends StubServerTest {
 
-    private static StubServer server;
     private static int phones;
 
     private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /**
-     * Each test starts as a fresh install and leaves none behind: the user that the app's
-     * singleton keeps for as long as the sandbox lives is dropped.
-     */
-    @Before
-    @After
-    public void freshInstall() {
-        UserManager.getInstance().clear();
-    }
 
     @Test
     public void myTabShowsTheLoggedInUser() throws Exception {

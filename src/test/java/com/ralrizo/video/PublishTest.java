@@ -45,9 +45,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,35 +56,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /**
  * Composing a post from the bottom-tab publish button: a text post, and a picture post whose
  * pictures go up through the upload token and the Qiniu upload before the post is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PublishTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** The signed-in user is kept in a static cache; later test classes start signed out. */
-    @After
-    public void signOut() {
-        UserManager.getInstance().clear();
-    }
+public class PublishTest extends StubServerTest {
 
     @Test
     public void textPostIsSavedAsTheUsersUpload() throws Exception {

@@ -39,16 +39,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,56 +51,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /**
  * Push payloads (a link opened at once, a message shown as a notification), the deep-link router
  * for each page name, and the web page with its JS bridge, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PushAndLinksTest {
+public class PushAndLinksTest extends StubServerTest {
 
     private static final String HOME = "com.ralrizo.video.home.ui.MainHomeActivity";
-
-    private static StubServer server;
-    private static AppHost opened;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    /**
-     * As in a new process: no user kept in memory by an earlier test (its session is unknown to
-     * this server); a new default EventBus, so screens that earlier tests left open get no events
-     * of this test (a popup would open on one of them). (TestTtkApplication re-enables ButterKnife's
-     * taps.)
-     */
-    @Before
-    public void newProcess() throws Exception {
-        UserManager.getInstance().clear();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Closes every screen, as leaving the app does, so no screen of one test lives on into the next. */
-    @After
-    public void leave() {
-        while (opened != null && opened.top() != null) {
-            opened.top().finish();
-            opened.step();
-        }
-        opened = null;
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     @Test
     public void pushMessageShowsANotificationWhoseTapOpensItsPage() {
@@ -299,7 +251,6 @@ public class PushAndLinksTest {
     /** The home screen after the start; the first start after another server's tests may wait on network retries. */
     private static AppHost home() {
         final AppHost host = new AppHost();
-        opened = host;
         host.launch();
         assertTrue(host.runUntil(() -> name(host.top()).equals(HOME), 150000));
         host.runUntilStable(500, 5000);

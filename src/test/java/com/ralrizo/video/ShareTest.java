@@ -14,27 +14,18 @@ import com.ralrizo.video.storage.CacheDirs;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 /**
  * Sharing a post of the home feed, and the popups of the home screen (the withdraw-cash poster
@@ -43,47 +34,10 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareTest {
+public class ShareTest extends StubServerTest {
 
     /** The error the share stand-in reports, as the share SDK does for an app that is absent. */
     private static final String SHARE_UNAVAILABLE = "The share SDK is not available in this build";
-
-    private static StubServer server;
-    private static AppHost opened;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    /**
-     * As in a new process: a new default EventBus, so screens that earlier tests left open get no
-     * events of this test (a popup would open on one of them). (TestTtkApplication re-enables
-     * ButterKnife's taps.)
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Closes every screen, as leaving the app does, so no screen of one test lives on into the next. */
-    @After
-    public void leave() {
-        while (opened != null && opened.top() != null) {
-            opened.top().finish();
-            opened.step();
-        }
-        opened = null;
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     @Test
     public void feedShareAndTheMoreMenuShareReportTheAbsentApp() {
@@ -157,7 +111,6 @@ public class ShareTest {
     /** The home feed after the start; the first start after another server's tests may wait on network retries. */
     private static AppHost home() {
         final AppHost host = new AppHost();
-        opened = host;
         host.launch();
         assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getName()
                 .equals("com.ralrizo.video.home.ui.MainHomeActivity")

@@ -26,8 +26,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /**
  * The update check at the start of the home screen, and the download of the new package up to
  * the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UpdateTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class UpdateTest extends StubServerTest {
 
     @Test
     public void offeredUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {

@@ -26,10 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,42 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /**
  * The video detail page opened from a home feed card: the video with its author and comments,
  * following the author and liking the video after logging in, and commenting and replying.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VideoDetailTest {
+public class VideoDetailTest extends StubServerTest {
 
     /** The newest seed post (v1) and its author. */
     private static final String TITLE = "猫咪第一次见到雪";
     private static final String VID = "v1";
     private static final String AUTHOR_UID = "10001";
 
-    private static StubServer server;
     private static final Map<String, String[]> sessions = new HashMap<>();
-
-    @BeforeClass
-    public static void prepareHost() {
-        server = AppHost.prepare();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** Each test starts and ends logged out; the app keeps its user in a singleton that outlives a test. */
-    @Before
-    @After
-    public void logOut() {
-        UserManager.getInstance().clear();
-    }
 
     @Test
     public void aFeedCardOpensTheVideoWithItsAuthorAndComments() throws Exception {

@@ -1505,7 +1505,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     /**
-     * This handles only the login and phone-binding gates; a missing bind status starts a fetch.
+     * After the login and phone-binding gates (a missing bind status starts a fetch) the comment,
+     * or the reply to replycid, is sent for the playing video.
      */
     @Override // 发生
     public void onSend(String commentStr, String replycid, ReplyAuthor user) {
@@ -1518,7 +1519,11 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
                 commentPresenter.requestBindStatus();
             } else if (bindStatus.isPhoneUnBind()) {
                 new CommentBindPhoneDialog(activity).show();
+            } else if (playingVideo != null) {
+                commentPresenter.sendReplyRequest(playingVideo.getVid(), user, commentStr, replycid, "", "", "");
             }
+        } else if (playingVideo != null) {
+            commentPresenter.sendReplyRequest(playingVideo.getVid(), user, commentStr, replycid, "", "", "");
         }
     }
 
