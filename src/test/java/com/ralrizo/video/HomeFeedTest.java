@@ -102,7 +102,7 @@ public class HomeFeedTest extends StubServerTest {
         host.launch();
         assertTrue(shows(host, "猫咪第一次见到雪"));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
-        View card = cardTitled(host, feed, "今天的早餐");
+        View card = cardTitled(host, feed, "今天的早餐", R.id.item_home_feed_more_ll);
         card.findViewById(R.id.item_home_feed_more_ll).performClick();
         host.runUntilStable(300, 3000);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -142,17 +142,20 @@ public class HomeFeedTest extends StubServerTest {
         // The log-in refreshes the feed, so the card is looked up again once it settles; the count
         // changes on screen at the tap, before the request.
         host.runUntilStable(500, 5000);
-        View shown = cardTitled(host, find(host.top().getWindow().getDecorView(), RecyclerView.class), "猫咪第一次见到雪");
+        View shown = cardTitled(host, find(host.top().getWindow().getDecorView(), RecyclerView.class), "猫咪第一次见到雪", R.id.item_home_feed_like_rl);
         shown.findViewById(R.id.item_home_feed_like_rl).performClick();
-        assertEquals("1", ((TextView) shown.findViewById(R.id.item_home_feed_like_tv)).getText().toString());
+        // A video card shows its count in txt_thumb_up_num, the pinned row in item_home_feed_like_tv.
+        TextView likes = shown.findViewById(R.id.item_home_feed_like_tv);
+        assertEquals("1", (likes != null ? likes : (TextView) shown.findViewById(R.id.txt_thumb_up_num)).getText().toString());
         assertTrue(host.runUntil(() -> count("v1", "likecnt") == 1, 10000));
     }
 
-    private static View cardTitled(AppHost host, RecyclerView feed, String text) {
+    /** The first row of the feed with this title that holds the view with this id. */
+    private static View cardTitled(AppHost host, RecyclerView feed, String text, int id) {
         for (int swipe = 0; swipe < 10; swipe++) {
             for (int i = 0; i < feed.getChildCount(); i++) {
                 TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-                if (title != null && title.getText().toString().equals(text)) {
+                if (title != null && title.getText().toString().equals(text) && feed.getChildAt(i).findViewById(id) != null) {
                     return feed.getChildAt(i);
                 }
             }

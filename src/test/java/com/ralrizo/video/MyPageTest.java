@@ -202,6 +202,21 @@ public class MyPageTest extends StubServerTest {
     }
 
     @Test
+    public void myPostsAndMyCommentsListTheUsersOwn() throws Exception {
+        logIn();
+        call("/api/vdo/cuupld?text=" + URLEncoder.encode("我的第一条帖子", "UTF-8"), appSid());
+        call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("好可爱的猫", "UTF-8"), appSid());
+        host.top().findViewById(R.id.my_item_posts).performClick();
+        see("我的帖子");
+        see("我的第一条帖子");
+        host.top().finish();
+        assertTrue(host.runUntil(() -> isHome(), 5000));
+        host.top().findViewById(R.id.my_item_comments).performClick();
+        see("我的评论");
+        see("好可爱的猫");
+    }
+
+    @Test
     public void collectionsListTheLikedPostsAndDeleteTheSelectedOne() throws Exception {
         logIn();
         call("/api/vdo/like?vid=v2", appSid());

@@ -1,5 +1,6 @@
 package com.ralrizo.video.my.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -138,48 +139,25 @@ public class MyFragment extends TtkBaseFragment implements MyView {
      */
     private void initItems(View root) {
         List<SettingItem> items = new ArrayList<>();
-        items.add(new SettingItem(R.id.my_item_collection, loggedIn(new Runnable() {
-            @Override
-            public void run() {
-                MyCollectionActivity.start(activity);
-            }
-        })));
-        items.add(new SettingItem(R.id.my_item_history, loggedIn(new Runnable() {
-            @Override
-            public void run() {
-                PlayHistoryActivity.start(activity);
-            }
-        })));
-        items.add(new SettingItem(R.id.my_item_upload, loggedIn(new Runnable() {
-            @Override
-            public void run() {
-                MyUpLoadListActivity.start(activity);
-            }
-        })));
-        items.add(new SettingItem(R.id.my_item_shoot, loggedIn(new Runnable() {
-            @Override
-            public void run() {
-                ShootVideoActivity.start(activity);
-            }
-        })));
-        items.add(new SettingItem(R.id.my_item_wallet, loggedIn(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(activity, MyWalletActivity.class));
-            }
-        })));
+        items.add(new SettingItem(R.id.my_item_collection, loggedIn(MyCollectionActivity.class)));
+        items.add(new SettingItem(R.id.my_item_history, loggedIn(PlayHistoryActivity.class)));
+        items.add(new SettingItem(R.id.my_item_upload, loggedIn(MyUpLoadListActivity.class)));
+        items.add(new SettingItem(R.id.my_item_shoot, loggedIn(ShootVideoActivity.class)));
+        items.add(new SettingItem(R.id.my_item_wallet, loggedIn(MyWalletActivity.class)));
         items.add(new SettingItem(R.id.my_item_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SettingActivity.start(activity);
             }
         }));
+        items.add(new SettingItem(R.id.my_item_posts, loggedIn(MyPostsActivity.class)));
+        items.add(new SettingItem(R.id.my_item_comments, loggedIn(MyCommentActivity.class)));
         for (SettingItem item : items) {
             root.findViewById(item.getItemIndex()).setOnClickListener(item.getClickListener());
         }
     }
 
-    private View.OnClickListener loggedIn(final Runnable open) {
+    private View.OnClickListener loggedIn(final Class<? extends Activity> screen) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +168,7 @@ public class MyFragment extends TtkBaseFragment implements MyView {
                     MainLoginActivity.startLoginIfNeeded(activity);
                     return;
                 }
-                open.run();
+                startActivity(new Intent(activity, screen));
             }
         };
     }

@@ -1,11 +1,9 @@
 package com.ralrizo.video.video.entity;
 
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralrizo.video.home.entity.NiceVideo;
-import com.ralrizo.video.home.view.ImageInfo;
 import com.ralrizo.video.home.view.VideoInfo;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 import com.ralrizo.video.user.User;
@@ -84,15 +82,7 @@ public class Comment implements ReplyAuthor, Serializable {
      * Adds num to the like count kept as a digit string, e.g. "41" + 1 gives "42".
      */
     public void addPraiseNum(int num) {
-        long count = 0;
-        if (!TextUtils.isEmpty(likecnt)) {
-            try {
-                count = Long.parseLong(likecnt);
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-        }
-        likecnt = String.valueOf(count + num);
+        likecnt = CommentEntity.addToCount(likecnt, num);
     }
 
     public boolean isPraise() {
@@ -276,29 +266,10 @@ public class Comment implements ReplyAuthor, Serializable {
                 videoInfo.setPic(Uri.fromFile(new File(info.path)).toString());
                 attach_s.videoInfo = videoInfo;
             } else {
-                attach_s.imageInfos = createImageInfosBy(imageList);
+                attach_s.imageInfos = CommentReply.createImageInfosBy(imageList);
             }
             attach = attach_s;
         }
-    }
-
-    private List<ImageInfo> createImageInfosBy(List<String> imageList) {
-        List<ImageInfo> imageInfos = new ArrayList<>();
-        int i = 0;
-        for (String pathName : imageList) {
-            ImageInfo ii = new ImageInfo();
-            ii.thumbnailUrl = ii.bigImageUrl = Uri.fromFile(new File(pathName)).toString();
-            if (i == 0) {
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(pathName, opts);
-                ii.imageViewWidth = opts.outWidth;
-                ii.imageViewHeight = opts.outHeight;
-            }
-            imageInfos.add(ii);
-            i++;
-        }
-        return imageInfos;
     }
 
     /**

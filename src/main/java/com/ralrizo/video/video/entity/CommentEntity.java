@@ -29,6 +29,11 @@ public class CommentEntity implements Serializable {
      * Adds num to the like count kept as a digit string, e.g. "41" + 1 gives "42".
      */
     public void addPraiseNum(int num) {
+        likecnt = addToCount(likecnt, num);
+    }
+
+    /** A count kept as a digit string plus num; an empty or unreadable count counts as 0. */
+    static String addToCount(String likecnt, int num) {
         long count = 0;
         if (!TextUtils.isEmpty(likecnt)) {
             try {
@@ -37,6 +42,6 @@ public class CommentEntity implements Serializable {
                 count = 0;
             }
         }
-        likecnt = String.valueOf(count + num);
+        return String.valueOf(count + num);
     }
 }

@@ -197,7 +197,7 @@ public class CommentReply implements ReplyAuthor, Serializable, Comparable<Comme
     /**
      * Both URLs of each image point to the same local file URI.
      */
-    private List<ImageInfo> createImageInfosBy(List<String> imageList) {
+    static List<ImageInfo> createImageInfosBy(List<String> imageList) {
         List<ImageInfo> imageInfos = new ArrayList<>();
         int i = 0;
         for(String pathName: imageList) {
