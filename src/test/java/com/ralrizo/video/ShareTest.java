@@ -10,7 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrizo.video.login.ui.dialog.NewbieWeiXinBindDialog;
 import com.ralrizo.video.storage.CacheDirs;
+import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
@@ -95,6 +100,35 @@ public class ShareTest extends StubServerTest {
         assertTrue("the author page did not open", host.runUntil(() -> host.top().getClass().getName()
                 .equals("com.ralrizo.video.author.ui.AuthorActivity"), 10000));
         assertTrue(!popup.isShowing());
+    }
+
+    /**
+     * Jobs 19 and 45: a first login's red packet leads to the bind offer (the phone is bound, so
+     * WeChat is offered), and skipping it opens the guide video.
+     */
+    @Test
+    public void firstLoginRedPacketOffersBindingThenTheGuideVideo() throws Exception {
+        String phone = "13900000045";
+        post("/api/scy/loginsms?phone=" + phone);
+        String code = read(new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone).openStream()).get("code").getAsString();
+        HttpURLConnection login = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/scy/login?phone=" + phone + "&code=" + code).openConnection();
+        login.setRequestMethod("POST");
+        User user = new Gson().fromJson(read(login.getInputStream()).get("data"), User.class);
+        assertTrue(user.isFirstLogin());
+        UserManager.getInstance().setUser(user);
+        post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r2&title=" + enc("新人红包") + "&money=2");
+        final AppHost host = home();
+        assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.red_packet_confirm_tv).performClick();
+        assertTrue("no bind offer", host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof NewbieWeiXinBindDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bind_weixin_skip_tv).performClick();
+        assertTrue("no guide video", host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoPlayDialogActivity"), 10000));
+    }
+
+    private static JsonObject read(java.io.InputStream in) throws Exception {
+        return new JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
     }
 
     private static String enc(String text) throws Exception {

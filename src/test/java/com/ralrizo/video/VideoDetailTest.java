@@ -17,8 +17,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrizo.video.user.UserManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -178,6 +180,35 @@ public class VideoDetailTest extends StubServerTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Job 32: the watch time of a played video is reported when it starts and when it stops. */
+    @Test
+    public void theWatchTimeOfAPlayedVideoIsReportedAtItsStartAndEnd() throws Exception {
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            final AppHost host = openDetailFromFeed();
+            assertTrue(host.runUntil(() -> reports(log) >= 1, 10000));
+            final int started = reports(log);
+            // Leaving the detail page stops the video, which reports the time watched.
+            host.top().onBackPressed();
+            assertTrue(host.runUntil(() -> reports(log) > started, 5000));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** The watch-time reports (/vdo/usrplyx) in the stub server's log. */
+    private static int reports(ByteArrayOutputStream log) {
+        return log.toString().split("/vdo/usrplyx", -1).length - 1;
+    }
 
     private AppHost openDetailFromFeed() throws Exception {
         final AppHost host = new AppHost();

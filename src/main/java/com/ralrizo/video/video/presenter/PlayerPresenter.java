@@ -11,6 +11,7 @@ import android.view.Surface;
 import com.lzy.okgo.model.Response;
 import com.ralrizo.video.base.BaseEntityData;
 import com.ralrizo.video.base.utils.AppUtils;
+import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.playback.KeyValueCache;
@@ -20,6 +21,7 @@ import com.ralrizo.video.video.api.DefaultPlayer;
 import com.ralrizo.video.video.api.PlayRequestSender;
 import com.ralrizo.video.video.api.VideoPlayer;
 import com.ralrizo.video.video.auxiliary.TimestampCache;
+import com.ralrizo.video.video.event.VideoEventBuilder;
 import com.ralrizo.video.video.ui.PlaybackListener;
 
 /**
@@ -403,8 +405,13 @@ public class PlayerPresenter implements VideoPlayer.PlayerCallback {
 
     // ---- VideoPlayer.PlayerCallback ----
 
+    /**
+     * A start or resume starts the watch-time count (the event's state 0) and a pause stops it
+     * (state 1); the player posts the end (state 2) when it stops.
+     */
     @Override
     public void onStart() {
+        EventBusHelper.post(new VideoEventBuilder().withTime(player.getDuration()).withVideo(video).markIdle());
         if (!preparedNotified) {
             notifyPrepared(player.getDuration());
         }
@@ -434,6 +441,7 @@ public class PlayerPresenter implements VideoPlayer.PlayerCallback {
 
     @Override
     public void onPause(boolean fromUserAction) {
+        EventBusHelper.post(new VideoEventBuilder().withVideo(video).markActive());
         stopProgressUpdate();
         notifyPaused();
     }
