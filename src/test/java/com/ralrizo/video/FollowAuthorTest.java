@@ -63,12 +63,12 @@ public class FollowAuthorTest extends StubServerTest {
     public void authorPageShowsTheAuthorAndFollowsThem() throws IOException {
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10003");
-        assertTrue(waitFor(host, "旅行的意义，不在于去了多少地方，而在于遇见了谁。"));
+        assertTrue(shows(host, "旅行的意义，不在于去了多少地方，而在于遇见了谁。"));
         List<String> screen = AppHost.visibleTexts(host.top());
         assertTrue(screen.toString(), screen.contains("老周") && screen.contains("旅行达人") && screen.contains("关注"));
 
         click(host, R.id.btn_pay_attation);
-        assertTrue(waitFor(host, "已关注"));
+        assertTrue(shows(host, "已关注"));
         assertTrue(asMe("/api/flw/myfollows?offset=", null).contains("老周"));
     }
 
@@ -77,7 +77,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void shareCopiesTheAuthorLink() {
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10002");
-        assertTrue(waitFor(host, "爱吃爱玩"));
+        assertTrue(shows(host, "爱吃爱玩"));
         click(host, R.id.title_right_image);
         host.runUntilStable(300, 3000);
         View copy = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
@@ -92,7 +92,7 @@ public class FollowAuthorTest extends StubServerTest {
         asMe("/api/cmt/commentv3", "vid=v4&content=" + java.net.URLEncoder.encode("看饿了", "UTF-8"));
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10001");
-        assertTrue(waitFor(host, "编辑资料"));
+        assertTrue(shows(host, "编辑资料"));
         click(host, R.id.btn_change_to_tiny_video);
         // Robolectric draws no frames, so the pager's smooth scroll stays put: read the page it
         // selected.
@@ -106,15 +106,15 @@ public class FollowAuthorTest extends StubServerTest {
     public void followTabShowsFollowedAuthorsAndTheirPosts() {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(4, false);
-        assertTrue(waitFor(host, "我的关注") && waitFor(host, "阿美"));
+        assertTrue(shows(host, "我的关注") && shows(host, "阿美"));
         View head = host.top().findViewById(R.id.ll_head);
         View list = ((View) head.getParent()).findViewById(R.id.recyclerView);
         // Posts of every followed author come newest first: scroll until 阿美's is on screen.
         for (int i = 0; i < 8 && !AppHost.visibleTexts(host.top()).contains("今天的早餐"); i++) {
             list.scrollBy(0, head.getHeight());
-            waitFor(host, "今天的早餐");
+            shows(host, "今天的早餐");
         }
-        assertTrue(AppHost.visibleTexts(host.top()).toString(), waitFor(host, "今天的早餐"));
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), shows(host, "今天的早餐"));
         assertFalse(AppHost.visibleTexts(host.top()).contains("Momo"));
     }
 
@@ -123,7 +123,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void shortVideoTabLikeIsSaved() throws IOException {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
-        assertTrue(waitFor(host, "@小林") && waitFor(host, "猫咪第一次见到雪"));
+        assertTrue(shows(host, "@小林") && shows(host, "猫咪第一次见到雪"));
         click(host, R.id.item_tiny_video_iv_like);
         assertEquals("1", ((TextView) host.top().findViewById(R.id.item_tiny_video_tv_like)).getText().toString());
         assertTrue(host.runUntil(() -> likedFirstShortVideo(), 5000));
@@ -134,7 +134,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void shortVideoCommentIsSent() throws IOException {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
-        assertTrue(waitFor(host, "猫咪第一次见到雪"));
+        assertTrue(shows(host, "猫咪第一次见到雪"));
         click(host, R.id.tv_comment_edit);
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_input_comment)).setText("雪地里的小爪印");
@@ -154,7 +154,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void guestShortVideoLikeAsksToLogIn() throws IOException {
         AppHost host = home(false);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
-        assertTrue(waitFor(host, "猫咪第一次见到雪"));
+        assertTrue(shows(host, "猫咪第一次见到雪"));
         String likes = firstShortVideo(null).get("likecnt").getAsString();
         click(host, R.id.item_tiny_video_iv_like);
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
@@ -166,7 +166,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void guestFollowTabRecommendsAuthors() {
         AppHost host = home(false);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(4, false);
-        assertTrue(AppHost.visibleTexts(host.top()).toString(), waitFor(host, "搞笑"));
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), shows(host, "搞笑"));
     }
 
     /** Job 63: a user search lists the matching users and keeps the word in the history. */
@@ -176,13 +176,14 @@ public class FollowAuthorTest extends StubServerTest {
         FollowSearchActivity.start(host.top(), "输入用户名、ID");
         host.runUntilStable(500, 5000);
         search(host, "阿");
-        assertTrue(waitFor(host, "爱吃爱玩"));
+        assertTrue(shows(host, "爱吃爱玩"));
         assertTrue(AppHost.visibleTexts(host.top()).contains("已关注"));
 
         host.top().finish();
         host.step();
         FollowSearchActivity.start(host.top(), "输入用户名、ID");
-        assertTrue(waitFor(host, "阿"));
+        // The history keeps the word itself.
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(host.top()).contains("阿"), 10000));
         assertFalse(AppHost.visibleTexts(host.top()).contains("爱吃爱玩"));
     }
 
@@ -203,22 +204,22 @@ public class FollowAuthorTest extends StubServerTest {
     public void countButtonsOpenFollowAndFanLists() {
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10001");
-        assertTrue(waitFor(host, "编辑资料"));
+        assertTrue(shows(host, "编辑资料"));
         click(host, R.id.head_info_fans_num);
-        assertTrue(waitFor(host, "我的关注") && waitFor(host, "阿美"));
+        assertTrue(shows(host, "我的关注") && shows(host, "阿美"));
         back(host);
         click(host, R.id.head_info_follow_num);
-        assertTrue(waitFor(host, "我的粉丝") && waitFor(host, "Momo"));
+        assertTrue(shows(host, "我的粉丝") && shows(host, "Momo"));
         back(host);
         back(host);
 
         AuthorActivity.start(host.top(), "10002");
-        assertTrue(waitFor(host, "爱吃爱玩"));
+        assertTrue(shows(host, "爱吃爱玩"));
         click(host, R.id.head_info_fans_num);
-        assertTrue(waitFor(host, "阿美的关注") && waitFor(host, "老周"));
+        assertTrue(shows(host, "阿美的关注") && shows(host, "老周"));
         back(host);
         click(host, R.id.head_info_follow_num);
-        assertTrue(waitFor(host, "阿美的粉丝") && waitFor(host, "小林"));
+        assertTrue(shows(host, "阿美的粉丝") && shows(host, "小林"));
     }
 
     /** A guest's follow opens the login screen and saves nothing. */
@@ -226,7 +227,7 @@ public class FollowAuthorTest extends StubServerTest {
     public void guestFollowAsksToLogIn() throws IOException {
         AppHost host = home(false);
         AuthorActivity.start(host.top(), "10004");
-        assertTrue(waitFor(host, "文字控"));
+        assertTrue(shows(host, "文字控"));
         click(host, R.id.btn_pay_attation);
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
         assertFalse(http(server.getBaseUrl() + "/api/flw/otherfans?ouid=10004&offset=", null, null).contains("10001"));
@@ -246,10 +247,6 @@ public class FollowAuthorTest extends StubServerTest {
         return host;
     }
 
-    private static boolean waitFor(final AppHost host, final String text) {
-        return host.runUntil(() -> AppHost.visibleTexts(host.top()).contains(text), 10000);
-    }
-
     /** Whether the pager's page at this position shows a TextView with the text. */
     private static boolean pageHolds(ViewPager pager, int position, String text) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -259,21 +256,6 @@ public class FollowAuthorTest extends StubServerTest {
             }
         }
         return false;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean holds(View view, String text) {

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrizo.video.home.view.NineGridView;
@@ -106,11 +105,7 @@ public class HomeFeedTest extends StubServerTest {
         card.findViewById(R.id.item_home_feed_more_ll).performClick();
         host.runUntilStable(300, 3000);
         Dialog menu = ShadowDialog.getLatestDialog();
-        View report = withText(menu.getWindow().getDecorView(), host.top().getString(R.string.video_accusation));
-        while (!report.isClickable()) {
-            report = (View) report.getParent();
-        }
-        report.performClick();
+        tap(menu.getWindow().getDecorView(), host.top().getString(R.string.video_accusation));
         host.runUntilStable(500, 5000);
         // Scrolled through from its top, the feed no longer holds the reported post.
         feed.scrollToPosition(0);
@@ -165,22 +160,6 @@ public class HomeFeedTest extends StubServerTest {
         throw new AssertionError("no card " + text);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger drag from the top of the view down by half its height. */
     private static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
@@ -191,26 +170,6 @@ public class HomeFeedTest extends StubServerTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * view.getHeight() / 40f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + view.getHeight() / 2f, 0));
-    }
-
-    private static boolean shows(final AppHost host, final String text) {
-        return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static long playCount(String vid) {
@@ -232,11 +191,6 @@ public class HomeFeedTest extends StubServerTest {
             }
         }
         throw new AssertionError("no video " + vid);
-    }
-
-    private static String smsCode(String phone) throws Exception {
-        URL url = new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone);
-        return new JsonParser().parse(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("code").getAsString();
     }
 
     private static JsonObject call(String path, String... params) throws Exception {

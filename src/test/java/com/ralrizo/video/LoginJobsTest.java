@@ -132,7 +132,7 @@ public class LoginJobsTest extends StubServerTest {
             ((EditText) boxes.getChildAt(i)).setText(captcha.substring(i, i + 1));
         }
         assertTrue("the captcha did not send a new code",
-                host.runUntil(() -> !first.equals(smsCodeOrNull(phone)) && smsCodeOrNull(phone) != null, 10000));
+                host.runUntil(() -> !first.equals(smsCode(phone)) && smsCode(phone) != null, 10000));
         assertTrue("the captcha dialog stays open", host.runUntil(() -> !dialog.isShowing(), 5000));
         assertTrue(host.runUntil(() -> toasts().contains(app.getString(R.string.smscode_send_success)), 2000));
     }
@@ -174,7 +174,7 @@ public class LoginJobsTest extends StubServerTest {
         String phone = newPhone();
         type(login, R.id.edt_phonenum, phone);
         tap(host, login.findViewById(R.id.btn_login));
-        assertTrue("no code sent", host.runUntil(() -> smsCodeOrNull(phone) != null, 10000));
+        assertTrue("no code sent", host.runUntil(() -> smsCode(phone) != null, 10000));
         ViewGroup boxes = ShadowDialog.getLatestDialog().findViewById(R.id.verificationcodeview);
         String code = smsCode(phone);
         for (int i = 0; i < code.length(); i++) {
@@ -228,7 +228,7 @@ public class LoginJobsTest extends StubServerTest {
         assertTrue("no agreement dialog", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        assertTrue(host.runUntil(() -> smsCodeOrNull(phone) != null, 10000));
+        assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
 
         type(page, R.id.bind_phone_identifying_code_et, smsCode(phone));
         tap(host, page.findViewById(R.id.bind_phone_now_get_tv));
@@ -257,7 +257,7 @@ public class LoginJobsTest extends StubServerTest {
             // the server asks for the user agreement first
             tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         }
-        assertTrue("no code sent", host.runUntil(() -> smsCodeOrNull(phone) != null, 10000));
+        assertTrue("no code sent", host.runUntil(() -> smsCode(phone) != null, 10000));
         ((EditText) dialog.findViewById(R.id.bind_phone_identifying_code_et)).setText(smsCode(phone));
         tap(host, dialog.findViewById(R.id.bind_phone_now_get_tv));
 
@@ -298,7 +298,7 @@ public class LoginJobsTest extends StubServerTest {
     private String requestCode(AppHost host, Activity login, String phone) throws Exception {
         type(login, R.id.edt_phonenum, phone);
         tap(host, login.findViewById(R.id.btn_get_identifyingcode));
-        assertTrue("no SMS sent: " + toasts(), host.runUntil(() -> smsCodeOrNull(phone) != null, 10000));
+        assertTrue("no SMS sent: " + toasts(), host.runUntil(() -> smsCode(phone) != null, 10000));
         return smsCode(phone);
     }
 
@@ -361,21 +361,6 @@ public class LoginJobsTest extends StubServerTest {
     }
 
     // ---------------------------------------------------------------- the server
-
-    private static String smsCode(String phone) throws Exception {
-        String code = smsCodeOrNull(phone);
-        assertNotNull("no SMS code for " + phone, code);
-        return code;
-    }
-
-    private static String smsCodeOrNull(String phone) {
-        try {
-            JsonObject info = json(fetch(server.getBaseUrl() + "/stub/sms?phone=" + phone));
-            return info.has("code") ? info.get("code").getAsString() : null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static int status(String path, User user) {
         try {

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -340,7 +338,7 @@ public class MyPageTest extends StubServerTest {
     /** Taps the shown view with this text (or its clickable parent) and lets the screen settle. */
     private void tap(String text) {
         assertTrue("not on the screen: " + text + " in " + texts(), waitFor(text));
-        View view = find(host.top().getWindow().getDecorView(), text);
+        View view = withText(host.top().getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -349,37 +347,10 @@ public class MyPageTest extends StubServerTest {
         host.runUntilStable(500, 5000);
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ------------------------------------------------------------------ the server
 
     private static String appSid() throws Exception {
         return UserManager.getInstance().getUser().getSid();
-    }
-
-    private static String smsCode(String phone) {
-        try {
-            JsonObject info = get(server.getBaseUrl() + "/stub/sms?phone=" + phone);
-            return info.has("code") ? info.get("code").getAsString() : null;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** Logs another phone in over the API, as a second device would; answers its session. */

@@ -88,7 +88,7 @@ public class PushAndLinksTest extends StubServerTest {
         push("{\"action\":0,\"link\":\"tiantiankan://open?pname=web&h5_url=" + page + "\"}");
         assertTrue("the web page did not open; top: " + name(host.top()), host.runUntil(() ->
                 name(host.top()).equals("com.ralrizo.video.webkit.MainWebActivity"), 60000));
-        final WebView web = webView(host.top().getWindow().getDecorView());
+        final WebView web = find(host.top().getWindow().getDecorView(), WebView.class);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         // The page's script calls the bridge it was given; the answer goes back to its callback.
@@ -110,7 +110,7 @@ public class PushAndLinksTest extends StubServerTest {
         assertTrue(DeepLinkRouter.handleUri(host.top(), "ttk://open?pname=web&h5_url=" + server.getBaseUrl() + "/h5/invite.html"));
         assertTrue(host.runUntil(() -> name(host.top()).equals("com.ralrizo.video.webkit.MainWebActivity"), 10000));
         final Activity page = host.top();
-        WebJsBridge bridge = (WebJsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("WebJsBridge");
+        WebJsBridge bridge = (WebJsBridge) shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("WebJsBridge");
 
         bridge.clipboardText("INVITE42");
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -138,7 +138,7 @@ public class PushAndLinksTest extends StubServerTest {
         final AppHost host = home();
         assertTrue(DeepLinkRouter.handleUri(host.top(), H5Urls.RECHARGE_URL));
         assertTrue(host.runUntil(() -> name(host.top()).equals("com.ralrizo.video.webkit.MainWebActivity"), 10000));
-        final WebView web = webView(host.top().getWindow().getDecorView());
+        final WebView web = find(host.top().getWindow().getDecorView(), WebView.class);
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge");
 
         bridge.onOpenPayRequest("{\"appid\":\"wx0\",\"prepayid\":\"p1\",\"sign\":\"s\"}");
@@ -274,21 +274,6 @@ public class PushAndLinksTest extends StubServerTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -195,21 +195,10 @@ public class ShareTest extends StubServerTest {
 
     /** The clickable item (a list row) that holds a TextView with the text. */
     private static View itemWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View row = view;
-            while (row != null && !row.hasOnClickListeners()) {
-                row = row.getParent() instanceof View ? (View) row.getParent() : null;
-            }
-            return row;
+        View row = withText(view, text);
+        while (row != null && !row.hasOnClickListeners()) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = itemWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return row;
     }
 }

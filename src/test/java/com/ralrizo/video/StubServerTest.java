@@ -1,8 +1,18 @@
 package com.ralrizo.video;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrizo.video.user.UserManager;
 
+import java.io.InputStreamReader;
+
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -50,5 +60,67 @@ public abstract class StubServerTest {
     public void leave() {
         AppHost.closeAll();
         UserManager.getInstance().clear();
+    }
+
+    // ------------------------------------------------------------------ the screen and the server
+
+    /** Whether the screen shows the text within 10 s of app time. */
+    protected static boolean shows(final AppHost host, final String text) {
+        return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    protected static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or its clickable parent. */
+    protected static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first shown view of this type. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code the server last sent to the phone, or null when it sent none. */
+    protected static String smsCode(String phone) {
+        try {
+            JsonObject info = new JsonParser().parse(new InputStreamReader(
+                    new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone).openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return info.has("code") ? info.get("code").getAsString() : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -102,12 +101,12 @@ public class VideoDetailTest extends StubServerTest {
     @Test
     public void followingAndLikingAskForLoginThenReachTheServer() throws Exception {
         final AppHost host = openDetailFromFeed();
-        tap(host.top(), "关注");
+        tap(host.top().getWindow().getDecorView(), "关注");
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
         logIn(host, "13900000011");
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
 
-        tap(host.top(), "关注");
+        tap(host.top().getWindow().getDecorView(), "关注");
         assertTrue(shows(host, "已关注"));
         String me = UserManager.getInstance().getUser().getUid();
         assertTrue(call("/flw/otherfans", null, "ouid", AUTHOR_UID).toString().contains("\"" + me + "\""));
@@ -126,7 +125,7 @@ public class VideoDetailTest extends StubServerTest {
     @Test
     public void aCommentAndAReplyToItAppearAndAnEmptyOneIsRefused() throws Exception {
         AppHost host = openDetailFromFeed();
-        tap(host.top(), "关注");
+        tap(host.top().getWindow().getDecorView(), "关注");
         host.runUntilStable(500, 5000);
         logIn(host, "13900000012");
 
@@ -135,7 +134,7 @@ public class VideoDetailTest extends StubServerTest {
 
         send(host, "好可爱的猫");
         assertTrue(shows(host, "好可爱的猫"));
-        tap(host.top(), "好可爱的猫");
+        tap(host.top().getWindow().getDecorView(), "好可爱的猫");
         send(host, "同意");
         assertTrue(shows(host, "同意"));
 
@@ -151,7 +150,7 @@ public class VideoDetailTest extends StubServerTest {
         call("/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
         AppHost host = openDetailFromFeed();
         assertTrue(shows(host, "第一次见雪的猫"));
-        tap(host.top(), "关注");
+        tap(host.top().getWindow().getDecorView(), "关注");
         host.runUntilStable(500, 5000);
         logIn(host, "13900000013");
 
@@ -169,7 +168,7 @@ public class VideoDetailTest extends StubServerTest {
 
         send(host, "我的评论");
         assertTrue(shows(host, "我的评论"));
-        tap(host.top(), "删除");
+        tap(host.top().getWindow().getDecorView(), "删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(host.top().getString(R.string.clear_comment_tip), ((TextView) confirm.findViewById(R.id.txt_content)).getText().toString());
         confirm.findViewById(R.id.btn_confirm).performClick();
@@ -243,43 +242,12 @@ public class VideoDetailTest extends StubServerTest {
         host.runUntilStable(1000, 10000);
     }
 
-    private static boolean shows(final AppHost host, final String text) {
-        return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
-    }
-
-    private static void tap(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** The list row that holds the view. */
     private static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts a (toast's) view holds, shown or not. */
@@ -296,22 +264,6 @@ public class VideoDetailTest extends StubServerTest {
         return out.toString();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ------------------------------------------------------------------ the server, as other users
 
     private static JsonObject videoOnServer(String vid) throws Exception {
@@ -321,11 +273,6 @@ public class VideoDetailTest extends StubServerTest {
             }
         }
         throw new AssertionError("no video " + vid);
-    }
-
-    private static String smsCode(String phone) throws Exception {
-        URL url = new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone);
-        return new JsonParser().parse(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("code").getAsString();
     }
 
     /** Logs a user in at the server once (a second code within minutes needs a captcha); returns its uid and sid. */

@@ -2,22 +2,9 @@
 // the app's code run; it registers nothing, so no push message ever arrives.
 package com.igexin.sdk.message;
 
-/** Result of binding an alias (action 10010): the request's serial number and the result code. */
-public class BindAliasCmdMessage extends GTCmdMessage {
-    private final String sn;
-    private final String code;
-
+/** Result of binding an alias (action 10010): its serial number and result code. */
+public class BindAliasCmdMessage extends ResultCmdMessage {
     public BindAliasCmdMessage(String sn, String code) {
-        super(10010);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10010, sn, code);
     }
 }

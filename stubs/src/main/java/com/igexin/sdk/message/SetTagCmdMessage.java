@@ -2,22 +2,9 @@
 // the app's code run; it registers nothing, so no push message ever arrives.
 package com.igexin.sdk.message;
 
-/** Result of setting tags (action 10009): the request's serial number and the result code. */
-public class SetTagCmdMessage extends GTCmdMessage {
-    private final String sn;
-    private final String code;
-
+/** Result of setting tags (action 10009): its serial number and result code. */
+public class SetTagCmdMessage extends ResultCmdMessage {
     public SetTagCmdMessage(String sn, String code) {
-        super(10009);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10009, sn, code);
     }
 }

@@ -2,22 +2,9 @@
 // the app's code run; it registers nothing, so no push message ever arrives.
 package com.igexin.sdk.message;
 
-/** Result of unbinding an alias (action 10011): the request's serial number and the result code. */
-public class UnBindAliasCmdMessage extends GTCmdMessage {
-    private final String sn;
-    private final String code;
-
+/** Result of unbinding an alias (action 10011): its serial number and result code. */
+public class UnBindAliasCmdMessage extends ResultCmdMessage {
     public UnBindAliasCmdMessage(String sn, String code) {
-        super(10011);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10011, sn, code);
     }
 }

@@ -29,20 +29,11 @@ public class BitmapUtils {
      * Decodes an image from the app's assets, null when it is missing or cannot be decoded.
      */
     public static Bitmap loadBitmap(String assetName) {
-        InputStream in = null;
-        try {
-            in = AppUtils.getContext().getAssets().open(assetName);
+        try (InputStream in = AppUtils.getContext().getAssets().open(assetName)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
