@@ -16,18 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrizo.video.author.ui.AuthorActivity;
 import com.ralrizo.video.follow.ui.FollowSearchActivity;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -51,16 +44,13 @@ public class FollowAuthorTest extends StubServerTest {
     private static String signedIn;
 
     @BeforeClass
-    public static void signIn() throws IOException {
-        String base = server.getBaseUrl();
-        http(base + "/api/scy/loginsms", "phone=" + PHONE, null);
-        String code = json(http(base + "/stub/sms?phone=" + PHONE, null, null)).get("code").getAsString();
-        signedIn = json(http(base + "/api/scy/login", "phone=" + PHONE + "&code=" + code, null)).get("data").toString();
+    public static void signInTheUser() {
+        signedIn = new Gson().toJson(signIn(PHONE));
     }
 
     /** Jobs 54 and 57: the author page shows the author, and its follow button saves the follow. */
     @Test
-    public void authorPageShowsTheAuthorAndFollowsThem() throws IOException {
+    public void authorPageShowsTheAuthorAndFollowsThem() {
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10003");
         assertTrue(shows(host, "旅行的意义，不在于去了多少地方，而在于遇见了谁。"));
@@ -69,7 +59,7 @@ public class FollowAuthorTest extends StubServerTest {
 
         click(host, R.id.btn_pay_attation);
         assertTrue(shows(host, "已关注"));
-        assertTrue(asMe("/api/flw/myfollows?offset=", null).contains("老周"));
+        assertTrue(post("/api/flw/myfollows", me(), "offset", "").toString().contains("老周"));
     }
 
     /** Job 58: the share button of the author page copies the configured link for this author. */
@@ -88,8 +78,8 @@ public class FollowAuthorTest extends StubServerTest {
 
     /** Job 56: the comments tab of one's own page lists what one wrote. */
     @Test
-    public void authorCommentsTabListsTheirComments() throws IOException {
-        asMe("/api/cmt/commentv3", "vid=v4&content=" + java.net.URLEncoder.encode("看饿了", "UTF-8"));
+    public void authorCommentsTabListsTheirComments() {
+        post("/api/cmt/commentv3", me(), "vid", "v4", "content", "看饿了");
         AppHost host = home(true);
         AuthorActivity.start(host.top(), "10001");
         assertTrue(shows(host, "编辑资料"));
@@ -120,7 +110,7 @@ public class FollowAuthorTest extends StubServerTest {
 
     /** Job 52: the 小视频 tab plays the videos one to a page; the heart button saves a like. */
     @Test
-    public void shortVideoTabLikeIsSaved() throws IOException {
+    public void shortVideoTabLikeIsSaved() {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
         assertTrue(shows(host, "@小林") && shows(host, "猫咪第一次见到雪"));
@@ -131,7 +121,7 @@ public class FollowAuthorTest extends StubServerTest {
 
     /** Job 52: the short-video comment sheet's input dialog sends the comment to the server. */
     @Test
-    public void shortVideoCommentIsSent() throws IOException {
+    public void shortVideoCommentIsSent() {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
         assertTrue(shows(host, "猫咪第一次见到雪"));
@@ -140,18 +130,13 @@ public class FollowAuthorTest extends StubServerTest {
         ((EditText) input.findViewById(R.id.edt_input_comment)).setText("雪地里的小爪印");
         input.findViewById(R.id.txt_send).performClick();
         String vid = firstShortVideo(null).get("vid").getAsString();
-        assertTrue(host.runUntil(() -> {
-            try {
-                return http(server.getBaseUrl() + "/api/cmt/getcommentv4?vid=" + vid + "&offset=", null, null).contains("雪地里的小爪印");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 5000));
+        assertTrue(host.runUntil(() -> post("/api/cmt/getcommentv4", null, "vid", vid, "offset", "")
+                .toString().contains("雪地里的小爪印"), 5000));
     }
 
     /** Job 52: a guest's heart tap asks to log in and saves nothing. */
     @Test
-    public void guestShortVideoLikeAsksToLogIn() throws IOException {
+    public void guestShortVideoLikeAsksToLogIn() {
         AppHost host = home(false);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
         assertTrue(shows(host, "猫咪第一次见到雪"));
@@ -224,18 +209,18 @@ public class FollowAuthorTest extends StubServerTest {
 
     /** A guest's follow opens the login screen and saves nothing. */
     @Test
-    public void guestFollowAsksToLogIn() throws IOException {
+    public void guestFollowAsksToLogIn() {
         AppHost host = home(false);
         AuthorActivity.start(host.top(), "10004");
         assertTrue(shows(host, "文字控"));
         click(host, R.id.btn_pay_attation);
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
-        assertFalse(http(server.getBaseUrl() + "/api/flw/otherfans?ouid=10004&offset=", null, null).contains("10001"));
+        assertFalse(post("/api/flw/otherfans", null, "ouid", "10004", "offset", "").toString().contains("10001"));
     }
 
     private static AppHost home(boolean signIn) {
         if (signIn) {
-            UserManager.getInstance().setUser(new Gson().fromJson(signedIn, User.class));
+            UserManager.getInstance().setUser(me());
         } else {
             UserManager.getInstance().clear();
         }
@@ -292,46 +277,17 @@ public class FollowAuthorTest extends StubServerTest {
 
     /** Whether the server has the signed-in user's like on the first short video. */
     private static boolean likedFirstShortVideo() {
-        try {
-            return firstShortVideo(new Gson().fromJson(signedIn, User.class)).get("thumbup").getAsBoolean();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return firstShortVideo(me()).get("thumbup").getAsBoolean();
     }
 
     /** The first item of the short-video feed, as the given user (or a guest) gets it. */
-    private static JsonObject firstShortVideo(User as) throws IOException {
-        String feed = http(server.getBaseUrl() + "/api/vdo/mtabvdo?tabid=4_21_0&offset=&direc=0", null, as);
-        return json(feed).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    private static JsonObject firstShortVideo(User as) {
+        return post("/api/vdo/mtabvdo", as, "tabid", "4_21_0", "offset", "", "direc", "0")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
     }
 
-    private static String asMe(String path, String form) throws IOException {
-        User me = new Gson().fromJson(signedIn, User.class);
-        return http(server.getBaseUrl() + path, form, me);
-    }
-
-    private static JsonObject json(String text) {
-        return new JsonParser().parse(text).getAsJsonObject();
-    }
-
-    private static String http(String url, String form, User as) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (as != null) {
-            connection.setRequestProperty("uid", as.getUid());
-            connection.setRequestProperty("sid", as.getSid());
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    /** The signed-in user, as a fresh copy. */
+    private static User me() {
+        return new Gson().fromJson(signedIn, User.class);
     }
 }

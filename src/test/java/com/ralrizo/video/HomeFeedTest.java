@@ -13,16 +13,6 @@ import android.widget.TextView;
 
 import com.ralrizo.video.home.view.NineGridView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,9 +50,7 @@ public class HomeFeedTest extends StubServerTest {
 
         // Another user posts; the feed shows it after a pull from its top.
         String phone = "13800000003";
-        call("/scy/loginsms", "phone", phone);
-        JsonObject user = call("/scy/login", "phone", phone, "code", smsCode(phone)).getAsJsonObject("data");
-        call("/vdo/cuupld", "uid", user.get("uid").getAsString(), "sid", user.get("sid").getAsString(), "text", "刚出炉的面包");
+        post("/api/vdo/cuupld", signIn(phone), "text", "刚出炉的面包");
         feed.scrollToPosition(0);
         host.runUntilStable(500, 5000);
         pullDown(host.top().findViewById(R.id.home_page_nv_pull_to_refresh));
@@ -177,35 +165,6 @@ public class HomeFeedTest extends StubServerTest {
     }
 
     private static long count(String vid, String field) {
-        try {
-            return videoOnServer(vid).get(field).getAsLong();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JsonObject videoOnServer(String vid) throws Exception {
-        for (com.google.gson.JsonElement v : call("/vdo/mtabvdo", "tabid", "1_0_0", "direc", "0").getAsJsonObject("data").getAsJsonArray("list")) {
-            if (v.getAsJsonObject().get("vid").getAsString().equals(vid)) {
-                return v.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no video " + vid);
-    }
-
-    private static JsonObject call(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
-        JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
-        return answer;
+        return videoOnServer(vid).get(field).getAsLong();
     }
 }

@@ -2,7 +2,6 @@ package com.ralrizo.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,12 +29,8 @@ import com.ralrizo.video.user.UserManager;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -124,8 +117,13 @@ public class LoginJobsTest extends StubServerTest {
         WebView web = dialog.findViewById(R.id.webview);
         Matcher src = Pattern.compile("src='([^']+)'").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(src.find());
-        fetch(src.group(1));
-        String captcha = json(fetch(server.getBaseUrl() + "/stub/sms?phone=" + phone)).getAsJsonArray("captchas").get(0).getAsString();
+        try (InputStream image = new URL(src.group(1)).openStream()) {
+            while (image.read() >= 0) {
+                // the whole image, as the WebView loads it
+            }
+        }
+        String captcha = new JsonParser().parse(new InputStreamReader(new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone)
+                .openStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("captchas").get(0).getAsString();
 
         ViewGroup boxes = dialog.findViewById(R.id.verificationcodeview);
         for (int i = 0; i < captcha.length(); i++) {
@@ -196,7 +194,7 @@ public class LoginJobsTest extends StubServerTest {
         assertTrue(host.runUntil(() -> !(host.top() instanceof SettingActivity), 5000));
         assertFalse(UserManager.getInstance().hasStoredUser());
         assertTrue("the session still works",
-                host.runUntil(() -> status("/usr/myinfo", user) == 202, 10000));
+                host.runUntil(() -> post("/api/usr/myinfo", user).get("status").getAsInt() == 202, 10000));
     }
 
     @Test
@@ -204,7 +202,7 @@ public class LoginJobsTest extends StubServerTest {
         AppHost host = home();
         User user = loginThroughPage(host, newPhone());
         // the session ends elsewhere (as a logout on another device)
-        assertEquals(200, status("/scy/logout", user));
+        assertEquals(200, post("/api/scy/logout", user).get("status").getAsInt());
 
         PersonalDataActivity.start(host.top());
         assertTrue("no login page after 202",
@@ -233,7 +231,7 @@ public class LoginJobsTest extends StubServerTest {
         type(page, R.id.bind_phone_identifying_code_et, smsCode(phone));
         tap(host, page.findViewById(R.id.bind_phone_now_get_tv));
         assertTrue("the bind page did not close", host.runUntil(page::isFinishing, 10000));
-        JsonObject info = json(post("/usr/myinfo", "", user));
+        JsonObject info = post("/api/usr/myinfo", user);
         assertEquals(phone, info.getAsJsonObject("data").get("phone").getAsString());
     }
 
@@ -266,15 +264,15 @@ public class LoginJobsTest extends StubServerTest {
         // a second tap on the row tells that the phone is bound
         tap(host, profile.findViewById(R.id.layout_item_2_5));
         assertTrue(host.runUntil(() -> toasts().contains(app.getString(R.string.personal_isbind)), 2000));
-        assertEquals(phone, json(post("/usr/myinfo", "", user)).getAsJsonObject("data").get("phone").getAsString());
+        assertEquals(phone, post("/api/usr/myinfo", user).getAsJsonObject("data").get("phone").getAsString());
     }
 
     // ---------------------------------------------------------------- steps
 
     /** A WeChat account without a phone, signed in as the WeChat login answers. */
     private static User signInByWechatWithoutPhone() throws Exception {
-        JsonObject signed = json(post("/scy/openlogin", "opendata=" + URLEncoder.encode(
-                "{\"openid\":\"wx-" + System.nanoTime() + "\",\"name\":\"微信用户\"}", "UTF-8"), null));
+        JsonObject signed = post("/api/scy/openlogin", null,
+                "opendata", "{\"openid\":\"wx-" + System.nanoTime() + "\",\"name\":\"微信用户\"}");
         User user = new com.google.gson.Gson().fromJson(signed.getAsJsonObject("data"), User.class);
         UserManager.getInstance().setUser(user);
         return user;
@@ -339,69 +337,5 @@ public class LoginJobsTest extends StubServerTest {
     private static Dialog captchaDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.verificationcodeview) != null ? dialog : null;
-    }
-
-    /** The texts of every toast shown so far (the app's toasts carry their own views). */
-    private static List<String> toasts() {
-        List<String> out = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts(toast.getView(), out);
-        }
-        return out;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    // ---------------------------------------------------------------- the server
-
-    private static int status(String path, User user) {
-        try {
-            return json(post(path, "", user)).get("status").getAsInt();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String post(String path, String form, User user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (user != null) {
-            c.setRequestProperty("uid", user.getUid());
-            c.setRequestProperty("sid", user.getSid());
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String fetch(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            StringBuilder out = new StringBuilder();
-            InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-            char[] buf = new char[4096];
-            for (int n; (n = reader.read(buf)) > 0; ) {
-                out.append(buf, 0, n);
-            }
-            return out.toString();
-        }
-    }
-
-    private static JsonObject json(String text) {
-        return new JsonParser().parse(text).getAsJsonObject();
     }
 }

@@ -17,22 +17,16 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrizo.video.base.ui.wheelview.WheelView;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.my.ui.dialog.TextSizeWheelDialog;
 import com.ralrizo.video.text.TextSizeConfig;
+import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +76,7 @@ public class MyPageTest extends StubServerTest {
         edit.setText("新名字");
         dialog.findViewById(R.id.txt_confirm).performClick();
         see("新名字");
-        assertEquals("新名字", call("/api/usr/myinfo", appSid()).getAsJsonObject("data").get("nick").getAsString());
+        assertEquals("新名字", post("/api/usr/myinfo", appUser()).getAsJsonObject("data").get("nick").getAsString());
     }
 
     @Test
@@ -100,7 +94,7 @@ public class MyPageTest extends StubServerTest {
         ((WheelView) dialog.findViewById(R.id.wheelView)).setCurrentItem(1);
         dialog.findViewById(R.id.txt_comfirm).performClick();
         see("女");
-        JsonObject me = call("/api/usr/myinfo", appSid()).getAsJsonObject("data");
+        JsonObject me = post("/api/usr/myinfo", appUser()).getAsJsonObject("data");
         assertEquals("喜欢拍猫", me.get("intro").getAsString());
         assertEquals("0", me.get("gender").getAsString());
     }
@@ -125,8 +119,8 @@ public class MyPageTest extends StubServerTest {
     public void commentOfAnotherUserShowsAsUnreadAndInTheMessageList() throws Exception {
         // The first user of the seed made post v1; another user comments on it.
         logIn("13800000001");
-        String other = sidOf(nextPhone());
-        call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("拍得真好", "UTF-8"), other);
+        User other = signIn(nextPhone());
+        post("/api/cmt/commentv3", other, "vid", "v1", "content", "拍得真好");
 
         // The tab is shown again: the badge and the title of the message centre read the count.
         tap("首页");
@@ -137,7 +131,7 @@ public class MyPageTest extends StubServerTest {
 
         // Marking all read leaves nothing unread on the server; clearing empties the screen's list.
         tap("全部已读");
-        assertEquals("0", call("/api/info/getunreadcnt", appSid()).getAsJsonObject("data").get("count").getAsString());
+        assertEquals("0", post("/api/info/getunreadcnt", appUser()).getAsJsonObject("data").get("count").getAsString());
         tap("清空");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         host.runUntilStable(500, 5000);
@@ -148,11 +142,11 @@ public class MyPageTest extends StubServerTest {
     @Test
     public void tabShowsTheUnreadCountAndTheLikersOfACommentAreListed() throws Exception {
         logIn();
-        String cid = call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("第一", "UTF-8"), appSid())
+        String cid = post("/api/cmt/commentv3", appUser(), "vid", "v1", "content", "第一")
                 .getAsJsonObject("data").getAsJsonObject("comment").get("cid").getAsString();
-        String liker = sidOf(nextPhone());
-        call("/api/usr/updinfo?nick=" + URLEncoder.encode("点赞的人", "UTF-8"), liker);
-        call("/api/cmt/likecomment?vid=v1&cid=" + cid, liker);
+        User liker = signIn(nextPhone());
+        post("/api/usr/updinfo", liker, "nick", "点赞的人");
+        post("/api/cmt/likecomment", liker, "vid", "v1", "cid", cid);
 
         tap("首页");
         List<String> screen = texts();
@@ -168,7 +162,7 @@ public class MyPageTest extends StubServerTest {
     @Test
     public void settingsSaveTheTextSizeAndLogOut() throws Exception {
         logIn();
-        String sid = appSid();
+        User signedIn = appUser();
         host.top().findViewById(R.id.my_item_setting).performClick();
         host.runUntilStable(500, 5000);
         see("设置");
@@ -186,7 +180,7 @@ public class MyPageTest extends StubServerTest {
         assertTrue("top: " + host.top(), host.runUntil(() -> isHome(), 5000));
         tap("我的");
         see("登录");
-        assertEquals(202, call("/api/usr/myinfo", sid).get("status").getAsInt());
+        assertEquals(202, post("/api/usr/myinfo", signedIn).get("status").getAsInt());
     }
 
     @Test
@@ -202,8 +196,8 @@ public class MyPageTest extends StubServerTest {
     @Test
     public void myPostsAndMyCommentsListTheUsersOwn() throws Exception {
         logIn();
-        call("/api/vdo/cuupld?text=" + URLEncoder.encode("我的第一条帖子", "UTF-8"), appSid());
-        call("/api/cmt/commentv3?vid=v1&content=" + URLEncoder.encode("好可爱的猫", "UTF-8"), appSid());
+        post("/api/vdo/cuupld", appUser(), "text", "我的第一条帖子");
+        post("/api/cmt/commentv3", appUser(), "vid", "v1", "content", "好可爱的猫");
         host.top().findViewById(R.id.my_item_posts).performClick();
         see("我的帖子");
         see("我的第一条帖子");
@@ -217,8 +211,8 @@ public class MyPageTest extends StubServerTest {
     @Test
     public void collectionsListTheLikedPostsAndDeleteTheSelectedOne() throws Exception {
         logIn();
-        call("/api/vdo/like?vid=v2", appSid());
-        call("/api/vdo/like?vid=v4", appSid());
+        post("/api/vdo/like", appUser(), "vid", "v2");
+        post("/api/vdo/like", appUser(), "vid", "v4");
         tap("我的收藏");
         see("今天的早餐");
         see("十分钟学会番茄炒蛋");
@@ -239,9 +233,9 @@ public class MyPageTest extends StubServerTest {
     @Test
     public void playHistoryListsTheWatchedPostsDeletesOneAndClearsTheRest() throws Exception {
         logIn();
-        call("/api/vdo/vdoplyend?vid=v1", appSid());
-        call("/api/vdo/vdoplyend?vid=v4", appSid());
-        call("/api/vdo/vdoplyend?vid=v9", appSid());
+        post("/api/vdo/vdoplyend", appUser(), "vid", "v1");
+        post("/api/vdo/vdoplyend", appUser(), "vid", "v4");
+        post("/api/vdo/vdoplyend", appUser(), "vid", "v9");
         tap("播放记录");
         see("猫咪第一次见到雪");
         see("十分钟学会番茄炒蛋");
@@ -349,27 +343,20 @@ public class MyPageTest extends StubServerTest {
 
     // ------------------------------------------------------------------ the server
 
-    private static String appSid() throws Exception {
-        return UserManager.getInstance().getUser().getSid();
-    }
-
-    /** Logs another phone in over the API, as a second device would; answers its session. */
-    private static String sidOf(String phone) throws Exception {
-        call("/api/scy/loginsms?phone=" + phone, null);
-        return call("/api/scy/login?phone=" + phone + "&code=" + smsCode(phone), null)
-                .getAsJsonObject("data").get("sid").getAsString();
+    private static User appUser() {
+        return UserManager.getInstance().getUser();
     }
 
     private static String portrait() {
         try {
-            return call("/api/usr/myinfo", appSid()).getAsJsonObject("data").get("portrait").getAsString();
+            return post("/api/usr/myinfo", appUser()).getAsJsonObject("data").get("portrait").getAsString();
         } catch (Exception e) {
             return "";
         }
     }
 
     private static JsonArray list(String path) throws Exception {
-        return call(path, appSid()).getAsJsonObject("data").getAsJsonArray("list");
+        return post(path, appUser()).getAsJsonObject("data").getAsJsonArray("list");
     }
 
     private static String vids(JsonArray list) {
@@ -378,32 +365,5 @@ public class MyPageTest extends StubServerTest {
             vids.add(list.get(i).getAsJsonObject().get("vid").getAsString());
         }
         return vids.toString();
-    }
-
-    private static JsonObject call(String pathAndQuery, String sid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (sid != null) {
-            c.setRequestProperty("sid", sid);
-        }
-        OutputStream out = c.getOutputStream();
-        out.close();
-        return read(c);
-    }
-
-    private static JsonObject get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static JsonObject read(HttpURLConnection c) throws Exception {
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

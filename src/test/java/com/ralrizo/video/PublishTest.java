@@ -22,8 +22,6 @@ import android.widget.Toast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.publish.ui.PublishHomeActivity;
 import com.ralrizo.video.publish.ui.PublishVideoActivity;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
@@ -35,15 +33,10 @@ import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +59,7 @@ public class PublishTest extends StubServerTest {
 
     @Test
     public void textPostIsSavedAsTheUsersUpload() throws Exception {
-        User me = signIn("13900000011");
+        User me = logIn("13900000011");
         AppHost host = new AppHost();
         Activity composer = openComposer(host);
 
@@ -80,7 +73,7 @@ public class PublishTest extends StubServerTest {
 
     @Test
     public void picturePostUploadsEachPictureThenSavesThePost() throws Exception {
-        User me = signIn("13900000012");
+        User me = logIn("13900000012");
         AppHost host = new AppHost();
         Activity composer = openComposer(host);
 
@@ -107,7 +100,7 @@ public class PublishTest extends StubServerTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/video");
         folder.mkdirs();
         Files.write(new File(folder, "trip.mp4").toPath(), "\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.UTF_8));
-        User me = signIn("13900000014");
+        User me = logIn("13900000014");
         AppHost host = new AppHost();
         Activity composer = openComposer(host);
 
@@ -132,7 +125,7 @@ public class PublishTest extends StubServerTest {
     public void aVideoSentFromItsPublishScreenNeedsATitleAndLeadsToTheUploadList() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
         Files.write(clip.toPath(), "\0\0\0\u0018ftypmp42 a walk".getBytes(StandardCharsets.UTF_8));
-        User me = signIn("13900000015");
+        User me = logIn("13900000015");
         AppHost host = new AppHost();
         host.launch();
         assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getSimpleName().equals("MainHomeActivity"), 30000));
@@ -186,7 +179,7 @@ public class PublishTest extends StubServerTest {
         assertTrue("sending signed out did not open the login screen", host.runUntil(() ->
                 host.top().getClass().getSimpleName().equals("MainLoginActivity"), 3000));
 
-        signIn("13900000013");
+        logIn("13900000013");
         host.top().finish();
         host.runUntil(() -> host.top() == composer, 3000);
         composer.findViewById(R.id.title_right_image).performClick();
@@ -227,31 +220,22 @@ public class PublishTest extends StubServerTest {
     }
 
     /** Signs in through the server's SMS login, stored the way the login screen stores it. */
-    private static User signIn(String phone) throws Exception {
-        call("/api/scy/loginsms", "phone=" + phone);
-        String code = new JsonParser().parse(get("/stub/sms?phone=" + phone)).getAsJsonObject().get("code").getAsString();
-        JsonObject data = new JsonParser().parse(call("/api/scy/login", "phone=" + phone + "&code=" + code))
-                .getAsJsonObject().getAsJsonObject("data");
-        User user = JsonUtils.fromJson(data.toString(), User.class);
+    private static User logIn(String phone) {
+        User user = signIn(phone);
         UserManager.getInstance().setUser(user);
         return user;
     }
 
     /** The user's upload with this text, as the server lists it, or null. */
     private static JsonObject upload(User me, String text) {
-        try {
-            String body = call("/api/vdo/myupld", "uid=" + me.getUid() + "&sid=" + URLEncoder.encode(me.getSid(), "UTF-8"));
-            JsonElement data = new JsonParser().parse(body).getAsJsonObject().get("data");
-            JsonArray list = data.isJsonArray() ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray("list");
-            for (JsonElement e : list) {
-                if (text.equals(e.getAsJsonObject().get("text").getAsString())) {
-                    return e.getAsJsonObject();
-                }
+        JsonElement data = post("/api/vdo/myupld", me).get("data");
+        JsonArray list = data.isJsonArray() ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray("list");
+        for (JsonElement e : list) {
+            if (text.equals(e.getAsJsonObject().get("text").getAsString())) {
+                return e.getAsJsonObject();
             }
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return null;
     }
 
     private static File picture(String name, int w, int h) throws Exception {
@@ -262,24 +246,5 @@ public class PublishTest extends StubServerTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
-    }
-
-    private static String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return read(c.getInputStream());
-    }
-
-    private static String get(String path) throws Exception {
-        return read(new URL(server.getBaseUrl() + path).openStream());
-    }
-
-    private static String read(InputStream in) {
-        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

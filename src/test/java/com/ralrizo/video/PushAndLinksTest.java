@@ -20,10 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralrizo.video.common.http.H5Urls;
@@ -49,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Push payloads (a link opened at once, a message shown as a notification), the deep-link router
@@ -124,12 +120,12 @@ public class PushAndLinksTest extends StubServerTest {
         shareButton.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing());
-        ((View) textView(menu.getWindow().getDecorView(), page.getString(R.string.share_weixin_friend)).getParent()).performClick();
-        assertTrue(host.runUntil(() -> toasted(page.getString(R.string.share_fail)), 3000));
+        ((View) withText(menu.getWindow().getDecorView(), page.getString(R.string.share_weixin_friend)).getParent()).performClick();
+        assertTrue(host.runUntil(() -> toasts().contains(page.getString(R.string.share_fail)), 3000));
 
         // The withdraw-cash poster is drawn and saved, then handed to WeChat, which is absent.
         bridge.onShowWithdrawCashDialog("{\"money\":1.5,\"sharetxt\":\"我提现了\",\"timestamp\":1700000000000}", "");
-        assertTrue(host.runUntil(() -> toasted(page.getString(R.string.is_not_wx_installed)), 5000));
+        assertTrue(host.runUntil(() -> toasts().contains(page.getString(R.string.is_not_wx_installed)), 5000));
         assertTrue("no poster saved", new File(CacheDirs.getShareImageDir() + UserManager.getInstance().getUser().getUid() + "withdrawcash").length() > 0);
     }
 
@@ -142,7 +138,7 @@ public class PushAndLinksTest extends StubServerTest {
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge");
 
         bridge.onOpenPayRequest("{\"appid\":\"wx0\",\"prepayid\":\"p1\",\"sign\":\"s\"}");
-        assertTrue(host.runUntil(() -> toasted(host.top().getString(R.string.is_not_wx_installed)), 3000));
+        assertTrue(host.runUntil(() -> toasts().contains(host.top().getString(R.string.is_not_wx_installed)), 3000));
 
         // WeChat's answer to a payment arrives at the pay callback; a cancel reaches the page.
         WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
@@ -150,7 +146,7 @@ public class PushAndLinksTest extends StubServerTest {
         cancel.errCode = -2;
         callback.onResp(cancel);
         assertTrue(callback.isFinishing());
-        assertTrue(host.runUntil(() -> toasted(host.top().getString(R.string.pay_cancel))
+        assertTrue(host.runUntil(() -> toasts().contains(host.top().getString(R.string.pay_cancel))
                 && "javascript:calllBackChargeState(-2)".equals(shadowOf(web).getLastLoadedUrl()), 3000));
     }
 
@@ -255,31 +251,6 @@ public class PushAndLinksTest extends StubServerTest {
         assertTrue(host.runUntil(() -> name(host.top()).equals(HOME), 150000));
         host.runUntilStable(500, 5000);
         return host;
-    }
-
-    /** Whether a toast showed the text, as its own text or in its custom view. */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null && textView(toast.getView(), text) != null) {
-                return true;
-            }
-        }
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String name(Activity activity) {

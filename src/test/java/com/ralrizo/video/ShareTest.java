@@ -4,26 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrizo.video.login.ui.dialog.NewbieWeiXinBindDialog;
 import com.ralrizo.video.storage.CacheDirs;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +43,8 @@ public class ShareTest extends StubServerTest {
         assertNotNull("no share button in the feed", share);
 
         share.performClick();
-        assertTrue("no toast after the feed share: " + toastTexts(),
-                host.runUntil(() -> toastTexts().contains(SHARE_UNAVAILABLE), 3000));
+        assertTrue("no toast after the feed share: " + toasts(),
+                host.runUntil(() -> toasts().contains(SHARE_UNAVAILABLE), 3000));
         assertEquals("com.ralrizo.video.home.ui.MainHomeActivity", host.top().getClass().getName());
 
         ShadowToast.reset();
@@ -65,15 +57,15 @@ public class ShareTest extends StubServerTest {
         View item = itemWithText(sheet.getWindow().getDecorView(), host.top().getString(R.string.share_text));
         assertNotNull("the more menu has no share item", item);
         item.performClick();
-        assertTrue("no toast after the menu share: " + toastTexts(),
-                host.runUntil(() -> toastTexts().contains(SHARE_UNAVAILABLE), 3000));
+        assertTrue("no toast after the menu share: " + toasts(),
+                host.runUntil(() -> toasts().contains(SHARE_UNAVAILABLE), 3000));
         assertTrue("the sheet stays open after the share", !sheet.isShowing());
     }
 
     @Test
     public void withdrawPopupSharesItsPosterToTheAbsentWeChat() throws Exception {
         post("/stub/popup?ref=start&popstyle=money_into_account&msgkey=w1&popcount=1&title=" + enc("提现到账")
-                + "&content=" + enc("1.50元已到账") + "&btnlabel=" + enc("晒一晒") + "&sharetxt=" + enc("我提现了") + "&money=1.5");
+                + "&content=" + enc("1.50元已到账") + "&btnlabel=" + enc("晒一晒") + "&sharetxt=" + enc("我提现了") + "&money=1.5", null);
         final AppHost host = home();
         assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -83,7 +75,7 @@ public class ShareTest extends StubServerTest {
 
         share.performClick();
         String absent = host.top().getString(R.string.is_not_wx_installed);
-        assertTrue("no toast: " + toastTexts(), host.runUntil(() -> toastTexts().contains(absent) && !popup.isShowing(), 5000));
+        assertTrue("no toast: " + toasts(), host.runUntil(() -> toasts().contains(absent) && !popup.isShowing(), 5000));
         assertTrue("no poster saved", new File(CacheDirs.getShareImageDir()
                 + UserManager.getInstance().getUser().getUid() + "withdrawcash").length() > 0);
     }
@@ -91,7 +83,7 @@ public class ShareTest extends StubServerTest {
     @Test
     public void redPacketPopupButtonFollowsItsLink() throws Exception {
         post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r1&title=" + enc("新人红包") + "&money=2"
-                + "&btnlabel=" + enc("去看看") + "&btnlink=" + enc("ttk://open?pname=author&uid=10002"));
+                + "&btnlabel=" + enc("去看看") + "&btnlink=" + enc("ttk://open?pname=author&uid=10002"), null);
         final AppHost host = home();
         assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -109,14 +101,10 @@ public class ShareTest extends StubServerTest {
     @Test
     public void firstLoginRedPacketOffersBindingThenTheGuideVideo() throws Exception {
         String phone = "13900000045";
-        post("/api/scy/loginsms?phone=" + phone);
-        String code = read(new URL(server.getBaseUrl() + "/stub/sms?phone=" + phone).openStream()).get("code").getAsString();
-        HttpURLConnection login = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/scy/login?phone=" + phone + "&code=" + code).openConnection();
-        login.setRequestMethod("POST");
-        User user = new Gson().fromJson(read(login.getInputStream()).get("data"), User.class);
+        User user = signIn(phone);
         assertTrue(user.isFirstLogin());
         UserManager.getInstance().setUser(user);
-        post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r2&title=" + enc("新人红包") + "&money=2");
+        post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r2&title=" + enc("新人红包") + "&money=2", null);
         final AppHost host = home();
         assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -127,19 +115,8 @@ public class ShareTest extends StubServerTest {
         assertTrue("no guide video", host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoPlayDialogActivity"), 10000));
     }
 
-    private static JsonObject read(java.io.InputStream in) throws Exception {
-        return new JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
-    }
-
     private static String enc(String text) throws Exception {
         return URLEncoder.encode(text, "UTF-8");
-    }
-
-    private static void post(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     /** The home feed after the start; the first start after another server's tests may wait on network retries. */
@@ -150,29 +127,6 @@ public class ShareTest extends StubServerTest {
                 .equals("com.ralrizo.video.home.ui.MainHomeActivity")
                 && shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_share_ll) != null, 150000));
         return host;
-    }
-
-    /** The texts of the toasts shown so far, with those of their custom views. */
-    private static List<String> toastTexts() {
-        List<String> out = new ArrayList<>();
-        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            collectTexts(toast.getView(), out);
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            out.add(ShadowToast.getTextOfLatestToast());
-        }
-        return out;
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static View shown(View view, int id) {

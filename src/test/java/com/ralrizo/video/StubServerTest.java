@@ -3,22 +3,35 @@ package com.ralrizo.video;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
-
+import java.io.OutputStream;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -121,6 +134,76 @@ public abstract class StubServerTest {
             return info.has("code") ? info.get("code").getAsString() : null;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * Posts to the server: the path under its base (with any query) and a form of name, value
+     * pairs, as the user when one is given (its uid and sid headers). Answers the JSON reply.
+     */
+    protected static JsonObject post(String path, User as, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (as != null) {
+                c.setRequestProperty("uid", as.getUid());
+                c.setRequestProperty("sid", as.getSid());
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The video as the first page of the recommended feed gives it to a guest. */
+    protected static JsonObject videoOnServer(String vid) {
+        for (JsonElement v : post("/api/vdo/mtabvdo", null, "tabid", "1_0_0", "direc", "0").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (v.getAsJsonObject().get("vid").getAsString().equals(vid)) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no video " + vid);
+    }
+
+    /** Signs the phone in through the server's SMS login, as another device would: its user. */
+    protected static User signIn(String phone) {
+        post("/api/scy/loginsms", null, "phone", phone);
+        JsonObject login = post("/api/scy/login", null, "phone", phone, "code", smsCode(phone));
+        return new Gson().fromJson(login.get("data"), User.class);
+    }
+
+    /** The texts that toasts showed so far: their own, and those of their custom views. */
+    protected static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                texts(toast.getView(), out);
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.add(ShadowToast.getTextOfLatestToast());
+        }
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }

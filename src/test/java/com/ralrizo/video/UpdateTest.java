@@ -13,18 +13,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrizo.video.storage.CacheDirs;
 import com.ralrizo.video.update.ui.UpdateDialog;
 import com.ralrizo.video.update.ui.UpdateService;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +39,7 @@ public class UpdateTest extends StubServerTest {
 
     @Test
     public void offeredUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
-        JsonObject release = release("ver=3.1.0&popcnt=0&popinterval=0");
+        JsonObject release = post("/stub/release?ver=3.1.0&popcnt=0&popinterval=0", null);
         Application app = RuntimeEnvironment.getApplication();
         Dialog dialog = startHome(new AppHost());
         assertEquals("发现新版本 3.1.0", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
@@ -72,7 +67,7 @@ public class UpdateTest extends StubServerTest {
 
     @Test
     public void aSilentUpdateDownloadsFirstAndThenOffersTheDownloadedPackage() throws Exception {
-        JsonObject release = release("ver=3.3.0&silentupd=1");
+        JsonObject release = post("/stub/release?ver=3.3.0&silentupd=1", null);
         Application app = RuntimeEnvironment.getApplication();
         AppHost host = new AppHost();
         host.launch();
@@ -93,7 +88,7 @@ public class UpdateTest extends StubServerTest {
 
     @Test
     public void aDeclinedUpdateDownloadsNothingAndIsNotOfferedAgainWithinItsInterval() throws Exception {
-        release("ver=3.2.0&popcnt=3&popinterval=1");
+        post("/stub/release?ver=3.2.0&popcnt=3&popinterval=1", null);
         Application app = RuntimeEnvironment.getApplication();
         AppHost host = new AppHost();
         Dialog dialog = startHome(host);
@@ -131,15 +126,6 @@ public class UpdateTest extends StubServerTest {
             }
         }
         return null;
-    }
-
-    /** Publishes a new app version on the server. */
-    private static JsonObject release(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/stub/release?" + query).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(s.next()).getAsJsonObject();
-        }
     }
 
     private static String md5(byte[] data) throws Exception {

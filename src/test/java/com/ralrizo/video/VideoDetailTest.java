@@ -11,19 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,12 +41,12 @@ public class VideoDetailTest extends StubServerTest {
     private static final String VID = "v1";
     private static final String AUTHOR_UID = "10001";
 
-    private static final Map<String, String[]> sessions = new HashMap<>();
+    private static final Map<String, User> sessions = new HashMap<>();
 
     @Test
     public void aFeedCardOpensTheVideoWithItsAuthorAndComments() throws Exception {
-        String[] amei = serverLogin("13800000002");
-        call("/cmt/commentv3", amei, "vid", VID, "content", "雪地里的小脚印");
+        User amei = serverLogin("13800000002");
+        post("/api/cmt/commentv3", amei, "vid", VID, "content", "雪地里的小脚印");
 
         AppHost host = openDetailFromFeed();
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
@@ -63,12 +57,12 @@ public class VideoDetailTest extends StubServerTest {
 
     @Test
     public void aCommentShowsTwoRepliesUntilTheRestAreLoaded() throws Exception {
-        String[] amei = serverLogin("13800000002");
-        String[] lin = serverLogin("13800000001");
-        String cid = call("/cmt/commentv3", amei, "vid", VID, "content", "雪好大").getAsJsonObject("data")
+        User amei = serverLogin("13800000002");
+        User lin = serverLogin("13800000001");
+        String cid = post("/api/cmt/commentv3", amei, "vid", VID, "content", "雪好大").getAsJsonObject("data")
                 .getAsJsonObject("comment").get("cid").getAsString();
         for (String reply : new String[]{"第一条回复", "第二条回复", "第三条回复"}) {
-            call("/cmt/reply", lin, "vid", VID, "cid", cid, "content", reply);
+            post("/api/cmt/reply", lin, "vid", VID, "cid", cid, "content", reply);
         }
         AppHost host = openDetailFromFeed();
         assertTrue(shows(host, "雪好大"));
@@ -109,7 +103,7 @@ public class VideoDetailTest extends StubServerTest {
         tap(host.top().getWindow().getDecorView(), "关注");
         assertTrue(shows(host, "已关注"));
         String me = UserManager.getInstance().getUser().getUid();
-        assertTrue(call("/flw/otherfans", null, "ouid", AUTHOR_UID).toString().contains("\"" + me + "\""));
+        assertTrue(post("/api/flw/otherfans", null, "ouid", AUTHOR_UID).toString().contains("\"" + me + "\""));
 
         View like = host.top().findViewById(R.id.ll_common_comment_thumbup);
         like.performClick();
@@ -138,7 +132,7 @@ public class VideoDetailTest extends StubServerTest {
         send(host, "同意");
         assertTrue(shows(host, "同意"));
 
-        JsonObject comments = call("/cmt/getcommentv4", null, "vid", VID, "offset", "");
+        JsonObject comments = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "");
         String list = comments.toString();
         assertTrue(list, list.contains("好可爱的猫") && list.contains("同意"));
         assertFalse(list, list.contains("\"  \""));
@@ -146,8 +140,8 @@ public class VideoDetailTest extends StubServerTest {
 
     @Test
     public void aCommentIsLikedAndReportedAndItsWriterDeletesIt() throws Exception {
-        String[] amei = serverLogin("13800000002");
-        call("/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
+        User amei = serverLogin("13800000002");
+        post("/api/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
         AppHost host = openDetailFromFeed();
         assertTrue(shows(host, "第一次见雪的猫"));
         tap(host.top().getWindow().getDecorView(), "关注");
@@ -174,7 +168,7 @@ public class VideoDetailTest extends StubServerTest {
         confirm.findViewById(R.id.btn_confirm).performClick();
         host.runUntilStable(500, 5000);
         assertFalse(AppHost.visibleTexts(host.top()).contains("我的评论"));
-        String list = call("/cmt/getcommentv4", null, "vid", VID, "offset", "").toString();
+        String list = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "").toString();
         assertTrue(list, list.contains("第一次见雪的猫") && !list.contains("我的评论"));
     }
 
@@ -266,41 +260,11 @@ public class VideoDetailTest extends StubServerTest {
 
     // ------------------------------------------------------------------ the server, as other users
 
-    private static JsonObject videoOnServer(String vid) throws Exception {
-        for (JsonElement v : call("/vdo/mtabvdo", null, "tabid", "1_0_0", "direc", "0").getAsJsonObject("data").getAsJsonArray("list")) {
-            if (v.getAsJsonObject().get("vid").getAsString().equals(vid)) {
-                return v.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no video " + vid);
-    }
-
-    /** Logs a user in at the server once (a second code within minutes needs a captcha); returns its uid and sid. */
-    private static String[] serverLogin(String phone) throws Exception {
+    /** Logs a user in at the server once (a second code within minutes needs a captcha). */
+    private static User serverLogin(String phone) {
         if (!sessions.containsKey(phone)) {
-            call("/scy/loginsms", null, "phone", phone);
-            JsonObject user = call("/scy/login", null, "phone", phone, "code", smsCode(phone)).getAsJsonObject("data");
-            sessions.put(phone, new String[]{user.get("uid").getAsString(), user.get("sid").getAsString()});
+            sessions.put(phone, signIn(phone));
         }
         return sessions.get(phone);
-    }
-
-    private static JsonObject call(String path, String[] session, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        if (session != null) {
-            form.append("uid=").append(session[0]).append("&sid=").append(session[1]);
-        }
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(form.length() > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
-        JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
-        return answer;
     }
 }
