@@ -23,16 +23,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -57,6 +62,9 @@ final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** Of each activity started for a result: the intent that started it and the activity that asked. */
+    private final Map<ActivityController<? extends Activity>, Intent> resultIntents = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> askers = new HashMap<>();
 
     /**
      * Prepares the host before the Application is created (call it from @BeforeClass): the stub
@@ -129,7 +137,11 @@ final class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Lets one step of app time pass and carries out the activity starts and finishes it caused. */
+    /**
+     * Lets one step of app time pass and carries out the activity starts and finishes it caused: a
+     * finished activity that was started for a result hands its result to the one that asked, as
+     * Android does, and the shown window is drawn when a view asked for it (a scroller moves on draw).
+     */
     void step() {
         step(REAL_WAIT_MILLIS);
     }
@@ -154,6 +166,12 @@ final class AppHost {
                     controller.pause().stop();
                 }
                 controller.destroy();
+                ActivityController<? extends Activity> asker = askers.remove(controller);
+                if (asker != null && stack.contains(asker)) {
+                    shadowOf(asker.get()).receiveResult(resultIntents.get(controller),
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
+                resultIntents.remove(controller);
                 if (wasTop && !stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     stopped.remove(below);
@@ -162,6 +180,10 @@ final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.isDirty() && decor.getWidth() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Steps until the condition holds; false if it did not within maxAppMillis of app time. */
@@ -211,12 +233,25 @@ final class AppHost {
             previous.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (previous != null && requestCode(intent) >= 0) {
+            resultIntents.put(controller, intent);
+            askers.put(controller, previous);
+        }
         stack.add(controller);
         controller.setup();
         if (previous != null) {
             previous.stop();
             stopped.add(previous);
         }
+    }
+
+    /** The request code the app started this intent with (negative when it asked for no result). */
+    private static int requestCode(Intent intent) {
+        ShadowInstrumentation instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        return ReflectionHelpers.getField(asked, "requestCode");
     }
 
     /** The texts of the shown views that lie on the screen, in view-tree order. */

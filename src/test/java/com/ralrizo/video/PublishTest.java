@@ -109,9 +109,6 @@ public class PublishTest extends StubServerTest {
                 && ((RecyclerView) host.top().findViewById(R.id.local_video_recycleView)).getChildCount() == 1, 5000));
         Activity picker = host.top();
         picker.findViewById(R.id.title_right_btn).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(composer).receiveResult(new Intent(composer, LocalVideoActivity.class),
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         host.runUntil(() -> host.top() == composer, 3000);
         assertEquals(View.VISIBLE, composer.findViewById(R.id.fl_publish_home_video_view).getVisibility());
         ((EditText) composer.findViewById(R.id.public_home_et)).setText("旅行小片");
