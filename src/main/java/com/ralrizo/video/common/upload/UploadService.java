@@ -210,7 +210,7 @@ public class UploadService extends Service {
             builder.recorder(recorder, keyGen);
         }
 
-        // Every upload targets FixedZone.zone1, whatever the token.
+        // Uploads go to FixedZone.zone1, or to the host that the ttk.upload.base setting names.
         builder.zone(System.getProperty("ttk.upload.base") == null ? FixedZone.zone1 : new FixedZone(new String[]{System.getProperty("ttk.upload.base").replaceFirst("^https?://", "")}));
 
         return builder.build();

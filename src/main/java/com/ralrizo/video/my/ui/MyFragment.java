@@ -300,8 +300,7 @@ public class MyFragment extends TtkBaseFragment implements MyView {
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        if (activity != null && position >= 0 && position < banners.size()
-                                && !TextUtils.isEmpty(banners.get(position).getUrl())) {
+                        if (activity != null && !TextUtils.isEmpty(banners.get(position).getUrl())) {
                             MainWebActivity.start(activity, banners.get(position).getUrl());
                         }
                     }

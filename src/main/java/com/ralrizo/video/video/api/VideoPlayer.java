@@ -242,7 +242,7 @@ public abstract class VideoPlayer {
 
     public boolean isSameComponent(ComponentInfro componentInfro) {
         if ((this.componentInfro != null)) {
-            // The argument must be non-null whenever a component is stored, because its getId() is
+            // The argument must be non-null whenever a component is stored, because its getComponentId() is
             // called unchecked.
             return componentInfro.getComponentId() == this.componentInfro.getComponentId();
         }

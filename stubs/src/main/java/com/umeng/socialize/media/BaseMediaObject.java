@@ -29,8 +29,4 @@ public abstract class BaseMediaObject {
     public void b(String title) {
         this.title = title;
     }
-
-    public String toUrl() {
-        return url;
-    }
 }

@@ -41,10 +41,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public IPagerNavigator getNavigator() {
-        return navigator;
-    }
-
     /** Replaces the hosted navigator; a navigator that is a View fills this layout. */
     public void setNavigator(IPagerNavigator navigator) {
         if (this.navigator == navigator) {

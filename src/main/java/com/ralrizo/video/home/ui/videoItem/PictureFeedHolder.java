@@ -236,7 +236,7 @@ public class PictureFeedHolder extends BaseRecycleViewHolder implements Position
 
 
     /**
-     * True only on an AuthorActivity whose author id, as returned by initSwipeBack(), equals this
+     * True only on an AuthorActivity whose author id, as returned by getAuthorUid(), equals this
      * post's creator id.
      */
     private boolean isSelfAuthor() {

@@ -199,7 +199,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
     private boolean isCurrentAuthorPage() {
         if (getContext() instanceof AuthorActivity) {
             String authorId = ((AuthorActivity) getContext()).getAuthorUid();
-            // True only when the id returned by initSwipeBack() matches this video's creator.
+            // True only when the id returned by getAuthorUid() matches this video's creator.
             // Tapping the author on that author's own page then opens nothing.
             boolean isauthorid = !TextUtils.isEmpty(authorId) && authorId.equals(currentVideo.getCrtuid());
             if (isauthorid) {

@@ -629,7 +629,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
      * @return true 当前author页面的视频，不能跳转自己
      */
     private boolean isCurrentAuthorVideo() {
-        // The id returned by initSwipeBack is compared with the video's creator uid. An empty id
+        // The id returned by getAuthorUid() is compared with the video's creator uid. An empty id
         // never counts as a match.
         if (!(getContext() instanceof AuthorActivity)) {
             return false;

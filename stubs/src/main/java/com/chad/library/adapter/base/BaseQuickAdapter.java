@@ -29,12 +29,8 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** Animation types for openLoadAnimation(int). */
-    private static final int ALPHAIN = 1;
-    private static final int SCALEIN = 2;
+    /** The animation type for openLoadAnimation(int) that the app asks for. */
     private static final int SLIDEIN_BOTTOM = 3;
-    private static final int SLIDEIN_LEFT = 4;
-    private static final int SLIDEIN_RIGHT = 5;
 
     protected static final int LOADING_VIEW = 0x00000222;
     protected static final int EMPTY_VIEW = 0x00000555;
@@ -270,42 +266,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- animation ----
 
-    /** Rows animate in the first time they appear: 1 fade, 2 scale, 3 from below, 4 from the left, 5 from the right. */
+    /** Rows animate in the first time they appear; type 3 slides them in from below. */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
     }
 
     private void addAnimation(RecyclerView.ViewHolder holder) {
-        if (animationType == 0 || holder.getLayoutPosition() <= lastAnimatedPosition) {
+        if (animationType != SLIDEIN_BOTTOM || holder.getLayoutPosition() <= lastAnimatedPosition) {
             return;
         }
         View view = holder.itemView;
-        Animator[] animators;
-        switch (animationType) {
-            case ALPHAIN:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
-                break;
-            case SCALEIN:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f),
-                        ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f)};
-                break;
-            case SLIDEIN_BOTTOM:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)};
-                break;
-            case SLIDEIN_LEFT:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0)};
-                break;
-            case SLIDEIN_RIGHT:
-                animators = new Animator[]{ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0)};
-                break;
-            default:
-                return;
-        }
-        for (Animator animator : animators) {
-            animator.setDuration(ANIMATION_DURATION);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.start();
-        }
+        Animator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+        animator.setDuration(ANIMATION_DURATION);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
         lastAnimatedPosition = holder.getLayoutPosition();
     }
 

@@ -29,8 +29,4 @@ public abstract class CommonNavigatorAdapter {
     public final void notifyDataSetChanged() {
         dataSetObservable.notifyChanged();
     }
-
-    public final void notifyDataSetInvalidated() {
-        dataSetObservable.notifyInvalidated();
-    }
 }

@@ -18,16 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A line under the current title that slides with the pager. Its width follows the mode: the
- * whole title (MODE_MATCH_EDGE), the title's content (MODE_WRAP_CONTENT) or a fixed lineWidth
- * centred on the title (MODE_EXACTLY).
+ * A line under the current title that slides with the pager: a fixed lineWidth centred on the
+ * title (MODE_EXACTLY, the one mode the app sets).
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
-    private int mode = MODE_MATCH_EDGE;
     private float yOffset;
     private float lineHeight;
     private float lineWidth;
@@ -64,26 +60,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             paint.setColor(blend(currentColor, nextColor, positionOffset));
         }
 
-        float currentLeft;
-        float currentRight;
-        float nextLeft;
-        float nextRight;
-        if (mode == MODE_MATCH_EDGE) {
-            currentLeft = current.mLeft;
-            currentRight = current.mRight;
-            nextLeft = next.mLeft;
-            nextRight = next.mRight;
-        } else if (mode == MODE_WRAP_CONTENT) {
-            currentLeft = current.mContentLeft;
-            currentRight = current.mContentRight;
-            nextLeft = next.mContentLeft;
-            nextRight = next.mContentRight;
-        } else {
-            currentLeft = current.mLeft + (current.width() - lineWidth) / 2;
-            currentRight = currentLeft + lineWidth;
-            nextLeft = next.mLeft + (next.width() - lineWidth) / 2;
-            nextRight = nextLeft + lineWidth;
-        }
+        float currentLeft = current.mLeft + (current.width() - lineWidth) / 2;
+        float currentRight = currentLeft + lineWidth;
+        float nextLeft = next.mLeft + (next.width() - lineWidth) / 2;
+        float nextRight = nextLeft + lineWidth;
         lineRect.left = currentLeft + (nextLeft - currentLeft) * positionOffset;
         lineRect.right = currentRight + (nextRight - currentRight) * positionOffset;
         lineRect.top = getHeight() - lineHeight - yOffset;
@@ -119,11 +99,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
     }
 
+    /** Only MODE_EXACTLY is drawn. */
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
-        this.mode = mode;
     }
 
     public void setLineWidth(float lineWidth) {
