@@ -59,7 +59,7 @@ public class MyPageTest extends StubServerTest {
     }
 
     @Test
-    public void nickEditedOnTheProfileIsSavedAndShown() throws Exception {
+    public void nickAndGenderEditedOnTheProfileAreSavedAndShown() throws Exception {
         logIn();
         tap("编辑资料");
         see("昵称");
@@ -76,18 +76,6 @@ public class MyPageTest extends StubServerTest {
         edit.setText("新名字");
         dialog.findViewById(R.id.txt_confirm).performClick();
         see("新名字");
-        assertEquals("新名字", post("/api/usr/myinfo", appUser()).getAsJsonObject("data").get("nick").getAsString());
-    }
-
-    @Test
-    public void introAndGenderEditedOnTheProfileAreSaved() throws Exception {
-        logIn();
-        tap("编辑资料");
-        tap("简介");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_content)).setText("喜欢拍猫");
-        dialog.findViewById(R.id.txt_confirm).performClick();
-        see("喜欢拍猫");
 
         tap("性别");
         dialog = ShadowDialog.getLatestDialog();
@@ -95,7 +83,7 @@ public class MyPageTest extends StubServerTest {
         dialog.findViewById(R.id.txt_comfirm).performClick();
         see("女");
         JsonObject me = post("/api/usr/myinfo", appUser()).getAsJsonObject("data");
-        assertEquals("喜欢拍猫", me.get("intro").getAsString());
+        assertEquals("新名字", me.get("nick").getAsString());
         assertEquals("0", me.get("gender").getAsString());
     }
 

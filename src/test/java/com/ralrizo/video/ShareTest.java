@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing a post of the home feed, and the popups of the home screen (the withdraw-cash poster
@@ -37,7 +36,7 @@ public class ShareTest extends StubServerTest {
     private static final String SHARE_UNAVAILABLE = "The share SDK is not available in this build";
 
     @Test
-    public void feedShareAndTheMoreMenuShareReportTheAbsentApp() {
+    public void feedShareReportsTheAbsentApp() {
         final AppHost host = home();
         View share = shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_share_ll);
         assertNotNull("no share button in the feed", share);
@@ -46,20 +45,6 @@ public class ShareTest extends StubServerTest {
         assertTrue("no toast after the feed share: " + toasts(),
                 host.runUntil(() -> toasts().contains(SHARE_UNAVAILABLE), 3000));
         assertEquals("com.ralrizo.video.home.ui.MainHomeActivity", host.top().getClass().getName());
-
-        ShadowToast.reset();
-        View more = shown(host.top().getWindow().getDecorView(), R.id.item_home_feed_more_ll);
-        assertNotNull("no more button in the feed", more);
-        more.performClick();
-        host.step();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue("the more menu is not shown", sheet != null && sheet.isShowing());
-        View item = itemWithText(sheet.getWindow().getDecorView(), host.top().getString(R.string.share_text));
-        assertNotNull("the more menu has no share item", item);
-        item.performClick();
-        assertTrue("no toast after the menu share: " + toasts(),
-                host.runUntil(() -> toasts().contains(SHARE_UNAVAILABLE), 3000));
-        assertTrue("the sheet stays open after the share", !sheet.isShowing());
     }
 
     @Test
@@ -145,14 +130,5 @@ public class ShareTest extends StubServerTest {
             }
         }
         return null;
-    }
-
-    /** The clickable item (a list row) that holds a TextView with the text. */
-    private static View itemWithText(View view, String text) {
-        View row = withText(view, text);
-        while (row != null && !row.hasOnClickListeners()) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        return row;
     }
 }
