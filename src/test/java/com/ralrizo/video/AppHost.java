@@ -140,7 +140,7 @@ final class AppHost {
     /**
      * Lets one step of app time pass and carries out the activity starts and finishes it caused: a
      * finished activity that was started for a result hands its result to the one that asked, as
-     * Android does, and the shown window is drawn when a view asked for it (a scroller moves on draw).
+     * Android does, and the scrolling views move on as a drawn frame moves them.
      */
     void step() {
         step(REAL_WAIT_MILLIS);
@@ -180,9 +180,18 @@ final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = top() == null ? null : top().getWindow().getDecorView();
-        if (decor != null && decor.isDirty() && decor.getWidth() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (top() != null) {
+            computeScrolls(top().getWindow().getDecorView());
+        }
+    }
+
+    /** What a drawn frame does for scrolling views: each moves its scroller on (a pager settles). */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -249,9 +258,13 @@ final class AppHost {
     private static int requestCode(Intent intent) {
         ShadowInstrumentation instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(
                 RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
-        Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        return ReflectionHelpers.getField(asked, "requestCode");
+        try {
+            Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(asked, "requestCode");
+        } catch (RuntimeException e) {
+            return -1; // not started by the app (the launcher, a link the OS hands on)
+        }
     }
 
     /** The texts of the shown views that lie on the screen, in view-tree order. */
