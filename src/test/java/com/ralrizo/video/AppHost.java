@@ -62,7 +62,10 @@ final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
-    /** Of each activity started for a result: the intent that started it and the activity that asked. */
+    /**
+     * Of each activity started for a result (it knows its calling activity, as on Android): the
+     * intent that started it and the activity that asked.
+     */
     private final Map<ActivityController<? extends Activity>, Intent> resultIntents = new HashMap<>();
     private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> askers = new HashMap<>();
 
@@ -236,6 +239,7 @@ final class AppHost {
         if (previous != null && requestCode(intent) >= 0) {
             resultIntents.put(controller, intent);
             askers.put(controller, previous);
+            shadowOf(controller.get()).setCallingActivity(previous.get().getComponentName());
         }
         stack.add(controller);
         controller.setup();

@@ -96,10 +96,7 @@ public class PublishTest extends StubServerTest {
 
     @Test
     public void aVideoPickedFromTheDeviceIsUploadedAndPublished() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File folder = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/video");
-        folder.mkdirs();
-        Files.write(new File(folder, "trip.mp4").toPath(), "\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.UTF_8));
+        clipOnDevice("trip.mp4");
         User me = logIn("13900000014");
         AppHost host = new AppHost();
         Activity composer = openComposer(host);
@@ -142,6 +139,26 @@ public class PublishTest extends StubServerTest {
         assertTrue("the upload list did not open", host.runUntil(() ->
                 host.top().getClass().getSimpleName().equals("MyUpLoadListActivity"), 20000));
         assertEquals("vdo", upload(me, "散步").get("contenttype").getAsString());
+    }
+
+    @Test
+    public void aClipPickedOnTheShootScreenIsPublished() throws Exception {
+        clipOnDevice("lake.mp4");
+        User me = logIn("13900000016");
+        AppHost host = new AppHost();
+        Activity shoot = openShootScreen(host);
+
+        tap(shoot.getWindow().getDecorView(), "本地视频");
+        assertTrue("no video list", host.runUntil(() ->
+                ((RecyclerView) shoot.findViewById(R.id.local_video_recycleView)).getChildCount() == 1, 5000));
+        shoot.findViewById(R.id.title_right_btn).performClick();
+        assertTrue("the pick opened no publish screen", host.runUntil(() -> host.top() instanceof PublishVideoActivity, 3000));
+        ((EditText) host.top().findViewById(R.id.publish_edit_text)).setText("湖边");
+        host.top().findViewById(R.id.publish_video_send_progressBar).performClick();
+
+        assertTrue("the upload list did not open", host.runUntil(() ->
+                host.top().getClass().getSimpleName().equals("MyUpLoadListActivity"), 20000));
+        assertEquals("vdo", upload(me, "湖边").get("contenttype").getAsString());
     }
 
     @Test
@@ -214,6 +231,27 @@ public class PublishTest extends StubServerTest {
         assertTrue("the publish tab opened no composer", host.runUntil(() ->
                 host.top() instanceof PublishHomeActivity, 3000));
         return host.top();
+    }
+
+    /** Starts the app, waits for the home screen and taps the shooting row of the my tab. */
+    private static Activity openShootScreen(AppHost host) {
+        host.launch();
+        assertTrue("no home screen", host.runUntil(() -> host.top() != null
+                && host.top().getClass().getSimpleName().equals("MainHomeActivity")
+                && withText(host.top().getWindow().getDecorView(), "我的") != null, 30000));
+        tap(host.top().getWindow().getDecorView(), "我的");
+        host.runUntilStable(300, 3000);
+        host.top().findViewById(R.id.my_item_shoot).performClick();
+        assertTrue("no shooting screen", host.runUntil(() -> host.top() instanceof ShootVideoActivity, 5000));
+        return host.top();
+    }
+
+    /** A short clip in the folder where the device keeps WeChat's videos. */
+    private static void clipOnDevice(String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/video");
+        folder.mkdirs();
+        Files.write(new File(folder, name).toPath(), "\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Signs in through the server's SMS login, stored the way the login screen stores it. */

@@ -31,6 +31,7 @@ import com.ralrizo.video.base.ui.recycleview.other.GridSpacingItemDecoration;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.permission.PermissionUtils;
 import com.ralrizo.video.shoot.adapter.LocalVideoAdapter;
+import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 import com.ralrizo.video.shoot.loader.LocalVideoPresenter;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows local videos in a four-column grid and hands the chosen one back to the hosting activity
- * as its result.
+ * as its result; a screen that was started for no result opens the publish screen with it.
  */
 public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectListener,
         EasyPermissions.PermissionCallbacks {
@@ -193,6 +194,9 @@ public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectLi
                 bundle.putParcelable("local_video_key", (Parcelable) holderModel.getData());
                 intent.putExtras(bundle);
                 activity.setResult(Activity.RESULT_OK, intent);
+                if (activity.getCallingActivity() == null) {
+                    presenter.openPublish(activity, (LocalVideoInfo) holderModel.getData());
+                }
                 activity.finish();
             }
         } else {
