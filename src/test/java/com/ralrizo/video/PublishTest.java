@@ -162,17 +162,19 @@ public class PublishTest extends StubServerTest {
     }
 
     @Test
-    public void aRecordingFromTheShootScreenOpensItsPublishScreen() throws Exception {
+    public void theRecorderNeedsARecordingAndOpensItsPublishScreenWithIt() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
                 30, CamcorderProfile.QUALITY_480P, 2, 2, 2500000, 30, 720, 480, 3, 96000, 44100, 1));
+        logIn("13900000017");
         AppHost host = new AppHost();
-        host.launch();
-        assertTrue(host.runUntil(() -> host.top() != null && host.top().getClass().getSimpleName().equals("MainHomeActivity"), 30000));
-        ShootVideoActivity.start(host.top());
-        assertTrue(host.runUntil(() -> host.top() instanceof ShootVideoActivity, 3000));
-        Activity shoot = host.top();
+        Activity shoot = openShootScreen(host);
         assertTrue(AppHost.visibleTexts(shoot).containsAll(Arrays.asList("本地视频", "拍摄")));
+
+        shoot.findViewById(R.id.video_record_next).performClick();
+        host.runUntilStable(300, 1000);
+        assertTrue(toasts().contains("还没有录制视频"));
+        assertTrue("next without a recording left the recorder", host.top() == shoot);
 
         shoot.findViewById(R.id.video_record_start).performClick();
         host.step();
@@ -180,7 +182,8 @@ public class PublishTest extends StubServerTest {
 
         assertTrue("no publish screen", host.runUntil(() -> host.top() instanceof PublishVideoActivity, 3000));
         LocalVideoInfo recorded = host.top().getIntent().getParcelableExtra(PublishVideoActivity.videoInfoKey);
-        assertTrue(recorded.path, recorded.path.startsWith(CacheDirs.getRecordDir()) && recorded.path.endsWith(".mp4"));
+        assertTrue(recorded.path, recorded.path.startsWith(CacheDirs.getRecordDir())
+                && new File(recorded.path).getName().matches("TTKVID_\\d{8}_\\d{6}\\.mp4"));
     }
 
     @Test

@@ -132,6 +132,7 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
             case R.id.video_record_next:
                 if(TextUtils.isEmpty(outputPath)) {
                     ToastHelper.show(AppUtils.getString(R.string.no_record_video_tip));
+                    return;
                 }
                 videoInfo.path = this.outputPath;
                 videoInfo.size = this.videoRecordTime.getDrawingTime();
@@ -331,7 +332,7 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
     private String createFileName() {
         // The timestamp has one-second resolution, so two recordings started within the same
         // second get the same name.
-        return "TTKVID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
+        return "TTKVID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     }
 
     private void createRecorder() {
