@@ -108,6 +108,16 @@ public class UpdateTest extends StubServerTest {
         assertNull("offered again within a day", ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void decliningAForcedUpdateClosesTheAppsScreens() {
+        post("/stub/release?ver=3.4.0&forced=1", null);
+        AppHost host = new AppHost();
+        Dialog dialog = startHome(host);
+
+        dialog.findViewById(R.id.btn_dialog_left).performClick();
+        assertTrue("declining a forced update left the home screen open", host.runUntil(() -> host.top() == null, 3000));
+    }
+
     /** Starts the app and waits for the home screen's update dialog. */
     private static Dialog startHome(AppHost host) {
         host.launch();
