@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +20,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -98,6 +101,32 @@ public class PushAndLinksTest extends StubServerTest {
 
         bridge.closePage();
         assertTrue(host.runUntil(() -> name(host.top()).equals(HOME), 5000));
+    }
+
+    @Test
+    public void aPicturePickedForTheAboutPageReachesItsCallback() {
+        final AppHost host = home();
+        tap(host.top().getWindow().getDecorView(), "我的");
+        host.runUntilStable(300, 3000);
+        host.top().findViewById(R.id.my_item_setting).performClick();
+        assertTrue(host.runUntil(() -> withText(host.top().getWindow().getDecorView(), "关于我们") != null, 5000));
+        tap(host.top().getWindow().getDecorView(), "关于我们");
+        assertTrue(host.runUntil(() -> name(host.top()).equals("com.ralrizo.video.webkit.MainWebActivity"), 5000));
+        final Activity page = host.top();
+        final WebView web = find(page.getWindow().getDecorView(), WebView.class);
+
+        // The page's script asks for a picture; the system's gallery, outside the app, answers.
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge")).openGallary();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "cat.jpg");
+        Uri picked = page.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        // The gallery keeps the picture under a name made from cat.jpg, such as cat-1408020264.jpg.
+        assertTrue("no path reached the page", host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .matches("javascript:calllBackUploadFilePath\\(/.+/cat\\S*\\.jpg\\)"), 3000));
     }
 
     @Test

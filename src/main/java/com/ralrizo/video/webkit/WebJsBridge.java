@@ -625,7 +625,7 @@ public class WebJsBridge implements WebBridge {
                                 getWebView().loadUrl("javascript:calllBackUploadFilePath(" + s + ")");
                             }
                         }
-                    });
+                    }).subscribe();
                     return;
                 }
             }
