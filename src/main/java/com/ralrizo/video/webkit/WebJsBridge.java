@@ -203,7 +203,7 @@ public class WebJsBridge implements WebBridge {
         if (UserManager.getInstance().hasStoredUser()) {
             User user = UserManager.getInstance().getUser();
             request.addParam("uid", user.getUid());
-            request.addParam("sid", user.getSid());
+            request.addParam("", user.getSid());
         }
         request.execute(new ResponseCallback<String>() {
             @Override
