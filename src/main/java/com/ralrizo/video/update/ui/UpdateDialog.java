@@ -17,7 +17,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.dialog.BindingDialog;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
-import com.ralrizo.video.common.eventbus.Placeholder;
+import com.ralrizo.video.common.eventbus.ForcedUpdateDeclinedEvent;
 import com.ralrizo.video.update.entity.UpdateInfo;
 
 public class UpdateDialog extends BindingDialog {
@@ -91,7 +91,7 @@ public class UpdateDialog extends BindingDialog {
                 if (mUpdateInfo != null) {
                     if (mUpdateInfo.forced == UpdateInfo.FORCE_UPDATE) {
                         dismiss();
-                        EventBusHelper.post(new Placeholder());
+                        EventBusHelper.post(new ForcedUpdateDeclinedEvent());
                     } else {
                         dismiss();
                     }
