@@ -142,21 +142,31 @@ public abstract class StubServerTest {
      * pairs, as the user when one is given (its uid and sid headers). Answers the JSON reply.
      */
     protected static JsonObject post(String path, User as, String... form) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String type = "application/x-www-form-urlencoded";
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        return as == null ? send(path, bytes, "Content-Type", type)
+                : send(path, bytes, "Content-Type", type, "uid", as.getUid(), "sid", as.getSid());
+    }
+
+    /** Posts the bytes to the server (the path under its base) with header name, value pairs: the JSON reply. */
+    protected static JsonObject send(String path, byte[] body, String... headers) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (as != null) {
-                c.setRequestProperty("uid", as.getUid());
-                c.setRequestProperty("sid", as.getSid());
-            }
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            for (int i = 0; i < headers.length; i += 2) {
+                c.setRequestProperty(headers[i], headers[i + 1]);
             }
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
             try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
                 return new JsonParser().parse(in).getAsJsonObject();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralrizo.video.home.view.NineGridView;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,6 +176,27 @@ public class VideoDetailTest extends StubServerTest {
         assertTrue(list, list.contains("第一次见雪的猫") && !list.contains("我的评论"));
     }
 
+    @Test
+    public void aPicturePostShowsItsPictureAndTheNextTextPostItsText() throws Exception {
+        User amei = serverLogin("13800000002");
+        String text = post("/api/vdo/cuupld", amei, "text", "周末去爬山吧").getAsJsonObject("data").get("vid").getAsString();
+        String picture = post("/api/vdo/cuupld", amei, "text", "窗外的晚霞", "picavinfo1", uploadPicture(amei))
+                .getAsJsonObject("data").get("vid").getAsString();
+        try {
+            AppHost host = openDetailFromFeed("窗外的晚霞");
+            ViewPager pages = host.top().findViewById(R.id.viewpager);
+            NineGridView grid = find(currentPage(pages), NineGridView.class);
+            assertTrue(grid != null && grid.getChildCount() == 1);
+
+            // The pager holds the feed: the text post, posted before, is the next page.
+            pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+            assertTrue(shows(host, "周末去爬山吧"));
+        } finally {
+            post("/stub/takedown?vid=" + text, null);
+            post("/stub/takedown?vid=" + picture, null);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Job 32: the watch time of a played video is reported when it starts and when it stops. */
@@ -204,13 +229,18 @@ public class VideoDetailTest extends StubServerTest {
     }
 
     private AppHost openDetailFromFeed() throws Exception {
+        return openDetailFromFeed(TITLE);
+    }
+
+    /** Starts the app and taps the title of the first feed card with this title. */
+    private AppHost openDetailFromFeed(String text) throws Exception {
         final AppHost host = new AppHost();
         host.launch();
-        assertTrue(shows(host, TITLE));
+        assertTrue(shows(host, text));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < feed.getChildCount(); i++) {
             TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-            if (title != null && title.getText().toString().equals(TITLE)) {
+            if (title != null && title.getText().toString().equals(text)) {
                 title.performClick();
                 break;
             }
@@ -234,6 +264,27 @@ public class VideoDetailTest extends StubServerTest {
         ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
         host.top().findViewById(R.id.btn_login).performClick();
         host.runUntilStable(1000, 10000);
+    }
+
+    /** The page of the pager that is on the screen. */
+    private static View currentPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A PNG sent up as the user with an upload token, block by block: the upload's reply. */
+    private static String uploadPicture(User as) {
+        JsonObject token = post("/api/vdo/uptoken", as, "piccnt", "1").getAsJsonObject("data");
+        String auth = "UpToken " + token.get("uptoken").getAsString();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String ctx = send("/mkblk/" + png.size(), png.toByteArray(), "Authorization", auth).get("ctx").getAsString();
+        String key = Base64.getUrlEncoder().encodeToString(token.get("key").getAsString().getBytes(StandardCharsets.UTF_8));
+        return send("/mkfile/" + png.size() + "/key/" + key, ctx.getBytes(StandardCharsets.UTF_8), "Authorization", auth).toString();
     }
 
     /** The list row that holds the view. */

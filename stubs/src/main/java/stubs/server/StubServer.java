@@ -10,7 +10,8 @@
  *   GET /h5/<page>        a plain page for the app's web links;
  *   GET /stub/sms?phone=  local-only: the last SMS code sent to a phone and the open captchas;
  *   POST /stub/release?ver=&vercode=&forced=...  local-only: offers a new app version;
- *   POST /stub/popup?ref=&popstyle=&msgkey=...  local-only: offers one popup.
+ *   POST /stub/popup?ref=&popstyle=&msgkey=...  local-only: offers one popup;
+ *   POST /stub/takedown?vid=  local-only: takes a post down.
  * Point the app at it with -Dttk.api.base=http://127.0.0.1:<port>/api,
  * -Dttk.h5.base=http://127.0.0.1:<port>/h5/ and -Dttk.upload.base=http://127.0.0.1:<port>.
  */
@@ -113,6 +114,8 @@ public final class StubServer {
                 release(ex, query);
             } else if (method.equals("POST") && path.equals("/stub/popup")) {
                 popup(ex, query);
+            } else if (method.equals("POST") && path.equals("/stub/takedown")) {
+                takeDown(ex, query.getOrDefault("vid", ""));
             } else if (method.equals("POST") && (path.equals("/") || path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/"))) {
                 upload(ex, path, body);
             } else {
@@ -224,6 +227,18 @@ public final class StubServer {
             store.popups.add(m);
         }
         sendJson(ex, 200, m);
+    }
+
+    /** Local-only: takes a post down, as the operators do; its page and lists no longer have it. */
+    private void takeDown(HttpExchange ex, String vid) throws IOException {
+        if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+            sendJson(ex, 403, envelope(403, "local only"));
+            return;
+        }
+        synchronized (store) {
+            store.posts.remove(vid);
+        }
+        sendJson(ex, 200, envelope(0, "ok"));
     }
 
     // ---------------------------------------------------------------- files
