@@ -197,6 +197,13 @@ public class VideoDetailTest extends StubServerTest {
         }
     }
 
+    @Test
+    public void theDetailPageListsTheRelatedPostsOfTheServer() throws Exception {
+        AppHost host = openDetailFromFeed();
+        // The server relates a post first to the other posts of its author, here 小林's newest.
+        assertTrue(shows(host, "狗狗学会了开门"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Job 32: the watch time of a played video is reported when it starts and when it stops. */

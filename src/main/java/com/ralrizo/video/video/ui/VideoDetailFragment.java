@@ -1106,6 +1106,7 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     protected void loadCommentData() {
         setupComments();
+        reloadRelated();
         bindVideoInfo();
         loadAuthorInfo();
     }
