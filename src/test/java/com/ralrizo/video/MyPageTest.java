@@ -140,6 +140,24 @@ public class MyPageTest extends StubServerTest {
     }
 
     @Test
+    public void theVideoPageOfAMessageWhosePostIsGoneIsLeftForTheMessages() throws Exception {
+        logIn();
+        String vid = post("/api/vdo/cuupld", appUser(), "text", "很快就删的帖子").getAsJsonObject("data").get("vid").getAsString();
+        post("/api/cmt/commentv3", signIn(nextPhone()), "vid", vid, "content", "还在吗");
+        post("/stub/takedown?vid=" + vid, null);
+
+        tap("首页");
+        tap("我的");
+        tap("消息中心(1)");
+        seePart("还在吗");
+        host.top().findViewById(R.id.rl_root_view).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoDetailActivity"), 5000));
+        host.runUntilStable(500, 5000);
+        host.top().onBackPressed();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MsgCenterActivity"), 5000));
+    }
+
+    @Test
     public void tabShowsTheUnreadCountAndTheLikersOfACommentAreListed() throws Exception {
         logIn();
         String cid = post("/api/cmt/commentv3", appUser(), "vid", "v1", "content", "第一")

@@ -486,7 +486,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         if (panelShown) {
             GeometryUtil.hidePanel(layPanel);
         }
-        if (niceVideo.isVideoPage() && !activity.isFinishing()) {
+        if (niceVideo != null && niceVideo.isVideoPage() && !activity.isFinishing()) {
             DefaultPlayer.getInstanceFor(niceVideo).pauseWithResume();
         } else {
             handler.removeCallbacksAndMessages(null);
@@ -2380,14 +2380,12 @@ public class VideoDetailFragment extends TtkBaseFragment
      * Network requests tagged with the video id are cancelled along with the player.
      */
     public void releaseVideo() {
-        if (niceVideo.isVideoPage()) {
+        if (niceVideo != null && niceVideo.isVideoPage()) {
             clearPlayerState();
             playerPresenter.refreshBeforeView();
             playerPresenter.stopPlayback(true);
 
-            if (niceVideo != null) {
-                OkGo.getInstance().cancelTag(niceVideo.getVid());
-            }
+            OkGo.getInstance().cancelTag(niceVideo.getVid());
             DefaultPlayer.getInstanceFor(niceVideo).stopAndCancelRequests();
         }
     }
