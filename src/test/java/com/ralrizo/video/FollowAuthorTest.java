@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -125,6 +126,7 @@ public class FollowAuthorTest extends StubServerTest {
         AppHost host = home(true);
         ((ViewPager) host.top().findViewById(R.id.home_viewpage)).setCurrentItem(5, false);
         assertTrue(shows(host, "猫咪第一次见到雪"));
+        click(host, R.id.item_tiny_video_iv_comment);
         click(host, R.id.tv_comment_edit);
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_input_comment)).setText("雪地里的小爪印");
@@ -132,6 +134,14 @@ public class FollowAuthorTest extends StubServerTest {
         String vid = firstShortVideo(null).get("vid").getAsString();
         assertTrue(host.runUntil(() -> post("/api/cmt/getcommentv4", null, "vid", vid, "offset", "")
                 .toString().contains("雪地里的小爪印"), 5000));
+        // The sheet lists it once, as the server holds it.
+        host.runUntilStable(1000, 10000);
+        RecyclerView sheet = (RecyclerView) host.top().findViewById(R.id.recyclerView_comment);
+        int rows = 0;
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            rows += withText(sheet.getChildAt(i), "雪地里的小爪印") == null ? 0 : 1;
+        }
+        assertEquals(1, rows);
     }
 
     /** Job 52: a guest's heart tap asks to log in and saves nothing. */

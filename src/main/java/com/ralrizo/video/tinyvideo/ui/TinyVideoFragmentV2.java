@@ -95,6 +95,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -1104,6 +1105,18 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         //评论公共量
         commentTotal = count;
         boolean first = currentVideo.commentAdapter.getItemCount() == 0;
+        // A comment sent before this page arrived is listed already, at the top.
+        List<String> listed = new ArrayList<>();
+        for (InKeHolderModel model : currentVideo.commentAdapter.getData2()) {
+            if (model.getData() instanceof Comment) {
+                listed.add(((Comment) model.getData()).getCid());
+            }
+        }
+        for (Iterator<InKeHolderModel> page = itemList.iterator(); page.hasNext(); ) {
+            if (listed.contains(((Comment) page.next().getData()).getCid())) {
+                page.remove();
+            }
+        }
         //显示评论
         currentVideo.commentAdapter.addAll2(itemList);
         boolean canUpdate = !hasReachedCommentLimit(count, first);
