@@ -90,6 +90,8 @@ public class FollowAuthorTest extends StubServerTest {
         final ViewPager pager = (ViewPager) host.top().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(host.runUntil(() -> pageHolds(pager, 1, "看饿了"), 10000));
+        // The row shows when it was written: a moment ago.
+        assertTrue(pageHolds(pager, 1, host.top().getString(R.string.common_justmoment)));
     }
 
     /** Jobs 60 and 61: the 关注 tab of the home screen shows the followed authors and their posts. */

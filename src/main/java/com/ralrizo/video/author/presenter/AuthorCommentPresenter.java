@@ -102,6 +102,7 @@ public class AuthorCommentPresenter extends VideoListPresenter {
             niceVideo.setAuthorNick(entity.nick);
             niceVideo.setFromAuthorPage(true);
             niceVideo.text = entity.content;
+            niceVideo.setPubtime(entity.time);
             niceVideo.setOriginal(entity.original);
             niceVideos.add(niceVideo);
         }
