@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +55,11 @@ public class VideoDetailTest extends StubServerTest {
 
         AppHost host = openDetailFromFeed();
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
-        assertTrue(shows(host, "雪地里的小脚印"));
         String screen = AppHost.visibleTexts(host.top()).toString();
-        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("阿美") && screen.contains("关注"));
+        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("关注"));
+        toComments(host);
+        assertTrue(shows(host, "雪地里的小脚印"));
+        assertTrue(AppHost.visibleTexts(host.top()).contains("阿美"));
     }
 
     @Test
@@ -69,6 +72,7 @@ public class VideoDetailTest extends StubServerTest {
             post("/api/cmt/reply", lin, "vid", VID, "cid", cid, "content", reply);
         }
         AppHost host = openDetailFromFeed();
+        toComments(host);
         assertTrue(shows(host, "雪好大"));
         RecyclerView comments = (RecyclerView) rowOf(withText(host.top().getWindow().getDecorView(), "雪好大")).getParent();
         comments.scrollBy(0, comments.getHeight() / 2);
@@ -147,10 +151,11 @@ public class VideoDetailTest extends StubServerTest {
         User amei = serverLogin("13800000002");
         post("/api/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
         AppHost host = openDetailFromFeed();
-        assertTrue(shows(host, "第一次见雪的猫"));
         tap(host.top().getWindow().getDecorView(), "关注");
         host.runUntilStable(500, 5000);
         logIn(host, "13900000013");
+        toComments(host);
+        assertTrue(shows(host, "第一次见雪的猫"));
 
         View praise = host.top().findViewById(R.id.layout_praise);
         praise.performClick();
@@ -241,6 +246,9 @@ public class VideoDetailTest extends StubServerTest {
 
     /** Starts the app and taps the title of the first feed card with this title. */
     private AppHost openDetailFromFeed(String text) throws Exception {
+        // Frames come as app time passes: the detail player's loading spinner, which turns until
+        // its video is prepared, would else ask for each next frame at once and no step would end.
+        ShadowChoreographer.setPaused(true);
         final AppHost host = new AppHost();
         host.launch();
         assertTrue(shows(host, text));
@@ -255,6 +263,12 @@ public class VideoDetailTest extends StubServerTest {
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("DetailPageVideoActivity"), 5000));
         host.runUntilStable(1000, 10000);
         return host;
+    }
+
+    /** Taps the comment button of the bar, which leads past the related posts to the comments. */
+    private static void toComments(AppHost host) {
+        host.top().findViewById(R.id.rl_common_comment_backtop).performClick();
+        host.runUntilStable(500, 5000);
     }
 
     private void send(AppHost host, String text) {
