@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralrizo.video.home.view.NineGridView;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +55,11 @@ public class VideoDetailTest extends StubServerTest {
 
         AppHost host = openDetailFromFeed();
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
-        assertTrue(shows(host, "雪地里的小脚印"));
         String screen = AppHost.visibleTexts(host.top()).toString();
-        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("阿美") && screen.contains("关注"));
+        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("关注"));
+        toComments(host);
+        assertTrue(shows(host, "雪地里的小脚印"));
+        assertTrue(AppHost.visibleTexts(host.top()).contains("阿美"));
     }
 
     @Test
@@ -65,6 +72,7 @@ public class VideoDetailTest extends StubServerTest {
             post("/api/cmt/reply", lin, "vid", VID, "cid", cid, "content", reply);
         }
         AppHost host = openDetailFromFeed();
+        toComments(host);
         assertTrue(shows(host, "雪好大"));
         RecyclerView comments = (RecyclerView) rowOf(withText(host.top().getWindow().getDecorView(), "雪好大")).getParent();
         comments.scrollBy(0, comments.getHeight() / 2);
@@ -143,10 +151,11 @@ public class VideoDetailTest extends StubServerTest {
         User amei = serverLogin("13800000002");
         post("/api/cmt/commentv3", amei, "vid", VID, "content", "第一次见雪的猫");
         AppHost host = openDetailFromFeed();
-        assertTrue(shows(host, "第一次见雪的猫"));
         tap(host.top().getWindow().getDecorView(), "关注");
         host.runUntilStable(500, 5000);
         logIn(host, "13900000013");
+        toComments(host);
+        assertTrue(shows(host, "第一次见雪的猫"));
 
         View praise = host.top().findViewById(R.id.layout_praise);
         praise.performClick();
@@ -170,6 +179,34 @@ public class VideoDetailTest extends StubServerTest {
         assertFalse(AppHost.visibleTexts(host.top()).contains("我的评论"));
         String list = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "").toString();
         assertTrue(list, list.contains("第一次见雪的猫") && !list.contains("我的评论"));
+    }
+
+    @Test
+    public void aPicturePostShowsItsPictureAndTheNextTextPostItsText() throws Exception {
+        User amei = serverLogin("13800000002");
+        String text = post("/api/vdo/cuupld", amei, "text", "周末去爬山吧").getAsJsonObject("data").get("vid").getAsString();
+        String picture = post("/api/vdo/cuupld", amei, "text", "窗外的晚霞", "picavinfo1", uploadPicture(amei))
+                .getAsJsonObject("data").get("vid").getAsString();
+        try {
+            AppHost host = openDetailFromFeed("窗外的晚霞");
+            ViewPager pages = host.top().findViewById(R.id.viewpager);
+            NineGridView grid = find(currentPage(pages), NineGridView.class);
+            assertTrue(grid != null && grid.getChildCount() == 1);
+
+            // The pager holds the feed: the text post, posted before, is the next page.
+            pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+            assertTrue(shows(host, "周末去爬山吧"));
+        } finally {
+            post("/stub/takedown?vid=" + text, null);
+            post("/stub/takedown?vid=" + picture, null);
+        }
+    }
+
+    @Test
+    public void theDetailPageListsTheRelatedPostsOfTheServer() throws Exception {
+        AppHost host = openDetailFromFeed();
+        // The server relates a post first to the other posts of its author, here 小林's newest.
+        assertTrue(shows(host, "狗狗学会了开门"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -204,13 +241,21 @@ public class VideoDetailTest extends StubServerTest {
     }
 
     private AppHost openDetailFromFeed() throws Exception {
+        return openDetailFromFeed(TITLE);
+    }
+
+    /** Starts the app and taps the title of the first feed card with this title. */
+    private AppHost openDetailFromFeed(String text) throws Exception {
+        // Frames come as app time passes: the detail player's loading spinner, which turns until
+        // its video is prepared, would else ask for each next frame at once and no step would end.
+        ShadowChoreographer.setPaused(true);
         final AppHost host = new AppHost();
         host.launch();
-        assertTrue(shows(host, TITLE));
+        assertTrue(shows(host, text));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < feed.getChildCount(); i++) {
             TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-            if (title != null && title.getText().toString().equals(TITLE)) {
+            if (title != null && title.getText().toString().equals(text)) {
                 title.performClick();
                 break;
             }
@@ -218,6 +263,12 @@ public class VideoDetailTest extends StubServerTest {
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("DetailPageVideoActivity"), 5000));
         host.runUntilStable(1000, 10000);
         return host;
+    }
+
+    /** Taps the comment button of the bar, which leads past the related posts to the comments. */
+    private static void toComments(AppHost host) {
+        host.top().findViewById(R.id.rl_common_comment_backtop).performClick();
+        host.runUntilStable(500, 5000);
     }
 
     private void send(AppHost host, String text) {
@@ -234,6 +285,27 @@ public class VideoDetailTest extends StubServerTest {
         ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
         host.top().findViewById(R.id.btn_login).performClick();
         host.runUntilStable(1000, 10000);
+    }
+
+    /** The page of the pager that is on the screen. */
+    private static View currentPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A PNG sent up as the user with an upload token, block by block: the upload's reply. */
+    private static String uploadPicture(User as) {
+        JsonObject token = post("/api/vdo/uptoken", as, "piccnt", "1").getAsJsonObject("data");
+        String auth = "UpToken " + token.get("uptoken").getAsString();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String ctx = send("/mkblk/" + png.size(), png.toByteArray(), "Authorization", auth).get("ctx").getAsString();
+        String key = Base64.getUrlEncoder().encodeToString(token.get("key").getAsString().getBytes(StandardCharsets.UTF_8));
+        return send("/mkfile/" + png.size() + "/key/" + key, ctx.getBytes(StandardCharsets.UTF_8), "Authorization", auth).toString();
     }
 
     /** The list row that holds the view. */
