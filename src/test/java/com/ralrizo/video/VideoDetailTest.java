@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,9 +245,6 @@ public class VideoDetailTest extends StubServerTest {
 
     /** Starts the app and taps the title of the first feed card with this title. */
     private AppHost openDetailFromFeed(String text) throws Exception {
-        // Frames come as app time passes: the detail player's loading spinner, which turns until
-        // its video is prepared, would else ask for each next frame at once and no step would end.
-        ShadowChoreographer.setPaused(true);
         final AppHost host = new AppHost();
         host.launch();
         assertTrue(shows(host, text));
