@@ -281,7 +281,7 @@ final class AppHost {
      * A TextView's text; for a view that draws its own text (such as a tab title), its public
      * getText(); else its content description.
      */
-    private static String textOf(View view) {
+    static String textOf(View view) {
         if (view instanceof TextView) {
             return String.valueOf(((TextView) view).getText());
         }

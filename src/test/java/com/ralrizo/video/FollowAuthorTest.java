@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,19 +76,37 @@ public class FollowAuthorTest extends StubServerTest {
         assertEquals("ttk://open?pname=author&uid=10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 56: the comments tab of one's own page lists what one wrote. */
+    /**
+     * A feed card's author opens the author page with their posts; its 小视频 tab shows their
+     * short videos, and one plays in the short-video player.
+     */
     @Test
-    public void authorCommentsTabListsTheirComments() {
-        post("/api/cmt/commentv3", me(), "vid", "v4", "content", "看饿了");
-        AppHost host = home(true);
-        AuthorActivity.start(host.top(), "10001");
-        assertTrue(shows(host, "编辑资料"));
-        click(host, R.id.btn_change_to_tiny_video);
-        // Robolectric draws no frames, so the pager's smooth scroll stays put: read the page it
-        // selected.
+    public void authorPageFromAFeedCardListsPostsAndShortVideos() {
+        AppHost host = home(false);
+        tap(host.top().getWindow().getDecorView(), "小林");
+        assertTrue(host.runUntil(() -> host.top() instanceof AuthorActivity, 5000));
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        tap(host.top().getWindow().getDecorView(), "小视频");
         final ViewPager pager = (ViewPager) host.top().findViewById(R.id.view_pager);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(host.runUntil(() -> pageHolds(pager, 1, "看饿了"), 10000));
+        assertTrue(host.runUntil(() -> pager.getScrollX() == pager.getWidth(), 5000));
+        // 小林's two videos, not his picture post.
+        RecyclerView grid = find(pageAt(pager, 1), RecyclerView.class);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("PlayShortVideoActivity"), 5000));
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+    }
+
+    /** The author's name on the 小视频 tab turns to the author page with their posts. */
+    @Test
+    public void shortVideoAuthorNameTurnsToTheirPage() {
+        AppHost host = home(false);
+        tap(host.top().getWindow().getDecorView(), "小视频");
+        assertTrue(shows(host, "@小林"));
+        tap(host.top().getWindow().getDecorView(), "@小林");
+        // The home screen turns to the author page once the short video is off the screen.
+        assertTrue(host.runUntil(() -> !AppHost.visibleTexts(host.top()).contains("@小林"), 5000));
+        assertTrue(shows(host, "帖子") && shows(host, "猫咪第一次见到雪"));
     }
 
     /** Jobs 60 and 61: the 关注 tab of the home screen shows the followed authors and their posts. */
@@ -232,29 +250,14 @@ public class FollowAuthorTest extends StubServerTest {
         return host;
     }
 
-    /** Whether the pager's page at this position shows a TextView with the text. */
-    private static boolean pageHolds(ViewPager pager, int position, String text) {
+    /** The pager's page at this position. */
+    private static View pageAt(ViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == position * pager.getWidth() && holds(page, text)) {
-                return true;
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+                return pager.getChildAt(i);
             }
         }
-        return false;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        throw new AssertionError("no page " + position);
     }
 
     /** Taps the view and lets the tap's follow-up run (ButterKnife re-enables clicks by a post). */

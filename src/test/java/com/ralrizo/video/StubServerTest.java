@@ -82,12 +82,15 @@ public abstract class StubServerTest {
         return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
     }
 
-    /** The shown TextView with exactly this text, or null. */
+    /**
+     * The shown view with exactly this text (a TextView's, or the text a view draws itself, such as
+     * a tab title), or null.
+     */
     protected static View withText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (!(view instanceof ViewGroup) && text.equals(AppHost.textOf(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -686,9 +686,11 @@ final class Api {
         return m;
     }
 
+    /** An author's posts; list type 4 (as the short-video tab 4_21_0) only their videos. */
     private Object uploadsOf(Call c, final String uid) {
         user(uid);
-        return videoList(c, feed(p -> p.crtuid.equals(uid)), c.p("offset"));
+        final boolean tiny = "4".equals(c.p("ltype"));
+        return videoList(c, feed(p -> p.crtuid.equals(uid) && (!tiny || p.contenttype.equals("vdo"))), c.p("offset"));
     }
 
     // ---------------------------------------------------------------- uploads

@@ -379,6 +379,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
         }
         setFollowCount(author.getFollowcnt());
         setFansCount(author.getFollowedcnt());
+        setupViewPager();
     }
 
     /**
@@ -447,7 +448,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
         titleTv.setText(R.string.author_home);
         setupEmptyState();
         btnChangeToShortVideo.setText(AppUtils.getString(R.string.author_posts));
-        btnChangeToTinyVideo.setText(AppUtils.getString(R.string.common_comment));
+        btnChangeToTinyVideo.setText(AppUtils.getString(R.string.main_home_tab_short_video));
     }
 
     private void setupEmptyState() {
@@ -460,13 +461,11 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     /**
-     * setupViewPager hands the adapter the author field as it is at this moment. On the first load
-     * that field is still null unless onAuthorChanged has already run. Each call installs a new
-     * adapter.
+     * The pages are set up once the author is loaded (onAuthorChanged), so they get the author
+     * with their lists. Each load installs a new adapter.
      */
     public void loadData() {
         presenter.loadAuthorInfo(authorUid);
-        setupViewPager();
     }
 
     @OnClick({R.id.ll_root_view, R.id.btn_pay_attation, R.id.btn_change_to_short_video, R.id.btn_change_to_tiny_video,

@@ -5,13 +5,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.ralrizo.video.author.fragment.AuthorCommentFragment;
-import com.ralrizo.video.author.fragment.AuthorPostFragment;
-import com.ralrizo.video.home.ui.fragment.NewBaseHomeFragment;
+import com.ralrizo.video.author.fragment.AuthorFragment;
+import com.ralrizo.video.author.fragment.AuthorTinyVideoFragment;
+import com.ralrizo.video.home.ui.fragment.AuthorBaseHomeFragment;
 import com.ralrizo.video.user.Author;
 
 /**
- * Two fixed pages for one author: posts at position 0, comments at 1. FragmentStatePagerAdapter
+ * Two fixed pages for one author: posts at TAB_POSTS (0), short videos at TAB_TINY_VIDEO (1). Each
+ * reports its count to the parent AuthorMainFragment. FragmentStatePagerAdapter
  * keeps only saved state for pages out of range and calls getItem again to rebuild them.
  */
 public class AuthorPageAdapter extends FragmentStatePagerAdapter{
@@ -29,18 +30,18 @@ public class AuthorPageAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public Fragment getItem(int position) {
-        NewBaseHomeFragment authorBaseFragment;
+        AuthorBaseHomeFragment authorBaseFragment;
         // Any position other than 1 falls back to the posts page, so getCount must stay in step
         // with these cases.
         switch (position){
-            case 0:
-                authorBaseFragment = AuthorPostFragment.newInstance(authorId);
+            case AuthorMainFragment.TAB_POSTS:
+                authorBaseFragment = AuthorFragment.newInstance(authorId, pageSource, author);
                 break;
-            case 1:
-                authorBaseFragment = AuthorCommentFragment.newInstance(authorId);
+            case AuthorMainFragment.TAB_TINY_VIDEO:
+                authorBaseFragment = AuthorTinyVideoFragment.newInstance(authorId, pageSource, author);
                 break;
             default:
-                authorBaseFragment = AuthorPostFragment.newInstance(authorId);
+                authorBaseFragment = AuthorFragment.newInstance(authorId, pageSource, author);
         }
         return authorBaseFragment;
     }

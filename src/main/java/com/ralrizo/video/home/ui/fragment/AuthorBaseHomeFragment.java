@@ -140,7 +140,9 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState)
   {
-    View view = inflater.inflate(R.layout.fragment_homepage, container, false);
+    // The list layout with the ProgressView bound below (fragment_homepage holds the feed's
+    // ErhaProgressView).
+    View view = inflater.inflate(R.layout.fragment_stagger_grid_feed, container, false);
     ButterKnife.bind(this, view);
     progressLoading.start();
     layRequestFail.setOnClickListener(new View.OnClickListener() {
