@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrizo.video.home.view.NineGridView;
+import com.ralrizo.video.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,34 @@ public class HomeFeedTest extends StubServerTest {
         TextView likes = shown.findViewById(R.id.item_home_feed_like_tv);
         assertEquals("1", (likes != null ? likes : (TextView) shown.findViewById(R.id.txt_thumb_up_num)).getText().toString());
         assertTrue(host.runUntil(() -> count("v1", "likecnt") == 1, 10000));
+    }
+
+    /**
+     * The 发现 tab shows the seed's videos in two columns; a card opens them one to a page, where a
+     * comment is sent.
+     */
+    @Test
+    public void theWaterfallTabOpensAVideoWhereACommentIsSent() {
+        UserManager.getInstance().setUser(signIn("13900000022"));
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        tap(host.top().getWindow().getDecorView(), "发现");
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.pinterest_item_video_content_rl) != null, 10000));
+        View card = host.top().findViewById(R.id.pinterest_item_video_content_rl);
+        RecyclerView waterfall = (RecyclerView) card.getParent().getParent();
+        assertEquals(5, ((BaseQuickAdapter) waterfall.getAdapter()).getData().size());
+
+        card.performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ShortVideoActivity"), 5000));
+        host.runUntilStable(500, 5000);
+        host.top().findViewById(R.id.tv_comment_edit).performClick();
+        host.step();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.edt_input_comment)).setText("雪里的猫真好看");
+        input.findViewById(R.id.txt_send).performClick();
+        assertTrue(host.runUntil(() -> post("/api/cmt/getcommentv4", null, "vid", "v1", "offset", "")
+                .toString().contains("雪里的猫真好看"), 5000));
     }
 
     /** The first row of the feed with this title that holds the view with this id. */

@@ -578,7 +578,7 @@ final class Api {
         List<Store.Post> posts;
         if (type.equals("vdo") || type.equals("pic") || type.equals("txt")) {
             posts = feed(p -> p.contenttype.equals(type));
-        } else if (type.equals("tiny")) {
+        } else if (type.equals("tiny") || type.equals("jud")) {
             posts = feed(p -> p.contenttype.equals("vdo"));
         } else if (type.equals("follow")) {
             final String me = c.user == null ? null : c.user.uid;

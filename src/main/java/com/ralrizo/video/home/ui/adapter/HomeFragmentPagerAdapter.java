@@ -14,6 +14,7 @@ import com.ralrizo.video.follow.ui.FollowMainFragment;
 import com.ralrizo.video.home.entity.TabInfo;
 import com.ralrizo.video.home.ui.fragment.HomeFeedFragment;
 import com.ralrizo.video.home.ui.fragment.NewBaseHomeFragment;
+import com.ralrizo.video.home.ui.fragment.PinterestFeedFragment;
 import com.ralrizo.video.tinyvideo.ui.TinyVideoFragmentV2;
 
 import java.util.List;
@@ -78,8 +79,8 @@ public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBa
             TabInfo.TabInfoItem tabInfoItem = tabInfos.get(position);
             
             // Tabs with style "normal" or "vdo" get NewBaseHomeFragment, "follow" gets
-            // FollowMainFragment, "tiny" the short-video pager. Any other style gets
-            // HomeFeedFragment.
+            // FollowMainFragment, "tiny" the short-video pager, "jud" the two-column waterfall.
+            // Any other style gets HomeFeedFragment.
             switch (tabInfoItem.tabstyle){
                 case "normal":
                     fragment = tabInfoItem == null ? null : NewBaseHomeFragment.newInstance(tabInfoItem);
@@ -89,6 +90,9 @@ public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBa
                     break;
                 case TabInfo.FOLLOW_STYLE:
                     fragment = FollowMainFragment.newInstance(tabInfoItem);
+                    break;
+                case TabInfo.JUD_STYLE:
+                    fragment = PinterestFeedFragment.newInstance(tabInfoItem);
                     break;
                 case TINY_STYLE:
                     fragment = TinyVideoFragmentV2.newInstance(tabInfoItem, tabInfoItem.name);
