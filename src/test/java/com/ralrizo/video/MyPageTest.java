@@ -56,6 +56,13 @@ public class MyPageTest extends StubServerTest {
         assertTrue(screen.toString(), screen.contains("阿美"));
         assertTrue(screen.toString(), screen.contains("爱吃爱玩"));
         assertTrue(screen.toString(), screen.contains("编辑资料"));
+
+        // The seed has 阿美 following one and followed by one; a new fan shows when the tab is
+        // shown again.
+        post("/api/flw/follow", signIn(nextPhone()), "ouid", "10002");
+        tap("首页");
+        tap("我的");
+        seePart("1, 关注, 2, 粉丝");
     }
 
     @Test

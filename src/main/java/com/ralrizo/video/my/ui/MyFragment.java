@@ -213,6 +213,8 @@ public class MyFragment extends TtkBaseFragment implements MyView {
         llWord.setVisibility(View.GONE);
         btnPayAttation.setVisibility(View.GONE);
         titleRightTv.setText(R.string.msg_center);
+        setCount(R.id.head_info_fans_num, null);
+        setCount(R.id.head_info_follow_num, null);
     }
 
     @OnClick({R.id.title_right_layout, R.id.author_head, R.id.btn_pay_attation, R.id.nickname})
@@ -276,6 +278,14 @@ public class MyFragment extends TtkBaseFragment implements MyView {
             llWord.setVisibility(View.VISIBLE);
         }
         btnPayAttation.setVisibility(View.VISIBLE);
+        // As on the author page: 关注 sits on head_info_fans_num, 粉丝 on head_info_follow_num.
+        setCount(R.id.head_info_fans_num, user.getFollowcnt());
+        setCount(R.id.head_info_follow_num, user.getFollowedcnt());
+    }
+
+    private void setCount(int id, String count) {
+        TextView num = authorHeadInfo.findViewById(id).findViewById(R.id.num);
+        num.setText(TextUtils.isEmpty(count) ? "0" : count);
     }
 
     /**
