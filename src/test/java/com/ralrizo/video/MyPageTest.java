@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -188,6 +190,12 @@ public class MyPageTest extends StubServerTest {
         tap("我的");
         see("登录");
         assertEquals(202, post("/api/usr/myinfo", signedIn).get("status").getAsInt());
+
+        // The feed titles take the new size.
+        tap("首页");
+        TextView title = host.top().findViewById(R.id.item_home_feed_title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextSizeWheelDialog.TxtSize.BIG.getCode(),
+                title.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
     }
 
     @Test

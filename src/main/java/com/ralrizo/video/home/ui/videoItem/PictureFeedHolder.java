@@ -35,6 +35,7 @@ import com.ralrizo.video.home.view.NineGridView;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.user.UserManager;
 import com.ralrizo.video.video.entity.Commenter;
+import com.ralrizo.video.text.TextSizeConfig;
 import com.ralrizo.video.video.ui.DetailPageVideoActivity;
 import com.ralrizo.video.video.ui.VideoDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -117,6 +118,7 @@ public class PictureFeedHolder extends BaseRecycleViewHolder implements Position
         // 文本
         if (!TextUtils.isEmpty(video.text) && !video.text.equals("null")) {
             ViewUtils.setVisibility(itemHomeFeedTitle, View.VISIBLE);
+            itemHomeFeedTitle.setTextSize(TextSizeConfig.getTextSize());
             itemHomeFeedTitle.setText(video.text);
 
         } else {

@@ -33,6 +33,7 @@ import com.ralrizo.video.home.view.CommentBarView;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.user.UserManager;
 import com.ralrizo.video.video.entity.Commenter;
+import com.ralrizo.video.text.TextSizeConfig;
 import com.ralrizo.video.video.ui.DetailPageVideoActivity;
 import com.ralrizo.video.video.ui.VideoDetailActivity;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
@@ -119,6 +120,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
             ViewUtils.setVisibility(itemHomeFeedTitle, View.GONE);
         } else {
             ViewUtils.setVisibility(itemHomeFeedTitle, View.VISIBLE);
+            itemHomeFeedTitle.setTextSize(TextSizeConfig.getTextSize());
             itemHomeFeedTitle.setText(currentVideo.text);
         }
         long diff = System.currentTimeMillis() - currentVideo.getPubtime();

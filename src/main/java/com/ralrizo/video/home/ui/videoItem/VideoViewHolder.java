@@ -61,6 +61,7 @@ import com.ralrizo.video.video.auxiliary.FullScreenHelper;
 import com.ralrizo.video.video.entity.Commenter;
 import com.ralrizo.video.video.api.DefaultPlayer;
 import com.ralrizo.video.video.ui.CoolVideoActivity;
+import com.ralrizo.video.text.TextSizeConfig;
 import com.ralrizo.video.video.ui.DetailPageVideoActivity;
 import com.ralrizo.video.video.ui.VideoDetailActivity;
 import com.ralrizo.video.video.view.NiceTextureView;
@@ -359,6 +360,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
             ViewUtils.setVisibility(itemHomeFeedTitle, View.GONE);
         } else {
             ViewUtils.setVisibility(itemHomeFeedTitle, View.VISIBLE);
+            itemHomeFeedTitle.setTextSize(TextSizeConfig.getTextSize());
             itemHomeFeedTitle.setText(currentVideo.text);
         }
     }
