@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -109,17 +111,22 @@ public class MyPageTest extends StubServerTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedAndBecomesThePortrait() throws Exception {
+    public void pickedPictureIsCroppedAndUploadedAsThePortrait() throws Exception {
         logIn();
         tap("编辑资料");
-        // The crop screen hands back the cropped picture's path (request code 3333).
-        File picture = new File(host.top().getCacheDir(), "clip.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Activity profile = host.top();
+        profile.findViewById(R.id.layout_item_1_1).findViewById(R.id.img_head).performClick();
+        // The system picker is the OS's part: it hands back a picture file.
+        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
+        File picture = new File(profile.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         OutputStream out = new FileOutputStream(picture);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(host.top()).callOnActivityResult(3333, Activity.RESULT_OK, new Intent().putExtra("clipImagePath", picture.getPath()));
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ClipPictureActivity"), 5000));
+        tap(host.top().getString(android.R.string.ok));
         assertTrue(host.runUntil(() -> portrait().contains("/files/portrait/"), 20000));
         assertEquals(portrait(), UserManager.getInstance().getUser().getPortrait());
     }
