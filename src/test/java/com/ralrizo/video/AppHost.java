@@ -140,7 +140,8 @@ final class AppHost {
     /**
      * Lets one step of app time pass and carries out the activity starts and finishes it caused: a
      * finished activity that was started for a result hands its result to the one that asked, as
-     * Android does, and the shown window is drawn when a view asked for it (a scroller moves on draw).
+     * Android does, and the scrollers of the shown views move on, as a drawn frame moves them (a
+     * pager's smooth scroll ends).
      */
     void step() {
         step(REAL_WAIT_MILLIS);
@@ -180,9 +181,25 @@ final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = top() == null ? null : top().getWindow().getDecorView();
-        if (decor != null && decor.isDirty() && decor.getWidth() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (top() != null) {
+            computeScrolls(top().getWindow().getDecorView());
+        }
+    }
+
+    /**
+     * What drawing a frame does for scrolling: View.draw calls computeScroll on each shown view.
+     * The window itself is not drawn: with it drawn each step, a step on the video detail page
+     * never ended (its frames kept coming).
+     */
+    private static void computeScrolls(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
