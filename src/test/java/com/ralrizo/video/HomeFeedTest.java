@@ -34,13 +34,14 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void scrollingToTheEndLoadsMoreAndPullingDownShowsNewPosts() throws Exception {
+        final long plays = playCount("v1");
         final AppHost host = new AppHost();
         host.launch();
         assertTrue(shows(host, "猫咪第一次见到雪"));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         // The first video starts playing in the list: its play address is asked for, which the
-        // server counts as a play (the seed has 1520).
-        assertTrue(host.runUntil(() -> playCount("v1") == 1521, 5000));
+        // server counts as a play (other tests of the class may have played it before).
+        assertTrue(host.runUntil(() -> playCount("v1") == plays + 1, 5000));
 
         StringBuilder seen = new StringBuilder();
         for (int swipe = 0; swipe < 40 && !(seen.toString().contains(SECOND_PAGE[0]) && seen.toString().contains(SECOND_PAGE[1])); swipe++) {
