@@ -262,13 +262,21 @@ final class AppHost {
         }
     }
 
-    /** The request code the app started this intent with (negative when it asked for no result). */
+    /**
+     * The request code the app started this intent with (negative when it asked for no result).
+     * Robolectric finds no entry for some intents started without one (a link a test opens by
+     * startActivity: "No intent matches"); those asked for no result.
+     */
     private static int requestCode(Intent intent) {
         ShadowInstrumentation instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(
                 RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
-        Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        return ReflectionHelpers.getField(asked, "requestCode");
+        try {
+            Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(asked, "requestCode");
+        } catch (NullPointerException e) {
+            return -1;
+        }
     }
 
     /** The texts of the shown views that lie on the screen, in view-tree order. */
