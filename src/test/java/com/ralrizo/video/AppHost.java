@@ -258,7 +258,11 @@ final class AppHost {
         }
     }
 
-    /** The request code the app started this intent with (negative when it asked for no result). */
+    /**
+     * The request code the app started this intent with (negative when it asked for no result).
+     * Robolectric finds no entry for some intents started without one (a link a test opens by
+     * startActivity: "No intent matches"); those asked for no result.
+     */
     private static int requestCode(Intent intent) {
         ShadowInstrumentation instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(
                 RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
@@ -298,7 +302,7 @@ final class AppHost {
      * A TextView's text; for a view that draws its own text (such as a tab title), its public
      * getText(); else its content description.
      */
-    private static String textOf(View view) {
+    static String textOf(View view) {
         if (view instanceof TextView) {
             return String.valueOf(((TextView) view).getText());
         }

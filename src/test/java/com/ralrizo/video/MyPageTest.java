@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,6 +60,13 @@ public class MyPageTest extends StubServerTest {
         assertTrue(screen.toString(), screen.contains("阿美"));
         assertTrue(screen.toString(), screen.contains("爱吃爱玩"));
         assertTrue(screen.toString(), screen.contains("编辑资料"));
+
+        // The seed has 阿美 following one and followed by one; a new fan shows when the tab is
+        // shown again.
+        post("/api/flw/follow", signIn(nextPhone()), "ouid", "10002");
+        tap("首页");
+        tap("我的");
+        seePart("1, 关注, 2, 粉丝");
     }
 
     @Test
@@ -88,17 +99,22 @@ public class MyPageTest extends StubServerTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedAndBecomesThePortrait() throws Exception {
+    public void pickedPictureIsCroppedAndUploadedAsThePortrait() throws Exception {
         logIn();
         tap("编辑资料");
-        // The crop screen hands back the cropped picture's path (request code 3333).
-        File picture = new File(host.top().getCacheDir(), "clip.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Activity profile = host.top();
+        profile.findViewById(R.id.layout_item_1_1).findViewById(R.id.img_head).performClick();
+        // The system picker is the OS's part: it hands back a picture file.
+        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
+        File picture = new File(profile.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         OutputStream out = new FileOutputStream(picture);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(host.top()).callOnActivityResult(3333, Activity.RESULT_OK, new Intent().putExtra("clipImagePath", picture.getPath()));
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ClipPictureActivity"), 5000));
+        tap(host.top().getString(android.R.string.ok));
         assertTrue(host.runUntil(() -> portrait().contains("/files/portrait/"), 20000));
         assertEquals(portrait(), UserManager.getInstance().getUser().getPortrait());
     }
@@ -187,6 +203,12 @@ public class MyPageTest extends StubServerTest {
         tap("我的");
         see("登录");
         assertEquals(202, post("/api/usr/myinfo", signedIn).get("status").getAsInt());
+
+        // The feed titles take the new size.
+        tap("首页");
+        TextView title = host.top().findViewById(R.id.item_home_feed_title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextSizeWheelDialog.TxtSize.BIG.getCode(),
+                title.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
     }
 
     @Test
@@ -212,6 +234,8 @@ public class MyPageTest extends StubServerTest {
         host.top().findViewById(R.id.my_item_comments).performClick();
         see("我的评论");
         see("好可爱的猫");
+        // The row shows when the comment was written: a moment ago.
+        see(host.top().getString(R.string.common_justmoment));
     }
 
     @Test

@@ -578,7 +578,7 @@ final class Api {
         List<Store.Post> posts;
         if (type.equals("vdo") || type.equals("pic") || type.equals("txt")) {
             posts = feed(p -> p.contenttype.equals(type));
-        } else if (type.equals("tiny")) {
+        } else if (type.equals("tiny") || type.equals("jud")) {
             posts = feed(p -> p.contenttype.equals("vdo"));
         } else if (type.equals("follow")) {
             final String me = c.user == null ? null : c.user.uid;
@@ -686,9 +686,11 @@ final class Api {
         return m;
     }
 
+    /** An author's posts; list type 4 (as the short-video tab 4_21_0) only their videos. */
     private Object uploadsOf(Call c, final String uid) {
         user(uid);
-        return videoList(c, feed(p -> p.crtuid.equals(uid)), c.p("offset"));
+        final boolean tiny = "4".equals(c.p("ltype"));
+        return videoList(c, feed(p -> p.crtuid.equals(uid) && (!tiny || p.contenttype.equals("vdo"))), c.p("offset"));
     }
 
     // ---------------------------------------------------------------- uploads
