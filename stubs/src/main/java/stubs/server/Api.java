@@ -113,6 +113,7 @@ final class Api {
             case "/adv/headerproclam": return proclaim(c);
             case "/vdo/corlnvdo": return related(c);
             case "/vdo/plyurl": return playUrl(c);
+            case "/vdo/plyinfo": return videoJson(c, post(c.p("vid")));
             case "/vdo/like": return like(c, true);
             case "/vdo/dellike": return like(c, false);
             case "/vdo/vdisplay": return displayed(c);
