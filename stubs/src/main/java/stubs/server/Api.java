@@ -149,7 +149,7 @@ final class Api {
             case "/flw/otherfans": return userSet(c, s.fansOf(user(c.p("ouid")).uid));
             case "/info/getmymsg": return messages(c);
             case "/info/readmsg": return readMessages(c, c.p("offset"));
-            case "/info/clearmsg": return readMessages(c, END);
+            case "/info/clearmsg": return clearMessages(c);
             case "/info/getunreadcnt": return unreadCount(c);
             case "/info/popuplist": return popups(c);
             case "/app/appconfig": return appConfig();
@@ -1160,6 +1160,12 @@ final class Api {
         List<Store.Msg> all = myMsgs(me(c).uid);
         long n = END.equals(offset) || offset.isEmpty() ? all.size() : Store.num(offset, 0);
         for (int i = 0; i < all.size() && i < n; i++) all.get(i).unread = false;
+        return null;
+    }
+
+    private Object clearMessages(Call c) {
+        String uid = me(c).uid;
+        s.msgs.removeIf(m -> m.touid.equals(uid));
         return null;
     }
 
