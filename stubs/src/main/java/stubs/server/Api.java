@@ -898,8 +898,9 @@ final class Api {
     private Map<String, Object> replyJson(Call c, Store.Reply r) {
         Map<String, Object> m = new LinkedHashMap<>();
         Store.User u = s.users.get(r.uid), to = s.users.get(r.replyuid);
-        m.put("cid", r.cid);
-        m.put("replycid", r.replycid);
+        // The app likes, deletes, reports and answers a reply by its cid.
+        m.put("cid", r.replycid);
+        m.put("replycid", r.to);
         m.put("likecnt", Integer.toString(r.likers.size()));
         m.put("likestatus", c.user != null && r.likers.containsKey(c.user.uid));
         m.put("replytier", Integer.toString(r.tier));
@@ -999,6 +1000,7 @@ final class Api {
         r.uid = u.uid;
         r.replyuid = to == null ? cm.uid : to.uid;
         r.tier = to == null ? 1 : to.tier + 1;
+        r.to = to == null ? cm.cid : to.replycid;
         r.content = c.p("content");
         r.time = c.now;
         cm.replies.add(r);

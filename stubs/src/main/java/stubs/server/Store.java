@@ -47,7 +47,8 @@ final class Store {
     }
 
     static final class Reply {
-        String replycid, cid, vid, uid, replyuid, content, attachVid = "";
+        /** replycid: the reply's own id; cid: its comment; to: the comment or reply it answers. */
+        String replycid, cid, to, vid, uid, replyuid, content, attachVid = "";
         int tier;
         long time;
         Map<String, Long> likers = new LinkedHashMap<>();

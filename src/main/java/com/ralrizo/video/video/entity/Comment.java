@@ -214,7 +214,7 @@ public class Comment implements ReplyAuthor, Serializable {
     }
 
     /**
-     * Removes a deleted reply (matched by object or by replycid) and uncounts it.
+     * Removes a deleted reply (matched by object or by its cid, the reply's own id) and uncounts it.
      */
     public void removeMyCommentReplys(CommentReply reply) {
         List<CommentReply> list = getCommentReplylist();
@@ -236,7 +236,7 @@ public class Comment implements ReplyAuthor, Serializable {
             if (r == reply) {
                 return i;
             }
-            if (!TextUtils.isEmpty(reply.getReplycid()) && TextUtils.equals(r.getReplycid(), reply.getReplycid())) {
+            if (!TextUtils.isEmpty(reply.getCid()) && TextUtils.equals(r.getCid(), reply.getCid())) {
                 return i;
             }
         }
