@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -317,7 +319,7 @@ final class Api {
         }
         agree(c, u, WX_AGREEMENT, "绑定微信需同意《用户协议》");
         u.wxid = id;
-        return "0";
+        return Long.toString(reward(c, "wxbind", 1, ""));
     }
 
     private void agree(Call c, Store.User u, int status, String message) {
@@ -329,9 +331,9 @@ final class Api {
         Store.User u = me(c);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("wxbind", u.wxid.isEmpty() ? 0 : 1);
-        m.put("wxcoin", 0);
+        m.put("wxcoin", granted(c).contains("wxbind|") ? 0 : amount("wxbind"));
         m.put("phonebind", u.phone.isEmpty() ? 0 : 1);
-        m.put("phonecoin", 0);
+        m.put("phonecoin", granted(c).contains("phonebind|") ? 0 : amount("phonebind"));
         m.put("dialogstyle", 0);
         return m;
     }
@@ -358,7 +360,7 @@ final class Api {
         checkPhoneFree(u, phone);
         takeSms(c, phone);
         u.phone = phone;
-        return "0";
+        return Long.toString(reward(c, "phonebind", 1, ""));
     }
 
     // ---------------------------------------------------------------- users
@@ -660,18 +662,27 @@ final class Api {
         return null;
     }
 
-    private Object watch(Call c) {
-        post(c.p("vid"));
+    /** The start of the local day of the time. */
+    private static long dayStart(long time) {
         Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** Watch coins for each whole "watchseconds" of the reported watch time, once per video and seq. */
+    private Object watch(Call c) {
+        post(c.p("vid"));
         int today = 0;
         if (c.user != null && s.history.containsKey(c.user.uid)) {
-            for (long t : s.history.get(c.user.uid).values()) if (t >= day.getTimeInMillis()) today++;
+            for (long t : s.history.get(c.user.uid).values()) if (t >= dayStart(c.now)) today++;
         }
+        long units = Store.num(c.p("watchtime"), 0) / Math.max(1, amount("watchseconds"));
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("coin", 0);
+        m.put("coin", reward(c, "watch", units, c.p("vid") + "|" + c.p("seq")));
         m.put("money", 0);
         m.put("plycnt", today);
         m.put("tplycnt", (int) Store.num(s.config.get("watch_target"), 0));
@@ -979,7 +990,7 @@ final class Api {
         s.comments.put(cm.cid, cm);
         s.addMsg(MSG_COMMENT, p.crtuid, u.uid, p.vid, cm.cid, cm.content, c.now);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("coin", 0);
+        m.put("coin", reward(c, "comment", 1, p.vid));
         m.put("comment", commentJson(c, cm));
         return m;
     }
@@ -1007,7 +1018,7 @@ final class Api {
         s.replies.put(r.replycid, r);
         s.addMsg(MSG_REPLY, r.replyuid, u.uid, cm.vid, r.replycid, r.content, c.now);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("coin", 0);
+        m.put("coin", reward(c, "comment", 1, cm.vid));
         m.put("comment", replyJson(c, r));
         return m;
     }
@@ -1015,11 +1026,10 @@ final class Api {
     private Object likeComment(Call c) {
         Store.User u = me(c);
         Store.Comment cm = commentOf(c, 1007);
-        if (!cm.likers.containsKey(u.uid)) {
-            cm.likers.put(u.uid, c.now);
-            s.addMsg(MSG_COMMENT_LIKED, cm.uid, u.uid, cm.vid, cm.cid, cm.content, c.now);
-        }
-        return "0";
+        if (cm.likers.containsKey(u.uid)) return "0";
+        cm.likers.put(u.uid, c.now);
+        s.addMsg(MSG_COMMENT_LIKED, cm.uid, u.uid, cm.vid, cm.cid, cm.content, c.now);
+        return Long.toString(reward(c, "likecomment", 1, cm.cid));
     }
 
     private Object likeReply(Call c) {
@@ -1235,14 +1245,22 @@ final class Api {
         for (String k : new String[]{"plywdrwstatus", "task_onoff", "new_user_onff", "aptc_onoff", "pgc_reg_show", "aptc_cnt"}) m.put(k, 0);
         m.put("plycnt", h == null ? 0 : h.size());
         m.put("tplycnt", (int) Store.num(s.config.get("watch_target"), 0));
-        m.put("money", "0");
-        m.put("coin", "0");
+        long coins = s.coins.getOrDefault(owner(c), 0L);
+        m.put("money", String.format("%.2f", coins / (double) Math.max(1, amount("coinsperyuan"))));
+        m.put("coin", Long.toString(coins));
         for (String k : new String[]{"plytitle", "btnlabel", "btnlink", "qq_qshare_url", "qq_qshare_text", "task_txt", "task_url",
                 "aptc_url", "aptc_txt", "official_weixin", "pannel_faq", "pannel_income", "pannel_task", "wx_share_text",
                 "wx_pyqshare_text", "new_user_url", "pgc_reg_txt", "pgc_reg_url"}) {
             m.put(k, Store.str(s.config.get(k)));
         }
-        m.put("banners", new ArrayList<>());
+        List<Object> banners = new ArrayList<>();
+        for (Map<String, Object> b : s.banners) {
+            Map<String, Object> x = new LinkedHashMap<>(b);
+            x.put("pic", url(c, Store.str(b.get("pic"))));
+            x.put("url", url(c, Store.str(b.get("url"))));
+            banners.add(x);
+        }
+        m.put("banners", banners);
         return m;
     }
 
@@ -1254,7 +1272,7 @@ final class Api {
         long n = s.shareCounts.getOrDefault(key, 0L) + 1;
         s.shareCounts.put(key, n);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("coin", 0);
+        m.put("coin", reward(c, "share", 1, Long.toString(dayStart(c.now))));
         m.put("count", n);
         return m;
     }
@@ -1265,6 +1283,29 @@ final class Api {
         if (master == null || master == u) throw new Fail(1010, "邀请码无效");
         if (!u.invitedBy.isEmpty()) throw new Fail(1011, "已经填写过邀请码");
         u.invitedBy = master.uid;
-        return "0";
+        return Long.toString(reward(c, "apprentice", 1, ""));
+    }
+
+    // ---------------------------------------------------------------- rewards
+
+    /** Who a reward goes to: the user, else the device. */
+    private static String owner(Call c) {
+        return c.user == null ? "dev:" + c.device : c.user.uid;
+    }
+
+    private Set<String> granted(Call c) {
+        return s.rewarded.computeIfAbsent(owner(c), k -> new HashSet<>());
+    }
+
+    private long amount(String kind) {
+        return Store.num(s.rewards.get(kind), 0);
+    }
+
+    /** Grants times the coins of the kind, once per kind and key, to the caller's balance; answers the coins granted. */
+    private long reward(Call c, String kind, long times, String key) {
+        long coins = amount(kind) * times;
+        if (coins <= 0 || !granted(c).add(kind + "|" + key)) return 0;
+        s.coins.merge(owner(c), coins, Long::sum);
+        return coins;
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
 
@@ -77,6 +78,9 @@ final class Store {
     final List<Map<String, Object>> tabs = new ArrayList<>();
     final List<Map<String, Object>> authorTags = new ArrayList<>();
     final List<Map<String, Object>> popups = new ArrayList<>();
+    final List<Map<String, Object>> banners = new ArrayList<>();
+    /** Coins of each reward kind (seed "rewards"). */
+    final Map<String, Object> rewards;
     final int pageSize;
 
     final Map<String, User> users = new LinkedHashMap<>();
@@ -96,6 +100,9 @@ final class Store {
     final List<Map<String, Object>> complaints = new ArrayList<>();
     final Map<String, Long> shareCounts = new LinkedHashMap<>();
     final Map<String, Long> devices = new LinkedHashMap<>();
+    /** Of each owner (a uid, or "dev:" and a device id): the rewards granted, and the coin balance. */
+    final Map<String, Set<String>> rewarded = new LinkedHashMap<>();
+    final Map<String, Long> coins = new LinkedHashMap<>();
     /** Stored files by path ("media/x.png", "files/<key>"), with their types. */
     final Map<String, byte[]> blobs = new LinkedHashMap<>();
     final Map<String, String> blobTypes = new LinkedHashMap<>();
@@ -115,6 +122,7 @@ final class Store {
         for (Object t : list(seed.get("tabs"))) tabs.add((Map<String, Object>) t);
         for (Object t : list(seed.get("authortags"))) authorTags.add((Map<String, Object>) t);
         for (Object t : list(seed.get("popups"))) popups.add((Map<String, Object>) t);
+        rewards = (Map<String, Object>) seed.get("rewards");
         for (Object o : list(seed.get("users"))) {
             Map<String, Object> m = (Map<String, Object>) o;
             User u = new User();
@@ -160,6 +168,11 @@ final class Store {
                 p.picSizes.add(new int[]{240, 320});
             }
             posts.put(p.vid, p);
+        }
+        for (Object o : list(seed.get("banners"))) {
+            Map<String, Object> b = new LinkedHashMap<>((Map<String, Object>) o);
+            b.put("pic", media(str(b.get("pic")), 640, 200));
+            banners.add(b);
         }
         for (Object o : list(seed.get("follows"))) {
             List<Object> pair = list(o);
