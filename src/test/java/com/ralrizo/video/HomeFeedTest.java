@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralrizo.video.common.view.bounty.GoldDialog;
 import com.ralrizo.video.home.view.NineGridView;
 
 import org.junit.Test;
@@ -27,18 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFeedTest extends StubServerTest {
 
-    /** The two oldest seed posts: the second page of the feed (page size 10, 12 posts). */
+    /** Seed posts of the second page of the feed (page size 10, 13 posts). */
     private static final String[] SECOND_PAGE = {"冬天的第一杯奶茶", "一分钟看完今天"};
 
     @Test
     public void scrollingToTheEndLoadsMoreAndPullingDownShowsNewPosts() throws Exception {
+        final long plays = playCount("v1");
         final AppHost host = new AppHost();
         host.launch();
         assertTrue(shows(host, "猫咪第一次见到雪"));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         // The first video starts playing in the list: its play address is asked for, which the
-        // server counts as a play (the seed has 1520).
-        assertTrue(host.runUntil(() -> playCount("v1") == 1521, 5000));
+        // server counts as a play (each start of the app in this class plays it).
+        assertTrue(host.runUntil(() -> playCount("v1") == plays + 1, 5000));
 
         StringBuilder seen = new StringBuilder();
         for (int swipe = 0; swipe < 40 && !(seen.toString().contains(SECOND_PAGE[0]) && seen.toString().contains(SECOND_PAGE[1])); swipe++) {
@@ -55,6 +57,32 @@ public class HomeFeedTest extends StubServerTest {
         host.runUntilStable(500, 5000);
         pullDown(host.top().findViewById(R.id.home_page_nv_pull_to_refresh));
         assertTrue(shows(host, "刚出炉的面包"));
+    }
+
+    @Test
+    public void theFirstCardOfTheRecommendTabIsThePinnedPostWithItsAuthor() {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        // The pinned text post, drawn as the header card (the picture card's layout).
+        View first = find(host.top().getWindow().getDecorView(), RecyclerView.class).getLayoutManager().findViewByPosition(0);
+        assertEquals("有没有推荐的小众旅行地？", ((TextView) first.findViewById(R.id.item_home_feed_title)).getText().toString());
+        assertEquals("阿美", ((TextView) first.findViewById(R.id.item_home_feed_nick)).getText().toString());
+        assertTrue(first.findViewById(R.id.item_home_feed_nine_grid_view) != null);
+    }
+
+    @Test
+    public void aGuestWhoWatchedTheFeedVideoTenSecondsIsShownItsCoins() {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        // The feed plays its first video in its row; leaving the tab after ten seconds stops it,
+        // and the watch time reported brings the seed's ten watch coins.
+        host.runUntil(() -> false, 11000);
+        tap(host.top().getWindow().getDecorView(), "我的");
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof GoldDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gold_coin_tv)).getText().toString());
     }
 
     @Test
@@ -131,21 +159,6 @@ public class HomeFeedTest extends StubServerTest {
         TextView likes = shown.findViewById(R.id.item_home_feed_like_tv);
         assertEquals("1", (likes != null ? likes : (TextView) shown.findViewById(R.id.txt_thumb_up_num)).getText().toString());
         assertTrue(host.runUntil(() -> count("v1", "likecnt") == 1, 10000));
-    }
-
-    /** The first row of the feed with this title that holds the view with this id. */
-    private static View cardTitled(AppHost host, RecyclerView feed, String text, int id) {
-        for (int swipe = 0; swipe < 10; swipe++) {
-            for (int i = 0; i < feed.getChildCount(); i++) {
-                TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-                if (title != null && title.getText().toString().equals(text) && feed.getChildAt(i).findViewById(id) != null) {
-                    return feed.getChildAt(i);
-                }
-            }
-            feed.scrollBy(0, feed.getHeight() / 3);
-            host.runUntilStable(300, 3000);
-        }
-        throw new AssertionError("no card " + text);
     }
 
     /** A finger drag from the top of the view down by half its height. */

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -56,6 +58,13 @@ public class MyPageTest extends StubServerTest {
         assertTrue(screen.toString(), screen.contains("阿美"));
         assertTrue(screen.toString(), screen.contains("爱吃爱玩"));
         assertTrue(screen.toString(), screen.contains("编辑资料"));
+
+        // The seed's banner is shown; a tap opens its page.
+        View banner = host.top().findViewById(R.id.my_fragment_banner);
+        assertTrue(host.runUntil(banner::isShown, 5000));
+        find(banner, ImageView.class).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainWebActivity"), 5000));
+        assertEquals(server.getBaseUrl() + "/h5/invite.html", shadowOf(find(host.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -137,6 +146,35 @@ public class MyPageTest extends StubServerTest {
         host.runUntilStable(500, 5000);
         assertFalse(texts().toString().contains("拍得真好"));
         assertTrue(host.top().findViewById(R.id.ll_no_result).isShown());
+
+        // Reopened, the list stays empty.
+        host.top().finish();
+        assertTrue(host.runUntil(() -> isHome(), 5000));
+        tap("消息中心");
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.ll_no_result).isShown(), 5000));
+        assertFalse(texts().toString().contains("拍得真好"));
+    }
+
+    @Test
+    public void aMessageRowOpensItsVideoAndPlaysIt() throws Exception {
+        // Another user replies to the user's comment on post v4.
+        logIn();
+        String cid = post("/api/cmt/commentv3", appUser(), "vid", "v4", "content", "番茄先炒还是蛋先炒")
+                .getAsJsonObject("data").getAsJsonObject("comment").get("cid").getAsString();
+        post("/api/cmt/reply", signIn(nextPhone()), "vid", "v4", "cid", cid, "content", "蛋先炒");
+        tap("首页");
+        tap("我的");
+        tap("消息中心(1)");
+        seePart("蛋先炒");
+        for (String text : texts()) {
+            if (text.contains("蛋先炒")) {
+                tap(text);
+                break;
+            }
+        }
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoDetailActivity"), 5000));
+        seePart("十分钟学会番茄炒蛋");
+        assertTrue(played(host, "v4"));
     }
 
     @Test
@@ -236,7 +274,7 @@ public class MyPageTest extends StubServerTest {
         post("/api/vdo/vdoplyend", appUser(), "vid", "v1");
         post("/api/vdo/vdoplyend", appUser(), "vid", "v4");
         post("/api/vdo/vdoplyend", appUser(), "vid", "v9");
-        tap("播放记录");
+        host.top().findViewById(R.id.my_item_history).performClick();
         see("猫咪第一次见到雪");
         see("十分钟学会番茄炒蛋");
 

@@ -156,11 +156,13 @@ public class PushAndLinksTest extends StubServerTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
-        req.message.messageExt = "ttk://open?pname=video_detail&vid=v2";
+        req.message.messageExt = "ttk://open?pname=video_detail&vid=v9";
         entry.onReq(req);
         assertTrue(entry.isFinishing());
         assertTrue(host.runUntil(() -> name(host.top()).equals("com.ralrizo.video.video.ui.AutoPlayVideoActivity"), 10000));
-        assertEquals("v2", host.top().getIntent().getStringExtra("video_vid"));
+        assertEquals("v9", host.top().getIntent().getStringExtra("video_vid"));
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(host.top()).contains("海边一日游"), 10000));
+        assertTrue(played(host, "v9"));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ShareTest extends StubServerTest {
 
     /**
      * Jobs 19 and 45: a first login's red packet leads to the bind offer (the phone is bound, so
-     * WeChat is offered), and skipping it opens the guide video.
+     * WeChat is offered), and skipping it opens the guide video, which plays.
      */
     @Test
     public void firstLoginRedPacketOffersBindingThenTheGuideVideo() throws Exception {
@@ -113,6 +113,7 @@ public class ShareTest extends StubServerTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bind_weixin_skip_tv).performClick();
         assertTrue("no guide video", host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoPlayDialogActivity"), 10000));
+        assertTrue(played(host, "201803162202171317tnq"));
     }
 
     private static String enc(String text) throws Exception {

@@ -58,15 +58,15 @@ public class StartTest extends StubServerTest {
         assertEquals("the app does not use the test server", server.getBaseUrl() + "/api",
                 Class.forName("com.ralrizo.video.common.http.ApiUrls").getField("BASE_URL").get(null));
 
-        final String newest = titles.get(0);
-        boolean shown = host.runUntil(() -> containsPart(AppHost.visibleTexts(host.top()), newest), 30000);
+        final String first = titles.get(0);
+        boolean shown = host.runUntil(() -> containsPart(AppHost.visibleTexts(host.top()), first), 30000);
         List<String> screen = AppHost.visibleTexts(host.top());
-        assertTrue("the newest post \"" + newest + "\" is not on the screen: " + screen, shown);
+        assertTrue("the first post \"" + first + "\" is not on the screen: " + screen, shown);
         assertTrue("the channel tab is not on the screen: " + screen, screen.contains("推荐"));
 
         // Scrolled through like a user would, the feed shows the first page in the server's order.
-        RecyclerView list = listShowing(host.top().getWindow().getDecorView(), newest);
-        assertNotNull("no list shows the newest post", list);
+        RecyclerView list = listShowing(host.top().getWindow().getDecorView(), first);
+        assertNotNull("no list shows the first post", list);
         List<String> seen = new ArrayList<>();
         for (int swipe = 0; swipe < 40 && firstSeen(seen, titles).size() < titles.size(); swipe++) {
             seen.addAll(AppHost.visibleTexts(host.top()));
@@ -77,7 +77,10 @@ public class StartTest extends StubServerTest {
         assertEquals(titles, firstSeen(seen, titles));
     }
 
-    /** The post texts of the feed's first page: the seed's posts, newest first, one page long. */
+    /**
+     * The post texts of the feed's first page: the seed's posts, newest first, one page long, with
+     * the post that the tab pins drawn first.
+     */
     private static List<String> firstPageTitles() throws Exception {
         JsonObject seed;
         InputStream in = StubServer.class.getResourceAsStream("/stubs/server/seed.json");
@@ -100,6 +103,14 @@ public class StartTest extends StubServerTest {
         List<String> titles = new ArrayList<>();
         for (JsonObject post : posts.subList(0, Math.min(posts.size(), seed.get("pageSize").getAsInt()))) {
             titles.add(post.get("text").getAsString());
+        }
+        for (JsonElement tab : seed.getAsJsonArray("tabs")) {
+            for (JsonObject post : posts) {
+                if (tab.getAsJsonObject().has("pinned") && post.get("vid").equals(tab.getAsJsonObject().get("pinned"))) {
+                    titles.remove(post.get("text").getAsString());
+                    titles.add(0, post.get("text").getAsString());
+                }
+            }
         }
         return titles;
     }

@@ -1,5 +1,6 @@
 package com.ralrizo.video;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,12 +10,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
+import com.ralrizo.video.video.api.DefaultPlayer;
+import com.ralrizo.video.video.api.VideoPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -42,6 +48,9 @@ import stubs.server.StubServer;
 public abstract class StubServerTest {
 
     protected static StubServer server;
+
+    /** The console while a test keeps the server's log. */
+    private static PrintStream console;
 
     @BeforeClass
     public static void startServer() {
@@ -73,6 +82,10 @@ public abstract class StubServerTest {
     public void leave() {
         AppHost.closeAll();
         UserManager.getInstance().clear();
+        if (console != null) {
+            System.setOut(console);
+            console = null;
+        }
     }
 
     // ------------------------------------------------------------------ the screen and the server
@@ -80,6 +93,32 @@ public abstract class StubServerTest {
     /** Whether the screen shows the text within 10 s of app time. */
     protected static boolean shows(final AppHost host, final String text) {
         return host.runUntil(() -> AppHost.visibleTexts(host.top()).toString().contains(text), 10000);
+    }
+
+    /** The first row of the feed with this title that holds the view with this id, scrolling down to it. */
+    protected static View cardTitled(AppHost host, RecyclerView feed, String text, int id) {
+        for (int swipe = 0; swipe < 10; swipe++) {
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
+                if (title != null && title.getText().toString().equals(text) && feed.getChildAt(i).findViewById(id) != null) {
+                    return feed.getChildAt(i);
+                }
+            }
+            feed.scrollBy(0, feed.getHeight() / 3);
+            host.runUntilStable(300, 3000);
+        }
+        throw new AssertionError("no card " + text);
+    }
+
+    /**
+     * Whether the app's player has played the video (its position moved on) within 30 s of app
+     * time; the video comes through the cache proxy, in real time.
+     */
+    protected static boolean played(AppHost host, String vid) {
+        final NiceVideo video = new NiceVideo(null);
+        video.setVid(vid);
+        final VideoPlayer player = DefaultPlayer.getInstance();
+        return host.runUntil(() -> player.isSameVideo(video) && player.getCurrentPosition() > 0, 30000);
     }
 
     /** The shown TextView with exactly this text, or null. */
@@ -181,6 +220,24 @@ public abstract class StubServerTest {
         post("/api/scy/loginsms", null, "phone", phone);
         JsonObject login = post("/api/scy/login", null, "phone", phone, "code", smsCode(phone));
         return new Gson().fromJson(login.get("data"), User.class);
+    }
+
+    /**
+     * What the server prints from now to the end of the test (a line per call with its status,
+     * and each complaint), also shown on the console.
+     */
+    protected static ByteArrayOutputStream serverLog() {
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        final PrintStream out = System.out;
+        console = console == null ? out : console;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        return log;
     }
 
     /** The texts that toasts showed so far: their own, and those of their custom views. */

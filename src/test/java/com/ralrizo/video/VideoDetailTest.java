@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
+import com.ralrizo.video.video.CommentItemView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,17 +35,21 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoDetailTest extends StubServerTest {
 
-    /** The newest seed post (v1) and its author. */
-    private static final String TITLE = "猫咪第一次见到雪";
-    private static final String VID = "v1";
-    private static final String AUTHOR_UID = "10001";
+    /**
+     * A seed video (v4) and its author. Not the newest video (v1), which the feed plays in its row:
+     * a detail page opened from the playing row takes the video over, and under this host its
+     * loading spinner then never stops.
+     */
+    private static final String TITLE = "十分钟学会番茄炒蛋";
+    private static final String VID = "v4";
+    private static final String AUTHOR_UID = "10002";
 
     private static final Map<String, User> sessions = new HashMap<>();
 
     @Test
     public void aFeedCardOpensTheVideoWithItsAuthorAndComments() throws Exception {
-        User amei = serverLogin("13800000002");
-        post("/api/cmt/commentv3", amei, "vid", VID, "content", "雪地里的小脚印");
+        User lin = serverLogin("13800000001");
+        post("/api/cmt/commentv3", lin, "vid", VID, "content", "雪地里的小脚印");
 
         AppHost host = openDetailFromFeed();
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
@@ -82,13 +85,13 @@ public class VideoDetailTest extends StubServerTest {
     public void swipingTheDetailPageShowsTheNextVideoOfTheFeed() throws Exception {
         AppHost host = openDetailFromFeed();
         ViewPager pages = host.top().findViewById(R.id.viewpager);
-        // The pager holds the feed as loaded: the pinned post, then the page (which starts with
-        // the same newest post); two swipes lead to the second post.
-        assertEquals(11, pages.getAdapter().getCount());
+        // The pager holds the feed from this video to the end of the page (v4 to v10); two swipes
+        // lead past a text post to a picture post.
+        assertEquals(7, pages.getAdapter().getCount());
         pages.setCurrentItem(pages.getCurrentItem() + 1, false);
         host.runUntilStable(500, 5000);
         pages.setCurrentItem(pages.getCurrentItem() + 1, false);
-        assertTrue(shows(host, "今天的早餐"));
+        assertTrue(shows(host, "山顶的日出"));
         assertFalse(AppHost.visibleTexts(host.top()).contains(TITLE));
     }
 
@@ -128,9 +131,12 @@ public class VideoDetailTest extends StubServerTest {
 
         send(host, "好可爱的猫");
         assertTrue(shows(host, "好可爱的猫"));
+        // The first comment on the video brings the seed's 20 comment coins, the reply after it none.
+        assertEquals("20", coins());
         tap(host.top().getWindow().getDecorView(), "好可爱的猫");
         send(host, "同意");
         assertTrue(shows(host, "同意"));
+        assertEquals("20", coins());
 
         JsonObject comments = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "");
         String list = comments.toString();
@@ -172,31 +178,59 @@ public class VideoDetailTest extends StubServerTest {
         assertTrue(list, list.contains("第一次见雪的猫") && !list.contains("我的评论"));
     }
 
-    // ------------------------------------------------------------------ helpers
+    @Test
+    public void aReplyIsLikedReportedAndDeletedAsItself() throws Exception {
+        User amei = serverLogin("13800000002");
+        String cid = post("/api/cmt/commentv3", amei, "vid", VID, "content", "雪停了").getAsJsonObject("data")
+                .getAsJsonObject("comment").get("cid").getAsString();
+        AppHost host = openDetailFromFeed();
+        assertTrue(shows(host, "雪停了"));
+        RecyclerView comments = (RecyclerView) rowOf(withText(host.top().getWindow().getDecorView(), "雪停了")).getParent();
+        tap(host.top().getWindow().getDecorView(), "关注");
+        host.runUntilStable(500, 5000);
+        logIn(host, "13900000014");
+        tap(host.top().getWindow().getDecorView(), "雪停了");
+        send(host, "还会再下");
+        comments.scrollBy(0, comments.getHeight() / 2);
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), shows(host, "还会再下"));
+        JsonObject reply = post("/api/cmt/getreply", null, "vid", VID, "cid", cid).getAsJsonObject("data")
+                .getAsJsonArray("commentlist").get(0).getAsJsonObject();
+        String id = reply.get("cid").getAsString();
+        View row = withText(host.top().getWindow().getDecorView(), "还会再下");
+        while (!(row instanceof CommentItemView)) {
+            row = (View) row.getParent();
+        }
+
+        row.findViewById(R.id.layout_praise).performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("1", post("/api/cmt/getlikeusers", null, "cid", id).getAsJsonObject("data").get("likecnt").getAsString());
+
+        ByteArrayOutputStream log = serverLog();
+        row.performLongClick();
+        host.runUntilStable(300, 3000);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        host.runUntilStable(500, 5000);
+        assertTrue(log.toString(), log.toString().contains("\"cid\":\"" + cid + "\",\"replycid\":\"" + id + "\""));
+
+        row.findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals(0, post("/api/cmt/getreply", null, "vid", VID, "cid", cid).getAsJsonObject("data").get("count").getAsInt());
+    }
 
     /** Job 32: the watch time of a played video is reported when it starts and when it stops. */
     @Test
     public void theWatchTimeOfAPlayedVideoIsReportedAtItsStartAndEnd() throws Exception {
-        final ByteArrayOutputStream log = new ByteArrayOutputStream();
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                log.write(b);
-            }
-        }, true));
-        try {
-            final AppHost host = openDetailFromFeed();
-            assertTrue(host.runUntil(() -> reports(log) >= 1, 10000));
-            final int started = reports(log);
-            // Leaving the detail page stops the video, which reports the time watched.
-            host.top().onBackPressed();
-            assertTrue(host.runUntil(() -> reports(log) > started, 5000));
-        } finally {
-            System.setOut(out);
-        }
+        final ByteArrayOutputStream log = serverLog();
+        final AppHost host = openDetailFromFeed();
+        assertTrue(host.runUntil(() -> reports(log) >= 1, 10000));
+        final int started = reports(log);
+        // Leaving the detail page stops the video, which reports the time watched.
+        host.top().onBackPressed();
+        assertTrue(host.runUntil(() -> reports(log) > started, 5000));
     }
+
+    // ------------------------------------------------------------------ helpers
 
     /** The watch-time reports (/vdo/usrplyx) in the stub server's log. */
     private static int reports(ByteArrayOutputStream log) {
@@ -206,15 +240,10 @@ public class VideoDetailTest extends StubServerTest {
     private AppHost openDetailFromFeed() throws Exception {
         final AppHost host = new AppHost();
         host.launch();
-        assertTrue(shows(host, TITLE));
+        // The feed has loaded when its newest video shows.
+        assertTrue(shows(host, "猫咪第一次见到雪"));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            TextView title = feed.getChildAt(i).findViewById(R.id.item_home_feed_title);
-            if (title != null && title.getText().toString().equals(TITLE)) {
-                title.performClick();
-                break;
-            }
-        }
+        cardTitled(host, feed, TITLE, R.id.item_home_feed_title).findViewById(R.id.item_home_feed_title).performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("DetailPageVideoActivity"), 5000));
         host.runUntilStable(1000, 10000);
         return host;
@@ -259,6 +288,11 @@ public class VideoDetailTest extends StubServerTest {
     }
 
     // ------------------------------------------------------------------ the server, as other users
+
+    /** The coins that my page reports for the app's user. */
+    private static String coins() {
+        return post("/api/ext/mypage", UserManager.getInstance().getUser()).getAsJsonObject("data").get("coin").getAsString();
+    }
 
     /** Logs a user in at the server once (a second code within minutes needs a captcha). */
     private static User serverLogin(String phone) {
