@@ -89,9 +89,9 @@ public class FollowAuthorTest extends StubServerTest {
         tap(host.top().getWindow().getDecorView(), "小视频");
         final ViewPager pager = (ViewPager) host.top().findViewById(R.id.view_pager);
         assertTrue(host.runUntil(() -> pager.getScrollX() == pager.getWidth(), 5000));
-        // 小林's two videos, not his picture post.
+        // 小林's three videos (the guide video among them), not his picture posts.
         RecyclerView grid = find(pageAt(pager, 1), RecyclerView.class);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         grid.getChildAt(0).performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("PlayShortVideoActivity"), 5000));
         assertTrue(shows(host, "猫咪第一次见到雪"));

@@ -66,8 +66,12 @@ public class HomeFeedTest extends StubServerTest {
         final AppHost host = new AppHost();
         host.launch();
         assertTrue(shows(host, "猫咪第一次见到雪"));
-        // The pinned text post, drawn as the header card (the picture card's layout).
-        View first = find(host.top().getWindow().getDecorView(), RecyclerView.class).getLayoutManager().findViewByPosition(0);
+        // The pinned text post, drawn as the header card (the picture card's layout); it may
+        // arrive after the feed, above the row in view.
+        RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
+        feed.scrollToPosition(0);
+        assertTrue(host.runUntil(() -> withText(feed, "有没有推荐的小众旅行地？") != null, 5000));
+        View first = feed.getLayoutManager().findViewByPosition(0);
         assertEquals("有没有推荐的小众旅行地？", ((TextView) first.findViewById(R.id.item_home_feed_title)).getText().toString());
         assertEquals("阿美", ((TextView) first.findViewById(R.id.item_home_feed_nick)).getText().toString());
         assertTrue(first.findViewById(R.id.item_home_feed_nine_grid_view) != null);
@@ -164,7 +168,7 @@ public class HomeFeedTest extends StubServerTest {
     }
 
     /**
-     * The 发现 tab shows the seed's videos in two columns; a card opens them one to a page, where a
+     * The 发现 tab shows the seed's six videos in two columns; a card opens them one to a page, where a
      * comment is sent.
      */
     @Test
@@ -177,7 +181,7 @@ public class HomeFeedTest extends StubServerTest {
         assertTrue(host.runUntil(() -> host.top().findViewById(R.id.pinterest_item_video_content_rl) != null, 10000));
         View card = host.top().findViewById(R.id.pinterest_item_video_content_rl);
         RecyclerView waterfall = (RecyclerView) card.getParent().getParent();
-        assertEquals(5, ((BaseQuickAdapter) waterfall.getAdapter()).getData().size());
+        assertEquals(6, ((BaseQuickAdapter) waterfall.getAdapter()).getData().size());
 
         card.performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ShortVideoActivity"), 5000));

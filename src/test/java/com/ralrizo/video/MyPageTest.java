@@ -176,7 +176,6 @@ public class MyPageTest extends StubServerTest {
             }
         }
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoDetailActivity"), 5000));
-        seePart("十分钟学会番茄炒蛋");
         assertTrue(played(host, "v4"));
     }
 

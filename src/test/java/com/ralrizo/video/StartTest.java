@@ -58,15 +58,20 @@ public class StartTest extends StubServerTest {
         assertEquals("the app does not use the test server", server.getBaseUrl() + "/api",
                 Class.forName("com.ralrizo.video.common.http.ApiUrls").getField("BASE_URL").get(null));
 
-        final String first = titles.get(0);
-        boolean shown = host.runUntil(() -> containsPart(AppHost.visibleTexts(host.top()), first), 30000);
+        // The newest post shows; the pinned one may come after it and go above it, so the list is
+        // scrolled back to its top, where the pinned post is first.
+        final String newest = titles.get(1);
+        boolean shown = host.runUntil(() -> containsPart(AppHost.visibleTexts(host.top()), newest), 30000);
         List<String> screen = AppHost.visibleTexts(host.top());
-        assertTrue("the first post \"" + first + "\" is not on the screen: " + screen, shown);
+        assertTrue("the newest post \"" + newest + "\" is not on the screen: " + screen, shown);
         assertTrue("the channel tab is not on the screen: " + screen, screen.contains("推荐"));
+        RecyclerView list = listShowing(host.top().getWindow().getDecorView(), newest);
+        assertNotNull("no list shows the newest post", list);
+        list.scrollToPosition(0);
+        final String first = titles.get(0);
+        assertTrue("the pinned post \"" + first + "\" is not first", host.runUntil(() -> containsPart(AppHost.visibleTexts(host.top()), first), 5000));
 
         // Scrolled through like a user would, the feed shows the first page in the server's order.
-        RecyclerView list = listShowing(host.top().getWindow().getDecorView(), first);
-        assertNotNull("no list shows the first post", list);
         List<String> seen = new ArrayList<>();
         for (int swipe = 0; swipe < 40 && firstSeen(seen, titles).size() < titles.size(); swipe++) {
             seen.addAll(AppHost.visibleTexts(host.top()));

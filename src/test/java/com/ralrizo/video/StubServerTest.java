@@ -1,12 +1,14 @@
 package com.ralrizo.video;
 
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +31,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -77,10 +81,20 @@ public abstract class StubServerTest {
         bus.set(null, null);
     }
 
-    /** Every screen of the test is closed, so no timer or request of it runs into the next test. */
+    /**
+     * Every screen of the test is closed, so no timer or request of it runs into the next test: the
+     * requests still under way are cancelled and their callbacks run here (a late answer would
+     * otherwise save this test's user into the next).
+     */
     @After
-    public void leave() {
+    public void leave() throws InterruptedException {
         AppHost.closeAll();
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        for (int i = 0; i < 100 && requests.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         UserManager.getInstance().clear();
         if (console != null) {
             System.setOut(console);

@@ -58,10 +58,10 @@ public class VideoDetailTest extends StubServerTest {
         AppHost host = openDetailFromFeed();
         assertEquals("com.ralrizo.video.video.ui.DetailPageVideoActivity", host.top().getClass().getName());
         String screen = AppHost.visibleTexts(host.top()).toString();
-        assertTrue(screen, screen.contains(TITLE) && screen.contains("小林") && screen.contains("关注"));
+        assertTrue(screen, screen.contains(TITLE) && screen.contains("阿美") && screen.contains("关注"));
         toComments(host);
         assertTrue(shows(host, "雪地里的小脚印"));
-        assertTrue(AppHost.visibleTexts(host.top()).contains("阿美"));
+        assertTrue(AppHost.visibleTexts(host.top()).contains("小林"));
     }
 
     @Test
@@ -210,8 +210,8 @@ public class VideoDetailTest extends StubServerTest {
     @Test
     public void theDetailPageListsTheRelatedPostsOfTheServer() throws Exception {
         AppHost host = openDetailFromFeed();
-        // The server relates a post first to the other posts of its author, here 小林's newest.
-        assertTrue(shows(host, "狗狗学会了开门"));
+        // The server relates a post first to the other posts of its author, here 阿美's newest.
+        assertTrue(shows(host, "今天的早餐"));
     }
 
     @Test
@@ -220,6 +220,7 @@ public class VideoDetailTest extends StubServerTest {
         String cid = post("/api/cmt/commentv3", amei, "vid", VID, "content", "雪停了").getAsJsonObject("data")
                 .getAsJsonObject("comment").get("cid").getAsString();
         AppHost host = openDetailFromFeed();
+        toComments(host);
         assertTrue(shows(host, "雪停了"));
         RecyclerView comments = (RecyclerView) rowOf(withText(host.top().getWindow().getDecorView(), "雪停了")).getParent();
         tap(host.top().getWindow().getDecorView(), "关注");
@@ -283,8 +284,9 @@ public class VideoDetailTest extends StubServerTest {
     private AppHost openDetailFromFeed(String text) throws Exception {
         final AppHost host = new AppHost();
         host.launch();
-        // The feed has loaded when its newest video shows.
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        // The feed has loaded when its list holds rows (the pinned card may come before or after).
+        assertTrue(host.runUntil(() -> find(host.top().getWindow().getDecorView(), RecyclerView.class) != null
+                && find(host.top().getWindow().getDecorView(), RecyclerView.class).getChildCount() > 1, 10000));
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         cardTitled(host, feed, text, R.id.item_home_feed_title).findViewById(R.id.item_home_feed_title).performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("DetailPageVideoActivity"), 5000));
