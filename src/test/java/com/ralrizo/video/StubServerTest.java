@@ -83,15 +83,15 @@ public abstract class StubServerTest {
 
     /**
      * Every screen of the test is closed, so no timer or request of it runs into the next test: the
-     * requests still under way are cancelled and their callbacks run here (a late answer would
-     * otherwise save this test's user into the next).
+     * requests still under way are cancelled, those read on Rx threads are waited for, and their
+     * callbacks run here (a late answer would otherwise save this test's user into the next).
      */
     @After
     public void leave() throws InterruptedException {
         AppHost.closeAll();
         Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
         requests.cancelAll();
-        for (int i = 0; i < 100 && requests.runningCallsCount() > 0; i++) {
+        for (int i = 0; i < 100 && (requests.runningCallsCount() > 0 || busy("RxNewThreadScheduler")); i++) {
             Thread.sleep(20);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +100,16 @@ public abstract class StubServerTest {
             System.setOut(console);
             console = null;
         }
+    }
+
+    /** Whether a thread of this name is at work (the app's requests run and parse their answers there). */
+    private static boolean busy(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(name) && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ the screen and the server
