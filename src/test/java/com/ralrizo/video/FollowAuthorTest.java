@@ -103,6 +103,8 @@ public class FollowAuthorTest extends StubServerTest {
         AppHost host = home(false);
         tap(host.top().getWindow().getDecorView(), "小视频");
         assertTrue(shows(host, "@小林"));
+        // The name is tapped once the short video plays, as a user sees it.
+        assertTrue(played(host, "v1"));
         tap(host.top().getWindow().getDecorView(), "@小林");
         // The home screen turns to the author page once the short video is off the screen.
         assertTrue(host.runUntil(() -> !AppHost.visibleTexts(host.top()).contains("@小林"), 5000));

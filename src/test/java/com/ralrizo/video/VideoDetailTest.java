@@ -92,9 +92,9 @@ public class VideoDetailTest extends StubServerTest {
     public void swipingTheDetailPageShowsTheNextVideoOfTheFeed() throws Exception {
         AppHost host = openDetailFromFeed();
         ViewPager pages = host.top().findViewById(R.id.viewpager);
-        // The pager holds the feed from this video to the end of the page (v4 to v10); two swipes
-        // lead past a text post to a picture post.
-        assertEquals(7, pages.getAdapter().getCount());
+        // The pager holds the feed from this video on (v4, then v5 to v10, and a next page when the
+        // feed has loaded it); two swipes lead past a text post to a picture post.
+        assertTrue(pages.getAdapter().getCount() >= 7);
         pages.setCurrentItem(pages.getCurrentItem() + 1, false);
         host.runUntilStable(500, 5000);
         pages.setCurrentItem(pages.getCurrentItem() + 1, false);
