@@ -36,9 +36,7 @@ public class HomeFeedTest extends StubServerTest {
     @Test
     public void scrollingToTheEndLoadsMoreAndPullingDownShowsNewPosts() throws Exception {
         final long plays = playCount("v1");
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         // The first video starts playing in the list: its play address is asked for, which the
         // server counts as a play (each start of the app in this class plays it).
@@ -63,9 +61,7 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void theFirstCardOfTheRecommendTabIsThePinnedPostWithItsAuthor() {
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         // The pinned text post, drawn as the header card (the picture card's layout); it may
         // arrive after the feed, above the row in view.
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
@@ -79,9 +75,7 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void aGuestWhoWatchedTheFeedVideoTenSecondsIsShownItsCoins() {
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         // The feed plays its first video in its row; leaving the tab after ten seconds stops it,
         // and the watch time reported brings the seed's ten watch coins.
         host.runUntil(() -> false, 11000);
@@ -93,9 +87,7 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void theTextAndPictureTabsShowOnlyTheirKindOfPostAndAPictureOpensTheViewer() {
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         ViewPager pages = host.top().findViewById(R.id.home_viewpage);
         pages.setCurrentItem(3, false);
         boolean shown = shows(host, "旅行的意义");
@@ -119,9 +111,7 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void aReportedVideoLeavesTheFeed() {
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         View card = cardTitled(host, feed, "今天的早餐", R.id.item_home_feed_more_ll);
         card.findViewById(R.id.item_home_feed_more_ll).performClick();
@@ -142,9 +132,7 @@ public class HomeFeedTest extends StubServerTest {
 
     @Test
     public void aLikeOnAFeedCardAsksForLoginThenCounts() throws Exception {
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         RecyclerView feed = find(host.top().getWindow().getDecorView(), RecyclerView.class);
         View card = feed.getChildAt(0);
         card.findViewById(R.id.item_home_feed_like_rl).performClick();
@@ -174,9 +162,7 @@ public class HomeFeedTest extends StubServerTest {
     @Test
     public void theWaterfallTabOpensAVideoWhereACommentIsSent() {
         UserManager.getInstance().setUser(signIn("13900000022"));
-        final AppHost host = new AppHost();
-        host.launch();
-        assertTrue(shows(host, "猫咪第一次见到雪"));
+        final AppHost host = launchToFeed();
         tap(host.top().getWindow().getDecorView(), "发现");
         assertTrue(host.runUntil(() -> host.top().findViewById(R.id.pinterest_item_video_content_rl) != null, 10000));
         View card = host.top().findViewById(R.id.pinterest_item_video_content_rl);
@@ -213,5 +199,13 @@ public class HomeFeedTest extends StubServerTest {
 
     private static long count(String vid, String field) {
         return videoOnServer(vid).get(field).getAsLong();
+    }
+
+    /** Starts the app from its launcher and waits until the home feed shows the server's posts. */
+    private static AppHost launchToFeed() {
+        final AppHost host = new AppHost();
+        host.launch();
+        assertTrue(shows(host, "猫咪第一次见到雪"));
+        return host;
     }
 }
