@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
@@ -30,8 +28,6 @@ import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,12 +110,7 @@ public class MyPageTest extends StubServerTest {
         profile.findViewById(R.id.layout_item_1_1).findViewById(R.id.img_head).performClick();
         // The system picker is the OS's part: it hands back a picture file.
         ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
-        File picture = new File(profile.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        OutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File picture = picture("picked.png", 64, 48);
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("ClipPictureActivity"), 5000));
         tap(host.top().getString(android.R.string.ok));

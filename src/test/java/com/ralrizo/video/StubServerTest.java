@@ -1,5 +1,6 @@
 package com.ralrizo.video;
 
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.ralrizo.video.video.api.DefaultPlayer;
 import com.ralrizo.video.video.api.VideoPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -275,6 +278,17 @@ public abstract class StubServerTest {
             }
         }, true));
         return log;
+    }
+
+    /** A PNG of the size in the app's cache, as a picker or the gallery hands it over. */
+    protected static File picture(String name, int w, int h) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        OutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     /** The texts that toasts showed so far: their own, and those of their custom views. */

@@ -3,9 +3,13 @@ package com.ralrizo.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,9 +150,20 @@ public class VideoDetailTest extends StubServerTest {
         assertTrue(shows(host, "同意"));
         assertEquals("20", coins());
 
+        // A picture picked in the comment box (the system picker is the OS's part) shows above the
+        // input until it is sent.
+        host.top().findViewById(R.id.iv_select_pic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(host.top()).getNextStartedActivityForResult();
+        shadowOf(host.top()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("snow.png", 40, 30))));
+        host.runUntilStable(300, 3000);
+        RecyclerView preview = host.top().findViewById(R.id.rv_media_preview);
+        assertTrue(preview.isShown() && preview.getChildCount() == 1);
+        send(host, "雪中的猫");
+        assertEquals(0, preview.getChildCount());
+
         JsonObject comments = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "");
         String list = comments.toString();
-        assertTrue(list, list.contains("好可爱的猫") && list.contains("同意"));
+        assertTrue(list, list.contains("好可爱的猫") && list.contains("同意") && list.contains("雪中的猫"));
         assertFalse(list, list.contains("\"  \""));
     }
 
@@ -249,10 +265,21 @@ public class VideoDetailTest extends StubServerTest {
         host.runUntilStable(500, 5000);
         assertTrue(log.toString(), log.toString().contains("\"cid\":\"" + cid + "\",\"replycid\":\"" + id + "\""));
 
+        // A tap on the reply makes it the target of the next reply.
+        row.findViewById(R.id.tv_replay).performClick();
+        send(host, "我也觉得");
+        assertTrue(post("/api/cmt/getreply", null, "vid", VID, "cid", cid).toString().contains("\"replycid\":\"" + id + "\""));
+
+        row = withText(host.top().getWindow().getDecorView(), "还会再下");
+        while (!(row instanceof CommentItemView)) {
+            row = (View) row.getParent();
+        }
         row.findViewById(R.id.txt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         host.runUntilStable(500, 5000);
-        assertEquals(0, post("/api/cmt/getreply", null, "vid", VID, "cid", cid).getAsJsonObject("data").get("count").getAsInt());
+        String left = post("/api/cmt/getreply", null, "vid", VID, "cid", cid).toString();
+        assertTrue(left, !left.contains("\"cid\":\"" + id + "\"") && left.contains("我也觉得"));
+        assertFalse(AppHost.visibleTexts(host.top()).contains("还会再下"));
     }
 
     // ------------------------------------------------------------------ helpers

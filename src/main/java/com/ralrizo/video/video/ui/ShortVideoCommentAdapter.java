@@ -84,7 +84,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
 
     /**
      * This bypasses the base class binding so that payload refreshes, such as the one from
-     * onReplyClick, rebind the whole row through bindItem.
+     * onReplyDelete, rebind the whole row through bindItem.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
@@ -454,7 +454,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     }
 
     @Override
-    public void onReplyClick(Comment comment, CommentReply reply) {
+    public void onReplyDelete(Comment comment, CommentReply reply) {
 
         if (presenter != null && comment != null) {
 
@@ -479,7 +479,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     }
 
     @Override
-    public void onReplyDelete(Comment comment, CommentReply reply) {
+    public void onReplyClick(Comment comment, CommentReply reply) {
 
         if (comment == null) {
             return;

@@ -655,7 +655,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     @Override
-    public void onReplyClick(Comment item, CommentReply replyItem) {
+    public void onReplyDelete(Comment item, CommentReply replyItem) {
         // Removes the reply from the comment, then redraws; once no reply rows remain the reply
         // area is hidden.
         item.removeMyCommentReplys(replyItem);
@@ -678,7 +678,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     @Override
-    public void onReplyDelete(Comment comment, CommentReply replyItem) {
+    public void onReplyClick(Comment comment, CommentReply replyItem) {
         // The target id joins the comment and reply cids with a comma, e.g. "12" and "34" give
         // "12,34".
         dispatchReply(replyItem, new StringBuffer().append(comment.getCid()).append(",").append(replyItem.getCid()).toString());
