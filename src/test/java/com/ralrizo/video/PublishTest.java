@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralrizo.video.home.ui.videoItem.BeforeView;
 import com.ralrizo.video.publish.ui.PublishHomeActivity;
 import com.ralrizo.video.publish.ui.PublishVideoActivity;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
@@ -156,6 +157,17 @@ public class PublishTest extends StubServerTest {
         assertTrue("the upload list did not open", host.runUntil(() ->
                 host.top().getClass().getSimpleName().equals("MyUpLoadListActivity"), 20000));
         assertEquals("vdo", upload(me, "湖边").get("contenttype").getAsString());
+
+        // Its row opens its page, which plays it and can be left.
+        final Activity uploads = host.top();
+        assertTrue(host.runUntil(() -> withText(uploads.getWindow().getDecorView(), "湖边") != null, 5000));
+        tap(uploads.getWindow().getDecorView(), "湖边");
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("VideoDetailActivity"), 5000));
+        host.runUntilStable(500, 5000);
+        find(host.top().getWindow().getDecorView(), BeforeView.class).performClick();
+        assertTrue(played(host, upload(me, "湖边").get("vid").getAsString()));
+        host.top().onBackPressed();
+        assertTrue(host.runUntil(() -> host.top() == uploads, 5000));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.ralrizo.video.common.http.H5Urls;
 import com.ralrizo.video.common.util.DeepLinkRouter;
 import com.ralrizo.video.push.getui.TtkGetuiIntentService;
 import com.ralrizo.video.storage.CacheDirs;
+import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 import com.ralrizo.video.webkit.WebJsBridge;
 import com.ralrizo.video.wxapi.WXEntryActivity;
@@ -39,6 +40,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -104,7 +106,9 @@ public class PushAndLinksTest extends StubServerTest {
     }
 
     @Test
-    public void aPicturePickedForTheAboutPageReachesItsCallback() {
+    public void aPicturePickedForTheAboutPageReachesItsCallbackAndIsUploadedAsTheReceiptQr() throws Exception {
+        User me = signIn("13900000092");
+        UserManager.getInstance().setUser(me);
         final AppHost host = home();
         tap(host.top().getWindow().getDecorView(), "我的");
         host.runUntilStable(300, 3000);
@@ -124,9 +128,19 @@ public class PushAndLinksTest extends StubServerTest {
         Uri picked = page.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-        // The gallery keeps the picture under a name made from cat.jpg, such as cat-1408020264.jpg.
+        // The gallery keeps the picture under a name made from cat.jpg, such as cat-1408020264.jpg;
+        // the page gets it as a JS string.
         assertTrue("no path reached the page", host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
-                .matches("javascript:calllBackUploadFilePath\\(/.+/cat\\S*\\.jpg\\)"), 3000));
+                .matches("javascript:calllBackUploadFilePath\\(\"/.+/cat\\S*\\.jpg\"\\)"), 3000));
+
+        // The page uploads the picture (which the gallery holds) as the user's receipt QR code.
+        String url = shadowOf(web).getLastLoadedUrl();
+        File file = new File(url.substring(url.indexOf('"') + 1, url.lastIndexOf('"')));
+        file.getParentFile().mkdirs();
+        Files.copy(picture("qr.png", 40, 40).toPath(), file.toPath());
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge")).uploadPicFile(file.getPath(), "onQr", "");
+        assertTrue("no QR address reached the page", host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .matches("javascript:onQr\\(.*\"url\":\"[^\"]+/files/u/" + me.getUid() + "/.*"), 10000));
     }
 
     @Test

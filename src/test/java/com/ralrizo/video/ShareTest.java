@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ralrizo.video.login.ui.dialog.NewbieWeiXinBindDialog;
 import com.ralrizo.video.storage.CacheDirs;
-import com.ralrizo.video.user.User;
 import com.ralrizo.video.user.UserManager;
 
 import java.io.File;
@@ -80,17 +79,24 @@ public class ShareTest extends StubServerTest {
     }
 
     /**
-     * Jobs 19 and 45: a first login's red packet leads to the bind offer (the phone is bound, so
-     * WeChat is offered), and skipping it opens the guide video, which plays.
+     * Jobs 19 and 45: a new user logs in from the my tab; the red packet after the login leads to
+     * the bind offer (the phone is bound, so WeChat is offered), and skipping it opens the guide
+     * video, which plays.
      */
     @Test
     public void firstLoginRedPacketOffersBindingThenTheGuideVideo() throws Exception {
-        String phone = "13900000045";
-        User user = signIn(phone);
-        assertTrue(user.isFirstLogin());
-        UserManager.getInstance().setUser(user);
-        post("/stub/popup?ref=start&popstyle=newredpkg5&msgkey=r2&title=" + enc("新人红包") + "&money=2", null);
+        final String phone = "13900000045";
+        post("/stub/popup?ref=login_after&popstyle=newredpkg5&msgkey=r2&title=" + enc("新人红包") + "&money=2", null);
         final AppHost host = home();
+        tap(host.top().getWindow().getDecorView(), "我的");
+        host.runUntilStable(300, 3000);
+        tap(host.top().getWindow().getDecorView(), "登录");
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
+        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
+        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
+        assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
+        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
+        host.top().findViewById(R.id.btn_login).performClick();
         assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.red_packet_confirm_tv).performClick();

@@ -160,7 +160,7 @@ final class Api {
             case "/ext/mypage": return myPage(c);
             case "/ext/wxshare": post(c.p("vid")); return "";
             case "/ext/spreadshare": return spreadShare(c);
-            case "/ext/updreceiptqr": return null;
+            case "/ext/updreceiptqr": return receiptQr(c);
             case "/apnc/apprentice": return apprentice(c);
             default: throw new Fail(404, "no such endpoint: " + c.path);
         }
@@ -239,9 +239,10 @@ final class Api {
     }
 
     private Object signIn(Call c, Store.User u) {
-        Map<String, Object> json = userJson(c, u, s.newSession(u));
+        String sid = s.newSession(u);
+        if (u.firstLogin) u.firstSid = sid;
         u.firstLogin = false;
-        return json;
+        return userJson(c, u, sid);
     }
 
     @SuppressWarnings("unchecked")
@@ -399,7 +400,7 @@ final class Api {
         m.put("vipstatus", u.vipstatus);
         m.put("vipgroup", u.vipgroup);
         m.put("coinmulty", "");
-        m.put("isfirstlogin", u.firstLogin ? 1 : 0);
+        m.put("isfirstlogin", sid != null && sid.equals(u.firstSid) ? 1 : 0);
         return m;
     }
 
@@ -800,6 +801,8 @@ final class Api {
         if (p.contenttype.equals("vdo")) {
             p.cover = "media/cover-" + p.vid + ".png";
             s.putBlob(p.cover, Media.picture(p.cover, 320, 180), "image/png");
+            p.width = 320;
+            p.height = 180;
         }
         s.posts.put(p.vid, p);
         return videoJson(c, p);
@@ -1276,6 +1279,18 @@ final class Api {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("coin", reward(c, "share", 1, Long.toString(dayStart(c.now))));
         m.put("count", n);
+        return m;
+    }
+
+    /** The user's newest upload becomes their receipt QR code; the answer holds its URL. */
+    private Object receiptQr(Call c) {
+        Store.User u = me(c);
+        String path = null;
+        for (String k : s.blobs.keySet()) if (k.startsWith("files/u/" + u.uid + "/")) path = k;
+        if (path == null) throw new Fail(1201, "上传的文件不存在");
+        u.receiptQr = path;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("url", url(c, path));
         return m;
     }
 

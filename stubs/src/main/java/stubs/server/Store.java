@@ -24,6 +24,8 @@ final class Store {
         String vippic = "", tagpic = "", tagtxt = "", vipgroup = "", invitedBy = "";
         int vipstatus;
         boolean firstLogin, agreed;
+        /** The session of the user's first sign-in (their first login lasts it); the receipt QR's path. */
+        String firstSid, receiptQr;
         long created;
         List<String> tags = new ArrayList<>();
     }

@@ -622,7 +622,7 @@ public class WebJsBridge implements WebBridge {
                         @Override
                         public void call(String s) {
                             if (hasWebView()) {
-                                getWebView().loadUrl("javascript:calllBackUploadFilePath(" + s + ")");
+                                getWebView().loadUrl("javascript:calllBackUploadFilePath(" + JsonUtils.toJson(s) + ")");
                             }
                         }
                     }).subscribe();
