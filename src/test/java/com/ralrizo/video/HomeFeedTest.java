@@ -137,12 +137,7 @@ public class HomeFeedTest extends StubServerTest {
         View card = feed.getChildAt(0);
         card.findViewById(R.id.item_home_feed_like_rl).performClick();
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
-        String phone = "13900000021";
-        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
-        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
-        host.runUntilStable(500, 5000);
-        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
-        host.top().findViewById(R.id.btn_login).performClick();
+        logInBySms(host, "13900000021");
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainHomeActivity"), 10000));
         // The log-in refreshes the feed, so the card is looked up again once it settles; the count
         // changes on screen at the tap, before the request.

@@ -349,12 +349,7 @@ public class MyPageTest extends StubServerTest {
         tap("登录");
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
         host.runUntilStable(300, 3000);
-        ((EditText) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
-        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
-        assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
-        host.runUntilStable(300, 3000);
-        ((EditText) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
-        host.top().findViewById(R.id.btn_login).performClick();
+        logInBySms(host, phone);
         assertTrue("login did not return home", host.runUntil(() -> isHome(), 20000));
         host.runUntilStable(500, 5000);
         tap("我的");

@@ -92,14 +92,7 @@ public class ShareTest extends StubServerTest {
         host.runUntilStable(300, 3000);
         tap(host.top().getWindow().getDecorView(), "登录");
         assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("MainLoginActivity"), 5000));
-        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
-        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
-        assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
-        // The code is typed a moment after the tap, as a user does: the screen ignores a second tap
-        // until it has drawn once (its click listeners debounce).
-        host.runUntilStable(300, 3000);
-        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
-        host.top().findViewById(R.id.btn_login).performClick();
+        logInBySms(host, phone);
         assertTrue("no popup", host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.red_packet_confirm_tv).performClick();

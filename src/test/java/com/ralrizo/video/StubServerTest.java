@@ -207,6 +207,22 @@ public abstract class StubServerTest {
     }
 
     /**
+     * On the shown phone login screen: types the phone, taps 获取验证码, types the code the server
+     * sent and taps 登录. The code is typed a moment after its tap, as a user does: the screen
+     * ignores a second tap until it has drawn once (its click listeners debounce).
+     */
+    protected static void logInBySms(AppHost host, String phone) {
+        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
+        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
+        if (!host.runUntil(() -> smsCode(phone) != null, 10000)) {
+            throw new AssertionError("no code sent to " + phone);
+        }
+        host.runUntilStable(300, 3000);
+        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
+        host.top().findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
      * Posts to the server: the path under its base (with any query) and a form of name, value
      * pairs, as the user when one is given (its uid and sid headers). Answers the JSON reply.
      */

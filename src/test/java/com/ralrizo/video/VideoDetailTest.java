@@ -335,11 +335,7 @@ public class VideoDetailTest extends StubServerTest {
 
     /** Logs in on the phone login screen with the SMS code the server sent. */
     private void logIn(AppHost host, String phone) throws Exception {
-        ((TextView) host.top().findViewById(R.id.edt_phonenum)).setText(phone);
-        host.top().findViewById(R.id.btn_get_identifyingcode).performClick();
-        host.runUntilStable(500, 5000);
-        ((TextView) host.top().findViewById(R.id.edt_input_identifyingcode)).setText(smsCode(phone));
-        host.top().findViewById(R.id.btn_login).performClick();
+        logInBySms(host, phone);
         host.runUntilStable(1000, 10000);
     }
 
