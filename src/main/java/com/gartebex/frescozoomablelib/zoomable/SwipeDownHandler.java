@@ -19,6 +19,7 @@ public class SwipeDownHandler {
     private float downY;
     private float offset;
     private boolean swiping;
+    private ValueAnimator backAnimator;
 
     public SwipeDownHandler(Context context, ZoomableDraweeView view) {
         this.view = view;
@@ -35,6 +36,9 @@ public class SwipeDownHandler {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (backAnimator != null && backAnimator.isRunning()) {
+                    backAnimator.end();
+                }
                 downX = event.getRawX();
                 downY = event.getRawY();
                 swiping = false;
@@ -92,6 +96,7 @@ public class SwipeDownHandler {
                 moveTo((Float) animation.getAnimatedValue());
             }
         });
+        backAnimator = animator;
         animator.start();
     }
 
