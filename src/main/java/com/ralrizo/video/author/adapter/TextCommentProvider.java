@@ -75,6 +75,8 @@ public class TextCommentProvider extends BaseItemProvider{
             } else {
                 ViewUtils.setVisibility(baseViewHolder.getView(R.id.item_author_comment_content_nine_grid_view), View.GONE);
             }
+        } else {
+            ViewUtils.setVisibility(baseViewHolder.getView(R.id.item_author_comment_content_nine_grid_view), View.GONE);
         }
 
         if (null != note.original) {
@@ -93,6 +95,7 @@ public class TextCommentProvider extends BaseItemProvider{
                 draweeView.setImageURI(original.getPic());
             } else {
                 View bgView = baseViewHolder.getView(R.id.item_author_comment_video_cover);
+                ((SimpleDraweeView) bgView).setImageURI((String) null);
                 ViewCompat.setBackground(bgView, ContextCompat.getDrawable(bgView.getContext(), R.drawable.author_comment_video_icon_bg));
             }
         }
