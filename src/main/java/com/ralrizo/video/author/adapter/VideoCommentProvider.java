@@ -96,6 +96,7 @@ public class VideoCommentProvider extends BaseItemProvider{
                 draweeView.setImageURI(original.getPic());
             } else {
                 View bgView = baseViewHolder.getView(R.id.item_author_comment_video_cover);
+                ((SimpleDraweeView) bgView).setImageURI((String) null);
                 ViewCompat.setBackground(bgView, ContextCompat.getDrawable(bgView.getContext(), R.drawable.author_comment_video_icon_bg));
             }
         }
