@@ -310,13 +310,17 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent event) {
-        onAuthorResult(event.isFollowed(), event.getUserId());
+        if (TextUtils.equals(authorUid, event.getUserId())) {
+            onAuthorResult(event.isFollowed(), event.getUserId());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(IntroEvent event) {
-        String intro = UserManager.getInstance().getUser().getIntro();
-        introText.setText(intro);
+        if (isSelf()) {
+            String intro = UserManager.getInstance().getUser().getIntro();
+            introText.setText(intro);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -414,8 +418,8 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     @Override
     public void onAuthorResult(boolean isFollowed, String userId) {
         // The followed flag is stored as "1" or "0". The UI is touched only when the flag differs
-        // from the new state, so repeated events are no-ops. author must already be set.
-        if (author.getFollowed().equals("1") != isFollowed) {
+        // from the new state, so repeated events are no-ops. Nothing changes before author is set.
+        if (author != null && author.getFollowed().equals("1") != isFollowed) {
             if (isFollowed) {
                 author.setFollowed("1");
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));
