@@ -28,7 +28,7 @@ public class TabTextView extends AppCompatTextView {
 
     /**
      * When selected, paints a 3-pixel bar in the theme color across the full width, ending at
-     * getBottom().
+     * the bottom edge of the view.
      */
     @Override
     public void draw(Canvas canvas) {
@@ -36,8 +36,8 @@ public class TabTextView extends AppCompatTextView {
         super.draw(canvas);
         boolean isSelected = isSelected();
         if (isSelected) {
-            int bottom = this.getBottom();
-            int top = this.getBottom() - 3;
+            int bottom = this.getHeight();
+            int top = this.getHeight() - 3;
             int right = this.getWidth();
             int left = 0;
             Rect rect = new Rect(left, top, right, bottom);
