@@ -259,9 +259,10 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
                 showAnimator.start();
             }
             editMode = !editMode;
-          selectedCount = 0;
         }
         editModeAllSelectCb.setChecked(false);
+        selectedCount = 0;
+        editModeAllSelectTv.setText(R.string.common_all_selector);
         updateDeleteText();
     }
 
