@@ -193,7 +193,9 @@ public class ViewAnimations {
         if (view == null) {
             return;
         }
-        Animation scale = new ScaleAnimation(startScale, finalScale, startScale, finalScale);
+        Animation scale = new ScaleAnimation(startScale, finalScale, startScale, finalScale,
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(duration);
 
         Animation rotate = new RotateAnimation(
