@@ -77,8 +77,8 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnLayoutCh
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         boolean result = false;
-        // dismiss() here only hides the keyboard, so the dialog stays up until the layout moves
-        // down.
+        // dismiss() here hides the keyboard if it is showing, so the dialog stays up until the
+        // layout moves down.
         if (isTouchOutside(getContext(), event)) {
             dismiss();
             result = true;
@@ -89,12 +89,15 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnLayoutCh
     }
 
     /**
-     * Only hides the keyboard; the dialog itself is dismissed in onLayoutChange
-     * once the window has moved down far enough.
+     * Hides the keyboard; the dialog itself is dismissed in onLayoutChange
+     * once the window has moved down far enough, or at once if no keyboard was hidden.
      */
     @Override
     public void dismiss() {
-        hideKeyboard(getFocusedEditText());
+        EditText editText = getFocusedEditText();
+        if (editText == null || !inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0)) {
+            super.dismiss();
+        }
     }
 
     private void addLayoutListener() {
@@ -124,7 +127,7 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnLayoutCh
         v.getLocationOnScreen(location);
         //判断是下滑趋势
         if (prevY < location[1] && location[1] - prevY > dismissThreshold) {
-            // super is called because this class's dismiss() only hides the keyboard.
+            // super is called because this class's dismiss() may only hide the keyboard.
             super.dismiss();
         }
     }
@@ -169,7 +172,9 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnLayoutCh
     }
 
     private void hideKeyboard(EditText editText) {
-        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        if (editText != null) {
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 
 }
