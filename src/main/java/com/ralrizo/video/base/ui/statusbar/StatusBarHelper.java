@@ -9,6 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.ralrizo.video.base.ui.screen.ScreenUtils;
 
 /**
@@ -25,6 +28,8 @@ public class StatusBarHelper {
     public static final int STATUS_BAR_VIEW_ID = View.generateViewId();
 
     private static final int TAG_KEY_OFFSET = View.generateViewId();
+
+    private static final Map<View, Boolean> OFFSET_VIEWS = new WeakHashMap<>();
 
     private StatusBarHelper() {
     }
@@ -105,7 +110,7 @@ public class StatusBarHelper {
     }
 
     private static void offsetBelowStatusBar(Activity activity, View offsetView) {
-        if (offsetView == null || offsetView.getTag(TAG_KEY_OFFSET) != null) {
+        if (offsetView == null || OFFSET_VIEWS.containsKey(offsetView)) {
             return;
         }
         ViewGroup.LayoutParams params = offsetView.getLayoutParams();
@@ -113,7 +118,7 @@ public class StatusBarHelper {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
             marginParams.topMargin += ScreenUtils.getStatusBarHeight(activity);
             offsetView.setLayoutParams(marginParams);
-            offsetView.setTag(TAG_KEY_OFFSET, Boolean.TRUE);
+            OFFSET_VIEWS.put(offsetView, Boolean.TRUE);
         }
     }
 
