@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 public class ToastBuilder {
 
     /**
-     * show() passes these to Toast.setDuration unchanged.
+     * show() maps a duration above DURATION_SHORT, such as showLong's 3000, to Toast.LENGTH_LONG.
      */
     public static final int DURATION_LONG = 3500;
     public static final int DURATION_SHORT = 2000;
@@ -178,7 +178,8 @@ public class ToastBuilder {
         try {
             if (toast != null) {
                 toast.setView(view);
-                int i = duration == 0 ? Toast.LENGTH_SHORT : duration;
+                int i = duration > DURATION_SHORT ? Toast.LENGTH_LONG
+                        : duration == 0 ? Toast.LENGTH_SHORT : duration;
                 toast.setDuration(i);
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
