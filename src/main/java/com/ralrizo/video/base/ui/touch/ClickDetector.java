@@ -2,6 +2,7 @@ package com.ralrizo.video.base.ui.touch;
 
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ public class ClickDetector implements View.OnTouchListener {
 
     private long lastMultiClickTime = 0L;
     private UpCheckTask upCheckTask;
+    private final Object upCheckToken = new Object();
     /**
      * Releases counted since the last burst. Only a burst resets it.
      */
@@ -119,6 +121,7 @@ public class ClickDetector implements View.OnTouchListener {
                 mDownInScreenY = (int) motionEvent.getRawY();
                 downTime = Calendar.getInstance().getTimeInMillis();
                 longPressStartTime = -1;
+                longPressed = false;
                 // Every down counts a tap. Removing the pending ClickTask lets consecutive taps
                 // reach one count, e.g. two taps 200 ms apart give 2 and DOUBLE_CLICK.
                 clickCount++;
@@ -138,7 +141,7 @@ public class ClickDetector implements View.OnTouchListener {
                 upCount.incrementAndGet();
                 upCheckTask = new UpCheckTask(currentUpTime);
                 // Every release posts its own check, and earlier checks stay queued.
-                handler.postDelayed(upCheckTask, getClickWindow());
+                handler.postAtTime(upCheckTask, upCheckToken, SystemClock.uptimeMillis() + getClickWindow());
                 final long downDuration = Calendar.getInstance().getTimeInMillis() - downTime;
                 if (downDuration <= LONG_PRESS_TIMEOUT ) {//single click or double click
                     Log.i(TAG, "onTouch: 取消长按事件  触发click");
@@ -222,6 +225,17 @@ public class ClickDetector implements View.OnTouchListener {
 
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (longPressTask != null) {
+                    handler.removeCallbacks(longPressTask);
+                    longPressTask = null;
+                }
+                if (longPressRepeatTask != null) {
+                    handler.removeCallbacks(longPressRepeatTask);
+                }
+                clickCount = 0;
+                resetState();
+                break;
         }
         // Every event is consumed, so the view keeps receiving the rest of the gesture after the
         // down.
@@ -243,7 +257,7 @@ public class ClickDetector implements View.OnTouchListener {
 
     private void cancelUpCheck() {
         if (upCheckTask != null) {
-            handler.removeCallbacks(upCheckTask);
+            handler.removeCallbacksAndMessages(upCheckToken);
             upCheckTask = null;
         }
     }
