@@ -83,8 +83,8 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.ViewHol
     }
 
     /**
-     * Holders this adapter did not create report POSITION_UNCHANGED. A holder at or past the last
-     * index gets POSITION_NONE: with 5 items, positions 4 and up make ViewPager rebuild the page.
+     * Holders this adapter did not create report POSITION_UNCHANGED. A holder past the last
+     * index gets POSITION_NONE: with 5 items, positions 5 and up make ViewPager rebuild the page.
      */
     @Override
     public final int getItemPosition(Object object) {
@@ -93,7 +93,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.ViewHol
             VH vh = (VH) object;
             if (allHolders.contains(vh)) {
                 position = vh.position;
-                if (position >= getItemCount() - 1) {
+                if (position >= getItemCount()) {
                     position = PagerAdapter.POSITION_NONE;
                 }
             }
