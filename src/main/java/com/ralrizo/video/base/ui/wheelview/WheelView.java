@@ -94,7 +94,7 @@ public class WheelView extends View {
         offset = 0;
         int count = getItemsCount();
         if (currentItem >= count) {
-            currentItem = Math.max(0, count - 1);
+            changeCurrentItem(Math.max(0, count - 1));
         }
         requestLayout();
         invalidate();
