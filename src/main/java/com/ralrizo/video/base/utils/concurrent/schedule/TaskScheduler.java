@@ -23,8 +23,11 @@ public class TaskScheduler {
         CompositeSubscription group = subscriptions;
         if (null == group) {
             synchronized (lock) {
-                group = new CompositeSubscription();
-                subscriptions = group;
+                group = subscriptions;
+                if (null == group) {
+                    group = new CompositeSubscription();
+                    subscriptions = group;
+                }
             }
         }
         group.add(subscription);
@@ -41,8 +44,11 @@ public class TaskScheduler {
         CompositeSubscription group = subscriptions;
         if (null == group) {
             synchronized (lock) {
-                group = new CompositeSubscription();
-                subscriptions = group;
+                group = subscriptions;
+                if (null == group) {
+                    group = new CompositeSubscription();
+                    subscriptions = group;
+                }
             }
         }
         group.add(subscription);
