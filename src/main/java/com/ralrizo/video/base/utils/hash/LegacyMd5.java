@@ -174,7 +174,14 @@ public class LegacyMd5 {
      */
     @Deprecated
     public static String md5OfPath(String filePath) throws IOException {
-        return md5Stream(new FileInputStream(filePath));
+        InputStream in = null;
+        try {
+            in = new FileInputStream(filePath);
+
+            return md5Stream(in);
+        } finally {
+            IoUtils2.close(in);
+        }
     }
 
 
