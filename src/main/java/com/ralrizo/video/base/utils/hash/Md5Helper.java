@@ -79,7 +79,7 @@ public class Md5Helper {
         try {
             in = new FileInputStream(filePath);
 
-            return md5Stream(in);
+            return md5StreamOrThrow(in);
         } finally {
             IoUtils2.closeQuietly(in);
         }
@@ -90,9 +90,20 @@ public class Md5Helper {
         try {
             in = new FileInputStream(file);
 
-            return md5Stream(in);
+            return md5StreamOrThrow(in);
         } finally {
             IoUtils2.close(in);
         }
+    }
+
+    private static String md5StreamOrThrow(InputStream in) throws IOException {
+        String md5Result;
+        try {
+            md5Result = DigestUtils.md5HexStream(in);
+        } catch (Exception e) {
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e);
+        }
+        return TextUtils.isEmpty(md5Result) ? md5Result : md5Result.trim();
     }
 }
