@@ -55,7 +55,10 @@ public class HttpClient {
 
         Response response = client.newCall(request).execute();
         // Non-2xx throws here, unlike post2, which returns an empty body.
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         String resultBako = response.body().string();
         System.out.print(resultBako);
@@ -113,6 +116,7 @@ public class HttpClient {
         if (response.isSuccessful()) {
             return response.body().string();
         }else{
+            response.close();
             return "";
         }
     }
