@@ -84,8 +84,8 @@ public abstract class JsonResponseCallback<T> extends JsonCallback<BaseEntityDat
 
     @SuppressWarnings("unchecked")
     public T parseData(final String json) {
-        // Starts as the raw string and stays so when there is no type argument or Gson throws. If
-        // T is not String, the caller then fails on the cast.
+        // Starts as the raw string and stays so when there is no type argument, or when Gson
+        // throws and T is String. If Gson throws for any other T, the error is rethrown.
         T data = (T) json;  // dealt with wrong json string.
         // Reads T from the direct superclass, so this works only when the subclass names T itself,
         // as in new JsonResponseCallback<Foo>() {}.
@@ -95,6 +95,9 @@ public abstract class JsonResponseCallback<T> extends JsonCallback<BaseEntityDat
             try {
                 data = JsonUtils.fromJson(json, ts[0]);
             } catch (Exception e) {
+                if (ts[0] != String.class) {
+                    throw new IllegalStateException("data parse is fail", e);
+                }
             } // keep maximum compatible
 
         }
