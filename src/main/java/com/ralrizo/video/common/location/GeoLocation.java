@@ -81,8 +81,8 @@ public class GeoLocation {
                 loc.getCity())
             : "";
         // A zero or negative value is stored as "200", the same marker reset() writes.
-        gl.longitude = String.valueOf(loc.getLongitude() > 0 ? loc.getLongitude() : 200);
-        gl.latitude = String.valueOf(loc.getLatitude() > 0 ? loc.getLatitude() : 200);
+        gl.longitude = loc.getLongitude() > 0 ? String.valueOf(loc.getLongitude()) : String.valueOf(200);
+        gl.latitude = loc.getLatitude() > 0 ? String.valueOf(loc.getLatitude()) : String.valueOf(200);
         gl.errorCode = loc.getErrorCode();
         gl.errorInfo = loc.getErrorInfo();
         return gl;
