@@ -153,7 +153,7 @@ public class UploadService extends Service {
 
         UploadManager uploadManager = new UploadManager(config);
 
-        String key = new String();
+        String key = fileKey;
         //开始上传
         uploadManager.put(textPath, key, token, completionHandler, new UploadOptions(null, null, false, progressHandler, cancellationSignal));
 
