@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -177,6 +178,23 @@ public class RoundProgressBar extends View {
             // Both coordinates use the width, so the ring is centred vertically only when the view
             // is square.
             canvas.drawCircle(centre, centre, radius, paint); // 画出圆环
+
+            int currentMax = max;
+            int currentProgress = progress;
+            if (currentMax > 0) {
+                paint.setColor(cricleProgressColor);
+                RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
+                canvas.drawArc(oval, -90, 360f * currentProgress / currentMax, false, paint);
+                if (textVisible) {
+                    int percent = (int) (currentProgress * 100L / currentMax);
+                    paint.setStrokeWidth(0);
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setColor(textColor);
+                    paint.setTextSize(textSize);
+                    String text = percent + "%";
+                    canvas.drawText(text, centre - paint.measureText(text) / 2, centre + textSize / 2, paint);
+                }
+            }
         }
 
     }
