@@ -138,7 +138,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     public void onDestroy() {
         super.onDestroy();
         tabInfo = (TabInfo.TabInfoItem) getArguments().getSerializable("tab_info");
-        DataShareManager.getInstance().unregisterDataSharer(tabInfo.id);
+        DataShareManager.getInstance().unregisterDataSharer(String.valueOf(hashCode()));
     }
 
     @Override
@@ -378,6 +378,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
             String videoId = videoDeleteEvent.getLabel();
             List<InKeHolderModel> vieos = videoAdapter.getItems();
             for (int i = 0, size = vieos.size(); i < size; i++) {
+                if (!(vieos.get(i).getData() instanceof NiceVideo)) continue;
                 NiceVideo nv = (NiceVideo) vieos.get(i).getData();
                 String v_id = nv.getVid();
                 if (v_id.equals(videoId)) {
@@ -402,6 +403,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
             List<InKeHolderModel> vieos = videoAdapter.getItems();
             String videoId = listItemState.getTitle();
             for (int i = 0, size = vieos.size(); i < size; i++) {
+                if (!(vieos.get(i).getData() instanceof NiceVideo)) continue;
                 NiceVideo nv = (NiceVideo) vieos.get(i).getData();
                 String vid = nv.getVid();
                 if (vid.equals(videoId)) {
@@ -435,6 +437,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
             int vCount = vieos.size();
 
             for (int i = 0; i < vCount; i++) {
+                if (!(vieos.get(i).getData() instanceof NiceVideo)) continue;
                 NiceVideo nv = (NiceVideo) vieos.get(i).getData();
                 String vId = nv.getVid();
 
