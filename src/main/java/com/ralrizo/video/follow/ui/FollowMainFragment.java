@@ -142,6 +142,10 @@ public class FollowMainFragment extends TtkBaseFragment implements SearchResultC
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -211,7 +215,9 @@ public class FollowMainFragment extends TtkBaseFragment implements SearchResultC
                     .replace(R.id.container, getRecommendFragment(), RECOMMEND_FRAGMENT_TAG)
                     .commitAllowingStateLoss();
             currentTab = TAB_RECOMMEND;
-            titleRightImage.setVisibility(View.GONE);
+            if (titleRightImage != null) {
+                titleRightImage.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -226,7 +232,9 @@ public class FollowMainFragment extends TtkBaseFragment implements SearchResultC
                     .commitAllowingStateLoss();
 
             currentTab = TAB_LIST;
-            titleRightImage.setVisibility(View.VISIBLE);
+            if (titleRightImage != null) {
+                titleRightImage.setVisibility(View.VISIBLE);
+            }
         }
     }
 
