@@ -112,6 +112,11 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
      */
     private String offset = new String();//下一次加载分页的偏移量
 
+    /**
+     * Bumped by resetSearchState; replies to requests made before the latest reset are ignored.
+     */
+    private int searchGeneration;
+
     private LoadMoreHelper loadMoreHelper;
 
 
@@ -378,6 +383,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
         clearFollowAdapter();
         offset = new String();
         currentWord = new String();
+        searchGeneration++;
         progressLoading.setVisibility(View.VISIBLE);
         llFollowSearchHistory.setVisibility(View.GONE);
     }
@@ -472,6 +478,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
         if (offset.equals("-1")) {
             onLoadEnd("没有更多的数据了");
         } else {
+            final int generation = searchGeneration;
             FollowSearchRequest request = FollowSearchRequest.create();
             request.addParam("word", keyword);
             request.addParam("offset", offset);
@@ -479,6 +486,10 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
                 @Override
                 public void onSuccess(Response response) {
                     super.onSuccess(response);
+
+                    if (generation != searchGeneration) {
+                        return;
+                    }
 
                     // The word becomes current only once a page has arrived.
                     currentWord = keyword;
@@ -503,6 +514,9 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
 
                 @Override
                 public void handleFailure(Response response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     // A failed page keeps existing results. The error view is shown only when
                     // nothing is listed.
                     onLoadEnd(response.getException().getMessage());
