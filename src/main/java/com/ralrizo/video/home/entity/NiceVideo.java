@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -615,7 +616,7 @@ public class NiceVideo extends InKeHolderModel implements Serializable, Cloneabl
         try {
             if (count > 10000) {
                 Float countFloat = count / new Float(10000);
-                playcnt = String.format("%1.1f", countFloat);
+                playcnt = String.format(Locale.US, "%1.1f", countFloat);
                 if (playcnt.endsWith("0")) {
                     playcnt = playcnt.substring(0, playcnt.lastIndexOf("."));
                 }
@@ -657,11 +658,16 @@ public class NiceVideo extends InKeHolderModel implements Serializable, Cloneabl
 
         StringBuffer buffer = new StringBuffer();
         int size = resultList.size();
+        boolean first = true;
         for (int i = 0; i < size; i++) {
             // Holders whose data is not a NiceVideo add no id.
             if (!(resultList.get(i).getData() instanceof NiceVideo))
                 continue;
             NiceVideo video = (NiceVideo) resultList.get(i).getData();
+            if (!first) {
+                buffer.append(",");
+            }
+            first = false;
 
             switch (type) {
                 /**
@@ -678,9 +684,6 @@ public class NiceVideo extends InKeHolderModel implements Serializable, Cloneabl
                     break;
             }
 
-            if (i != size - 1) {
-                buffer.append(",");
-            }
         }
 
         return buffer.toString();
