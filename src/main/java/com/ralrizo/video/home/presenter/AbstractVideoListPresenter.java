@@ -163,7 +163,7 @@ public abstract class AbstractVideoListPresenter {
     public  void loadAuthorComments(ArrayList<InKeHolderModel> items, final int startIndex, final int stopIndex) {
 
         pendingAuthorItems.addAll(items);
-        String authorIds = buildIdString(items, TYPE_AUTHOR);
+        String authorIds = buildIdString(new ArrayList<>(pendingAuthorItems), TYPE_AUTHOR);
         if (!TextUtils.isEmpty(authorIds)) {
             fetchAuthorInfo(authorIds, startIndex, stopIndex);
         }
@@ -172,7 +172,7 @@ public abstract class AbstractVideoListPresenter {
     public  void loadVidComments(ArrayList<InKeHolderModel> items, final int startIndex, final int stopIndex) {
 
         pendingVidItems.addAll(items);
-        String vids = buildIdString(items, TYPE_VID);
+        String vids = buildIdString(new ArrayList<>(pendingVidItems), TYPE_VID);
         if (!TextUtils.isEmpty(vids)) {
             fetchCommentCounts(vids, startIndex, stopIndex);
         }
@@ -201,12 +201,11 @@ public abstract class AbstractVideoListPresenter {
                             video.setAuthorNick(commenter.getNick());
                             video.setAuthorPortrait(commenter.getPortrait());
                             video.commenter = commenter;
+                            pendingAuthorItems.remove(holder);
                             break;
                         }
                     }
-                    // Every pending row is dropped after one response, matched or not, including
-                    // rows queued by other pages.
-                    pendingAuthorItems.remove(holder);
+                    // A pending row is dropped only once a response has matched it.
                 }
                 copy.clear();
                 // Refreshes only the range of the call that sent this request.
@@ -237,10 +236,10 @@ public abstract class AbstractVideoListPresenter {
                         NiceVideo video = (NiceVideo) holder.getData();
                         if (video.getVid().equals(sum.getKey())) {
                             video.setCommentcnt(sum.getValue());
+                            pendingVidItems.remove(holder);
                             break;
                         }
                     }
-                    pendingVidItems.remove(holder);
                 }
                 copy.clear();
                 view.updateCounts(startIndex, stopIndex);
