@@ -225,7 +225,11 @@ public class HomeListPresenter {
                 @Override
                 public void onError(int code, String msg) {
                     if(!ListUtils.isEmpty(videoList.getList()) && view != null ){
-                        view.setVideoList(videoList);
+                        if (refresh){
+                            view.appendVideoList(videoList);
+                        }else{
+                            view.setVideoList(videoList);
+                        }
                     }
                 }
             });
@@ -268,7 +272,11 @@ public class HomeListPresenter {
                 @Override
                 public void onError(int error, String msg) {
                     if(!ListUtils.isEmpty(videoList.getList()) && view != null ){
-                        view.setVideoList(videoList);
+                        if (refresh){
+                            view.appendVideoList(videoList);
+                        }else{
+                            view.setVideoList(videoList);
+                        }
                     }
                 }
             });
