@@ -94,6 +94,8 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
 
     private MainHomePresenter presenter;
 
+    private boolean emulatorBound;
+
     /**
      * Opens the home screen with no transition and finishes the caller, so the caller leaves the
      * back stack.
@@ -107,11 +109,14 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
 
     private void bindEmulatorService() {
         Intent intent = new Intent(this, EmulatorCheckService.class);
-        bindService(intent, emulatorConnection, Context.BIND_AUTO_CREATE);
+        emulatorBound = bindService(intent, emulatorConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindEmulatorService() {
-        unbindService(emulatorConnection);
+        if (emulatorBound) {
+            emulatorBound = false;
+            unbindService(emulatorConnection);
+        }
     }
 
     /**
@@ -129,10 +134,9 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
                     ex.printStackTrace();
                 }
 
-                // Unbinds itself only after a non-null interface was obtained; otherwise the
-                // binding stays in place.
-                unbindService(this);
             }
+            // Unbinds itself whether or not a non-null interface was obtained.
+            unbindEmulatorService();
         }
 
         @Override
@@ -301,6 +305,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindEmulatorService();
         isResumed = false;
         HomeCacheManager.getInst().recycle();
         RequestThrottleImpl.getInstance().clearState();
