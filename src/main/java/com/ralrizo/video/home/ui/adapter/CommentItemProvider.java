@@ -46,9 +46,9 @@ public class CommentItemProvider extends BaseItemProvider<CommentEntity, BaseVie
         }
         helper.setText(R.id.item_home_best_comment_feed_nick, comment.nick);
         if (TextUtils.isEmpty(comment.content)) {
-            ViewUtils.setVisibility(helper.getView(R.id.item_home_feed_title), View.GONE);
+            ViewUtils.setVisibility(helper.getView(R.id.item_home_best_comment_feed_title), View.GONE);
         } else {
-            ViewUtils.setVisibility(helper.getView(R.id.item_home_feed_title), View.VISIBLE);
+            ViewUtils.setVisibility(helper.getView(R.id.item_home_best_comment_feed_title), View.VISIBLE);
             helper.setText(R.id.item_home_best_comment_feed_title, comment.content);
         }
         
@@ -75,7 +75,7 @@ public class CommentItemProvider extends BaseItemProvider<CommentEntity, BaseVie
             ViewUtils.setVisibility(helper.getView(R.id.item_home_best_comment_feed_head_vip), View.GONE);
         } else {
             ViewUtils.setVisibility(helper.getView(R.id.item_home_best_comment_feed_head_vip), View.VISIBLE);
-            SimpleDraweeView headVip = helper.getView(R.id.item_home_feed_head_vip);
+            SimpleDraweeView headVip = helper.getView(R.id.item_home_best_comment_feed_head_vip);
             headVip.setImageURI(comment.vippic);
         }
         
@@ -88,7 +88,7 @@ public class CommentItemProvider extends BaseItemProvider<CommentEntity, BaseVie
             CommentPicContainer container = helper.getView(R.id.layout_comment_pic_container);
             ViewUtils.setVisibility(helper.getView(R.id.layout_comment_pic_container), View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(helper.getView(R.id.item_author_comment_content_nine_grid_view), View.GONE);
+            ViewUtils.setVisibility(helper.getView(R.id.layout_comment_pic_container), View.GONE);
         }
     }
 }
