@@ -96,6 +96,7 @@ public class HomeFeedPictureProvider extends BaseItemProvider {
             ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI(videoItem.getAuthorPortrait());
         } else {
             // With no portrait URL, the default gray head drawable is set as the background.
+            ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.item_home_feed_head), ContextCompat.getDrawable(holder.getView(R.id.item_home_feed_head).getContext(), R.drawable.activity_myzoom_head_default_gray));
         }
 
