@@ -95,7 +95,8 @@ public class HomeFeedTextProvider extends BaseItemProvider {
         if (!TextUtils.isEmpty(videoItem.getAuthorPortrait())) {
             ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI(videoItem.getAuthorPortrait());
         } else {
-            // With no portrait URL, item_default_head is set as the background.
+            // With no portrait URL, the old image is cleared and item_default_head is set as the background.
+            ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.item_home_feed_head), ContextCompat.getDrawable(holder.getView(R.id.item_home_feed_head).getContext(), R.drawable.item_default_head));
         }
 
