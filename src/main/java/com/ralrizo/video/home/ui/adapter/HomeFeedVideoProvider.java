@@ -95,6 +95,7 @@ public class HomeFeedVideoProvider  extends BaseItemProvider {
             ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI(videoItem.getAuthorPortrait());
         } else {
             // With no portrait URL, the gray default head is set as the background.
+            ((SimpleDraweeView) holder.getView(R.id.item_home_feed_head)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.item_home_feed_head), ContextCompat.getDrawable(holder.getView(R.id.item_home_feed_head).getContext(), R.drawable.activity_myzoom_head_default_gray));
         }
 
@@ -154,6 +155,7 @@ public class HomeFeedVideoProvider  extends BaseItemProvider {
             // background.
             ImageLoader2.loadUri((SimpleDraweeView)holder.getView(R.id.item_home_feed_cover) ,videoItem.getPic());
         }else{
+            ((SimpleDraweeView) holder.getView(R.id.item_home_feed_cover)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.item_home_feed_cover), ContextCompat.getDrawable(holder.getView(R.id.item_home_feed_cover).getContext(), R.drawable.common_image_default_bg));
         }
 
