@@ -81,7 +81,7 @@ public class HomeFragmentPagerAdapter extends TtkFragmentStatePagerAdapter<TtkBa
             // Tabs with style "normal" or "vdo" get NewBaseHomeFragment, "follow" gets
             // FollowMainFragment, "tiny" the short-video pager, "jud" the two-column waterfall.
             // Any other style gets HomeFeedFragment.
-            switch (tabInfoItem.tabstyle){
+            switch (tabInfoItem == null || tabInfoItem.tabstyle == null ? "" : tabInfoItem.tabstyle){
                 case "normal":
                     fragment = tabInfoItem == null ? null : NewBaseHomeFragment.newInstance(tabInfoItem);
                     break;
