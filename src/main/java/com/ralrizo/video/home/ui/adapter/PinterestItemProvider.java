@@ -61,6 +61,7 @@ public class PinterestItemProvider extends BaseItemProvider {
         if (!TextUtils.isEmpty(videoItem.getAuthorPortrait())) {
             ((SimpleDraweeView) holder.getView(R.id.pinterest_item_author_head_portrait)).setImageURI(videoItem.getAuthorPortrait());
         } else {
+            ((SimpleDraweeView) holder.getView(R.id.pinterest_item_author_head_portrait)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.pinterest_item_author_head_portrait), ContextCompat.getDrawable(holder.getView(R.id.pinterest_item_author_head_portrait).getContext(), R.drawable.item_default_head));
         }
 
