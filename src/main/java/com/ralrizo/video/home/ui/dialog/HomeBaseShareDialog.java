@@ -129,7 +129,7 @@ public abstract class HomeBaseShareDialog implements UMShareListener {
             isClientVideo = true;
         }
         adapter = new RecyclerAdapter(activity);
-        adapter.setData(buildShareItems(false));
+        adapter.setData(buildShareItems(isClientVideo));
         adapter.setHasStableIds(true);
         // The grid has three columns, and vertical scrolling is disabled so the grid never scrolls
         // inside the fixed-height sheet.
@@ -366,7 +366,10 @@ public abstract class HomeBaseShareDialog implements UMShareListener {
 
                 @Override
                 public void handleFailure(Response response) {
-
+                    if (downloadDialog != null && downloadDialog.isShowing()) {
+                        downloadDialog.dismiss();
+                    }
+                    ToastHelper.show(AppUtils.getString(R.string.common_save_fail));
                 }
             });
         }
@@ -452,6 +455,9 @@ public abstract class HomeBaseShareDialog implements UMShareListener {
                 ToastHelper.show(AppUtils.getString(R.string.common_save_fail));
             }
         } else {
+            if (downloadDialog != null && downloadDialog.isShowing()) {
+                downloadDialog.dismiss();
+            }
             ToastHelper.show(AppUtils.getString(R.string.common_save_fail));
         }
     }
