@@ -211,16 +211,27 @@ public class WithdrawCashDialog extends BindingDialog implements UMShareListener
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
+                    private boolean handled;
+
                     @Override
                     public void onCompleted() {
+                        if (!handled) {
+                            handled = true;
+                            handleShareFiles(null);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (!handled) {
+                            handled = true;
+                            handleShareFiles(null);
+                        }
                     }
 
                     @Override
                     public void onNext(Object obj) {
+                        handled = true;
                         handleShareFiles((List<File>) obj);
                     }
 
