@@ -47,6 +47,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
     private HomeFeedAdapter adapter;
     private NiceVideoList videoList;
     private boolean hasLoaded;
+    private boolean sharedLoadPending;
 
     public static BaseFeedListFragment newInstance(TabInfo.TabInfoItem item) {
         BaseFeedListFragment fragment = new HomeFeedFragment();
@@ -258,6 +259,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
         ViewUtils.setVisibility(progressLoading, View.GONE);
         setupAdapter();
         this.videoList = videos;
+        sharedLoadPending = false;
         ViewUtils.setVisibility(progressLoading, View.GONE);
         // A null or empty page keeps any shown items and only sets noResultView when the list is
         // empty.
@@ -265,6 +267,9 @@ public class HomeFeedFragment extends BaseFeedListFragment
             if (ListUtils.isEmpty(adapter.getData())) {
                 adapter.setEmptyView(noResultView);
             }
+            if (feedListPullToRefresh.isRefreshing()) feedListPullToRefresh.refreshComplete();
+            if (adapter.isLoading()) adapter.loadMoreComplete();
+            adapter.setEnableLoadMore(true);
             return;
         }
 
@@ -296,8 +301,18 @@ public class HomeFeedFragment extends BaseFeedListFragment
         progressLoading.stopRotation();
         ViewUtils.setVisibility(progressLoading, View.GONE);
         setupAdapter();
+        sharedLoadPending = false;
         if (ListUtils.isEmpty(adapter.getData()))
             adapter.setEmptyView(requestFailView);
+        if (feedListPullToRefresh.isRefreshing()) feedListPullToRefresh.refreshComplete();
+        if (adapter.isLoading()) {
+            // A failed page ends its load and takes the footer away, so that the footer is not
+            // shown again and asks at once; the next page that arrives switches load-more back on.
+            adapter.loadMoreComplete();
+            adapter.setEnableLoadMore(false);
+        } else {
+            adapter.setEnableLoadMore(true);
+        }
     }
 
     @Override
@@ -334,7 +349,11 @@ public class HomeFeedFragment extends BaseFeedListFragment
             }
             // Loads the next page when the shared vid is among the last two items. With 10 items,
             // indexes 8 and 9 trigger it.
-            if (i > holderModels.size() - 3) {
+            if (i > holderModels.size() - 3 && !sharedLoadPending && !adapter.isLoading()
+                    && !feedListPullToRefresh.isRefreshing() && this.videoList != null
+                    && !TextUtils.isEmpty(this.videoList.getOffset())
+                    && !this.videoList.getOffset().equals("-1")) {
+                sharedLoadPending = true;
                 presenter.loadMore(tabInfo, this.videoList.getOffset());
             }
         }
