@@ -223,7 +223,7 @@ public class HomeFragment extends TtkBaseFragment implements ViewPager.OnPageCha
             }
             try {
                 if (pagerAdapter == null) {
-                    pagerAdapter = new HomeFragmentPagerAdapter(getFragmentManager(), tabItems);
+                    pagerAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), tabItems);
                     // Clearing first keeps the fragment from being registered twice, which would
                     // report every page selection twice.
                     homeViewpage.clearOnPageChangeListeners();
