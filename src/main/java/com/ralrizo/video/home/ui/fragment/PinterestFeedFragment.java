@@ -356,7 +356,8 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             return;
         }
         showVideos(this.niceVideoList.getList());
-        feedAdapter.loadMoreComplete();
+        if (feedAdapter != null)
+            feedAdapter.loadMoreComplete();
         finishRefresh();
     }
 
