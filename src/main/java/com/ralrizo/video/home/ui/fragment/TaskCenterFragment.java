@@ -53,7 +53,7 @@ public class TaskCenterFragment extends MainWebFragment implements MyView {
         if(isLoggedIn()){
             // Only a logged-in user with a non-null money value gets it added as a query
             // parameter. '?' is added as is, so task_url must not carry a query string of its own.
-            if(asset.getMoney()!=null){
+            if(asset.getMoney()!=null && !TextUtils.isEmpty(asset.getTask_url())){
                 loadUrl(asset.getTask_url()+"?totoalmoney="+asset.getMoney());
             }else
                 loadUrl(asset.getTask_url());
