@@ -145,6 +145,7 @@ public class PictureFeedHolder extends BaseRecycleViewHolder implements Position
         if (!TextUtils.isEmpty(video.getAuthorPortrait())) {
             itemHomeFeedHead.setImageURI(video.getAuthorPortrait());
         } else {
+            itemHomeFeedHead.setImageURI((String) null);
             ViewCompat.setBackground(itemHomeFeedHead, ContextCompat.getDrawable(itemHomeFeedHead.getContext(), R.drawable.item_default_head));
         }
         Commenter commenter = video.commenter;
