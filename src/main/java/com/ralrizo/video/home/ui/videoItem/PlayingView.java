@@ -283,9 +283,12 @@ public class PlayingView extends IPlayingView {
 
     /**
      * Float division, so a height of "0" yields Infinity or NaN and returns false rather than
-     * throwing. Empty or non-numeric strings throw NumberFormatException.
+     * throwing. Empty strings return false; non-numeric strings throw NumberFormatException.
      */
     private boolean isWideVideo(NiceVideo video) {
+        if (TextUtils.isEmpty(video.getWidth()) || TextUtils.isEmpty(video.getHeight())) {
+            return false;
+        }
         return Float.parseFloat(video.getWidth()) / Float.parseFloat(video.getHeight()) < 1.5555556f;
     }
 
