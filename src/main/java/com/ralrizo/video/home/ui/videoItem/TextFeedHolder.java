@@ -133,6 +133,7 @@ public class TextFeedHolder extends BaseRecycleViewHolder implements PositionPro
         if (!TextUtils.isEmpty(currentVideo.getAuthorPortrait())) {
             itemHomeFeedHead.setImageURI(currentVideo.getAuthorPortrait());
         } else {
+            itemHomeFeedHead.setImageURI((String) null);
             ViewCompat.setBackground(itemHomeFeedHead, ContextCompat.getDrawable(itemHomeFeedHead.getContext(), R.drawable.item_default_head));
         }
         Commenter commenter = currentVideo.commenter;
