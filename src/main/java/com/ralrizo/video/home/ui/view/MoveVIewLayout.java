@@ -77,10 +77,11 @@ public class MoveVIewLayout extends FrameLayout {
             // getAction is compared unmasked, so secondary-pointer events fall to the default
             // branch. Every plain ACTION_MOVE is consumed.
             case MotionEvent.ACTION_MOVE:
-                // Distance from the ACTION_DOWN point, not from the previous move, truncated to
-                // whole pixels by the cast.
+                // Distance from the previous applied position, truncated to whole pixels by the
+                // cast; the truncated remainder is kept for the next move.
                 float deltaY = event.getY() - touchStartY;
                 movableView.offsetTopAndBottom((int) deltaY);
+                touchStartY += (int) deltaY;
                 consume = true;
                 break;
             default:
