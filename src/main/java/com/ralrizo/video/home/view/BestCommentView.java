@@ -33,6 +33,7 @@ import com.ralrizo.video.video.view.CommentPicContainer;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.model.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +72,12 @@ public class BestCommentView extends LinearLayout {
             ViewUtils.setVisibility(this, View.GONE);
             return;
         }
+        List<CommentEntity> nonNullComments = new ArrayList<>();
+        for (CommentEntity entry : comments) {
+            if (entry != null)
+                nonNullComments.add(entry);
+        }
+        comments = nonNullComments;
         int listSize = comments.size();
         int childCount = getChildCount();
         // First bind: inflate one row per comment, skipping null entries.
