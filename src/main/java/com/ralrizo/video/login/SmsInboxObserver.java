@@ -80,7 +80,7 @@ public class SmsInboxObserver extends ContentObserver{
                 }
             }
         }
-        if (Build.VERSION.SDK_INT < 14) {
+        if (cursor != null) {
             cursor.close();
         }
     }
