@@ -42,7 +42,6 @@ public class PhoneBindActivity extends TtkSwipeBackActivity {
 
     @OnClick(R.id.title_back_btn)
     public void onViewClicked() {
-        start(this);
         finish();
     }
 
