@@ -48,7 +48,6 @@ public class PhoneLoginActivity extends TtkSwipeBackActivity {
 
     @OnClick(R.id.title_back_btn)
     public void onViewClicked() {
-        start(this);
         finish();
     }
 
