@@ -77,7 +77,11 @@ public class LikedUsersPresenter {
             children.add(user);
             userIds.append(key).append(",");
         }
-        // Drops the trailing comma. This expects at least one liked user in the response.
+        if (children.isEmpty()) {
+            view.showLikedUsers(children, hasMore());
+            return;
+        }
+        // Drops the trailing comma.
         userIds.deleteCharAt(userIds.length() - 1);
         attachCommenters(userIds.toString(), children, hasMore());
     }
