@@ -87,11 +87,12 @@ abstract class MsgBaseHolder extends BaseRecycleViewHolder implements ChildClick
         bindTitle();
         bindClicks();
         bindCommentContent();
+        hideView(ivMsgcenterSystemTag);
         // Runs after the common fields, so subclasses can change what was just bound.
         onBindExtra();
         updateRedDot();
         bindAuthorTag();
-        if (null != msg.getVippic()) {
+        if (!TextUtils.isEmpty(msg.getVippic())) {
             ivMsgcenterSystemTag.setVisibility(View.VISIBLE);
             ivMsgcenterSystemTag.setImageURI(msg.getVippic());
         }
