@@ -70,12 +70,13 @@ public class BindStatus implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // This order must match the Parcel constructor: wxbind, wxcoin, phonebind, phonecoin.
+        // This order must match the Parcel constructor: wxbind, wxcoin, phonebind, phonecoin, dialogstyle.
         // Reordering either side mixes up the values.
         parcel.writeInt(this.wxbind);
         parcel.writeInt(this.wxcoin);
         parcel.writeInt(this.phonebind);
         parcel.writeInt(this.phonecoin);
+        parcel.writeInt(this.dialogstyle);
 
     }
 
@@ -85,6 +86,7 @@ public class BindStatus implements Parcelable, Serializable {
         this.wxcoin = in.readInt();
         this.phonebind = in.readInt();
         this.phonecoin = in.readInt();
+        this.dialogstyle = in.readInt();
 
     }
 
