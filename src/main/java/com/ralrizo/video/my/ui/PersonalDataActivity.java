@@ -425,7 +425,7 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
                 if (AppConfigManager.getInstance().isRewardSystemOn()) { //控制开关
                     phoneText.setHint(R.string.personal_unbind);
                 } else {
-                    phoneText.setHint(AppUtils.getFormattedString(R.string.personal_unbind_coin, String.valueOf(status.wxcoin)));
+                    phoneText.setHint(AppUtils.getFormattedString(R.string.personal_unbind_coin, String.valueOf(status.phonecoin)));
                 }
             } else {
                 phoneText.setHint(TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone()) ? AppUtils.getString(R.string.personal_unbind) :
