@@ -61,7 +61,8 @@ public class PublishController {
                 @Override
                 public void onError(String errMsg) {
                     ToastHelper.show(errMsg);
-                    if(view==null) {
+                    if(view!=null) {
+                        view.onPublishFailed(errMsg);
                     }
                 }
 
@@ -90,7 +91,8 @@ public class PublishController {
             @Override
             public void onError(final String errMsg) {
                 ToastHelper.show(errMsg);
-                if(view==null) {
+                if(view!=null) {
+                    view.onPublishFailed(errMsg);
                 }
             }
 
