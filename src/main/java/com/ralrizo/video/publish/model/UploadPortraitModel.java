@@ -66,7 +66,9 @@ public class UploadPortraitModel extends BaseUploadModel  {
 
             @Override
             public void onError(int code, String message) {
-
+                if(callback!=null) {
+                    callback.onError(message);
+                }
             }
         });
     }
