@@ -70,7 +70,8 @@ public class VideoPublishModel extends BaseUploadModel  {
 
                 @Override
                 public void onError(int code, String message) {
-
+                    if (callback != null)
+                        callback.onError(message);
                 }
             });
         } else if (!ListUtils.isEmpty(localVideoInfo.picPaths)) {
@@ -92,7 +93,8 @@ public class VideoPublishModel extends BaseUploadModel  {
 
                 @Override
                 public void onError(int code, String message) {
-
+                    if (callback != null)
+                        callback.onError(message);
                 }
             });
         }
