@@ -39,7 +39,7 @@ public class PushIntentHelper {
      */
     public static void launchFromMessage(PushMessageEntity entity) {
         Context context = AppUtils.getContext();
-        Uri uri = Uri.parse(entity.link);
+        Uri uri = TextUtils.isEmpty(entity.link) ? null : Uri.parse(entity.link);
         Intent intent = new Intent();
         intent.setData(uri);
         intent.setClassName(AppUtils.getContext().getPackageName(), SplashActivity.class.getName());
