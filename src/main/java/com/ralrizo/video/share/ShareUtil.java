@@ -154,8 +154,9 @@ public class ShareUtil {
                 intent.putExtra(Intent.EXTRA_STREAM, getFileUri(context, imageFile));
             } else {
                 // insertImageToMediaStore returns null when storage permission is missing, so this
-                // branch depends on that permission having been granted.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(insertImageToMediaStore(context, imageFile)));
+                // branch falls back to the file Uri in that case.
+                String mediaUri = insertImageToMediaStore(context, imageFile);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri != null ? Uri.parse(mediaUri) : getFileUri(context, imageFile));
             }
             context.startActivity(intent);
         } else {
@@ -184,7 +185,8 @@ public class ShareUtil {
                     if (suffix.equalsIgnoreCase("png") || suffix.equalsIgnoreCase("jpg") || suffix.equalsIgnoreCase("jpeg")) {
                         imageUris.add(getFileUri(context, imageFile));
                     } else {
-                        imageUris.add(Uri.parse(insertImageToMediaStore(context, imageFile)));
+                        String mediaUri = insertImageToMediaStore(context, imageFile);
+                        imageUris.add(mediaUri != null ? Uri.parse(mediaUri) : getFileUri(context, imageFile));
                     }
                     count++;
                 }
@@ -580,8 +582,9 @@ public class ShareUtil {
         dialogDecorView.buildDrawingCache();
         Bitmap dialogBitmap = Bitmap.createBitmap(dialogDecorView.getDrawingCache(), 0, 0, dialogDecorView.getWidth(), dialogDecorView.getHeight());
         Canvas canvas = new Canvas(bitmap);
-        // The dialog bitmap is painted at the top-left corner of the screenshot.
-        canvas.drawBitmap(dialogBitmap, 0, 0, new Paint());
+        // The dialog bitmap is painted at its on-screen position relative to the cropped screenshot.
+        canvas.drawBitmap(dialogBitmap, dialogLocation[0] - viewLocation[0],
+                dialogLocation[1] - viewLocation[1] - statusBarHeight, new Paint());
         view.destroyDrawingCache();
         dialogDecorView.destroyDrawingCache();
         return bitmap;
