@@ -87,8 +87,8 @@ public class UmengUtil {
 
     public static void reportGenericEvent(Context paramContext, String paramString1, String paramString2) {
         HashMap localHashMap = buildCommonParams(paramContext, null);
-        MobclickAgent.onEvent(AppUtils.getContext(), "event", localHashMap);
-        TCAgent.onEvent(AppUtils.getContext(), "event", "eventName", localHashMap);
+        MobclickAgent.onEvent(AppUtils.getContext(), paramString1, localHashMap);
+        TCAgent.onEvent(AppUtils.getContext(), paramString1, paramString2, localHashMap);
     }
 
     public static void reportHomeBottomTabClick(Context paramContext, String paramString) {
