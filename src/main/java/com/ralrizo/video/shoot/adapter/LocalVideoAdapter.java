@@ -89,6 +89,7 @@ public class LocalVideoAdapter extends InkeBaseRecyclerAdapter {
         ImageView localVideoCheckBox;
         @BindView(R.id.local_video_selected_iv)
         ImageView localVideoSelectedIv;
+        private Subscription thumbSubscription;
 
         public LocalVideoHolder(View itemView) {
             super(itemView);
@@ -129,6 +130,13 @@ public class LocalVideoAdapter extends InkeBaseRecyclerAdapter {
          * back to decoding a frame from the video.
          */
         private void loadThumbnail(LocalVideoInfo data) {
+            if (thumbSubscription != null) {
+                thumbSubscription.unsubscribe();
+                if (subscriptions != null) {
+                    subscriptions.remove(thumbSubscription);
+                }
+                thumbSubscription = null;
+            }
             if (TextUtils.isEmpty(data.thumbPath)) {
                 loadThumbnailFromVideo(data);
             } else {
@@ -147,10 +155,10 @@ public class LocalVideoAdapter extends InkeBaseRecyclerAdapter {
         // decodes a frame in the background, caches it there and then shows it.
         private void loadThumbnailFromVideo(LocalVideoInfo data){
             String originFile = data.path;
-			// path must be non-null and contain a dot, because a -1 index makes substring throw.
+			// path must be non-null; a path without a dot gets the suffix appended whole.
 			// For example, "/x/clip.mp4" is cached as "/x/clip.dat".
 			int index = originFile.lastIndexOf(".");
-			File thumbFile = new File(originFile.substring(0, index) + ".dat");
+			File thumbFile = new File((index >= 0 ? originFile.substring(0, index) : originFile) + ".dat");
 			Subscription subscription = Observable.just(data)
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(new Func1<LocalVideoInfo, Boolean>() {
@@ -210,6 +218,7 @@ public class LocalVideoAdapter extends InkeBaseRecyclerAdapter {
                         }
                     }).subscribe();
 
+            thumbSubscription = subscription;
             if (subscriptions != null) {
                 subscriptions.add(subscription);
             }
