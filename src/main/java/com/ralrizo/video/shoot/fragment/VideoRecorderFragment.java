@@ -96,6 +96,17 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
     @Override
     public void onResume() {
         super.onResume();
+        if (videoRecordTexture != null && videoRecordTexture.isAvailable() && PermissionUtils.hasRecordPermission()) {
+            this.surfaceTexture = videoRecordTexture.getSurfaceTexture();
+            startPreview(this.cameraId);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        releaseRecorder();
+        releaseCamera();
+        super.onPause();
     }
 
     @Override
@@ -135,9 +146,10 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
                     return;
                 }
                 videoInfo.path = this.outputPath;
-                videoInfo.size = this.videoRecordTime.getDrawingTime();
                 releaseRecorder();
                 releaseCamera();
+                // Measured once the recorder has finished writing the file.
+                videoInfo.size = new File(this.outputPath).length();
                 if (isActivityAvailable()) {
                     PublishVideoActivity.start(activity, videoInfo);
                 }
@@ -170,6 +182,10 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
     }
 
     private void switchCamera() {
+        if (this.isRecording) {
+            ToastHelper.show(AppUtils.getString(R.string.record_video_ing_tip));
+            return;
+        }
         if (camera == null) {
             startPreview(cameraId);
         } else {
@@ -260,6 +276,9 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
                 isRecording = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                outputPath = null;
+                mediaRecorder.reset();
+                camera.lock();
             }
 
         }
@@ -384,10 +403,8 @@ public class VideoRecorderFragment extends TtkBaseFragment implements MediaRecor
 
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
-        // Only this code stops recording; every other code is ignored.
-        if (what == 800) {
-            stopRecording();
-        }
+        // Any error ends the recording and drops the recorder.
+        releaseRecorder();
     }
 
     @Override
