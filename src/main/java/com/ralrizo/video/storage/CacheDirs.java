@@ -167,8 +167,16 @@ public class CacheDirs {
      */
     public static String getFormattedCacheSize() {
         long size = 0;
+        File root = new File(getRootDir()).getAbsoluteFile();
         for (File folder : getCacheFolders()) {
-            size += getSize(folder);
+            File[] children = folder.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (!child.getAbsoluteFile().equals(root)) {
+                        size += getSize(child);
+                    }
+                }
+            }
         }
         return StorageUtils.formatSize(size);
     }
@@ -177,11 +185,14 @@ public class CacheDirs {
      * Empties every cache folder; the folders themselves stay.
      */
     public static void clearAllDirs() {
+        File root = new File(getRootDir()).getAbsoluteFile();
         for (File folder : getCacheFolders()) {
             File[] children = folder.listFiles();
             if (children != null) {
                 for (File child : children) {
-                    deleteRecursively(child);
+                    if (!child.getAbsoluteFile().equals(root)) {
+                        deleteRecursively(child);
+                    }
                 }
             }
         }
