@@ -50,7 +50,10 @@ public class DanmuController {
             super.handleMessage(msg);
             // When stopped or empty, the message is dropped and nothing is scheduled, so the loop
             // ends.
-            if (ListUtils.isEmpty(models) || !DanmuController.this.running) return;
+            if (ListUtils.isEmpty(models) || !DanmuController.this.running) {
+                DanmuController.this.running = false;
+                return;
+            }
             // Removal comes before the add so the container never goes over 3 children.
             recycleFirstView();
             // Runs before index advances. With 20 models it fires at index 17. The listener must
@@ -145,7 +148,11 @@ public class DanmuController {
 
     public void scheduleNext() {
         // Allows four ticks past the end, for the empty items.
-        if (index >= models.size() + 4 || !running) return;
+        if (!running) return;
+        if (index >= models.size() + 4) {
+            running = false;
+            return;
+        }
         handler.sendEmptyMessageDelayed(0, intervalMs);
     }
 
