@@ -466,8 +466,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         //holder 生命周期回调
         videoLifecycleHelper = new TinyVideoHolderHelper(recyclerView, videoAdapter);
         //加载数据
-        loadMore();
         firstLoad = true;
+        loadMore();
         //第一次进入整个小视频tab展示
         if (tabInfoItem.isRunning) {
             showShortVideoTabGuide();
@@ -1078,7 +1078,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
 
     @Override
     public void onLoadMorePage(int page, int pageSize) {
-        commentPresenter.loadMoreComments(currentVideo.vid, null);
+        onReloadComments();
     }
 
     @Override
