@@ -92,11 +92,11 @@ public class TinyVideoListPresenter extends VideoListPresenter {
      * 可循环播放的视频加入缓存
      */
     private void cacheVideo(NiceVideo niceVideo, String vid, String url) {
-        // Only looping videos are cached. The cache maps vid to the proxy URL, while prestrain is
-        // given the raw URL.
+        // Only looping videos are cached. The cache maps vid to the proxy URL, and prestrain is
+        // given the same proxy URL.
         if (niceVideo != null && niceVideo.isLooping()) {
             String proxyUrl = TtkApplication.startBackgroundTasks().getProxyUrl(url);
-            TtkApplication.startBackgroundTasks().processPrestrain(url);
+            TtkApplication.startBackgroundTasks().processPrestrain(proxyUrl);
             KeyValueCache.getInstance().put(vid, proxyUrl);
         }
     }
