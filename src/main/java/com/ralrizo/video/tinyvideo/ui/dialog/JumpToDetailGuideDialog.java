@@ -149,8 +149,7 @@ public class JumpToDetailGuideDialog extends BindingDialog {
     }
 
     public int getStatusBarHeight() {
-        // Stays -1 if the reflective lookup fails, so getTopOffset then adds 1 instead of
-        // subtracting the bar height.
+        // Falls back to the public resource identifier if the reflective lookup fails.
         int result = -1;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -160,6 +159,8 @@ public class JumpToDetailGuideDialog extends BindingDialog {
             result = getContext().getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
+            int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+            result = id > 0 ? getContext().getResources().getDimensionPixelSize(id) : 0;
         }
         return result;
     }
@@ -190,6 +191,7 @@ public class JumpToDetailGuideDialog extends BindingDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dialog_love_heart_guide_iv:
+            case R.id.rl_click:
                 holder.openVideoDetail(1);
                 dismiss();
                 break;
