@@ -72,10 +72,10 @@ public class UpdateDialog extends BindingDialog {
         super.show();
 
         if (mUpdateInfo != null && isUpdate) {
-            int count = PreferenceUtils.getInt("update_dialog_show_count".concat("_").concat(mUpdateInfo.md5), 0);
+            int count = PreferenceUtils.getInt("update_dialog_show_count".concat("_").concat(String.valueOf(mUpdateInfo.md5)), 0);
             count++;
-            PreferenceUtils.put("update_dialog_show_count".concat("_").concat(mUpdateInfo.md5), Integer.valueOf(count));
-            PreferenceUtils.put("update_dialog_time_interval".concat("_").concat(mUpdateInfo.md5), Long.valueOf(System.currentTimeMillis()));
+            PreferenceUtils.put("update_dialog_show_count".concat("_").concat(String.valueOf(mUpdateInfo.md5)), Integer.valueOf(count));
+            PreferenceUtils.put("update_dialog_time_interval".concat("_").concat(String.valueOf(mUpdateInfo.md5)), Long.valueOf(System.currentTimeMillis()));
         }
     }
 
