@@ -139,7 +139,8 @@ public class UpdateService extends Service {
                 @Override
                 public void onFinish() {
                     if (updateInfo != null) {
-                        if (!matchesMd5(updateInfo.installPath, updateInfo.md5)) {
+                        if (TextUtils.isEmpty(updateInfo.installPath)
+                                || !matchesMd5(updateInfo.installPath, updateInfo.md5)) {
                             UpdateService.this.stopSelf();
                             return;
                         }
@@ -276,6 +277,7 @@ public class UpdateService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            install = null;
         }
         return install;
     }
