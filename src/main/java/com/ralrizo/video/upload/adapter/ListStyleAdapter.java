@@ -143,21 +143,22 @@ public class ListStyleAdapter extends InkeBaseRecyclerAdapter {
         @Override
         public void onChildClick(View view, BaseRecycleViewHolder holder, int position) {
             // Clicks before any bind, or without a context, are ignored.
-            if (getContext() == null || this.video == null) return;
+            NiceVideo video = holder instanceof UpLoadHolder ? ((UpLoadHolder) holder).video : null;
+            if (getContext() == null || video == null) return;
             // In selection mode a row click toggles selection instead of opening the video.
-            if (this.video.isCheckBoxShowing()) {
-                boolean isSelected = !this.video.isSelected();
+            if (video.isCheckBoxShowing()) {
+                boolean isSelected = !video.isSelected();
                 setItemSelected(position, isSelected);
                 if (selectListener != null) selectListener.onSelectionChanged(isSelected);
             } else {
                 if (getContext() instanceof MyUpLoadListActivity) {
                     // Rejected videos are not opened on the upload screen; a tip explains why.
-                    if (this.video.getStatus() == 5) {
+                    if (video.getStatus() == 5) {
                         ToastHelper.show(AppUtils.getString(R.string.publish_video_rfreason_tip));
                     } else
-                        VideoDetailActivity.start(getContext(), this.video);
+                        VideoDetailActivity.start(getContext(), video);
                 } else {
-                    VideoDetailActivity.start(getContext(), this.video);
+                    VideoDetailActivity.start(getContext(), video);
                 }
             }
         }
