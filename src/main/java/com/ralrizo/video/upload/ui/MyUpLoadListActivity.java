@@ -122,9 +122,11 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
     @Override
     public void showRefreshList(NiceVideoList videoList) {
         this.videoList = videoList;
+        if (adapter != null) {
+            adapter.clear();
+        }
         if (this.videoList != null && !ListUtils.isEmpty(this.videoList.getNewList())) {
             if (adapter != null) {
-                adapter.clear();
                 adapter.addAll2(this.videoList.getNewList());
                 // A refresh that returns rows re-enables paging, which the last page may have
                 // turned off.
@@ -172,11 +174,7 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // LocalVideoActivity opens only if every permission reported here is actually held now.
-        if (requestCode == 6 && !ListUtils.isEmpty(perms)) {
-            if (PermissionUtils.hasPermissions(perms.toArray(new String[perms.size()])))
-                LocalVideoActivity.start((Context) this);
-        }
+        // LocalVideoActivity is opened by the annotated requestFileStoragePermission once all are granted.
     }
 
     @Override
