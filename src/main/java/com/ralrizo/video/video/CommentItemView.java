@@ -190,6 +190,8 @@ public class CommentItemView extends LinearLayout {
                 : DateUtils.getRelativeTimeSpanString(commentReply.getTime(), System.currentTimeMillis(), ONE_MINUTE_MS);
         timeView.setText(displayTimeStr.toString());
         praiseCountView.setText(commentReply.getLikecnt());
+        praiseCountView.setSelected(false);
+        praiseIcon.setSelected(false);
         String currentUserId = UserManager.getInstance().getUser().getUid();
         // hasStoredUser is checked first, so the empty default User (uid "") cannot match a reply
         // whose uid is also empty.
@@ -235,6 +237,9 @@ public class CommentItemView extends LinearLayout {
         if (commentReply.getAttach() != null) {
             bindImages(commentReply.getAttach());
             bindVideo(commentReply.getAttach());
+        } else {
+            picContainer.setVisibility(GONE);
+            videoContainer.setVisibility(GONE);
         }
     }
 
