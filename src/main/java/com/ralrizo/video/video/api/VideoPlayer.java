@@ -334,6 +334,10 @@ public abstract class VideoPlayer {
             dataSource = null;
             state = STATE_IDLE;
             prepared = false;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             // With no callback the error counts as handled. Otherwise onError2 decides.
             if (callback == null) {
                 handled = true;
