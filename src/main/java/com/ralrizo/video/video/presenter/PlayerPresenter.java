@@ -263,7 +263,15 @@ public class PlayerPresenter implements VideoPlayer.PlayerCallback {
      */
     public void retry() {
         playUrl = null;
-        prepare();
+        if (video == null) {
+            return;
+        }
+        if (!isNetworkAvailable()) {
+            notifyNetworkUnavailable();
+            return;
+        }
+        notifyLoading(true);
+        requestPlayUrl();
     }
 
     public void seekTo(long position) {
