@@ -576,9 +576,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             edtInputComment.setHint(AppConfigManager.getInstance().getCmtPopupTxt());
         }
         edtInputComment.setMaxHeight(DensityUtils.dp2px(AppUtils.getContext(), 100f));
-        // This uses a fixed 180 characters, not the configured max minus 20 as updateTextNum does.
-        // The two agree only when the max is 200.
-        if (edtInputComment.getText().length() > 180) {
+        // This uses the configured max minus 20, as updateTextNum does.
+        if (edtInputComment.getText().length() >= AppConfigManager.getInstance().getMaxCommentLength() - 20) {
             tvResetTextNum.setVisibility(View.VISIBLE);
         }
     }
@@ -939,12 +938,15 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         // The video is matched by vid, and the loop stops at the first match. This activity also
         // receives the events it posts from addCommentCount and subtractCommentCount; those only
         // rewrite the same value.
+        if (video == null) {
+            return;
+        }
         String key = video.getVid();
         for (CommentSum s : evt.getCommentSums()) {
             if (key.equals(s.getKey())) {
                 String value = s.getValue();
                 video.setCommentcnt(value);
-                layActionBarCommentNum.setText(value);
+                layActionBarCommentNum.setText(video.getWstr(value));
                 break;
             }
         }
@@ -1055,7 +1057,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         // This only acts on a real change of state. It posts AuthorFollowEvent, which this
         // activity also subscribes to and routes back here. By then the state already matches,
         // which ends the loop.
-        if (author.getFollowed().equals("1") != isFollow) {
+        if (author != null && author.getFollowed().equals("1") != isFollow) {
             adapter.setFollowed(isFollow);
             if (isFollow) {
                 author.setFollowed("1");
@@ -1079,6 +1081,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent evt) {
+        if (video == null || !String.valueOf(video.getCrtuid()).equals(evt.getUserId())) {
+            return;
+        }
         showActionResult(evt.isFollowed(), evt.getUserId());
     }
 
@@ -1345,7 +1350,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     holder.setChecked(false);
                     holder.setIndex(this.hashCode());
                     EventBus.getDefault().post(holder);
-                    commentPresenter.loadCommentList(video.getVid(), video.getPlfrom());
+                    commentPresenter.reportCommentRequest(video.getVid(), video.getPlfrom());
                 }
                 break;
             case R.id.rl_common_comment_backtop:
