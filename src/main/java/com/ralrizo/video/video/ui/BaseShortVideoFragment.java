@@ -635,9 +635,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
 
     public void releaseVideo() {
         if (videoView != null) {
-            if (videoView.isPlaying()) {
-                videoView.stopPlayback();
-            }
+            videoView.stopPlayback();
         }
     }
 
@@ -1255,8 +1253,8 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
 
     @Override
     public void onReply(Comment comment, ReplyAuthor replyAuthor, String cid) {
-        // This is ignored while the dialog is showing or before it has ever been created.
-        if (inputDialog != null && !inputDialog.isShowing()) {
+        // This is ignored while the dialog is showing.
+        if (inputDialog == null || !inputDialog.isShowing()) {
             showInputDialog(comment, cid, replyAuthor);
         }
     }
