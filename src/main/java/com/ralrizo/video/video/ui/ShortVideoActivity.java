@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -215,6 +216,15 @@ public class ShortVideoActivity extends TtkBaseActivity {
 		public int getCount() {
 			// The page count is fixed at two, matching TAB_SHORT_VIDEO and TAB_AUTHOR.
 			return 2;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof ShortVideoFragment) {
+				shortVideoFragment = (ShortVideoFragment) item;
+			}
+			return item;
 		}
 	}
 }
