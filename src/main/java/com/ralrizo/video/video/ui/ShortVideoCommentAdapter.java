@@ -118,6 +118,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
             ((SimpleDraweeView) holder.getView(R.id.img_commiter_head))
                     .setImageURI(comment.getPortrait());
         } else {
+            ((SimpleDraweeView) holder.getView(R.id.img_commiter_head)).setImageURI((String) null);
             ViewCompat.setBackground(holder.getView(R.id.img_commiter_head), ContextCompat.getDrawable(holder.getView(R.id.img_commiter_head).getContext(), R.drawable.activity_myzoom_head_default_gray));
         }
 
@@ -134,6 +135,8 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
         //用户昵称
         if (!TextUtils.isEmpty(comment.getUsername())) {
             holder.setText(R.id.text_commiter_name, comment.getUsername());
+        } else {
+            holder.setText(R.id.text_commiter_name, "");
         }
         //评论内容
         holder.setText(R.id.text_commit_content, comment.getContent());
@@ -217,8 +220,8 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     }
 
     /**
-     * This field is shared by the whole adapter rather than held per row. Once inflated, the stub
-     * is never inflated again.
+     * The tag view is looked up per row from its holder. Once inflated, a row's stub is never
+     * inflated again.
      */
     LinearLayout praiseTagLayout;
 
@@ -228,6 +231,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
      * @param comment
      */
     private void updateExcellentTag(BaseViewHolder holder, Comment comment) {
+        LinearLayout praiseTagLayout = holder.getView(R.id.ll_comment_praise_tag);
         try {
             String excellent = comment.getExcellent();
             // Both an empty flag and "0" mean the comment is not excellent.
@@ -259,6 +263,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
      * @param comment
      */
     private void updateAuthorTag(BaseViewHolder holder, Comment comment) {
+        LinearLayout authorTagLayout = holder.getView(R.id.ll_comment_author_tag);
         String uid = comment.getUid();
         if (TextUtils.isEmpty(uid) || !currentUserId.equals(uid)) {
             if (authorTagLayout != null
