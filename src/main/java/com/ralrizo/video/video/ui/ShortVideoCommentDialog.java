@@ -126,9 +126,13 @@ public class ShortVideoCommentDialog extends BindingDialog {
     }
 
     public void setComments(List<Comment> comments, NewComments newComments) {
-        // An empty page or null paging info counts as no comments, and any rows already shown are
-        // cleared.
+        // An empty page or null paging info counts as no comments. When rows are already shown,
+        // paging ends and they stay.
         if (ListUtils.isEmpty(comments) || newComments == null) {
+            if (commentAdapter != null && commentAdapter.getData().size() > 0) {
+                commentAdapter.setEnableLoadMore(false);
+                return;
+            }
             showNoComment();
             return;
         }
@@ -160,6 +164,7 @@ public class ShortVideoCommentDialog extends BindingDialog {
             hideStatus();
         } else {
             commentAdapter.addData(comments);
+            commentAdapter.loadMoreComplete();
         }
         if (commentAdapter != null) {
             // Load-more is switched back on after every page, even if the callback above had
@@ -254,6 +259,7 @@ public class ShortVideoCommentDialog extends BindingDialog {
                 ((SimpleDraweeView) holder.getView(R.id.img_commiter_head))
                         .setImageURI(comment.getPortrait());
             } else {
+                ((SimpleDraweeView) holder.getView(R.id.img_commiter_head)).setImageURI((String) null);
                 ViewCompat.setBackground(holder.getView(R.id.img_commiter_head), ContextCompat.getDrawable(holder.getView(R.id.img_commiter_head).getContext(), R.drawable.activity_myzoom_head_default_gray));
             }
 
@@ -270,6 +276,8 @@ public class ShortVideoCommentDialog extends BindingDialog {
             //用户昵称
             if (!TextUtils.isEmpty(comment.getUsername())) {
                 holder.setText(R.id.text_commiter_name, comment.getUsername());
+            } else {
+                holder.setText(R.id.text_commiter_name, "");
             }
             //评论内容
             holder.setText(R.id.text_commit_content, comment.getContent());
