@@ -255,15 +255,18 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     /**
-     * An empty name or portrait leaves the view's current content unchanged.
+     * An empty name or portrait clears the view's current content.
      */
     private void bindUserInfo() {
         String user_name = comment.getUsername();
         if (!TextUtils.isEmpty(user_name)) {
             textCommiterName.setText(user_name);
+        } else {
+            textCommiterName.setText("");
         }
         String head = comment.getPortrait();
         if (!TextUtils.isEmpty(head)) imgCommiterHead.setImageURI(head);
+        else imgCommiterHead.setImageURI((String) null);
     }
 
     private void bindDeleteVisibility() {
