@@ -355,7 +355,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                         // The sender's hashCode goes into the event. onDataSynEvent(ListItemState)
                         // compares it with matchesHash(this) so the like count changed here is not
                         // changed a second time when the event comes back.
-                        state.setIndex(hashCode());
+                        state.setIndex(VideoDetailFragment.this.hashCode());
                         org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
                         commentPresenter.loadCommentList(niceVideo.getVid(), niceVideo.getPlfrom());
@@ -369,10 +369,10 @@ public class VideoDetailFragment extends TtkBaseFragment
                         ListItemState state = new ListItemState();
                         state.setTitle(niceVideo.getVid());
                         state.setChecked(false);
-                        state.setIndex(hashCode());
+                        state.setIndex(VideoDetailFragment.this.hashCode());
                         org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                        commentPresenter.loadCommentList(niceVideo.getVid(), niceVideo.getPlfrom());
+                        commentPresenter.reportCommentRequest(niceVideo.getVid(), niceVideo.getPlfrom());
                     }
                     break;
                 case 5:
@@ -1269,7 +1269,7 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     private void saveDraftMessage(UnSeedMsg msg) {
         if (niceVideo == null) {
-            String vid = getArguments().getString(ARG_NICE_VIDEO);
+            String vid = getArguments().getString(KEY_VID);
             if (vid != null) {
                 MessageCache.getInstance().putMessage(vid, msg);
             }
@@ -1280,7 +1280,7 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     private void clearDraft() {
         if (niceVideo == null) {
-            String vid = getArguments().getString(ARG_NICE_VIDEO);
+            String vid = getArguments().getString(KEY_VID);
             if (vid != null) {
                 MessageCache.getInstance().removeMessage(vid);
             }
@@ -1452,6 +1452,9 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent event) {
+        if (niceVideo == null || author == null || !TextUtils.equals(niceVideo.getCrtuid(), event.getUserId())) {
+            return;
+        }
         showActionResult(event.isFollowed(), event.getUserId());
     }
 
