@@ -59,8 +59,10 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
             if (hasMore && !loadMoreShown) {
                 addLoadMoreItem();
                 loadMoreShown = true;
-            } else if (count < data.size() && data.get(count).getType() == 2) {
-                removeAt(count);
+            } else if (!hasMore && count - 1 < extraItems.size() && extraItems.get(count - 1).getType() == 2) {
+                if (extraItemsShown) {
+                    removeAt(count);
+                }
                 extraItems.remove(count - 1);
                 loadMoreShown = false;
             }
