@@ -226,7 +226,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
   @Override public void onBackPressed() {
     boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
-    if(screenMode == MODE_NORMAL ? isPortrait : !isFullScreen) {
+    if(player == null || (screenMode == MODE_NORMAL ? isPortrait : !isFullScreen)) {
       super.onBackPressed();
     } else {
       toggleScreenOrientation();
@@ -562,11 +562,12 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
    */
   public void toggleScreenOrientation() {
 
-    // Requires video to be set and both dimensions to be numeric, because there is no empty check
-    // here. Example: 1920x1080 gives MODE_NORMAL, and the controls follow the current orientation.
+    // Requires video to be set. An empty dimension is treated as a video that is not wide.
+    // Example: 1920x1080 gives MODE_NORMAL, and the controls follow the current orientation.
     // 720x1280 or 1080x1080 gives MODE_FULLSCREEN, and the old isFullScreen value is passed before
     // it is flipped.
-    if(Integer.valueOf(video.getWidth()) > Integer.valueOf(video.getHeight())) {
+    if(!TextUtils.isEmpty(video.getWidth()) && !TextUtils.isEmpty(video.getHeight())
+        && Integer.valueOf(video.getWidth()) > Integer.valueOf(video.getHeight())) {
       //横向视频，需要全屏
       screenMode = MODE_NORMAL;
       boolean orientationPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
