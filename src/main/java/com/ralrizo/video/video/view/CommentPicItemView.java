@@ -140,6 +140,7 @@ public class CommentPicItemView extends RelativeLayout {
             float aspectRatio = (float) imageInfo.getHeight() / imageInfo.getWidth();
             int picImageViewWidth = DensityUtils.dpToPx(getContext(),100);
             params.height = (int) (picImageViewWidth * aspectRatio);
+            imageView.setLayoutParams(params);
         }
     };
 }
