@@ -1,6 +1,7 @@
 package com.ralrizo.video.video.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -161,7 +162,7 @@ public class ShortVideoCommentView extends LinearLayout {
             }
         }else{
             // Deletion mode steps the index back by one, never below 0. Clearing deledanmucid
-            // after a match ends deletion mode.
+            // after the search ends deletion mode.
             if(commentIndex > 0) {
                 commentIndex --;
             }
@@ -173,6 +174,7 @@ public class ShortVideoCommentView extends LinearLayout {
                     break;
                 }
             }
+            video.deledanmucid = "";
             layoutManager.scrollToPosition(adapter.getItemCount() - 1);
             // Ticking continues, so the next tick returns to adding.
             scheduleTick(1000);
@@ -267,6 +269,7 @@ public class ShortVideoCommentView extends LinearLayout {
                 ((SimpleDraweeView) helper.getView(R.id.sdv_danmu_head))
                         .setImageURI(item.getPortrait());
             } else {
+                ((SimpleDraweeView) helper.getView(R.id.sdv_danmu_head)).setImageURI((Uri) null);
                 ViewCompat.setBackground(helper.getView(R.id.sdv_danmu_head),
                         ContextCompat.getDrawable(helper.getView(R.id.sdv_danmu_head).getContext(),
                                 R.drawable.activity_myzoom_head_default_gray));
