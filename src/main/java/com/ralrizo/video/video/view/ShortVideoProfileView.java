@@ -265,9 +265,11 @@ public class ShortVideoProfileView extends RelativeLayout {
             itemTinyVideoIvLike.setChecked(this.video.getThumbup());
             itemTinyVideoTvLike.setText(NiceVideo.getWstr(this.video.getLikecnt()));
             itemTinyVideoTvTitle.setText(this.video.getTitle());
-            // An empty comment count leaves the label as it was.
+            // An empty comment count clears the label.
             if (!TextUtils.isEmpty(video.getCommentcnt())) {
                 itemTinyVideoTvComment.setText(NiceVideo.getWstr(this.video.getCommentcnt()));
+            } else {
+                itemTinyVideoTvComment.setText("");
             }
             shortVideoCommentView.bindVideo(this.video, position);
             hidePlayIcon();
@@ -572,6 +574,6 @@ public class ShortVideoProfileView extends RelativeLayout {
         // Share animations are stopped before the subscriptions are ended.
         resetAnimations();
         if (subscriptions != null)
-            subscriptions.unsubscribe();
+            subscriptions.clear();
     }
 }
