@@ -250,6 +250,8 @@ public class ZoomRootView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logger.info("ZoomRootView","onTouchEvent——ACTION_MOVE");
+                if (velocityTracker != null)
+                    velocityTracker.addMovement(event);
                 float y = event.getY();
                 int height = ((LayoutParams) topView.getLayoutParams()).height;
                 // The first move after a reset only records lastY. Later moves resize by the
@@ -335,10 +337,10 @@ public class ZoomRootView extends RelativeLayout {
         int left = location[0];
         int top = location[1];
         // Points on an edge count as inside.
-        return !(ev.getX() < left)
-                && !(ev.getX() > (left + view.getWidth()))
-                && !(ev.getY() < top)
-                && !(ev.getY() > (top + view.getHeight()));
+        return !(ev.getRawX() < left)
+                && !(ev.getRawX() > (left + view.getWidth()))
+                && !(ev.getRawY() < top)
+                && !(ev.getRawY() > (top + view.getHeight()));
     }
 
     public void zoomToMax() {
