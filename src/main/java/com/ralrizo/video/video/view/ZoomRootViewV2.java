@@ -310,6 +310,9 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     Logger.info("ZoomRootView", "onTouchEvent——ACTION_MOVE");
+                    if (velocityTracker != null) {
+                        velocityTracker.addMovement(ev);
+                    }
                     float moveY = ev.getY();
                     int h = ((LayoutParams) this.zoomView.getLayoutParams()).height;
                     if (downY != 0) {
@@ -421,10 +424,10 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
         int i = arrayOfInt[0];
         int j = arrayOfInt[1];
         // The edges count as inside.
-        if ((paramMotionEvent.getX() < i) ||
-                (paramMotionEvent.getX() > i + paramView.getWidth()) ||
-                (paramMotionEvent.getY() < j) ||
-                (paramMotionEvent.getY() > j + paramView.getHeight())) {
+        if ((paramMotionEvent.getRawX() < i) ||
+                (paramMotionEvent.getRawX() > i + paramView.getWidth()) ||
+                (paramMotionEvent.getRawY() < j) ||
+                (paramMotionEvent.getRawY() > j + paramView.getHeight())) {
             return false;
         }
         return true;
@@ -438,6 +441,7 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
         int i = ((LayoutParams) this.zoomView.getLayoutParams()).height;
         // Animates from the current height to maxHeight over zoomDuration ms. The scroll steps
         // then hand any leftover velocity to the list.
+        removeCallbacks(this.scrollRunnable);
         this.scroller.startScroll(0, i, 0, this.maxHeight - i, this.zoomDuration);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             this.postOnAnimation(this.scrollRunnable);
@@ -453,6 +457,7 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
         int i = ((LayoutParams) this.zoomView.getLayoutParams()).height;
         // Animates from the current height to minHeight over zoomDuration ms, driven by the same
         // scroll steps.
+        removeCallbacks(this.scrollRunnable);
         this.scroller.startScroll(0, i, 0, this.minHeight - i, this.zoomDuration);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             this.postOnAnimation(this.scrollRunnable);
