@@ -218,13 +218,21 @@ public class FileChooserChromeClient extends WebChromeClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileCallbackArray != null) {
+                fileCallbackArray.onReceiveValue(null);
+                fileCallbackArray = null;
+            }
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+                fileCallback = null;
+            }
         }
     }
 
     private Intent createChooserIntent() {
         Intent imageIntent = new Intent();
         imageIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        imageIntent.setType("*image/*");
+        imageIntent.setType("image/*");
         imageIntent.setAction(Intent.ACTION_GET_CONTENT);
 
         // createCameraIntent runs on every launch, so cameraImagePath always refers to the latest
