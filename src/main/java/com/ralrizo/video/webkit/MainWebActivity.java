@@ -468,6 +468,7 @@ public class MainWebActivity extends TtkSwipeBackActivity implements WebViewCall
             if (progress == loadingProgressBar.getMax()) {
                 loadingProgressBar.setVisibility(View.INVISIBLE);
             } else if (progress < 100) { //小于100更新进度
+                loadingProgressBar.setVisibility(View.VISIBLE);
                 loadingProgressBar.setProgress(progress);
             } else { //进度条隐藏
                 loadingProgressBar.setVisibility(View.INVISIBLE);
