@@ -270,7 +270,7 @@ public abstract class MainWebFragment extends TtkBaseFragment implements WebView
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Must come before unbinder.unbind(), which sets mainWebview to null and would skip the
         // release.
         releaseWebView();
