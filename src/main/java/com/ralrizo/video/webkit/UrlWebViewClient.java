@@ -83,10 +83,9 @@ public class UrlWebViewClient extends WebViewClient {
             }
         } else {
             // 6、h5链接,交给webview继续加载
-            view.loadUrl(url);
-            // loadUrl has already started the load, so this returns true; returning false as well
-            // would make WebView load the same URL a second time.
-            b = true;
+            // Returning false lets WebView continue this load itself, so redirects stay out of the
+            // back history.
+            b = false;
         }
         return b;
     }
@@ -133,8 +132,7 @@ public class UrlWebViewClient extends WebViewClient {
             }
         } else {
             // 6、h5链接,交给webview继续加载
-            view.loadUrl(url);
-            b = true;
+            b = false;
         }
         return b;
     }
