@@ -19,8 +19,13 @@ public class WXEntryActivity extends WXCallbackActivity {
 	@Override
 	public void onReq(BaseReq req) {
 		super.onReq(req);
-		// Assumes every request is a ShowMessageFromWX.Req; its messageExt holds the link opened
-		// below.
+		// Only a ShowMessageFromWX.Req carrying messageExt is handled; its messageExt holds the link
+		// opened below.
+		if (!(req instanceof ShowMessageFromWX.Req) || ((ShowMessageFromWX.Req) req).message == null
+				|| ((ShowMessageFromWX.Req) req).message.messageExt == null) {
+			finish();
+			return;
+		}
 		ShowMessageFromWX.Req sWxReq = (ShowMessageFromWX.Req)req;
 		String msgExt = sWxReq.message.messageExt;
 		// If the home screen is resumed, the video is opened by its "vid" query parameter.
