@@ -264,10 +264,10 @@ public class VideoListPresenter {
                             ((NiceVideo)videoAdapterItem.getData()).setAuthorNick(commenter.getNick());
                             ((NiceVideo)videoAdapterItem.getData()).setAuthorPortrait(commenter.getPortrait());
                             ((NiceVideo)videoAdapterItem.getData()).commenter = commenter;
+                            videoList.remove(videoAdapterItem);
                             break;
                         }
                     }
-                    videoList.remove(videoAdapterItem);
                 }
                 eee.clear();
                 // The range is the one captured when the request was sent, not current positions.
@@ -303,10 +303,10 @@ public class VideoListPresenter {
                         NiceVideo niceVideo = (NiceVideo)videoAdapterItem.getData();
                         if (niceVideo.getVid().equals(sum.getKey())) {
                             niceVideo.setCommentcnt(sum.getValue());
+                            pendingVideos.remove(videoAdapterItem);
                             break;
                         }
                     }
-                    pendingVideos.remove(videoAdapterItem);
                 }
                 eee.clear();
                 view.updateCounts(start,end);
