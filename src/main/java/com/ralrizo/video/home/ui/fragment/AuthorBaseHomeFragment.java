@@ -268,6 +268,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
       int size = list.size();
       for (int i = 0; i < size; i++)
       {
+        if (!(list.get(i).getData() instanceof NiceVideo)) continue;
         if (((NiceVideo) list.get(i).getData()).getVid().equals(vid))
         {
           adapter.removeAt(i);
@@ -345,6 +346,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
       int size = list.size();
       for (int i = 0; i < size; i++)
       {
+        if (!(list.get(i).getData() instanceof NiceVideo)) continue;
         NiceVideo video = (NiceVideo) list.get(i).getData();
         String vid = video.getVid();
         for (CommentSum sum : commentSums)
