@@ -75,6 +75,8 @@ public class PictureCommentProvider extends BaseItemProvider{
             } else {
                 ViewUtils.setVisibility(baseViewHolder.getView(R.id.item_author_comment_content_nine_grid_view), View.GONE);
             }
+        } else {
+            ViewUtils.setVisibility(baseViewHolder.getView(R.id.item_author_comment_content_nine_grid_view), View.GONE);
         }
 
         if (null != note.original) {

@@ -305,6 +305,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle
         if (!TextUtils.isEmpty(currentVideo.getAuthorPortrait())) {
             itemHomeFeedHead.setImageURI(currentVideo.getAuthorPortrait());
         } else {
+            itemHomeFeedHead.setImageURI((String) null);
             ViewCompat.setBackground(itemHomeFeedHead, ContextCompat.getDrawable(itemHomeFeedHead.getContext(), R.drawable.activity_myzoom_head_default_gray));
         }
     }
