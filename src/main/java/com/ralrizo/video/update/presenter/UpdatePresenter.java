@@ -67,7 +67,7 @@ public class UpdatePresenter {
         boolean isHasShowCountLeft = true;
         if (updateInfo.popcnt > 0) {
             int showCount = PreferenceUtils.getInt(
-                    "update_dialog_show_count".concat("_").concat(updateInfo.md5), -1);
+                    "update_dialog_show_count".concat("_").concat(String.valueOf(updateInfo.md5)), -1);
             isHasShowCountLeft = (showCount < updateInfo.popcnt);
         }
         return isHasShowCountLeft;
@@ -77,7 +77,7 @@ public class UpdatePresenter {
         boolean isIntervalPassed = false;
         if (updateInfo != null) {
             long n = PreferenceUtils.getLong("update_dialog_time_interval"
-                    .concat("_").concat(updateInfo.md5), 0L);
+                    .concat("_").concat(String.valueOf(updateInfo.md5)), 0L);
             if (updateInfo.popinterval > 0) {
                 isIntervalPassed = System.currentTimeMillis() -
                         n >= TimeUnit.DAYS.toMillis(updateInfo.popinterval);
