@@ -236,6 +236,20 @@ public class FollowAuthorTest extends StubServerTest {
         assertTrue(shows(host, "阿美的粉丝") && shows(host, "小林"));
     }
 
+    /** Following a fan from one's own fan list leaves one's own page with its edit button. */
+    @Test
+    public void aFollowFromTheFanListLeavesOnesOwnPageAsItWas() {
+        AppHost host = home(true);
+        AuthorActivity.start(host.top(), "10001");
+        assertTrue(shows(host, "编辑资料"));
+        click(host, R.id.head_info_follow_num);
+        assertTrue(shows(host, "我的粉丝") && shows(host, "Momo"));
+        click(host, R.id.btn_attention);
+        host.runUntilStable(500, 5000);
+        back(host);
+        assertTrue(shows(host, "编辑资料"));
+    }
+
     /** A guest's follow opens the login screen and saves nothing. */
     @Test
     public void guestFollowAsksToLogIn() {

@@ -236,6 +236,17 @@ public class LoginJobsTest extends StubServerTest {
     }
 
     @Test
+    public void theBindPhonePageBackArrowLeavesIt() throws Exception {
+        AppHost host = home();
+        signInByWechatWithoutPhone();
+        PhoneBindActivity.start(host.top());
+        assertTrue(host.runUntil(() -> host.top() instanceof PhoneBindActivity, 5000));
+        tap(host, host.top().findViewById(R.id.title_back_btn));
+        assertTrue("the back arrow opened the bind page again",
+                host.runUntil(() -> !(host.top() instanceof PhoneBindActivity), 5000));
+    }
+
+    @Test
     public void profilePageBindsThePhoneThroughItsDialog() throws Exception {
         AppHost host = home();
         User user = signInByWechatWithoutPhone();

@@ -131,6 +131,8 @@ public class MyPageTest extends StubServerTest {
         see("消息中心(1)");
         tap("消息中心(1)");
         seePart("拍得真好");
+        // the commenter has no VIP badge, so the row shows none
+        assertFalse(host.top().findViewById(R.id.iv_msgcenter_system_tag).isShown());
 
         // Marking all read leaves nothing unread on the server; clearing empties the screen's list.
         tap("全部已读");
@@ -304,6 +306,11 @@ public class MyPageTest extends StubServerTest {
         host.runUntilStable(500, 5000);
         assertFalse(texts().contains("海边一日游"));
         assertEquals("[v4, v1]", vids(list("/api/vdo/plyhsty")));
+        // Leaving edit mode with all selected and coming back starts from nothing selected.
+        tap("全选");
+        host.top().findViewById(R.id.title_right_btn).performClick();
+        host.runUntilStable(300, 3000);
+        tap("编辑");
         tap("全选");
         host.top().findViewById(R.id.edit_mode_delete_btn).performClick();
         host.runUntilStable(300, 3000);

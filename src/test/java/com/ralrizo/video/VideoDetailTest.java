@@ -129,6 +129,15 @@ public class VideoDetailTest extends StubServerTest {
         like.performClick();
         host.runUntilStable(500, 5000);
         assertEquals("0", videoOnServer(VID).get("likecnt").getAsString());
+
+        // the like in the video's header row is taken back the same way
+        View headerLike = host.top().findViewById(R.id.item_home_feed_like_rl);
+        headerLike.performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("1", videoOnServer(VID).get("likecnt").getAsString());
+        headerLike.performClick();
+        host.runUntilStable(500, 5000);
+        assertEquals("0", videoOnServer(VID).get("likecnt").getAsString());
     }
 
     @Test
