@@ -27,7 +27,7 @@ import com.ralrizo.video.login.ui.dialog.SmsCodeListener;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.my.event.AgeEvent;
 import com.ralrizo.video.my.event.GenderEvent;
-import com.ralrizo.video.my.event.PhoneEvent;
+import com.ralrizo.video.my.event.NickInputEvent;
 import com.ralrizo.video.my.event.SignatureEvent;
 import com.ralrizo.video.my.presenter.ProfileEditPresenter;
 import com.ralrizo.video.my.ui.dialog.AgeWheelDialog;
@@ -135,17 +135,17 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(PhoneEvent event) {
+    public void onDataSynEvent(NickInputEvent event) {
         presenter.updateNick(event.getValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(AgeEvent event) {
+    public void onDataSynEvent(SignatureEvent event) {
         presenter.updateIntro(event.getValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(SignatureEvent event) {
+    public void onDataSynEvent(AgeEvent event) {
         presenter.updateAge(event.getValue());
     }
 

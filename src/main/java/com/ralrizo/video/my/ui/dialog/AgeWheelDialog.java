@@ -17,7 +17,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.wheelview.WheelView;
 import com.ralrizo.video.base.ui.wheelview.adapter.ArrayWheelAdapter;
 import com.ralrizo.video.base.ui.wheelview.OnWheelChangedListener;
-import com.ralrizo.video.my.event.SignatureEvent;
+import com.ralrizo.video.my.event.AgeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,9 +94,9 @@ public class AgeWheelDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_comfirm:
-                SignatureEvent signatureEvent=new SignatureEvent();
-                signatureEvent.setValue(selectedAge);
-                EventBus.getDefault().post(signatureEvent);
+                AgeEvent ageEvent=new AgeEvent();
+                ageEvent.setValue(selectedAge);
+                EventBus.getDefault().post(ageEvent);
                 dialog.dismiss();
                 break;
             case R.id.txt_cancel:

@@ -4,7 +4,7 @@ import butterknife.OnClick;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
-import com.ralrizo.video.my.event.AgeEvent;
+import com.ralrizo.video.my.event.SignatureEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,9 +29,9 @@ public class InfroDialog extends NickDialog{
         if (nick == null || nick.isEmpty()) {
             ToastHelper.showCustom(this.activity, "简介不能为空", 3000);
         } else {
-            AgeEvent ageEvent=new AgeEvent();
-            ageEvent.setValue(nick);
-            EventBus.getDefault().post(ageEvent);
+            SignatureEvent signatureEvent=new SignatureEvent();
+            signatureEvent.setValue(nick);
+            EventBus.getDefault().post(signatureEvent);
             dialog.dismiss();
         }
     }

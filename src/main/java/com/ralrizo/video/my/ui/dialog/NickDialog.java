@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
-import com.ralrizo.video.my.event.PhoneEvent;
+import com.ralrizo.video.my.event.NickInputEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,9 +71,9 @@ public class NickDialog {
         if (nick == null || nick.isEmpty()) {
             ToastHelper.showCustom(this.activity, "昵称不能为空", 3000);
         } else {
-            PhoneEvent phoneEvent = new PhoneEvent();
-            phoneEvent.setValue(nick);
-            EventBus.getDefault().post(phoneEvent);
+            NickInputEvent nickInputEvent = new NickInputEvent();
+            nickInputEvent.setValue(nick);
+            EventBus.getDefault().post(nickInputEvent);
             dialog.dismiss();
         }
 

@@ -3,11 +3,11 @@ package com.ralrizo.video.my.event;
 /**
  * Holds one string for subscribers; value stays null until setValue is called.
  */
-public class PhoneEvent {
+public class NickInputEvent {
 
     String value;
 
-    public PhoneEvent() {
+    public NickInputEvent() {
     }
 
     public String getValue() {
