@@ -78,7 +78,7 @@ public class HomeListPresenter {
                     // An empty page goes straight to the view and skips both lookup requests.
                     if (ListUtils.isEmpty(videoList.getList())) {
                         if(view != null){
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
                     } else {
                         // The refresh flag travels through both lookups and decides which view
@@ -124,7 +124,7 @@ public class HomeListPresenter {
 
                     if (ListUtils.isEmpty(videoList.getList())) {
                         if(view != null){
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
                     } else {
                         fetchCommentCountsAndShow(videoList, false);
@@ -194,7 +194,7 @@ public class HomeListPresenter {
 
         if (ListUtils.isEmpty(videoList.getList())) {
             if(view != null){
-                view.setVideoList(videoList);
+                view.appendVideoList(videoList);
             }
         } else {
             commentRepo.fetchUserInfos(NiceVideo.getNiceVideoSplitJointString(videoList.getList(), 0), new ResponseCallback() {
@@ -215,9 +215,9 @@ public class HomeListPresenter {
                     }
                     if(view != null){
                         if (refresh){
-                            view.appendVideoList(videoList);
+                            view.replaceVideoList(videoList);
                         }else{
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
 
                     }
@@ -226,9 +226,9 @@ public class HomeListPresenter {
                 public void onError(int code, String msg) {
                     if(!ListUtils.isEmpty(videoList.getList()) && view != null ){
                         if (refresh){
-                            view.appendVideoList(videoList);
+                            view.replaceVideoList(videoList);
                         }else{
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
                     }
                 }
@@ -247,7 +247,7 @@ public class HomeListPresenter {
 
         if (ListUtils.isEmpty(videoList.getList())) {
             if(view != null){
-                view.setVideoList(videoList);
+                view.appendVideoList(videoList);
             }
         } else {
             String tmpUids = NiceVideo.getNiceVideoSplitJointString(videoList.getList(), 1);
@@ -273,9 +273,9 @@ public class HomeListPresenter {
                 public void onError(int error, String msg) {
                     if(!ListUtils.isEmpty(videoList.getList()) && view != null ){
                         if (refresh){
-                            view.appendVideoList(videoList);
+                            view.replaceVideoList(videoList);
                         }else{
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
                     }
                 }
@@ -378,7 +378,7 @@ public class HomeListPresenter {
                     videoList = (NiceVideoList) ((BaseEntityData) response.body()).data;
                     if (ListUtils.isEmpty(videoList.getList())) {
                         if(view != null){
-                            view.setVideoList(videoList);
+                            view.appendVideoList(videoList);
                         }
                     } else {
                         // Search results are always passed with refresh false.

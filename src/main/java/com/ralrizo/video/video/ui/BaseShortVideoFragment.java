@@ -563,7 +563,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void setVideoList(NiceVideoList list) {
+    public void appendVideoList(NiceVideoList list) {
         niceVideoList = list;
         if (niceVideoList != null && !ListUtils.isEmpty(niceVideoList.getList())) {
             setVideoList(niceVideoList.getList());
@@ -571,7 +571,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void appendVideoList(NiceVideoList list) {
+    public void replaceVideoList(NiceVideoList list) {
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     }
     /**
      * Subclasses fetch the first batch here when no list was passed, and the next batch when the
-     * last page is reached. Results are expected to arrive through setVideoList.
+     * last page is reached. Results are expected to arrive through appendVideoList.
      */
     protected abstract void requestData();
     protected abstract void loadMore();

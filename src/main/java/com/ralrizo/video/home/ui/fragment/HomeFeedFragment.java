@@ -236,7 +236,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
     }
 
     @Override
-    public void setVideoList(NiceVideoList list) {
+    public void appendVideoList(NiceVideoList list) {
         // Transforms the list before its new items are pushed to the activity.
         list.transform(list);
         DataShareManager.getInstance().pushDataToActivity(String.valueOf(hashCode()), list.getNewList());
@@ -250,7 +250,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
     }
 
     @Override
-    public void appendVideoList(NiceVideoList list) {
+    public void replaceVideoList(NiceVideoList list) {
         showVideos(true, list);
     }
 

@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Two-column staggered video feed for one tab. setVideoList appends a page and appendVideoList
- * replaces the whole list, whatever their names suggest.
+ * Two-column staggered video feed for one tab. appendVideoList appends a page and replaceVideoList
+ * replaces the whole list.
  */
 public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickAdapter.OnItemChildClickListener, FeedPageView, VideoListContract {
 
@@ -315,7 +315,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                 }
             }, recyclerView);
             // highlightRandomItem runs on every batch before it enters the adapter, here and in
-            // appendVideoList.
+            // replaceVideoList.
             feedAdapter.highlightRandomItem(niceVideos);
             feedAdapter.addData(niceVideos);
             recyclerView.setAdapter(feedAdapter);
@@ -348,7 +348,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     }
 
     @Override
-    public void setVideoList(NiceVideoList list) {
+    public void appendVideoList(NiceVideoList list) {
         this.niceVideoList = list;
         // A null or empty page keeps the current items and leaves refresh and load-more state
         // untouched.
@@ -362,7 +362,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     }
 
     @Override
-    public void appendVideoList(NiceVideoList list) {
+    public void replaceVideoList(NiceVideoList list) {
         this.niceVideoList = list;
         if (this.niceVideoList == null || ListUtils.isEmpty(this.niceVideoList.getList())) {
             // An empty replacement clears the list and shows the no-result view.

@@ -6,14 +6,14 @@ import com.ralrizo.video.home.entity.NiceVideoList;
 import java.util.List;
 
 /**
- * Operations a video list view offers: set or append a list of videos, refresh, and report the
+ * Operations a video list view offers: replace or append a list of videos, refresh, and report the
  * visible range and video actions.
  */
 public interface VideoListContract {
 
-    void appendVideoList(NiceVideoList videoList);
+    void replaceVideoList(NiceVideoList videoList);
 
-    void setVideoList(NiceVideoList videoList);
+    void appendVideoList(NiceVideoList videoList);
 
     void refresh();
 
