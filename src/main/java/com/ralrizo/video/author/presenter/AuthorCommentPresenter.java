@@ -59,7 +59,7 @@ public class AuthorCommentPresenter extends VideoListPresenter {
             @Override
             public void handleFailure(Response response) {
                 if (AuthorCommentPresenter.this.view != null) {
-                    AuthorCommentPresenter.this.view.onItemLoadEnd();
+                    AuthorCommentPresenter.this.view.onItemsFailed();
                 }
             }
 
@@ -68,10 +68,10 @@ public class AuthorCommentPresenter extends VideoListPresenter {
                 super.onSuccess(response);
                 if (!(response == null || response.body() == null || !(response.body() instanceof BaseEntityData))) {
                     Object data = ((BaseEntityData) response.body()).data;
-                    // Null data calls onItemLoadStart on the view. Only a NiceVideoList reaches
+                    // Null data calls onNoItems on the view. Only a NiceVideoList reaches
                     // onRefreshSuccess; any other type is ignored.
                     if (data == null) {
-                        AuthorCommentPresenter.this.view.onItemLoadStart();
+                        AuthorCommentPresenter.this.view.onNoItems();
                     } else if (data instanceof NiceVideoList) {
                         AuthorCommentPresenter.this.onRefreshSuccess(data);
                     }

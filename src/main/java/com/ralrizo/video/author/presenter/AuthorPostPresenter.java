@@ -33,7 +33,7 @@ public class AuthorPostPresenter extends VideoListPresenter {
             @Override
             public void handleFailure(Response response) {
                 if (AuthorPostPresenter.this.view != null) {
-                    AuthorPostPresenter.this.view.onItemLoadEnd();
+                    AuthorPostPresenter.this.view.onItemsFailed();
                 }
             }
 

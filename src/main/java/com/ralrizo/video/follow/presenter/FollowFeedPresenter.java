@@ -23,9 +23,9 @@ public class FollowFeedPresenter extends VideoListPresenter {
     @Override
     public void updateView(ArrayList<InKeHolderModel> models, String offset) {
         if(models != null && models.isEmpty()){
-            view.onItemLoadStart();
+            view.onNoItems();
         }else{
-            view.onItemEmpty();
+            view.onItemsShown();
         }
         // Halts the prepared player and cancels its requests before the list changes.
         DefaultPlayer.getInstance().stopAndCancelRequests();
@@ -33,7 +33,7 @@ public class FollowFeedPresenter extends VideoListPresenter {
         // "-1" marks the last page
         if (offset != null && offset.equals("-1")) {
             hasMoreData = false;
-            view.onItemEmpty();
+            view.onItemsShown();
         }
         // hasMoreData is false only for offset "-1"; a null offset keeps paging on.
         view.setVideosWithMessage(models, hasMoreData, "");

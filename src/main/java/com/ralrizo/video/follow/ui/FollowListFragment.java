@@ -544,7 +544,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     }
 
     @Override
-    public void onItemLoadStart() {
+    public void onNoItems() {
         // The callback may arrive after detach. The empty view is shown 68 dp below the top.
         if (getContext() == null) return;
         scrollHeadToTop();
@@ -557,7 +557,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     }
 
     @Override
-    public void onItemLoadEnd() {
+    public void onItemsFailed() {
         // The callback may arrive after detach. The failure view is shown 68 dp below the top.
         if (getContext() == null) return;
         scrollHeadToTop();
@@ -570,7 +570,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     }
 
     @Override
-    public void onItemEmpty() {
+    public void onItemsShown() {
         layRequestFail.setVisibility(View.GONE);
         progressLoading.setVisibility(View.GONE);
         layNoResult.setVisibility(View.GONE);

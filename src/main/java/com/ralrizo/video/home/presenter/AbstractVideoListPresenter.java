@@ -57,9 +57,9 @@ public abstract class AbstractVideoListPresenter {
      */
     public void showList(ArrayList<InKeHolderModel> items, String next, String message) {
         if (ListUtils.isEmpty(items)) {
-            view.onItemLoadStart();
+            view.onNoItems();
         } else {
-            view.onItemEmpty();
+            view.onItemsShown();
         }
 
         // stop the player of the previous first item before replacing the list
@@ -86,7 +86,7 @@ public abstract class AbstractVideoListPresenter {
 
         if (TextUtils.isEmpty(queryOffset)) {
             if (items == null || items.isEmpty()) {
-                view.onItemLoadEnd();
+                view.onItemsFailed();
             }
         }
 
@@ -99,9 +99,9 @@ public abstract class AbstractVideoListPresenter {
     public void showNiceList(ArrayList<InKeHolderModel> items, String queryOffset,
                                  String next, String message) {
         if (items != null && items.isEmpty() && TextUtils.isEmpty(queryOffset)) {
-            view.onItemLoadStart();
+            view.onNoItems();
         } else {
-            view.onItemEmpty();
+            view.onItemsShown();
         }
 
         boolean b = (next == null) || !next.equals(NO_MORE_FLAG);
@@ -116,7 +116,7 @@ public abstract class AbstractVideoListPresenter {
     public void onRefreshError(String queryOffset, String message) {
         if (TextUtils.isEmpty(queryOffset)) {
             if (items == null || items.isEmpty()) {
-                view.onItemLoadEnd();
+                view.onItemsFailed();
             }
         }
 

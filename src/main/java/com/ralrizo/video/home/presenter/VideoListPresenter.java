@@ -188,9 +188,9 @@ public class VideoListPresenter {
 
     public void updateView(ArrayList<InKeHolderModel> data, String offset) {
         if (data != null && data.isEmpty()) {
-            view.onItemLoadStart();
+            view.onNoItems();
         } else {
-            view.onItemEmpty();
+            view.onItemsShown();
         }
 
         DefaultPlayer.getInstance().stopAndCancelRequests();
@@ -201,16 +201,16 @@ public class VideoListPresenter {
 
     public void onRefreshError(String msg) {
         if (view.getItemCount() == 0){
-            view.onItemLoadEnd();
+            view.onItemsFailed();
         }
         view.showAlert(msg);
     }
 
     public void updateViewWithOffset(ArrayList<InKeHolderModel> videoList, String oldOffset, String nextOffset) {
         if (videoList != null && videoList.isEmpty() && TextUtils.isEmpty(oldOffset)) {
-            view.onItemLoadStart();
+            view.onNoItems();
         } else {
-            view.onItemEmpty();
+            view.onItemsShown();
         }
         boolean hasMore = nextOffset == null || !nextOffset.equals("-1");
         view.setVideosResult(hasMore, videoList, "");
@@ -218,7 +218,7 @@ public class VideoListPresenter {
 
     public void onLoadMoreError(String msg) {
         if (view.getItemCount() == 0){
-            view.onItemLoadEnd();
+            view.onItemsFailed();
         }
         view.showToast2(msg);
     }
@@ -398,7 +398,7 @@ public class VideoListPresenter {
             if (tabId.equals("5_0_0") && !ListUtils.isEmpty(videoAdapterItems) && videoAdapterItems.size() == 1){
                 return false;
             } else {
-                view.onItemEmpty();
+                view.onItemsShown();
                 view.setVideos(videoAdapterItems,true);
                 return true;
 

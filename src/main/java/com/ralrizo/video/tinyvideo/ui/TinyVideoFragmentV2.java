@@ -1308,7 +1308,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onItemLoadStart() {
+    public void onNoItems() {
         if (layRequestFail != null) {
             layRequestFail.setVisibility(View.GONE);
         }
@@ -1331,7 +1331,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onItemLoadEnd() {
+    public void onItemsFailed() {
         if (layRequestFail != null) {
             layRequestFail.setVisibility(View.VISIBLE);
         }
@@ -1367,7 +1367,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onItemEmpty() {
+    public void onItemsShown() {
         if (layRequestFail != null) {
             layRequestFail.setVisibility(View.GONE);
         }

@@ -473,21 +473,21 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
     }
   }
 
-  @Override public void onItemLoadStart()
+  @Override public void onNoItems()
   {
     layRequestFail.setVisibility(View.GONE);
     progressLoading.setVisibility(View.GONE);
     layNoResult.setVisibility(View.VISIBLE);
   }
 
-  @Override public void onItemLoadEnd()
+  @Override public void onItemsFailed()
   {
     layRequestFail.setVisibility(View.VISIBLE);
     progressLoading.setVisibility(View.GONE);
     layNoResult.setVisibility(View.GONE);
   }
 
-  @Override public void onItemEmpty()
+  @Override public void onItemsShown()
   {
     layRequestFail.setVisibility(View.GONE);
     progressLoading.setVisibility(View.GONE);

@@ -679,10 +679,10 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     }
 
     @Override
-    public void onItemLoadStart() {
+    public void onNoItems() {
         // All three of these methods stop and hide the spinner. They differ only in which
-        // placeholder stays visible: this one shows the no-result layout, onItemLoadEnd shows the
-        // request-fail layout, and onItemEmpty shows neither.
+        // placeholder stays visible: this one shows the no-result layout, onItemsFailed shows the
+        // request-fail layout, and onItemsShown shows neither.
         ViewUtils.setVisibility(layRequestFail, View.GONE);
         progressLoading.stopRotation();
         ViewUtils.setVisibility(progressLoading, View.GONE);
@@ -690,7 +690,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     }
 
     @Override
-    public void onItemLoadEnd() {
+    public void onItemsFailed() {
         ViewUtils.setVisibility(layRequestFail, View.VISIBLE);
         progressLoading.stopRotation();
         ViewUtils.setVisibility(progressLoading, View.GONE);
@@ -698,7 +698,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     }
 
     @Override
-    public void onItemEmpty() {
+    public void onItemsShown() {
         ViewUtils.setVisibility(layRequestFail, View.GONE);
         progressLoading.stopRotation();
         ViewUtils.setVisibility(progressLoading, View.GONE);

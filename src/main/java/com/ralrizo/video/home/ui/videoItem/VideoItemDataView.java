@@ -23,11 +23,11 @@ public interface VideoItemDataView {
 
     void showAlert(String message);
 
-    void onItemLoadStart();
+    void onNoItems();
 
-    void onItemLoadEnd();
+    void onItemsFailed();
 
-    void onItemEmpty();
+    void onItemsShown();
 
     int getItemCount();
 }
