@@ -246,9 +246,9 @@ public class VideoListPresenter {
             @Override
             public void onSuccess(Object out) {
                 List<Commenter> commenters = (List<Commenter>) out;
-                List<InKeHolderModel> eee =new ArrayList<InKeHolderModel>();
-                eee.addAll(videoList);
-                for (InKeHolderModel videoAdapterItem : eee) {
+                List<InKeHolderModel> copy =new ArrayList<InKeHolderModel>();
+                copy.addAll(videoList);
+                for (InKeHolderModel videoAdapterItem : copy) {
                     if(videoAdapterItem == null || videoAdapterItem.getData() == null ||(!(videoAdapterItem.getData() instanceof NiceVideo))){
                         continue;
                     }
@@ -269,7 +269,7 @@ public class VideoListPresenter {
                         }
                     }
                 }
-                eee.clear();
+                copy.clear();
                 // The range is the one captured when the request was sent, not current positions.
                 view.updateCounts(start,end);
 
@@ -290,9 +290,9 @@ public class VideoListPresenter {
             @Override
             public void onSuccess(Object out) {
                 List<CommentSum> commentSums = (List<CommentSum>) out;
-                List<InKeHolderModel> eee =new ArrayList<InKeHolderModel>();
-                eee.addAll(pendingVideos);
-                for (InKeHolderModel videoAdapterItem : eee) {
+                List<InKeHolderModel> copy =new ArrayList<InKeHolderModel>();
+                copy.addAll(pendingVideos);
+                for (InKeHolderModel videoAdapterItem : copy) {
                     if(videoAdapterItem == null || videoAdapterItem.getData() == null ||(!(videoAdapterItem.getData() instanceof NiceVideo))){
                         continue;
                     }
@@ -308,7 +308,7 @@ public class VideoListPresenter {
                         }
                     }
                 }
-                eee.clear();
+                copy.clear();
                 view.updateCounts(start,end);
             }
 
