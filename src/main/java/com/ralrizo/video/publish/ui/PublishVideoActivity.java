@@ -182,8 +182,8 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
     }
 
     @Override
-    public void onPublishFailed(String videoPath) {
-        ToastHelper.show(videoPath);
+    public void onPublishFailed(String errorMsg) {
+        ToastHelper.show(errorMsg);
     }
 
     @Override
