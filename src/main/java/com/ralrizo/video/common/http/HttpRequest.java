@@ -84,7 +84,7 @@ public abstract class HttpRequest<T> {
                         baseEntityData.requestUrl = getUrl();
 
                         int code = baseEntityData.status;
-                        if (code == 200) {
+                        if (code == StatusCodes.OK) {
                             // Only a 200 reply has its data parsed. optString hands parseResponse
                             // the raw JSON text of the object or array under "data".
                             JSONObject resObj = new JSONObject(jsonBody);
@@ -125,7 +125,7 @@ public abstract class HttpRequest<T> {
 
                     callback.onError(-1, AppUtils.getString(R.string.request_url_fail));
                 } else {
-                    if (baseEntityData.status == 200) {
+                    if (baseEntityData.status == StatusCodes.OK) {
                         try {
 
                             // A 200 reply without data still succeeds, passing the Integer 0
@@ -149,7 +149,7 @@ public abstract class HttpRequest<T> {
 
                     // For status 202, onError runs first and then a SocialPlatform event is
                     // posted.
-                    if(baseEntityData.status == 202){
+                    if(baseEntityData.status == StatusCodes.RELOGIN){
                         org.greenrobot.eventbus.EventBus.getDefault().post(new SocialPlatform());
                     }
                 }

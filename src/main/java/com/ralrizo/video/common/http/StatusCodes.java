@@ -9,10 +9,10 @@ public class StatusCodes {
 
     // 登录失效，需要重新登录
     public static final int RELOGIN = 202;
-    public static final int CODE_294 = 294;
+    public static final int NEED_PIC_CAPTCHA = 294;
     public static final int CODE_292 = 292;
 
     public static final int CODE_1145 = 1145;
-    public static final int CODE_1152 = 1152;
-    public static final int CODE_1155 = 1155;
+    public static final int WX_BIND_NEEDS_AGREEMENT = 1152;
+    public static final int PHONE_BIND_NEEDS_AGREEMENT = 1155;
 }

@@ -1,6 +1,7 @@
 package com.ralrizo.video.login.presenter;
 
 import com.ralrizo.video.common.http.ResponseCallback;
+import com.ralrizo.video.common.http.StatusCodes;
 import com.ralrizo.video.login.account.AccountSettings;
 import com.ralrizo.video.login.api.AccountApi;
 import com.ralrizo.video.login.api.ThirdPartyLogin;
@@ -63,7 +64,7 @@ public class BindDialogPresenter {
                         // Code 1155 passes the message to onSuccess and then runs onStart and
                         // onFinish. It skips onError and onTimeout. All other codes run the same
                         // sequence as bindPhone.
-                        case 1155:
+                        case StatusCodes.PHONE_BIND_NEEDS_AGREEMENT:
                             bindDialog.onSuccess(message);
                             bindDialog.onStart();
                             bindDialog.onFinish();

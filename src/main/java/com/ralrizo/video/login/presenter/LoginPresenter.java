@@ -6,6 +6,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
+import com.ralrizo.video.common.http.StatusCodes;
 import com.ralrizo.video.home.api.EveryDayAccessApi;
 import com.ralrizo.video.home.entity.EveryDayAccessEntity;
 import com.ralrizo.video.login.account.AccountToken;
@@ -150,7 +151,7 @@ public class LoginPresenter {
 
             @Override
             public void onError(int code, String message) {
-                if (code == 294) {
+                if (code == StatusCodes.NEED_PIC_CAPTCHA) {
                     view.onTimerFinished();
                 } else {
                     view.onPhoneFilled(message);

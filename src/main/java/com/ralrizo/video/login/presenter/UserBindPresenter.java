@@ -7,6 +7,7 @@ import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.eventbus.EventBusHelper;
 import com.ralrizo.video.common.http.ResponseCallback;
+import com.ralrizo.video.common.http.StatusCodes;
 import com.ralrizo.video.common.view.bounty.CoinPraiseHelper;
 import com.ralrizo.video.login.account.AccountInfo;
 import com.ralrizo.video.login.api.AccountApi;
@@ -118,7 +119,7 @@ public class UserBindPresenter {
                         case 1145:
                             view.onPhoneFilled(message);
                             break;
-                        case 1152:
+                        case StatusCodes.WX_BIND_NEEDS_AGREEMENT:
                             view.setPhoneText(message);
                             break;
                         default:
@@ -246,13 +247,13 @@ public class UserBindPresenter {
                         case 292:
                             view.onPhoneFilled(message);
                             break;
-                        case 294:
+                        case StatusCodes.NEED_PIC_CAPTCHA:
                             view.showCodeSent();
                             break;
                         case 1145:
                             view.onPhoneFilled(message);
                             break;
-                        case 1155:
+                        case StatusCodes.PHONE_BIND_NEEDS_AGREEMENT:
                             view.setPhoneText(message);
                             break;
                         default:

@@ -7,6 +7,7 @@ import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
+import com.ralrizo.video.common.http.StatusCodes;
 import com.ralrizo.video.common.view.bounty.CoinPraiseHelper;
 import com.ralrizo.video.login.api.AccountApi;
 import com.ralrizo.video.my.entity.BindStatus;
@@ -198,7 +199,7 @@ public class ProfileEditPresenter {
                     case 1145:
                         ToastHelper.show(message);
                         break;
-                    case 1152:
+                    case StatusCodes.WX_BIND_NEEDS_AGREEMENT:
                         if (view != null) {
                             view.showAgreementDialog(message);
                         }
