@@ -42,8 +42,8 @@ public class TtkSwipeBackActivity extends SwipeBackActivity {
 
     private void initSwipeBack() {
         SwipeBackLayout mSwipeBackLayout = getSwipeBackLayout();
-        mSwipeBackLayout.setSwipeMode(1);
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setSwipeMode(SwipeBackLayout.SWIPE_MODE_FULL);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         mSwipeBackLayout.setEnableGesture(true);
     }
 

@@ -367,7 +367,7 @@ public class CommentPresenter {
         if (content.length() > maxContentLength) {
             ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_too_much_word));
             return false;
-        } else if (content.length() < 3) {
+        } else if (content.length() < MIN_CONTENT_LENGTH) {
             ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_insufficient_text));
             return false;
         } else if (content.matches("[a-zA-Z]+")) {

@@ -906,7 +906,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     @Override
     protected void initData() {
         niceVideo = (NiceVideo) getArguments().getSerializable(ARG_NICE_VIDEO);
-        mcid = getArguments().getString("mcid");
+        mcid = getArguments().getString(KEY_MCID);
 
         if (niceVideo != null) {
             // The player gets the status read here. A status of 0 is changed to 1 on the shared
