@@ -1,6 +1,5 @@
 package com.ralrizo.video.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -72,7 +71,7 @@ public class TtkBaseActivity extends BaseActivity {
         // stored.
         if (UserManager.getInstance().hasStoredUser()) {
             LogoutHelper.logout();
-            MainLoginActivity.startLoginIfNeeded((Context) this);
+            MainLoginActivity.startLoginIfNeeded(this);
         }
     }
 

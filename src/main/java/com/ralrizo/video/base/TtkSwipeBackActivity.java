@@ -1,6 +1,5 @@
 package com.ralrizo.video.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -85,7 +84,7 @@ public class TtkSwipeBackActivity extends SwipeBackActivity {
         // stored.
         if (UserManager.getInstance().hasStoredUser()) {
             LogoutHelper.logout();
-            MainLoginActivity.startLoginIfNeeded((Context) this);
+            MainLoginActivity.startLoginIfNeeded(this);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ralrizo.video.c;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
@@ -14,7 +13,7 @@ import com.squareup.leakcanary.LeakCanary;
  */
 public class AppInitializer {
     public static void initialize(Application application) {
-        if (!LeakCanary.isInAnalyzerProcess((Context) application)) {
+        if (!LeakCanary.isInAnalyzerProcess(application)) {
             // ServerConfig supplies the values the BlockCanary setup reads.
             BlockCanary.install(application, new ServerConfig());
             LeakCanary.install(application);

@@ -539,7 +539,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     private void toggleFollow() {
         UserManager userManager = UserManager.getInstance();
         if (userManager.hasStoredUser() && userManager.getUser().getUid().equals(this.authorUid)) {
-            PersonalDataActivity.start((Context) this.activity);
+            PersonalDataActivity.start(this.activity);
         } else if (this.author != null) {
             if (this.author.hasFollowed()) {
                 if (!TextUtils.isEmpty(this.authorUid)) {

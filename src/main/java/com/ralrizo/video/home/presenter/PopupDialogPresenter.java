@@ -1,7 +1,6 @@
 package com.ralrizo.video.home.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 
 import com.ralrizo.video.base.utils.collection.ListUtils;
@@ -263,7 +262,7 @@ public class PopupDialogPresenter {
 		if (isActivityUnavailable(activity)) {
 			return;
 		}
-		VideoPlayDialogActivity.start3((Context) activity);
+		VideoPlayDialogActivity.start3(activity);
 	}
 
 	/**

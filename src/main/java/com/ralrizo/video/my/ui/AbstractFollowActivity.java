@@ -289,7 +289,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
                 break;
             case R.id.title_right_image:
                 // The cast picks the Context overload of start.
-                FollowRecommendActivity.start((Context) this);
+                FollowRecommendActivity.start(this);
                 break;
             case R.id.lay_request_fail:
                 requestFirstPage();

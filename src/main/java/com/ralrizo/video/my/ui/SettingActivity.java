@@ -141,7 +141,7 @@ public class SettingActivity extends TtkSwipeBackActivity implements SettingView
             public void onClick(View v) {
                 // Guests are sent to login instead of the profile screen.
                 if (!isLoggedIn()) {
-                    MainLoginActivity.startLoginIfNeeded((Context) SettingActivity.this);
+                    MainLoginActivity.startLoginIfNeeded(SettingActivity.this);
                 } else {
                     PersonalDataActivity.start(SettingActivity.this);
                 }

@@ -263,7 +263,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
                 if (isLoggedIn()) {
                     publish();
                 } else {
-                    MainLoginActivity.startLoginIfNeeded((Context) this);
+                    MainLoginActivity.startLoginIfNeeded(this);
                 }
                 break;
         }

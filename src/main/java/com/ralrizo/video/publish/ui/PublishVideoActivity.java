@@ -193,7 +193,7 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
 
     private void openUploadList() {
         // Finishes so that going back from the upload list does not return here.
-        MyUpLoadListActivity.start((Context) this);
+        MyUpLoadListActivity.start(this);
         finish();
     }
 
@@ -217,7 +217,7 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
                 if (isLoggedIn()) {
                     submitVideo();
                 } else {
-                    MainLoginActivity.startLoginIfNeeded((Context) this);
+                    MainLoginActivity.startLoginIfNeeded(this);
                 }
                 break;
         }

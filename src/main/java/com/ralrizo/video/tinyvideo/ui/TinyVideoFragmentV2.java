@@ -1525,7 +1525,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     public void onSend(String commentStr, String replycid, ReplyAuthor user) {
         if (!UserManager.getInstance().hasStoredUser()) {
             if (isActivityAvailable()) {
-                MainLoginActivity.startLoginIfNeeded((Context) activity);
+                MainLoginActivity.startLoginIfNeeded(activity);
             }
         } else if (AppConfigManager.getInstance().isCommentBindPhoneOn() && isActivityAvailable()) {
             if (bindStatus == null) {

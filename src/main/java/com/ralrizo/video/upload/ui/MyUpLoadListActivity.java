@@ -96,7 +96,7 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
         // After a grant, EasyPermissions calls this method again through the annotation, and the
         // check then passes.
         if (PermissionUtils.hasFileStoragePermission())
-            LocalVideoActivity.start((Context) this);
+            LocalVideoActivity.start(this);
         else
             EasyPermissions.requestPermissions(this, getString(R.string.apply_permission_start),
                     6, PermissionUtils.FILE_STORAGE_PERMISSIONS);

@@ -1323,7 +1323,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             case R.id.ll_common_comment_thumbup:
                 //如果用户未登录则先去登录
                 if (!UserManager.getInstance().hasStoredUser()) {
-                    MainLoginActivity.startLoginIfNeeded((Context) this);
+                    MainLoginActivity.startLoginIfNeeded(this);
                     return;
                 }
 
@@ -1366,7 +1366,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             case R.id.txt_send:
                 hideKeyboard(this);
                 if (!UserManager.getInstance().hasStoredUser()) {
-                    MainLoginActivity.startLoginIfNeeded((Context) this);
+                    MainLoginActivity.startLoginIfNeeded(this);
                     return;
                 }
                 if (!AppConfigManager.getInstance().isCommentBindPhoneOn()) {

@@ -339,7 +339,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                 // adapter's thumb-up state.
                 case 4:
                     if (!UserManager.getInstance().hasStoredUser()) {
-                        MainLoginActivity.startLoginIfNeeded((Context) activity);
+                        MainLoginActivity.startLoginIfNeeded(activity);
                         return;
                     }
                     if (niceVideo != null && !niceVideo.getThumbup()) {
@@ -1724,7 +1724,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         switch (view.getId()) {
             case R.id.ll_common_comment_thumbup:
                 if (!UserManager.getInstance().hasStoredUser()) {
-                    MainLoginActivity.startLoginIfNeeded((Context) activity);
+                    MainLoginActivity.startLoginIfNeeded(activity);
                 } else if (niceVideo != null && !niceVideo.getThumbup()) {
                     niceVideo.setThumbup(true);
                     niceVideo.addLikecnt();
@@ -1756,7 +1756,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                 // closed whichever branch runs.
                 hideKeyboard(activity);
                 if (!UserManager.getInstance().hasStoredUser()) {
-                    MainLoginActivity.startLoginIfNeeded((Context) activity);
+                    MainLoginActivity.startLoginIfNeeded(activity);
                 } else if (AppConfigManager.getInstance().isCommentBindPhoneOn()) {
                     // With binding required and no status known yet, the status is only fetched.
                     // The user has to tap send again.

@@ -101,11 +101,11 @@ public class PublicDialog extends BindingDialog {
                     dismiss();
                     break;
                 case R.id.public_picture_ll:
-                    PublishHomeActivity.launch(((Context)getOwnerActivity()));
+                    PublishHomeActivity.launch(getOwnerActivity());
                     dismiss();
                     break;
                 case R.id.public_text_ll:
-                    PublishHomeActivity.launch(((Context)getOwnerActivity()));
+                    PublishHomeActivity.launch(getOwnerActivity());
                     dismiss();
                     break;
                 case R.id.public_close_iv:

@@ -1,6 +1,5 @@
 package com.ralrizo.video.home.ui.dialog;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,7 +44,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
                     // Liking needs a login; without a stored user it opens the login screen
                     // instead.
                     if (!UserManager.getInstance().hasStoredUser()) {
-                        MainLoginActivity.startLoginIfNeeded((Context) activity);
+                        MainLoginActivity.startLoginIfNeeded(activity);
                     } else {
                         toggleThumbUp(v, items.get(1));
                     }
