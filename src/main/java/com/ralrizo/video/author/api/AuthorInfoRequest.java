@@ -22,8 +22,7 @@ public class AuthorInfoRequest extends UserApiRequest {
      */
     @Override
     public Object parseResponse(String response) {
-        Author author = (Author) JsonUtils.fromJson(response, Author.class);
-        return author;
+        return JsonUtils.fromJson(response, Author.class);
     }
 
     /**

@@ -182,8 +182,7 @@ public abstract class HttpRequest<T> {
      * turns into an error result.
      */
     public String doRequest(String url, HashMap<String, String> headers, HashMap<String, String> params) throws Exception {
-        String response = HttpClient.getInstance().post2(url, headers, params);
-        return response;
+        return HttpClient.getInstance().post2(url, headers, params);
     }
 
 }

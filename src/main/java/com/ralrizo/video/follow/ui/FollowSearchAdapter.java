@@ -111,7 +111,7 @@ public class FollowSearchAdapter extends InkeBaseRecyclerAdapter {
         // An empty history leaves the stored value untouched. clearHistory is the only way to
         // remove it.
         if(!TextUtils.isEmpty(history)) {
-            PreferenceUtils.put("follow_search_histroy", (Object) history);
+            PreferenceUtils.put("follow_search_histroy", history);
         }
     }
 

@@ -22,8 +22,7 @@ public class VideoListRequest extends UserPostRequest{
      * Not an override. Returns the parsed list without any transform, or null if parsing fails.
      */
     public Object parseVideoList(String response) {
-        NiceVideoList list = JsonUtils.fromJson(response, NiceVideoList.class);
-        return list;
+        return JsonUtils.fromJson(response, NiceVideoList.class);
     }
 
     public static class Params{

@@ -366,8 +366,7 @@ public class HomeListPresenter {
         authorRepo.loadAuthorVideos(uid,keyword,cursor,new JsonResponseCallback() {
             @Override
             public Object parseData(String body) {
-                NiceVideoList videoList = JsonUtils.fromJson(body, NiceVideoList.class);
-                return videoList;
+                return JsonUtils.fromJson(body, NiceVideoList.class);
             }
 
             @Override

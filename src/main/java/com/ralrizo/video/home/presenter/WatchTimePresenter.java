@@ -152,7 +152,7 @@ public class WatchTimePresenter {
                         if (UserManager.getInstance().hasStoredUser()) {
                             CoinPraiseHelper.show(AppUtils.getString(R.string.common_share_watch), String.valueOf(info.coin));
                         } else if (info.isNoLoginGoldDialog()) {// 登录红包
-                            GoldDialog pop = new GoldDialog((Activity) activity);
+                            GoldDialog pop = new GoldDialog(activity);
                             pop.setContents(AppUtils.getString(R.string.common_share_watch),String.valueOf(info.coin))
                                .show();
                         }

@@ -20,7 +20,7 @@ public class ProfileUpdater {
     public void updateGender(int gender, ResponseCallback callback) {
         HttpRequest httpRequest = UpdateProfileRequest.create();
         // Gender goes out as its decimal string. For example, 1 is sent as "1".
-        httpRequest.addParam("gender", ((Integer) gender).toString());
+        httpRequest.addParam("gender", String.valueOf(gender));
         httpRequest.execute(callback);
     }
 

@@ -25,8 +25,7 @@ public class UpdateInfoRequest {
         }
 
         public UpdateInfo parse(String json) {
-            UpdateInfo info = JsonUtils.fromJson(json, UpdateInfo.class);
-            return info;
+            return JsonUtils.fromJson(json, UpdateInfo.class);
         }
     }
 }

@@ -49,8 +49,7 @@ public class MediaPreviewAdapter extends InkeBaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        int itemCount = super.getItemCount();
-        return itemCount;
+        return super.getItemCount();
     }
 
     @Override

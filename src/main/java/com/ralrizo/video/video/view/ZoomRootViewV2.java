@@ -401,7 +401,7 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
         setZoomHeight(i);
         ZoomLinearLayoutManager zoomLayoutManage = (ZoomLinearLayoutManager) this.recyclerView.getLayoutManager();
         if (zoomLayoutManage != null) {
-            ((ZoomLinearLayoutManager) zoomLayoutManage).setScrollEnabled(i != this.minHeight ? false : true);
+            zoomLayoutManage.setScrollEnabled(i != this.minHeight ? false : true);
         }
         // Reposts itself until one of the exit conditions above is met.
         post(this.scrollRunnable);
