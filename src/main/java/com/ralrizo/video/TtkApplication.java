@@ -38,7 +38,7 @@ public class TtkApplication extends BaseApplication {
     /**
      * The video cache shared by the lists and the short-video pages, built on first use.
      */
-    public static HttpProxyCacheServer startBackgroundTasks() {
+    public static HttpProxyCacheServer getVideoCache() {
         HttpProxyCacheServer result = videoCache;
         if (result == null) {
             synchronized (TtkApplication.class) {

@@ -163,7 +163,7 @@ public class HomeListPresenter {
                 // An empty play URL notifies nothing and preloads nothing.
                 if (!TextUtils.isEmpty(playUrl)) {
                     //获取视频 代理 缓存 Url
-                    HttpProxyCacheServer proxy = TtkApplication.startBackgroundTasks();
+                    HttpProxyCacheServer proxy = TtkApplication.getVideoCache();
                     String proxyUrlCache = proxy.getProxyUrl(playUrl);
                     if (view != null) {
                         view.onVideoAction( needPrestrain, video, proxyUrlCache, playUrl,pos);

@@ -63,7 +63,7 @@ public class TinyVideoListPresenter extends VideoListPresenter {
             // A proxy URL cached for this vid skips both the report and the play-start request.
             if (!TextUtils.isEmpty(proxyUrl)) {
                 //缓存过得播放地址
-                TtkApplication.startBackgroundTasks().processPrestrain(proxyUrl);
+                TtkApplication.getVideoCache().processPrestrain(proxyUrl);
             } else {
                 if (action != null) {
                     // The play report is sent only on the uncached path and only when an action is
@@ -95,8 +95,8 @@ public class TinyVideoListPresenter extends VideoListPresenter {
         // Only looping videos are cached. The cache maps vid to the proxy URL, and prestrain is
         // given the same proxy URL.
         if (niceVideo != null && niceVideo.isLooping()) {
-            String proxyUrl = TtkApplication.startBackgroundTasks().getProxyUrl(url);
-            TtkApplication.startBackgroundTasks().processPrestrain(proxyUrl);
+            String proxyUrl = TtkApplication.getVideoCache().getProxyUrl(url);
+            TtkApplication.getVideoCache().processPrestrain(proxyUrl);
             KeyValueCache.getInstance().put(vid, proxyUrl);
         }
     }

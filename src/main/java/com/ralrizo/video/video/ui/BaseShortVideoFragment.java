@@ -543,7 +543,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     /**
      * This is called with the current item + 1 once the first frame renders. An unresolved URL is
      * resolved with loadingMore true, so it is stored without playing. A resolved URL is
-     * pre-loaded into the HttpProxyCacheServer returned by TtkApplication.startBackgroundTasks
+     * pre-loaded into the HttpProxyCacheServer returned by TtkApplication.getVideoCache
      * unless it is already cached.
      */
     private void prefetchVideo(int position) {
@@ -553,7 +553,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
                 if (TextUtils.isEmpty(video.realPlayUrl)) {
                     feedPresenter.playVideo(video, true, position);
                 } else {
-                    HttpProxyCacheServer proxy = TtkApplication.startBackgroundTasks();
+                    HttpProxyCacheServer proxy = TtkApplication.getVideoCache();
                     if (!proxy.isCached(video.realPlayUrl)) {
                         proxy.processPrestrain(proxy.getProxyUrl(video.realPlayUrl));
                     }
