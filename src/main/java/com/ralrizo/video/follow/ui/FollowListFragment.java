@@ -46,7 +46,7 @@ import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.follow.event.NoFollowNotifyEvent;
 import com.ralrizo.video.follow.presenter.FollowFeedPresenter;
 import com.ralrizo.video.follow.presenter.FollowLoader;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.event.LabelHolder;
 import com.ralrizo.video.home.event.ShareState;
 import com.ralrizo.video.home.entity.NiceVideo;
@@ -398,7 +398,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
      * @param listItemState
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(final ListItemState listItemState) {
+    public void onDataSynEvent(final VideoLikeEvent listItemState) {
         if (null != videoAdapter) {
             List<InKeHolderModel> vieos = videoAdapter.getItems();
             String videoId = listItemState.getTitle();

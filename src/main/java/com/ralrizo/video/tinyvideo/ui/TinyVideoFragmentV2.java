@@ -55,7 +55,7 @@ import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.entity.TabInfo;
 import com.ralrizo.video.home.event.LabelHolder;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.event.ShareState;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
 import com.ralrizo.video.home.ui.fragment.FeedPageView;
@@ -70,7 +70,7 @@ import com.ralrizo.video.share.UmengUtil;
 import com.ralrizo.video.tinyvideo.DanmuController;
 import com.ralrizo.video.tinyvideo.TvPagerSnapHelper;
 import com.ralrizo.video.tinyvideo.TvSnapHelper;
-import com.ralrizo.video.tinyvideo.model.Item2;
+import com.ralrizo.video.tinyvideo.model.CommentSheetEvent;
 import com.ralrizo.video.tinyvideo.loadmore.PullToRefreshView;
 import com.ralrizo.video.tinyvideo.ui.dialog.LoveHeartGuideDialog;
 import com.ralrizo.video.tinyvideo.ui.dialog.ShortVideoGuideDialog;
@@ -802,8 +802,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
      * 滑出评论细节页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(Item2 itemState) {
-        // The behavior is made on the first Item2 event. Until then collapseCommentSheet and
+    public void onDataSynEvent(CommentSheetEvent itemState) {
+        // The behavior is made on the first CommentSheetEvent event. Until then collapseCommentSheet and
         // handleBackPress return false.
         if (sheetBehavior == null) {
             sheetBehavior = BottomSheetBehavior.from(bottomSheet);
@@ -826,7 +826,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
                 }
             });
         }
-        // Each Item2 event toggles the sheet between expanded and hidden.
+        // Each CommentSheetEvent event toggles the sheet between expanded and hidden.
         sheetBehavior.setState((sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED);
     }
 
@@ -893,7 +893,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState event) {
+    public void onDataSynEvent(VideoLikeEvent event) {
         if (videoAdapter != null) {
             List<InKeHolderModel> videoList = videoAdapter.getItems();
             String vid = event.getTitle();

@@ -39,7 +39,7 @@ import com.ralrizo.video.home.ui.videoItem.PlayableViewHolder;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.tinyvideo.CropCenterTextureView;
 import com.ralrizo.video.tinyvideo.DanmuController;
-import com.ralrizo.video.tinyvideo.model.Item2;
+import com.ralrizo.video.tinyvideo.model.CommentSheetEvent;
 import com.ralrizo.video.tinyvideo.ui.view.LoveHeart;
 import com.ralrizo.video.user.Author;
 import com.ralrizo.video.user.UserManager;
@@ -187,8 +187,8 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Aut
                 break;
             case R.id.item_tiny_video_iv_comment:
                 if (video != null) {
-                    // The comment event carries the video id in Item2's name field.
-                    Item2 item2 = new Item2();
+                    // The comment event carries the video id in CommentSheetEvent's name field.
+                    CommentSheetEvent item2 = new CommentSheetEvent();
                     item2.setName(video.getVid());
                     org.greenrobot.eventbus.EventBus.getDefault().post(item2);
                 }

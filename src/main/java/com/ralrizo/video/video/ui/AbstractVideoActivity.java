@@ -65,7 +65,7 @@ import com.ralrizo.video.base.ui.screen.ScreenUtils;
 import com.ralrizo.video.sharemedia.ShareMediaHolder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.event.VideoSectionHeader;
 import com.ralrizo.video.home.presenter.ComponentManager.DetailPlayPresenter;
 import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter;
@@ -953,7 +953,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(com.ralrizo.video.home.event.ListItemState state) {
+    public void onDataSynEvent(com.ralrizo.video.home.event.VideoLikeEvent state) {
         if (video == null || !video.getVid().equals(state.getTitle())) {
             return;
         }
@@ -1328,14 +1328,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                 }
 
                 // Liking and unliking call the same thumbUp request. The local state, count and
-                // icon change first. A ListItemState tagged with this.hashCode() then tells other
+                // icon change first. A VideoLikeEvent tagged with this.hashCode() then tells other
                 // screens.
                 if (video != null && !video.getThumbup()) {
                     video.setThumbup(true);
                     video.addLikecnt();
                     imgCommonCommentThumbup.setSelected(true);
                     AnimationHelper.playThumbUp(this, imgCommonCommentThumbup);
-                    ListItemState holder = new ListItemState();
+                    VideoLikeEvent holder = new VideoLikeEvent();
                     holder.setTitle(video.getVid());
                     holder.setChecked(true);
                     holder.setIndex(this.hashCode());
@@ -1345,7 +1345,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     video.setThumbup(false);
                     video.subLikecnt();
                     imgCommonCommentThumbup.setSelected(false);
-                    ListItemState holder = new ListItemState();
+                    VideoLikeEvent holder = new VideoLikeEvent();
                     holder.setTitle(video.getVid());
                     holder.setChecked(false);
                     holder.setIndex(this.hashCode());

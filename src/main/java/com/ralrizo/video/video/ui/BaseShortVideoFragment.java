@@ -61,7 +61,7 @@ import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.login.ui.dialog.CommentBindPhoneDialog;
 import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.share.UmengUtil;
-import com.ralrizo.video.tinyvideo.model.Item2;
+import com.ralrizo.video.tinyvideo.model.CommentSheetEvent;
 import com.ralrizo.video.tinyvideo.ui.InputDialog;
 import com.ralrizo.video.tinyvideo.ui.dialog.LoveHeartGuideDialog;
 import com.ralrizo.video.tinyvideo.ui.dialog.ShortVideoGuideDialog;
@@ -817,7 +817,7 @@ public abstract class BaseShortVideoFragment extends BaseFragment implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(Item2 pageSelectedEvent) {
+    public void onDataSynEvent(CommentSheetEvent pageSelectedEvent) {
         if (pageSelectedEvent != null) {
             if (pageSelectedEvent.isSelected()) {
                 if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {

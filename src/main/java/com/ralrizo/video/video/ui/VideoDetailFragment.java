@@ -73,7 +73,7 @@ import com.ralrizo.video.image.ImageLoader2;
 import com.ralrizo.video.sharemedia.ShareMediaHolder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.presenter.ComponentManager.SimpleDetailPresenter;
 import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter.PlayLifecycleListener;
 import com.ralrizo.video.home.presenter.ComponentManager.VideoPlayPresenter.TapListener;
@@ -349,10 +349,10 @@ public class VideoDetailFragment extends TtkBaseFragment
                             listAdapter.setThumbUp(true);
                         }
 
-                        ListItemState state = new ListItemState();
+                        VideoLikeEvent state = new VideoLikeEvent();
                         state.setTitle(niceVideo.getVid());
                         state.setChecked(true);
-                        // The sender's hashCode goes into the event. onDataSynEvent(ListItemState)
+                        // The sender's hashCode goes into the event. onDataSynEvent(VideoLikeEvent)
                         // compares it with matchesHash(this) so the like count changed here is not
                         // changed a second time when the event comes back.
                         state.setIndex(VideoDetailFragment.this.hashCode());
@@ -366,7 +366,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                             listAdapter.setThumbUp(false);
                         }
 
-                        ListItemState state = new ListItemState();
+                        VideoLikeEvent state = new VideoLikeEvent();
                         state.setTitle(niceVideo.getVid());
                         state.setChecked(false);
                         state.setIndex(VideoDetailFragment.this.hashCode());
@@ -1305,7 +1305,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState event) {
+    public void onDataSynEvent(VideoLikeEvent event) {
         if (niceVideo != null && niceVideo.getVid().equals(event.getTitle())) {
             if (event.isChecked()) {
                 niceVideo.setThumbup(true);
@@ -1730,7 +1730,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     niceVideo.addLikecnt();
                     imgCommonCommentThumbup.setSelected(true);
                     AnimationHelper.playThumbUp(activity, imgCommonCommentThumbup);
-                    ListItemState state = new ListItemState();
+                    VideoLikeEvent state = new VideoLikeEvent();
                     state.setTitle(niceVideo.getVid());
                     state.setChecked(true);
                     state.setIndex(hashCode());
@@ -1742,7 +1742,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     niceVideo.subLikecnt();
                     imgCommonCommentThumbup.setSelected(false);
 
-                    ListItemState state = new ListItemState();
+                    VideoLikeEvent state = new VideoLikeEvent();
                     state.setTitle(niceVideo.getVid());
                     state.setChecked(false);
                     state.setIndex(hashCode());

@@ -9,7 +9,7 @@ import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.home.event.LabelHolder;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.user.UserManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -92,7 +92,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
                     // The adapter refresh and the list-state event wait 200 ms. The text is
                     // already updated, so the refresh shows the new count.
                     refreshAdapter();
-                    ListItemState listItemState = new ListItemState();
+                    VideoLikeEvent listItemState = new VideoLikeEvent();
                     listItemState.setTitle(video.getVid());
                     listItemState.setChecked(true);
                     // The event carries the video id as title and activity.hashCode() as index.
@@ -113,7 +113,7 @@ public class VideoActionDialog extends HomeBaseShareDialog {
                 @Override
                 public void run() {
                     refreshAdapter();
-                    ListItemState listItemState = new ListItemState();
+                    VideoLikeEvent listItemState = new VideoLikeEvent();
                     listItemState.setTitle(video.getVid());
                     listItemState.setChecked(false);
                     listItemState.setIndex(activity.hashCode());

@@ -41,7 +41,7 @@ import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.event.LabelHolder;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.event.ShareState;
 import com.ralrizo.video.home.playback.PlaybackManager;
 import com.ralrizo.video.home.presenter.TagVideoPresenter;
@@ -284,7 +284,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
    * are skipped. The thumbup flag is always updated, but the like count changes only when
    * matchesHash is false.
    */
-  @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(ListItemState state)
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(VideoLikeEvent state)
   {
     if (null != adapter)
     {

@@ -21,7 +21,7 @@ import com.ralrizo.video.base.utils.span.SpannableBuilder;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.NiceVideoList;
 import com.ralrizo.video.home.entity.TabInfo;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
 import com.ralrizo.video.home.presenter.HomeListPresenter;
 import com.ralrizo.video.home.ui.DataShareManager;
@@ -202,7 +202,7 @@ public class HomeFeedFragment extends BaseFeedListFragment
      * @param event 事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState event) {
+    public void onDataSynEvent(VideoLikeEvent event) {
         // Updates only the first item whose vid equals the event title. The thumb-up flag always
         // follows the event; the count changes only when matchesHash is false.
         if (adapter == null) return;

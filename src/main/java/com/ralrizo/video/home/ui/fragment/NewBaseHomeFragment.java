@@ -53,7 +53,7 @@ import com.ralrizo.video.common.receive.NetworkChangeEvent;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.home.entity.TabInfo;
 import com.ralrizo.video.home.event.LabelHolder;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.home.event.ShareState;
 import com.ralrizo.video.home.playback.ListPlaybackManager;
 import com.ralrizo.video.home.playback.PlaybackControl;
@@ -489,7 +489,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
      * @param changeEvent 点赞或者取消
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState changeEvent) {
+    public void onDataSynEvent(VideoLikeEvent changeEvent) {
         if (adapter != null) {
             List<InKeHolderModel> itemsList = adapter.getItems();
             String vid = changeEvent.getTitle();

@@ -14,7 +14,7 @@ import com.ralrizo.video.author.ui.NiceVideoListener;
 import com.ralrizo.video.base.ui.recycleview.helper.LoadingMoreHolderRecycle;
 import com.ralrizo.video.common.anim.AnimationHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
-import com.ralrizo.video.home.event.ListItemState;
+import com.ralrizo.video.home.event.VideoLikeEvent;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.user.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -107,7 +107,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Nic
 
       // The screen is updated before the request is sent. The event carries the video id in its
       // title field.
-      ListItemState state = new ListItemState();
+      VideoLikeEvent state = new VideoLikeEvent();
       state.setTitle(currentVideo.getVid());
       EventBus.getDefault().post(state);
 

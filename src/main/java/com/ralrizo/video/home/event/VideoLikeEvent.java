@@ -1,9 +1,10 @@
 package com.ralrizo.video.home.event;
 
 /**
- * ListItem 的勾选,选中状态
+ * A video liked or unliked: title holds its vid, checked whether it is now liked, index the
+ * sender's hashCode.
  */
-public class ListItemState {
+public class VideoLikeEvent {
     String title;
     boolean checked = false;
     int index;

@@ -4,7 +4,7 @@ package com.ralrizo.video.tinyvideo.model;
  * Event posted on the EventBus to open or close a video's comment sheet: name carries the video
  * id, selected whether the sheet is to be shown.
  */
-public class Item2 {
+public class CommentSheetEvent {
     private String name;
     private boolean selected;
 
