@@ -212,17 +212,17 @@ public class AppConfigManager {
 
     public String getFollowSearchTxtRecommand() {
         AppConfigEntity.ShareUrlEntity urlEntity = getShareUrl();
-        return (urlEntity == null || urlEntity.followsearchtxt_recommand == null) ? ResourceUtil.getString2(R.string.follo_search_default_outside) : urlEntity.followsearchtxt_recommand;
+        return (urlEntity == null || urlEntity.followsearchtxt_recommand == null) ? ResourceUtil.getString(R.string.follo_search_default_outside) : urlEntity.followsearchtxt_recommand;
     }
 
     public String getFollowSearchTxtFromHome() {
         AppConfigEntity.ShareUrlEntity urlEntity = getShareUrl();
-        return (urlEntity == null || urlEntity.followsearchtxt_from_home == null) ? ResourceUtil.getString2(R.string.follo_search_default) : urlEntity.followsearchtxt_from_home;
+        return (urlEntity == null || urlEntity.followsearchtxt_from_home == null) ? ResourceUtil.getString(R.string.follo_search_default) : urlEntity.followsearchtxt_from_home;
     }
 
     public String getFollowSearchTxtFromRecommand() {
         AppConfigEntity.ShareUrlEntity urlEntity = getShareUrl();
-        return (urlEntity == null || urlEntity.followsearchtxt_from_recommand == null) ? ResourceUtil.getString2(R.string.follo_search_default) : urlEntity.followsearchtxt_from_recommand;
+        return (urlEntity == null || urlEntity.followsearchtxt_from_recommand == null) ? ResourceUtil.getString(R.string.follo_search_default) : urlEntity.followsearchtxt_from_recommand;
     }
 
     public String getUrlAuthorShare() {

@@ -208,8 +208,8 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
             this.tvFollowHint.setSelected(true);
         }
         if (isLoggedIn() && authorUid != null && authorUid.equals(UserManager.getInstance().getUser().getUid())) {
-            this.btnPayAttation.setBackgroundDrawable(ResourceUtil.getDrawable2(R.drawable.activity_my_fragment_pay_attention_bg));
-            this.btnPayAttation.setTextColor(ResourceUtil.getColorStateList2(R.drawable.activity_my_fragment_pay_attention_txtcolor));
+            this.btnPayAttation.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.activity_my_fragment_pay_attention_bg));
+            this.btnPayAttation.setTextColor(ResourceUtil.getColorStateList(R.drawable.activity_my_fragment_pay_attention_txtcolor));
         }
         // The share button shows only when the server's config switches it on.
         view.findViewById(R.id.title_right_image).setVisibility(

@@ -42,7 +42,7 @@ public class TabTextView extends AppCompatTextView {
             int left = 0;
             Rect rect = new Rect(left, top, right, bottom);
             Paint paint = new Paint();
-            paint.setColor(ResourceUtil.getColor2(R.color.theme_color));
+            paint.setColor(ResourceUtil.getColor(R.color.theme_color));
             canvas.drawRect(rect, paint);
         }
     }

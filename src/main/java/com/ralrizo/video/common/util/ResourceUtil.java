@@ -10,19 +10,19 @@ import com.ralrizo.video.base.utils.AppUtils;
  */
 public class ResourceUtil {
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return AppUtils.getApp().getResources().getString(resId);
     }
 
-    public static int getColor2(int resId){
+    public static int getColor(int resId){
         return AppUtils.getApp().getResources().getColor(resId);
     }
 
-    public static ColorStateList getColorStateList2(int resId){
+    public static ColorStateList getColorStateList(int resId){
         return AppUtils.getApp().getResources().getColorStateList(resId);
     }
 
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         return AppUtils.getApp().getResources().getDrawable(resId);
     }
 

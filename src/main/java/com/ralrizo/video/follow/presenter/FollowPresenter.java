@@ -171,7 +171,7 @@ public class FollowPresenter implements FollowActions {
             public void onSuccess(Object data) {
                 if (UserManager.getInstance().hasStoredUser()) {
                     followAuthor.setFollow(true);
-                    btn.setText(ResourceUtil.getString2(R.string.has_followed));
+                    btn.setText(ResourceUtil.getString(R.string.has_followed));
                     // Followed shows the button unselected; unfollow sets it selected.
                     btn.setSelected(false);
                     presenter.onFollowed();
@@ -193,7 +193,7 @@ public class FollowPresenter implements FollowActions {
             public void onSuccess(Object data) {
                 if (UserManager.getInstance().hasStoredUser()) {
                     followAuthor.setFollow(false);
-                    button.setText(ResourceUtil.getString2(R.string.has_not_followed));
+                    button.setText(ResourceUtil.getString(R.string.has_not_followed));
                     button.setSelected(true);
                     presenter.onUnfollowed();
                 }

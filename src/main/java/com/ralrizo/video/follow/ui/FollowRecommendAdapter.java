@@ -129,10 +129,10 @@ public class FollowRecommendAdapter extends InkeBaseRecyclerAdapter {
                     // The selected state is the inverse of followed: selected means not followed
                     // yet.
                     if (author.isHasFollowed()) {
-                        btnAttention.setText(ResourceUtil.getString2(R.string.has_followed));
+                        btnAttention.setText(ResourceUtil.getString(R.string.has_followed));
                         btnAttention.setSelected(false);
                     } else {
-                        btnAttention.setText(ResourceUtil.getString2(R.string.has_not_followed));
+                        btnAttention.setText(ResourceUtil.getString(R.string.has_not_followed));
                         btnAttention.setSelected(true);
                     }
                 }

@@ -311,7 +311,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
         SpannableStringBuilder sBuid = new SpannableStringBuilder(content);
         // Spans run from index 3 to length-1. This assumes a 3-char prefix and a 1-char suffix.
         // For "已关注 12 人" (length 8) the range [3,7) covers " 12 ", the number with its spaces.
-        sBuid.setSpan(new ForegroundColorSpan(ResourceUtil.getColor2(R.color.common_red_button_press)), 3, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sBuid.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_red_button_press)), 3, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sBuid.setSpan(new RelativeSizeSpan(1.5f), 3, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sBuid;
     }

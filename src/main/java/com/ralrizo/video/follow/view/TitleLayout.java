@@ -74,7 +74,7 @@ public class TitleLayout extends HorizontalScrollView {
     public TextView createTab(Context context, int index, final FollowTag tag) {
         TextView tabText = new TextView(context);
         ColorStateList colorStateList = ResourceUtil
-                .getColorStateList2(R.drawable.item_unattention_type_textcolor_selector);
+                .getColorStateList(R.drawable.item_unattention_type_textcolor_selector);
         tabText.setTextColor(colorStateList);
         tabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // 8dp left and right, 0.5dp top and 1dp bottom.

@@ -56,7 +56,7 @@ public class FeedPresenter extends AbstractVideoListPresenter {
             firstLoad = false;
         }
         if (offset.equals(NO_MORE_FLAG)) {
-            view.showToast2(ResourceUtil.getString2(R.string.no_more_data));
+            view.showToast2(ResourceUtil.getString(R.string.no_more_data));
         } else {
             recommendRepo.loadByArea(keyword, offset, new ResponseCallback() {
                 @Override

@@ -32,7 +32,7 @@ public class MoreVideoPresenter extends AbstractVideoListPresenter{
     public void loadMore(){
         // At the end of the list a toast is shown and no request is sent.
         if(offset.equals("-1")){
-            view.showToast2(ResourceUtil.getString2(R.string.no_more_data));
+            view.showToast2(ResourceUtil.getString(R.string.no_more_data));
         }else{
             homeModel.loadByOffset(new ResponseCallback() {
                 @Override

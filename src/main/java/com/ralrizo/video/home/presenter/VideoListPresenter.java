@@ -68,7 +68,7 @@ public class VideoListPresenter {
      */
     protected void showNoMoreTip() {
         if (cursor.equals(NO_MORE_CURSOR)) {
-            view.showToast2(ResourceUtil.getString2(R.string.no_more_video));
+            view.showToast2(ResourceUtil.getString(R.string.no_more_video));
         }
     }
 
@@ -94,7 +94,7 @@ public class VideoListPresenter {
 
     protected void showLoadMoreTip() {
         if (cursor.equals(NO_MORE_CURSOR)) {
-            view.showAlert(ResourceUtil.getString2(R.string.no_more_video));
+            view.showAlert(ResourceUtil.getString(R.string.no_more_video));
         }
     }
 

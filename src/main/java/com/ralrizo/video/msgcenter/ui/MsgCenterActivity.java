@@ -80,13 +80,13 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
         // The presenter must exist before loadMsgs(), because the first page is requested from
         // inside onCreate.
         this.presenter = new MsgListPresenter(this);
-        this.titleTv.setText(ResourceUtil.getString2(R.string.msg_center));
+        this.titleTv.setText(ResourceUtil.getString(R.string.msg_center));
         setupTitleButtons();
         loadMsgs();
         // The dialog is created after the first load request. onViewClicked checks it for null
         // before using it.
         this.clearDialog = new TwoButtonDialog(this);
-        this.clearDialog.setContent(ResourceUtil.getString2(R.string.clear_msg_history_tip));
+        this.clearDialog.setContent(ResourceUtil.getString(R.string.clear_msg_history_tip));
     }
 
     /**

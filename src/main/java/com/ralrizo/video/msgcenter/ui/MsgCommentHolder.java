@@ -17,7 +17,7 @@ class MsgCommentHolder extends MsgBaseHolder {
 
     @Override
     protected void initViews() {
-        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msgcenter_icon_comment));
+        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msgcenter_icon_comment));
         this.ll_person_list.setVisibility(View.GONE);
         this.ivMsgcenterSystemTag.setVisibility(View.GONE);
     }

@@ -15,7 +15,7 @@ class MsgPraiseHolder extends MsgBaseHolder {
 
     @Override
     protected void initViews() {
-        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msgcenter_gold_coin));
+        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msgcenter_gold_coin));
         this.imgPraiserHead.setActualImageResource(R.drawable.ic_launcher);
         this.ll_person_list.setVisibility(View.GONE);
     }

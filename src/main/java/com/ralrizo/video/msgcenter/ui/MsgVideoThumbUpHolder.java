@@ -21,7 +21,7 @@ class MsgVideoThumbUpHolder extends MsgBaseHolder {
 
     @Override
     protected void initViews() {
-        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.msgcenter_thumbup));
+        this.ivIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.msgcenter_thumbup));
         this.ll_person_list.setVisibility(View.VISIBLE);
         this.ivMsgcenterSystemTag.setVisibility(View.GONE);
     }

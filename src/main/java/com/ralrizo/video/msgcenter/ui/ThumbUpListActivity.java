@@ -75,7 +75,7 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumb_up_list);
         ButterKnife.bind(this);
-        titleTv.setText(ResourceUtil.getString2(R.string.message_user_list));
+        titleTv.setText(ResourceUtil.getString(R.string.message_user_list));
 
         videoId = getIntent().getStringExtra(EXTRA_VID);
         commentId = getIntent().getStringExtra(EXTRA_CID);

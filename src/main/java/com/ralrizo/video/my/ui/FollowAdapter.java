@@ -108,10 +108,10 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
             // Selected is true only in the "not followed" state. Swapping the two branches inverts
             // the button styling.
             if(commenter.hasFollowed()){//已关注
-                btnAttention.setText(ResourceUtil.getString2(R.string.has_followed));
+                btnAttention.setText(ResourceUtil.getString(R.string.has_followed));
                 btnAttention.setSelected(false);
             }else{//未关注
-                btnAttention.setText(ResourceUtil.getString2(R.string.has_not_followed));
+                btnAttention.setText(ResourceUtil.getString(R.string.has_not_followed));
                 btnAttention.setSelected(true);
             }
         }

@@ -173,7 +173,7 @@ public class InputDialog extends BindingDialog implements DialogInterface.OnDism
     // Colors only the count before the slash. maxLen is an int, so the first slash is always the
     // separator.
     int end = text.indexOf("/");
-    styledText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor2(R.color.common_red_button_press)),
+    styledText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_red_button_press)),
         0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     return styledText;
   }

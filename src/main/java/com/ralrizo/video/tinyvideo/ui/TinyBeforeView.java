@@ -131,7 +131,7 @@ public void play() {
   private boolean isNetworkAvailable() {
     boolean ret = true;
     if (!Network.isAvailable(context)) {
-      ToastHelper.showLong(context, ResourceUtil.getString2(R.string.common_network_no_avaliable));
+      ToastHelper.showLong(context, ResourceUtil.getString(R.string.common_network_no_avaliable));
       ret = false;
     }
     return ret;

@@ -1156,7 +1156,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
      */
     public void updateCommentCount() {
         if (tvCommentTotalnum != null) {
-            tvCommentTotalnum.setText(String.format(ResourceUtil.getString2(R.string.comment_total_num), commentTotal));
+            tvCommentTotalnum.setText(String.format(ResourceUtil.getString(R.string.comment_total_num), commentTotal));
             videoLifecycleHelper.seekTo(commentTotal);
             if (commentTotal == 0) {
                 onShareDone();

@@ -359,22 +359,22 @@ public class CommentPresenter {
     private boolean validateContent(String content) {
         content = content.replace(" ", "");
         if (TextUtils.isEmpty(content)) {
-            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_empty_content));
+            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString(R.string.comment_warning_empty_content));
             return false;
         }
         // The maximum is re-read from config on every call and stored in the shared static field.
         maxContentLength = AppConfigManager.getInstance().getMaxCommentLength();
         if (content.length() > maxContentLength) {
-            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_too_much_word));
+            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString(R.string.comment_warning_too_much_word));
             return false;
         } else if (content.length() < MIN_CONTENT_LENGTH) {
-            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_insufficient_text));
+            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString(R.string.comment_warning_insufficient_text));
             return false;
         } else if (content.matches("[a-zA-Z]+")) {
-            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_letter_only));
+            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString(R.string.comment_warning_letter_only));
             return false;
         } else if (content.matches("[0-9]+")) {
-            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString2(R.string.comment_warning_num_only));
+            ToastHelper.showLong(AppUtils.getContext(), ResourceUtil.getString(R.string.comment_warning_num_only));
             return false;
         }
         return true;
@@ -384,9 +384,9 @@ public class CommentPresenter {
         // A positive coin shows the coin animation; zero or a negative coin shows a plain success
         // toast.
         if (coin > 0) {
-            CoinPraiseHelper.show(ResourceUtil.getString2(R.string.comment_coin_get_success), Integer.toString(coin));
+            CoinPraiseHelper.show(ResourceUtil.getString(R.string.comment_coin_get_success), Integer.toString(coin));
         } else {
-            ToastHelper.show(ResourceUtil.getString2(R.string.comment_send_success));
+            ToastHelper.show(ResourceUtil.getString(R.string.comment_send_success));
         }
     }
 

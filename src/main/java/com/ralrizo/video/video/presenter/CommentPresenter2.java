@@ -195,7 +195,7 @@ public class CommentPresenter2 implements CommentSender {
         String commentTrimSpace = comment.replace(" ", "");
         if (TextUtils.isEmpty(commentTrimSpace) && TextUtils.isEmpty(voice)) {
             // 评论内容不允许为空
-            String string = ResourceUtil.getString2(R.string.comment_warning_empty_content);
+            String string = ResourceUtil.getString(R.string.comment_warning_empty_content);
             ToastHelper.showLong(AppUtils.getContext(), string);
             return false;
         }
@@ -203,21 +203,21 @@ public class CommentPresenter2 implements CommentSender {
         maxCommentLength = AppConfigManager.getInstance().getMaxCommentLength();
         if (commentTrimSpace.length() > maxCommentLength) {
             // 评论内容超出最大长度
-            String string = ResourceUtil.getString2(R.string.comment_warning_too_much_word);
+            String string = ResourceUtil.getString(R.string.comment_warning_too_much_word);
             ToastHelper.showLong(AppUtils.getContext(), string);
             return false;
         }
 
         if (commentTrimSpace.matches("")) {
             // 评论内容不能只包含英文字母
-            String string = ResourceUtil.getString2(R.string.comment_warning_letter_only);
+            String string = ResourceUtil.getString(R.string.comment_warning_letter_only);
             ToastHelper.showLong(AppUtils.getContext(), string);
             return false;
         }
 
         if (commentTrimSpace.matches("[0-9]+")) {
             // 评论内容不能只包含数字
-            String string = ResourceUtil.getString2(R.string.comment_warning_num_only);
+            String string = ResourceUtil.getString(R.string.comment_warning_num_only);
             ToastHelper.showLong(AppUtils.getContext(), string);
             return false;
         }
@@ -227,11 +227,11 @@ public class CommentPresenter2 implements CommentSender {
 
     private void showCoinToast(int coin) {
         if (coin > 0) {
-            String comment_coin_get_success = ResourceUtil.getString2(R.string.comment_coin_get_success);
+            String comment_coin_get_success = ResourceUtil.getString(R.string.comment_coin_get_success);
             CoinPraiseHelper.show(comment_coin_get_success, Integer.toString(coin));
         } else {
             // 评论成功啦~
-            String comment_send_success = ResourceUtil.getString2(R.string.comment_send_success);
+            String comment_send_success = ResourceUtil.getString(R.string.comment_send_success);
             ToastHelper.show(comment_send_success);
         }
     }

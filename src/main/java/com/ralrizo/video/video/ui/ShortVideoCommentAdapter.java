@@ -286,7 +286,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     private SpannableStringBuilder highlightReplyCount(String replyCount) {
 
         SpannableStringBuilder builder = new SpannableStringBuilder(replyCount);
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(ResourceUtil.getColor2(R.color.common_color_306B92));
+        ForegroundColorSpan greenSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_color_306B92));
         builder.setSpan(greenSpan, 2, replyCount.length() - 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
@@ -386,7 +386,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     }
 
     public void showRetractButton(BaseViewHolder holder) {
-        holder.setText(R.id.commentContainer_loadmore, String.format(ResourceUtil.getString2(R.string.reply_retract)));
+        holder.setText(R.id.commentContainer_loadmore, String.format(ResourceUtil.getString(R.string.reply_retract)));
         setLoadMoreArrowRotation(holder, 0);
     }
 

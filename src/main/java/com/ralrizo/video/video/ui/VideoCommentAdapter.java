@@ -283,8 +283,8 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
         textVideoDescribe.setText("");
       }
 
-      textVideoViewingTimes.setText(String.format(ResourceUtil.getString2(R.string.view_time_2), video.getPlaycnt()));
-      textVideoPublishTimes.setText(String.format(ResourceUtil.getString2(R.string.publish_time), TimeFormatter.format(Long.valueOf(video.getPubtime()))));
+      textVideoViewingTimes.setText(String.format(ResourceUtil.getString(R.string.view_time_2), video.getPlaycnt()));
+      textVideoPublishTimes.setText(String.format(ResourceUtil.getString(R.string.publish_time), TimeFormatter.format(Long.valueOf(video.getPubtime()))));
     }
 
     public void onReset() {
@@ -295,7 +295,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     public void bindData(Object data, int position) {
       bindDescription();
       // 头像  标题  关注状态  vip图标
-      btnPayAttation.setText(ResourceUtil.getString2(R.string.has_not_followed));
+      btnPayAttation.setText(ResourceUtil.getString(R.string.has_not_followed));
       btnPayAttation.setSelected(true);
       if (author != null) {
         String portrait = author.getPortrait();
@@ -343,10 +343,10 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
      */
     public void refreshFollowButton() {
       if (author.hasFollowed()) {
-        btnPayAttation.setText(ResourceUtil.getString2(R.string.has_followed));
+        btnPayAttation.setText(ResourceUtil.getString(R.string.has_followed));
         btnPayAttation.setSelected(false);
       } else {
-        btnPayAttation.setText(ResourceUtil.getString2(R.string.has_not_followed));
+        btnPayAttation.setText(ResourceUtil.getString(R.string.has_not_followed));
         btnPayAttation.setSelected(true);
       }
     }

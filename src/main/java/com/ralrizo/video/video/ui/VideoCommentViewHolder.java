@@ -361,7 +361,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     public void showRetract() {
-        commentContainer_loadmore.setText(String.format(ResourceUtil.getString2(R.string.reply_retract)));
+        commentContainer_loadmore.setText(String.format(ResourceUtil.getString(R.string.reply_retract)));
         setLoadMoreRotation(180);
     }
 
@@ -370,7 +370,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         // not be null.
         int numberToShow = comment.getReplyCnt() - displayedReplies.size();
         commentContainer_loadmore.setText(buildShowMoreText(
-                String.format(ResourceUtil.getString2(R.string.reply_show_more), numberToShow)));
+                String.format(ResourceUtil.getString(R.string.reply_show_more), numberToShow)));
         setLoadMoreRotation(0);
     }
 
@@ -378,7 +378,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
         // Colours from index 2 up to three characters before the end, so the text must be at least
         // 5 characters long or setSpan throws.
-        stringBuilder.setSpan(new ForegroundColorSpan(ResourceUtil.getColor2(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
     }
 

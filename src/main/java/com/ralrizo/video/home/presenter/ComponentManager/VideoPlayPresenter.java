@@ -262,7 +262,7 @@ public class VideoPlayPresenter
      */
     protected PlayOverView showPlayOverView() {
         setTextureVisibility(View.VISIBLE);
-        container.setBackgroundColor(ResourceUtil.getColor2(R.color.video_commentlist_name_playover_bg));
+        container.setBackgroundColor(ResourceUtil.getColor(R.color.video_commentlist_name_playover_bg));
         PlayOverView playOverView = new PlayOverView(activity);
         playOverView.setReplayListener(this);
         playOverView.setVideo(video);

@@ -56,8 +56,8 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
         }else{
             clipPagerTitleView.setText("");
         }
-        clipPagerTitleView.setTextColor(ResourceUtil.getColor2(R.color.black));
-        clipPagerTitleView.setClipColor(ResourceUtil.getColor2(R.color.theme_color));
+        clipPagerTitleView.setTextColor(ResourceUtil.getColor(R.color.black));
+        clipPagerTitleView.setClipColor(ResourceUtil.getColor(R.color.theme_color));
         // 18sp converted to px with the app display metrics.
         clipPagerTitleView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, AppUtils.getDisplayMetrics()));
         int padding =DensityUtils.dp2px(AppUtils.getContext(), 15.0f) ;

@@ -101,7 +101,7 @@ public class SmsInputDialog extends BindingDialog
     }
 
     public void showSentHint() {
-        tvNumCheck.setText(String.format(ResourceUtil.getString2(R.string.sms_have_send), phoneNumber));
+        tvNumCheck.setText(String.format(ResourceUtil.getString(R.string.sms_have_send), phoneNumber));
     }
 
     public void resendSms() {
