@@ -179,10 +179,10 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
             adapter.setData(models);
             uploadRecyclerView.setAdapter(adapter);
             selectHelper = LoadMoreHelper.create(AppUtils.getAppContext(),
-                    uploadRecyclerView, this, adapter.getData2(), adapter);
+                    uploadRecyclerView, this, adapter.getData(), adapter);
             selectHelper.setEnabled(true);
         } else {
-            adapter.addAll2(models);
+            adapter.addAll(models);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
    * already has a parent.
    */
   protected void showEmptyView(int view_id) {
-        if (adapter == null || ListUtils.isEmpty(adapter.getData2())) {
+        if (adapter == null || ListUtils.isEmpty(adapter.getData())) {
             if (emptyView == null)
                 emptyView = LayoutInflater.from(this).inflate(view_id, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -210,7 +210,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
    * attached each time the view is added.
    */
   protected void showFailView(int view_id) {
-        if (adapter == null || ListUtils.isEmpty(adapter.getData2())) {
+        if (adapter == null || ListUtils.isEmpty(adapter.getData())) {
             if (failView == null)
                 failView = LayoutInflater.from(this).inflate(view_id, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -320,7 +320,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
           // Counts every adapter item, though only NiceVideo items are flagged as selected.
           selectedCount = adapter.getItemCount();
           editModeAllSelectTv.setText(R.string.common_un_selector);
-                for (InKeHolderModel holderModel : adapter.getData2()) {
+                for (InKeHolderModel holderModel : adapter.getData()) {
                     if (holderModel.getData() instanceof NiceVideo) {
                         ((NiceVideo) holderModel.getData()).setSelected(selected);
                     }
@@ -330,7 +330,7 @@ public abstract class ListStyleActivity extends TtkSwipeBackActivity implements 
                 // Deselect acts only when everything is selected; a partial selection is left as
                 // is.
                 if(selectedCount == adapter.getItemCount()) {
-                    for (InKeHolderModel holderModel : adapter.getData2()) {
+                    for (InKeHolderModel holderModel : adapter.getData()) {
                         if (holderModel.getData() instanceof NiceVideo) {
                             ((NiceVideo) holderModel.getData()).setSelected(selected);
                         }

@@ -64,7 +64,7 @@ public class AuthorFragment extends AuthorBaseHomeFragment implements DataSharer
      */
     @Override
     public void onDataShared(String vid) {
-        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData2();
+        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData();
         List<InKeHolderModel> simList = new ArrayList();
 
         int j;
@@ -96,7 +96,7 @@ public class AuthorFragment extends AuthorBaseHomeFragment implements DataSharer
      */
     @Override
     public List<InKeHolderModel> provideData(String vid) {
-        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData2();
+        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData();
         List<InKeHolderModel> simList = new ArrayList();
 
         int j;
@@ -136,7 +136,7 @@ public class AuthorFragment extends AuthorBaseHomeFragment implements DataSharer
      */
     @Override
     public void onDataUpdated(String vid) {
-        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData2();
+        List<InKeHolderModel> tempData = AuthorFragment.this.adapter.getData();
 
         for (int position = 0; position < tempData.size(); ++position) {
             InKeHolderModel wo = (InKeHolderModel) tempData.get(position);

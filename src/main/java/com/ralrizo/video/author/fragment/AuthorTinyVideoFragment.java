@@ -115,7 +115,7 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements C
         if (Throttle.isDuplicate(view)) {
             return;
         }
-        if (null == adapter || ListUtils.isEmpty(adapter.getData2()) || presenter == null) {
+        if (null == adapter || ListUtils.isEmpty(adapter.getData()) || presenter == null) {
             return;
         }
 
@@ -126,7 +126,7 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements C
         List<NiceVideo> innerList = new ArrayList<>();
         // Null or non-NiceVideo entries are skipped, so indexes in innerList can differ from
         // adapter positions. curposition is still the adapter position.
-        for (InKeHolderModel model : adapter.getData2()) {
+        for (InKeHolderModel model : adapter.getData()) {
             if (null == model || null == model.getData() || !(model.getData() instanceof NiceVideo)) {
                 continue;
             }

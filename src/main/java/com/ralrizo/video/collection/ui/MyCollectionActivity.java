@@ -68,7 +68,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
                     .create(AppUtils.getContext(),
                             uploadRecyclerView,
                             this,
-                            adapter.getData2(),
+                            adapter.getData(),
                             adapter);
             selectHelper.setEnabled(true);
         } else {
@@ -87,7 +87,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
             // selectedCount == count - 1 counts as all selected; e.g. 11 rows, 10 selected, 5
             // added gives 16 rows, so the count becomes 15.
             int preCount = adapter.getItemCount();
-            adapter.addAll2(list);
+            adapter.addAll(list);
             if (selectedCount == preCount - 1) {
                 selectedCount = adapter.getItemCount() - 1;
             }
@@ -122,13 +122,13 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
 
     @Override
     protected void onTitleRightClicked() {
-        if (adapter == null || ListUtils.isEmpty(adapter.getData2())) {
+        if (adapter == null || ListUtils.isEmpty(adapter.getData())) {
             return;
         }
 
         // Uses editMode before toggleEditMode flips it, so checkboxes show on entering and hide on
         // leaving; selections always reset.
-        for (InKeHolderModel ihm : adapter.getData2()) {
+        for (InKeHolderModel ihm : adapter.getData()) {
             if (ihm.getData() instanceof NiceVideo) {
                 NiceVideo nv = (NiceVideo) ihm.getData();
                 nv.setCheckBoxShowing(!editMode);
@@ -157,7 +157,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
             presenter.clearAll();
             videoList = null;
             if (adapter != null) {
-                adapter.removeAll2();
+                adapter.removeAllAnimated();
                 selectHelper.setEnabled(true);
                 selectHelper.attachScrollListener();
             }
@@ -171,7 +171,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
     public void deleteSelected() {
         // Selected rows are removed from the adapter's own list in place; the iterator's remove
         // avoids ConcurrentModificationException.
-        ArrayList<InKeHolderModel> deleteList = (ArrayList<InKeHolderModel>) adapter.getData2();
+        ArrayList<InKeHolderModel> deleteList = (ArrayList<InKeHolderModel>) adapter.getData();
         Iterator<InKeHolderModel> it = deleteList.iterator();
         ArrayList<InKeHolderModel> deleteIdList = new ArrayList<>();
         for (; it.hasNext(); ) {
@@ -222,8 +222,8 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
         // An empty or missing page keeps the existing rows instead of wiping them.
         if (this.videoList != null && !ListUtils.isEmpty(this.videoList.getNewList())
                 && adapter != null) {
-            adapter.removeAll2();
-            adapter.addAll2(this.videoList.getNewList());
+            adapter.removeAllAnimated();
+            adapter.addAll(this.videoList.getNewList());
             selectHelper.setEnabled(true);
             selectHelper.attachScrollListener();
         }
@@ -272,7 +272,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
             } else {
                 // Paging stops and the loading row, if the helper left it at the end, is dropped.
                 selectHelper.setEnabled(false);
-                List<InKeHolderModel> list = adapter.getData2();
+                List<InKeHolderModel> list = adapter.getData();
                 if (!ListUtils.isEmpty(list) && list.get(list.size() - 1).getType() == InKeHolderModel.LOADMORE) {
                     list.remove(list.size() - 1);
                 }

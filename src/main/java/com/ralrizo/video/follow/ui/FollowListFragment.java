@@ -467,7 +467,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
         if (ListUtils.isEmpty(videoAdapter.getItems())) {
             video.add(0, new InKeHolderModel(5, 0));
         }
-        videoAdapter.addAll2(video);
+        videoAdapter.addAll(video);
         recyclerHelper.attachScrollListener();
         recyclerHelper.setLoadMoreEnabled(more);
     }
@@ -496,11 +496,11 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
             recyclerView.setAdapter(videoAdapter);
         }
         if (!ListUtils.isEmpty(video)) {
-            videoAdapter.removeAll2();
+            videoAdapter.removeAllAnimated();
             // A non-empty refresh replaces the whole list and adds the leading row again. An empty
             // result leaves the current list as it is.
             video.add(0, new InKeHolderModel(5, 0));
-            videoAdapter.addAll2(video);
+            videoAdapter.addAll(video);
             recyclerHelper.attachScrollListener();
             recyclerHelper.setLoadMoreEnabled(more);
             showRefreshTip();
@@ -512,8 +512,8 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(videoAdapter);
         }
-        videoAdapter.removeAll2();
-        videoAdapter.addAll2(videoDetail);
+        videoAdapter.removeAllAnimated();
+        videoAdapter.addAll(videoDetail);
         recyclerHelper.attachScrollListener();
         recyclerHelper.setLoadMoreEnabled(more);
     }

@@ -181,7 +181,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
         FollowRecommendAdapter adapter = getAdapter();
         if (adapter != null) {
             listHelper.finishLoadMore();
-            adapter.addAll2(videos);
+            adapter.addAll(videos);
             listHelper.setEnabled(hasNext);
             listHelper.attachScrollListener();
         }
@@ -192,8 +192,8 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
         FollowRecommendAdapter adapter = getAdapter();
         if (adapter != null) {
             // Clears the current rows before adding, so this replaces the whole list.
-            adapter.removeAll2();
-            adapter.addAll2(recommandVideos);
+            adapter.removeAllAnimated();
+            adapter.addAll(recommandVideos);
             listHelper.setEnabled(hasNext);
             listHelper.attachScrollListener();
         }
@@ -213,7 +213,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
             recyclerView.setAdapter(adapter);
             // The helper is given the adapter's own data list, so it sees every add and remove
             // made through the adapter.
-            listHelper = LoadMoreHelper.create(AppUtils.getAppContext(), recyclerView, this, adapter.getData2(), adapter);
+            listHelper = LoadMoreHelper.create(AppUtils.getAppContext(), recyclerView, this, adapter.getData(), adapter);
             listHelper.setEnabled(true);
         }
         return adapter;
@@ -233,7 +233,7 @@ public class FollowRecommendFragment extends TtkBaseFragment implements LoadMore
     public void showError(boolean isFollowed, String userId) {
         // Finds the row whose FollowAuthor uid matches, updates its follow flag and redraws only
         // that row. It stops at the first match. Requires a built adapter and a non-null userId.
-        List<InKeHolderModel> list = adapter.getData2();
+        List<InKeHolderModel> list = adapter.getData();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             InKeHolderModel holder = list.get(i);

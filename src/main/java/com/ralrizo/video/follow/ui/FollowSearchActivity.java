@@ -392,7 +392,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
      * 清除搜索结果列表的数据
      */
     private void clearFollowAdapter() {
-        followAdapter.removeAll2();
+        followAdapter.removeAllAnimated();
     }
 
     /**
@@ -441,10 +441,10 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
                 ArrayList<InKeHolderModel> list = set.getModelList();
 
                 // A refresh replaces the list rather than appending to it.
-                followAdapter.removeAll2();
-                followAdapter.addAll2(list);
+                followAdapter.removeAllAnimated();
+                followAdapter.addAll(list);
 
-                if (ListUtils.isEmpty(followAdapter.getData2())){
+                if (ListUtils.isEmpty(followAdapter.getData())){
                     showEmptyState();
                 }else {
                     showContent();
@@ -456,7 +456,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
             public void onError(int errorCode, String errorMsg) {
                 homePageNvPullToRefresh.refreshComplete();
                 // The error view only replaces an empty list; results already shown stay visible.
-                if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData2())) {
+                if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData())) {
                     showLoadError();
                 }
             }
@@ -500,8 +500,8 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
                     ArrayList<InKeHolderModel> list = body.getModelList();
 
                     // Pages are appended; only resetSearchState clears the list.
-                    followAdapter.addAll2(list);
-                    if (ListUtils.isEmpty(followAdapter.getData2())){
+                    followAdapter.addAll(list);
+                    if (ListUtils.isEmpty(followAdapter.getData())){
                         showEmptyState();
                     }else {
                         showContent();
@@ -520,7 +520,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
                     // A failed page keeps existing results. The error view is shown only when
                     // nothing is listed.
                     onLoadEnd(response.getException().getMessage());
-                    if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData2())) {
+                    if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData())) {
                         showLoadError();
                     }
                 }

@@ -93,7 +93,7 @@ public class FollowSearchAdapter extends InkeBaseRecyclerAdapter {
      * empty list, so saveHistory writes nothing.
      */
     private String serializeHistory(){
-        List<InKeHolderModel> datas = getData2();
+        List<InKeHolderModel> datas = getData();
         if(ListUtils.isEmpty(datas)){
             return null;
         }
@@ -127,7 +127,7 @@ public class FollowSearchAdapter extends InkeBaseRecyclerAdapter {
                 InKeHolderModel model = new InKeHolderModel(s);
                 // Appends to the current items and does not notify the adapter. Call it before the
                 // list is shown, or refresh afterwards.
-                getData2().add(model);
+                getData().add(model);
             }
         }
     }
@@ -139,12 +139,12 @@ public class FollowSearchAdapter extends InkeBaseRecyclerAdapter {
     public void clearHistory(){
         // Clears both the in-memory list and the stored copy, so a later loadHistory restores
         // nothing.
-        removeAll2();
+        removeAllAnimated();
         PreferenceUtils.remove("follow_search_histroy");
     }
 
     public boolean isInHistory(String searchKey){
-        List<InKeHolderModel> data = getData2();
+        List<InKeHolderModel> data = getData();
         if(TextUtils.isEmpty(searchKey) || (ListUtils.isEmpty(data))){
             return false;
         }

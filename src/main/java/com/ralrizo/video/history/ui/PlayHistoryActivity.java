@@ -72,8 +72,8 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
      */
     @Override
     protected void onTitleRightClicked() {
-        if (adapter != null && !ListUtils.isEmpty(adapter.getData2())) {
-            for (InKeHolderModel holderItem : adapter.getData2()) {
+        if (adapter != null && !ListUtils.isEmpty(adapter.getData())) {
+            for (InKeHolderModel holderItem : adapter.getData()) {
                 if (holderItem.getData() instanceof NiceVideo) {
                     ((NiceVideo) holderItem.getData()).setCheckBoxShowing(!editMode);
                     ((NiceVideo) holderItem.getData()).setSelected(false);
@@ -96,7 +96,7 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
                 List<InKeHolderModel> items = new ArrayList<>(selectedCount);
                 // Removal goes through the iterator so the list can shrink while it is being
                 // walked.
-                for (Iterator<InKeHolderModel> iterator = adapter.getData2().iterator(); iterator.hasNext(); ) {
+                for (Iterator<InKeHolderModel> iterator = adapter.getData().iterator(); iterator.hasNext(); ) {
                     InKeHolderModel itemData = iterator.next();
                     if (itemData.getData() instanceof NiceVideo && ((NiceVideo) itemData.getData()).isSelected()) {
                         items.add(itemData);
@@ -166,7 +166,7 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
 
             if (adapter != null) {
                 adapter.clear();
-                adapter.addAll2(videoList.getNewList());
+                adapter.addAll(videoList.getNewList());
                 selectHelper.setHasMore(true);
                 selectHelper.onLoadFinished();
             }

@@ -129,7 +129,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
                 this.titleRightLayout_allread.setVisibility(View.VISIBLE);
             }
         }
-        this.msgAdapter.addAll2(data);
+        this.msgAdapter.addAll(data);
         // The "no more" footer text is set only for later pages. A short first page just turns
         // load-more off.
         if (!hasMore) {
@@ -151,7 +151,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
         int i = 0;
         if (this.msgAdapter != null) {
             synchronized (this.msgAdapter) {
-                List<InKeHolderModel> baseModels = this.msgAdapter.getData2();
+                List<InKeHolderModel> baseModels = this.msgAdapter.getData();
                 int length = baseModels.size();
                 while (i < length) {
                     if (isMatchingThumbUp(data, baseModels.get(i).getData())) {
@@ -182,7 +182,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
         }
         if (this.msgAdapter != null) {
             synchronized (this.msgAdapter) {
-                List<InKeHolderModel> baseModels = this.msgAdapter.getData2();
+                List<InKeHolderModel> baseModels = this.msgAdapter.getData();
                 int length = baseModels.size();
                 for (int i = 0; i < length; i++) {
                     Object object = baseModels.get(i).getData();
@@ -236,7 +236,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             this.recyclerView.setAdapter(this.msgAdapter);
             // The helper gets the adapter's own item list, so both always see the same rows.
-            this.loadHelper = LoadMoreHelper.create(AppUtils.getContext(), this.recyclerView, this, this.msgAdapter.getData2(), this.msgAdapter);
+            this.loadHelper = LoadMoreHelper.create(AppUtils.getContext(), this.recyclerView, this, this.msgAdapter.getData(), this.msgAdapter);
             this.loadHelper.setLoadMoreEnabled(true);
         }
         return this.msgAdapter;
@@ -294,7 +294,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
      * Sets the read flag on each Msg row. Rows whose data is not a Msg are skipped.
      */
     private void markAllRead() {
-        List<InKeHolderModel> data = msgAdapter.getData2();
+        List<InKeHolderModel> data = msgAdapter.getData();
         for (InKeHolderModel model : data) {
             if (model.getData() instanceof Msg) {
                 ((Msg) (model.getData())).setHasRead();

@@ -104,7 +104,7 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
 
         List<InKeHolderModel> models = toHolderModels(users);
         // Items are added before the helper is finished so it sees the new count.
-        adapter.addAll2(models);
+        adapter.addAll(models);
         // With no further pages, the helper shows the end message and stops firing load-more.
         if (!hasMore) {
             loadMoreHelper.showMessageDelayed(AppUtils.getString(R.string.message_no_more));
@@ -123,7 +123,7 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
 
             // The helper gets the adapter's own data list and the adapter, so both track the same
             // items.
-            loadMoreHelper = LoadMoreHelper.create(AppUtils.getAppContext(), recyclerView, this, adapter.getData2(), adapter);
+            loadMoreHelper = LoadMoreHelper.create(AppUtils.getAppContext(), recyclerView, this, adapter.getData(), adapter);
             loadMoreHelper.setEnabled(true);
         }
 

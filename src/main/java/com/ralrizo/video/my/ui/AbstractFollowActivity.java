@@ -169,9 +169,9 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         ArrayList<InKeHolderModel> follows = commenterSet.getModelList();
 
         // A refresh replaces all items instead of appending to them.
-        followAdapter.removeAll2();
-        followAdapter.addAll2(follows);
-        if (ListUtils.isEmpty(followAdapter.getData2())) {
+        followAdapter.removeAllAnimated();
+        followAdapter.addAll(follows);
+        if (ListUtils.isEmpty(followAdapter.getData())) {
             //没有数据
             showEmptyState();
         } else {
@@ -186,7 +186,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         homePageNvPullToRefresh.refreshComplete();
         // The error layout appears only when nothing is on screen. A failed request keeps any
         // items already shown.
-        if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData2())) {
+        if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData())) {
             showErrorState();
         }
     }
@@ -222,8 +222,8 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         offset = commenterSet.getOffset();
         ArrayList<InKeHolderModel> follows = commenterSet.getModelList();
         // Load-more appends to the list, unlike a refresh, which replaces it.
-        followAdapter.addAll2(follows);
-        if (ListUtils.isEmpty(followAdapter.getData2())) {
+        followAdapter.addAll(follows);
+        if (ListUtils.isEmpty(followAdapter.getData())) {
             //没有数据
             showEmptyState();
         } else {
@@ -237,7 +237,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         hideLoadingMore(message);
         // Same rule as a failed refresh: existing items stay visible and the error layout stays
         // hidden.
-        if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData2())) {
+        if (followAdapter == null || ListUtils.isEmpty(followAdapter.getData())) {
             showErrorState();
         }
     }

@@ -158,7 +158,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
     // The send button is active once there is text, picked media or a video.
     protected void updateSendButtonState() {
         String content = publicHomeEt.getText().toString();
-        boolean hasMedia = !ListUtils.isEmpty(mediaAdapter.getData2());
+        boolean hasMedia = !ListUtils.isEmpty(mediaAdapter.getData());
         // Video presence comes from the frame's visibility, not from selectedVideo. Every branch
         // that shows or hides the frame must call this afterwards.
         boolean hasVideo = flPublishHomeVideoView.getVisibility() == View.VISIBLE;
@@ -339,7 +339,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
 
     @Override
     public void onItemRemoved() {
-        List<InKeHolderModel> list = mediaAdapter.getData2();
+        List<InKeHolderModel> list = mediaAdapter.getData();
         // When one item is left, the grid is cleared and the screen returns to its pick-buttons
         // state.
         if (list.size() == 1) {
@@ -354,7 +354,7 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
                 list.get(7).getType() != MediaPreviewAdapter.addMoreType) {
             InKeHolderModel newItem = new InKeHolderModel();
             newItem.setType(MediaPreviewAdapter.addMoreType);
-            mediaAdapter.add2(newItem);
+            mediaAdapter.add(newItem);
         }
     }
 

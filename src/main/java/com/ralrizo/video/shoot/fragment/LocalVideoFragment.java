@@ -241,7 +241,7 @@ public class LocalVideoFragment extends TtkBaseFragment implements VideoSelectLi
     @Override
     public void onVideoSelected(InKeHolderModel data) {
         if (adapter != null) {
-            adapter.add2(data);
+            adapter.add(data);
             // The next-step button appears on the first selection and then stays visible.
             if (titleRightBtn != null && titleRightBtn.getVisibility() == View.GONE) {
                 titleRightBtn.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class TinyVideoAdapter extends InkeBaseRecyclerAdapter {
     public ArrayList<InKeHolderModel> getItems(){
         // This assumes the base class keeps its data in an ArrayList; any other List type makes
         // this cast fail.
-        return (ArrayList<InKeHolderModel>) super.getData2();
+        return (ArrayList<InKeHolderModel>) super.getData();
     }
 
     public int selectedPosition=-1;
@@ -56,8 +56,8 @@ public class TinyVideoAdapter extends InkeBaseRecyclerAdapter {
         bindItem((BaseRecycleViewHolder) holder,position);
     }
 
-    @Override public List getData2() {
-        // This routes through getItems, which calls super.getData2(), so the override does not
+    @Override public List getData() {
+        // This routes through getItems, which calls super.getData(), so the override does not
         // call itself in a loop.
         return getItems();
     }

@@ -276,7 +276,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
                 @Override
                 public void onChildClick(View view, BaseRecycleViewHolder holder, int position) {
                     // position indexes this adapter's data list; only Comment items open a reply.
-                    Object data = ((InKeHolderModel) commentAdapter.getData2().get(position)).getData();
+                    Object data = ((InKeHolderModel) commentAdapter.getData().get(position)).getData();
                     if((data instanceof Comment)) {
                         setReplyTarget((ReplyAuthor)data, ((Comment) data).getCid());
                     }
@@ -966,9 +966,9 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         }
         //第一次获取数据
         boolean isEmpty = ListUtils.isEmpty(videoAdapter.getItems());
-        // isEmpty is taken before addAll2, so only the first non-empty page starts playback at
+        // isEmpty is taken before addAll, so only the first non-empty page starts playback at
         // position 0; later pages are only appended.
-        videoAdapter.addAll2(itemList);
+        videoAdapter.addAll(itemList);
         //没数据获取到数据，加载当前这个
         if (isEmpty && !ListUtils.isEmpty(itemList)) {
             //显示界面相关信息
@@ -1012,8 +1012,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(videoAdapter);
         }
-        videoAdapter.removeAll2();
-        videoAdapter.addAll2(itemList);
+        videoAdapter.removeAllAnimated();
+        videoAdapter.addAll(itemList);
     }
 
     @Override
@@ -1024,8 +1024,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         }
         // A pull refresh replaces the whole list, restarts playback at 0 when it is not empty, and
         // checks play state again after 500 ms.
-        videoAdapter.removeAll2();
-        videoAdapter.addAll2(itemList);
+        videoAdapter.removeAllAnimated();
+        videoAdapter.addAll(itemList);
         //刷新到播放
         videoLifecycleHelper.detachHolder();
         videoLifecycleHelper.cacheHolder();
@@ -1061,7 +1061,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         boolean hasReachedLastPage = false;
         //显示 评论结束
         int limitCount = 0;
-        List<InKeHolderModel> commentList = currentVideo.commentAdapter.getData2();
+        List<InKeHolderModel> commentList = currentVideo.commentAdapter.getData();
         for (InKeHolderModel holderModel : commentList) {
             if (holderModel.getType() == 3) {
                 limitCount++;
@@ -1107,7 +1107,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         boolean first = currentVideo.commentAdapter.getItemCount() == 0;
         // A comment sent before this page arrived is listed already, at the top.
         List<String> listed = new ArrayList<>();
-        for (InKeHolderModel model : currentVideo.commentAdapter.getData2()) {
+        for (InKeHolderModel model : currentVideo.commentAdapter.getData()) {
             if (model.getData() instanceof Comment) {
                 listed.add(((Comment) model.getData()).getCid());
             }
@@ -1118,10 +1118,10 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             }
         }
         //显示评论
-        currentVideo.commentAdapter.addAll2(itemList);
+        currentVideo.commentAdapter.addAll(itemList);
         boolean canUpdate = !hasReachedCommentLimit(count, first);
         // canUpdate is false once the last page is reached, and it also drives load more below.
-        videoLifecycleHelper.updateList(currentVideo.commentAdapter.getData2(), canUpdate);
+        videoLifecycleHelper.updateList(currentVideo.commentAdapter.getData(), canUpdate);
         //更新列表
         updateCommentLoadMore(!canUpdate, count);
         //更新评论数据
@@ -1190,7 +1190,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         commentTotal = count;
         homePageNvPullToRefresh.completeRefresh();
         currentVideo.commentAdapter.clear();
-        currentVideo.commentAdapter.addAll2(itemList);
+        currentVideo.commentAdapter.addAll(itemList);
         currentVideo.commentAdapter.notifyDataSetChanged();
 
         updateCommentCount();
@@ -1255,7 +1255,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
 
     private void attachReplyToComment(String replycid, CommentReply reply) {
         // 添加评论的回复
-        List<InKeHolderModel> list = currentVideo.commentAdapter.getData2();
+        List<InKeHolderModel> list = currentVideo.commentAdapter.getData();
         // Every Comment with the matching cid gets the reply and is opened; the loop does not stop
         // at the first match.
         for (InKeHolderModel item : list) {

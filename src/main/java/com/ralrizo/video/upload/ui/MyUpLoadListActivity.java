@@ -127,7 +127,7 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
         }
         if (this.videoList != null && !ListUtils.isEmpty(this.videoList.getNewList())) {
             if (adapter != null) {
-                adapter.addAll2(this.videoList.getNewList());
+                adapter.addAll(this.videoList.getNewList());
                 // A refresh that returns rows re-enables paging, which the last page may have
                 // turned off.
                 selectHelper.setHasMore(true);

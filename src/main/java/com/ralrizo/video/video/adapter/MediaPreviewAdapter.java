@@ -91,7 +91,7 @@ public class MediaPreviewAdapter extends InkeBaseRecyclerAdapter {
      * re-added if the count is still under 9.
      */
     public void appendImages(List<Uri> info) {
-        List<InKeHolderModel> data = getData2();
+        List<InKeHolderModel> data = getData();
         if (ListUtils.isEmpty(data)) {
             data = new ArrayList<>();
         } else {
@@ -157,7 +157,7 @@ public class MediaPreviewAdapter extends InkeBaseRecyclerAdapter {
             ivAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<InKeHolderModel> datas = getData2();
+                    List<InKeHolderModel> datas = getData();
                     if (ListUtils.isEmpty(datas)) {
                         // With no rows yet, the picker opens without a count limit.
                         MatisseHelper.openImagePicker((Activity)context);

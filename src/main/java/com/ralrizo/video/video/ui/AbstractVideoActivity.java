@@ -760,7 +760,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             adapter.setOnItemClick(new ChildClickListener() {
                 @Override
                 public void onChildClick(View view, BaseRecycleViewHolder holder, int pos) {
-                    Object serializable = ((InKeHolderModel) adapter.getData2().get(pos)).getData();
+                    Object serializable = ((InKeHolderModel) adapter.getData().get(pos)).getData();
                     if (serializable instanceof Comment) {
                         Comment replyData = (Comment) serializable;
                         replyTo(replyData, replyData.getCid());
@@ -1125,7 +1125,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     private void addReply(String commid, CommentReply commentReply) {
         // This does not stop at the first match. Every row whose comment id equals commid is
         // opened and gets the reply.
-        for (InKeHolderModel commentModel : adapter.getData2()) {
+        for (InKeHolderModel commentModel : adapter.getData()) {
             if (commentModel.getData() instanceof Comment) {
                 Comment comment = (Comment) commentModel.getData();
                 if (comment.getCid().equals(commid)) {

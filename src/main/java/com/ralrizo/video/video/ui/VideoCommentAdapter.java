@@ -135,7 +135,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
 
   public void bindViewHolder(BaseRecycleViewHolder holder, int position,
       List payload) {
-    List<InKeHolderModel> data = getData2();
+    List<InKeHolderModel> data = getData();
     // A position past the end of the list, or an empty or null list, leaves the holder unbound.
     if (data == null || data.size() == 0
         || position > data.size() - 1) {

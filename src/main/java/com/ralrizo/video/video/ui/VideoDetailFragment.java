@@ -1138,7 +1138,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                 public void onChildClick(View view, BaseRecycleViewHolder holder, int position) {
                     // Clicking a comment row starts a reply to that comment. Related-video rows
                     // are ignored here.
-                    InKeHolderModel model = (InKeHolderModel) listAdapter.getData2().get(position);
+                    InKeHolderModel model = (InKeHolderModel) listAdapter.getData().get(position);
                     Object object = model.getData();
 
                     if (object instanceof Comment) {
@@ -1473,7 +1473,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         if (!ListUtils.isEmpty(selectedPaths)) {
             selectedPaths.clear();
         }
-        mediaPreviewAdapter.removeAll2();
+        mediaPreviewAdapter.removeAllAnimated();
     }
 
     @Override
@@ -1538,11 +1538,11 @@ public class VideoDetailFragment extends TtkBaseFragment
         if (!ListUtils.isEmpty(selectedPaths)) {
             selectedPaths.clear();
         }
-        mediaPreviewAdapter.removeAll2();
+        mediaPreviewAdapter.removeAllAnimated();
     }
 
     private void attachReplyToComment(String commentId, CommentReply cr) {
-        for (InKeHolderModel model : listAdapter.getData2()) {
+        for (InKeHolderModel model : listAdapter.getData()) {
             if (model.getData() instanceof Comment) {
                 Comment comment = (Comment) model.getData();
                 if (comment.getCid().equals(commentId)) {
@@ -1878,8 +1878,8 @@ public class VideoDetailFragment extends TtkBaseFragment
      * attachments exist.
      */
     public void updateSendButton() {
-        txtSend.setSelected(!ListUtils.isEmpty(mediaPreviewAdapter.getData2()) || !TextUtils.isEmpty((edtInputComment.getText().toString())));
-        ViewUtils.setVisibility(shadow, ListUtils.isEmpty(mediaPreviewAdapter.getData2()) ? View.GONE : View.VISIBLE);
+        txtSend.setSelected(!ListUtils.isEmpty(mediaPreviewAdapter.getData()) || !TextUtils.isEmpty((edtInputComment.getText().toString())));
+        ViewUtils.setVisibility(shadow, ListUtils.isEmpty(mediaPreviewAdapter.getData()) ? View.GONE : View.VISIBLE);
     }
 
     public boolean hasMedia() {

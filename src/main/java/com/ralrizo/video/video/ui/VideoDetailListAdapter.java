@@ -84,12 +84,12 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     }
 
     public void removeExtraItems() {
-        getData2().removeAll(extraItems);
+        getData().removeAll(extraItems);
         notifyDataSetChanged();
     }
 
     public void addExtraItems() {
-        getData2().addAll(1, extraItems);
+        getData().addAll(1, extraItems);
         notifyDataSetChanged();
     }
 
@@ -129,16 +129,16 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     }
 
     public void addNoMoreFooter() {
-        add2(new InKeHolderModel(4, null));
+        add(new InKeHolderModel(4, null));
     }
 
     public void addErrorFooter() {
-        add2(new InKeHolderModel(5, null));
+        add(new InKeHolderModel(5, null));
     }
 
     public void addRelatedVideos(List<InKeHolderModel> data) {
         if (!ListUtils.isEmpty(data)) {
-            this.addAll2(data);
+            this.addAll(data);
             relatedCount += data.size();
         }
     }

@@ -263,7 +263,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
   {
     if (null != adapter)
     {
-      List<InKeHolderModel> list = adapter.getData2();
+      List<InKeHolderModel> list = adapter.getData();
       String vid = label.getLabel();
       int size = list.size();
       for (int i = 0; i < size; i++)
@@ -288,7 +288,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
   {
     if (null != adapter)
     {
-      List<InKeHolderModel> list = adapter.getData2();
+      List<InKeHolderModel> list = adapter.getData();
       String vid = state.getTitle();
       int size = list.size();
       for (int i = 0; i < size; i++)
@@ -341,7 +341,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
     // loop.
     if (null != adapter)
     {
-      List<InKeHolderModel> list = adapter.getData2();
+      List<InKeHolderModel> list = adapter.getData();
       List<CommentSum> commentSums = event.getCommentSums();
       int size = list.size();
       for (int i = 0; i < size; i++)
@@ -393,7 +393,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
     {
       recyclerView.setAdapter(adapter);
     }
-    adapter.addAll2(data);
+    adapter.addAll(data);
     listHelper.attachScrollListener();
     listHelper.setLoadMoreEnabled(isFinish);
   }

@@ -564,7 +564,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         DataShareManager.getInstance().pushDataToActivity(className, videos);
 
         // This appends a page, while setVideos and setVideosWithMessage clear the list first.
-        adapter.addAll2(videos);
+        adapter.addAll(videos);
         loadHelper.attachScrollListener();
         loadHelper.setLoadMoreEnabled(hasMore);
         // Autoplay follows only the first non-empty page. Later pages are appended without
@@ -609,8 +609,8 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
-        adapter.removeAll2();
-        adapter.addAll2(videos);
+        adapter.removeAllAnimated();
+        adapter.addAll(videos);
         loadHelper.attachScrollListener();
         loadHelper.setLoadMoreEnabled(hasMore);
         showRefreshTip();
@@ -633,8 +633,8 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
-        adapter.removeAll2();
-        adapter.addAll2(videos);
+        adapter.removeAllAnimated();
+        adapter.addAll(videos);
         loadHelper.attachScrollListener();
         loadHelper.setLoadMoreEnabled(hasMore);
         if (firstLoad && !ListUtils.isEmpty(videos)) {

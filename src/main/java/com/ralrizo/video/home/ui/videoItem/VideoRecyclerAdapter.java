@@ -121,7 +121,7 @@ public class VideoRecyclerAdapter extends InkeBaseRecyclerAdapter {
     }
   }
 
-  @Override public List getData2() {
+  @Override public List getData() {
     return getItems();
   }
 
@@ -170,7 +170,7 @@ public class VideoRecyclerAdapter extends InkeBaseRecyclerAdapter {
 
   public ArrayList<InKeHolderModel> getItems() {
     // The base list is cast unchecked, so every item must be an InKeHolderModel.
-    return (ArrayList) super.getData2();
+    return (ArrayList) super.getData();
   }
 
   class RefreshHolder extends LoadingMoreHolderRecycle {

@@ -55,7 +55,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     }
 
 
-    public List<FT> getData2() {
+    public List<FT> getData() {
         return data;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     /**
      * Appends at the end; with 10 items and 3 new ones, rows 10 to 12 are reported as inserted.
      */
-    public void addAll2(List<FT> list) {
+    public void addAll(List<FT> list) {
         int count = data.size();
         data.addAll(count, list);
         notifyItemRangeInserted(count, list.size());
@@ -78,7 +78,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
         notifyItemRangeInserted(count, list.size());
     }
 
-    public void add2(FT entity) {
+    public void add(FT entity) {
         int count = data.size();
         data.add(entity);
         notifyItemRangeInserted(count, 1);
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     /**
      * Unlike clear, this reports a range removal, so removal animations can run.
      */
-    public void removeAll2() {
+    public void removeAllAnimated() {
         if (data != null) {
             int count = data.size();
             data.clear();

@@ -23,7 +23,7 @@ public abstract class InkeBaseRecyclerAdapter extends  BaseRecyclerAdapter<InKeH
     }
 
     public void bindItem(BaseRecycleViewHolder holder, int position) {
-        List<InKeHolderModel> list = getData2();
+        List<InKeHolderModel> list = getData();
         if (list == null || list.size() == 0 || position > list.size() - 1) {
             return;
         }
@@ -36,7 +36,7 @@ public abstract class InkeBaseRecyclerAdapter extends  BaseRecyclerAdapter<InKeH
 
     @Override
     public int getItemViewType(int position) {
-        List<InKeHolderModel> list = getData2();
+        List<InKeHolderModel> list = getData();
         if (list == null || list.size() == 0 || position > list.size() - 1) {
             // Out-of-range positions and null models fall back to the plain content type.
             return InKeHolderModel.ITEM_CONTENT;
@@ -48,7 +48,7 @@ public abstract class InkeBaseRecyclerAdapter extends  BaseRecyclerAdapter<InKeH
 
     @Override
     public int getItemCount() {
-        int size = getData2().size();
-        return getData2() == null ? 0 : getData2().size();
+        int size = getData().size();
+        return getData() == null ? 0 : getData().size();
     }
 }
