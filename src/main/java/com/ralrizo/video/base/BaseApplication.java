@@ -32,13 +32,13 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.init(this);
-        init2();
+        initApp();
     }
 
     /**
      * Modules are set up before any background task is queued, so those tasks can rely on them.
      */
-    protected void init2() {
+    protected void initApp() {
         setupModules();
         startBackgroundTasks();
     }

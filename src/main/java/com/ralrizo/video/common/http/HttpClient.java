@@ -54,20 +54,20 @@ public class HttpClient {
                 .build();
 
         Response response = client.newCall(request).execute();
-        // Non-2xx throws here, unlike post2, which returns an empty body.
+        // Non-2xx throws here, unlike post, which returns an empty body.
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("Unexpected code " + response);
         }
 
-        String resultBako = response.body().string();
-        System.out.print(resultBako);
+        String result = response.body().string();
+        System.out.print(result);
 
 
-        return resultBako;
+        return result;
     }
 
-    public String post2(String url, HashMap<String, String> headers, HashMap<String, String> params) throws Exception{
+    public String post(String url, HashMap<String, String> headers, HashMap<String, String> params) throws Exception{
 
         FormBody.Builder formBuilder = new FormBody.Builder();
 

@@ -182,7 +182,7 @@ public abstract class HttpRequest<T> {
      * turns into an error result.
      */
     public String doRequest(String url, HashMap<String, String> headers, HashMap<String, String> params) throws Exception {
-        return HttpClient.getInstance().post2(url, headers, params);
+        return HttpClient.getInstance().post(url, headers, params);
     }
 
 }

@@ -104,7 +104,7 @@ public class RoundProgressBar extends View {
      * Does nothing while running or when cancelled is true. Otherwise TYPE_START reaches the
      * listener before progress is zeroed.
      */
-    public void start2(boolean cancelled) {
+    public void start(boolean cancelled) {
         if (!running && !cancelled) {
             if (progressTypeListener != null)
                 progressTypeListener.onProgressType(OnProgressTypeListener.TYPE_START);

@@ -60,7 +60,7 @@ public class RoundProgressFrameLayout extends FrameLayout {
     }
 
     public void startRoundProgress(boolean cancel) {
-        roundProgressBar.start2(cancel);
+        roundProgressBar.start(cancel);
     }
 
     public void cancelProgress() {

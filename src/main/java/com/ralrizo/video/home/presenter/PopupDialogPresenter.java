@@ -262,7 +262,7 @@ public class PopupDialogPresenter {
 		if (isActivityUnavailable(activity)) {
 			return;
 		}
-		VideoPlayDialogActivity.start3(activity);
+		VideoPlayDialogActivity.start(activity);
 	}
 
 	/**

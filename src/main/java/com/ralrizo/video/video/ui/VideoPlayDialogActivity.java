@@ -110,7 +110,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
    * Order matters: the shared player is released, but only if it is playing, and the list playback
    * manager is reset and its controller cleared before this screen is launched.
    */
-  public static void start3(Context context) {
+  public static void start(Context context) {
 
     if (DefaultPlayer
         .getInstance()
