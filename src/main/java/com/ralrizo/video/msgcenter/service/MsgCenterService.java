@@ -1,8 +1,8 @@
 package com.ralrizo.video.msgcenter.service;
 
 import com.ralrizo.video.common.http.JsonResponseCallback;
-import com.ralrizo.video.msgcenter.request.CommentListRequest;
-import com.ralrizo.video.msgcenter.request.MsgListRequest;
+import com.ralrizo.video.msgcenter.request.LikedUsersRequest;
+import com.ralrizo.video.msgcenter.request.MsgClearRequest;
 import com.ralrizo.video.msgcenter.request.OffsetMsgRequest;
 
 /**
@@ -23,18 +23,18 @@ public class MsgCenterService {
      * vid, cid and offset are added as given, without validation.
      */
     public void requestComments(String vid, String cid, String offset, JsonResponseCallback callback) {
-        final CommentListRequest listRequest = CommentListRequest.newInstance();
-        listRequest.addParam(CommentListRequest.Params.PARAM_VID, vid);
-        listRequest.addParam(CommentListRequest.Params.PARAM_CID, cid);
-        listRequest.addParam(CommentListRequest.Params.PARAM_OFFSET, offset);
+        final LikedUsersRequest listRequest = LikedUsersRequest.newInstance();
+        listRequest.addParam(LikedUsersRequest.Params.PARAM_VID, vid);
+        listRequest.addParam(LikedUsersRequest.Params.PARAM_CID, cid);
+        listRequest.addParam(LikedUsersRequest.Params.PARAM_OFFSET, offset);
         listRequest.execute(callback);
     }
 
     /**
-     * Sends MsgListRequest with no parameters.
+     * Sends MsgClearRequest with no parameters.
      */
     public void requestMessages(JsonResponseCallback callback) {
-        final MsgListRequest commentCenterListRequest = MsgListRequest.newInstance();
+        final MsgClearRequest commentCenterListRequest = MsgClearRequest.newInstance();
 
         commentCenterListRequest.execute(callback);
 

@@ -7,7 +7,7 @@ import com.ralrizo.video.common.http.LoginApiRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;
 import com.ralrizo.video.login.api.AccountApi.BindStatusRequest;
-import com.ralrizo.video.msgcenter.request.MsgReadRequest;
+import com.ralrizo.video.msgcenter.request.MsgUnreadCountRequest;
 import com.ralrizo.video.my.entity.TaskStatus;
 import com.ralrizo.video.my.api.MyAssetRequest;
 import com.ralrizo.video.my.api.MyAssetService;
@@ -31,7 +31,7 @@ public class MyRemoteRepository {
     }
 
     public void clearUnreadMsg(JsonResponseCallback callback) {
-        MsgReadRequest.newInstance().execute(callback);
+        MsgUnreadCountRequest.newInstance().execute(callback);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.common.http.ResponseCallback;
-import com.ralrizo.video.msgcenter.request.MsgPagedRequest;
+import com.ralrizo.video.msgcenter.request.MsgMarkReadRequest;
 import com.ralrizo.video.video.request.CommenterListRequest;
 import com.ralrizo.video.video.request.CommentPostRequest;
 import com.ralrizo.video.video.request.CommentRepliesRequest;
@@ -144,7 +144,7 @@ public class CommentApi {
     }
 
     public void loadMessages(String offset, JsonResponseCallback callback) {
-        MsgPagedRequest request = MsgPagedRequest.newInstance();
+        MsgMarkReadRequest request = MsgMarkReadRequest.newInstance();
         request.addParam("offset", offset);
         request.execute(callback);
     }

@@ -6,9 +6,9 @@ import com.ralrizo.video.common.http.LoginPostRequest;
 /**
  * POST request to ApiUrls.CLEAR_MESSAGES. It carries no request-specific parameters.
  */
-public class MsgListRequest extends LoginPostRequest {
-    public static MsgListRequest newInstance() {
-        return new MsgListRequest();
+public class MsgClearRequest extends LoginPostRequest {
+    public static MsgClearRequest newInstance() {
+        return new MsgClearRequest();
     }
 
     @Override

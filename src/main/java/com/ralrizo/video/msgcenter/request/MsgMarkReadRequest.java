@@ -6,9 +6,9 @@ import com.ralrizo.video.common.http.LoginPostRequest;
 /**
  * POST request to ApiUrls.READ_MESSAGE. Params declares an offset key.
  */
-public class MsgPagedRequest extends LoginPostRequest {
-    public static MsgPagedRequest newInstance() {
-        return new MsgPagedRequest();
+public class MsgMarkReadRequest extends LoginPostRequest {
+    public static MsgMarkReadRequest newInstance() {
+        return new MsgMarkReadRequest();
     }
 
     @Override

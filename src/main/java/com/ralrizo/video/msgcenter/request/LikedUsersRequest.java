@@ -6,9 +6,9 @@ import com.ralrizo.video.common.http.LoginPostRequest;
 /**
  * POST request to ApiUrls.LIKE_USERS. Its parameters are keyed by the names in Params.
  */
-public class CommentListRequest extends LoginPostRequest {
-    public static CommentListRequest newInstance() {
-        return new CommentListRequest();
+public class LikedUsersRequest extends LoginPostRequest {
+    public static LikedUsersRequest newInstance() {
+        return new LikedUsersRequest();
     }
 
     @Override

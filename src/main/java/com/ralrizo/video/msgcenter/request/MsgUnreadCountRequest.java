@@ -6,9 +6,9 @@ import com.ralrizo.video.common.http.LoginPostRequest;
 /**
  * POST request to ApiUrls.UNREAD_COUNT with no request-specific parameters.
  */
-public class MsgReadRequest extends LoginPostRequest {
-    public static MsgReadRequest newInstance() {
-        return new MsgReadRequest();
+public class MsgUnreadCountRequest extends LoginPostRequest {
+    public static MsgUnreadCountRequest newInstance() {
+        return new MsgUnreadCountRequest();
     }
 
     @Override
