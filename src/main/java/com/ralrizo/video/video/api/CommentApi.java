@@ -8,21 +8,21 @@ import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.msgcenter.request.MsgMarkReadRequest;
 import com.ralrizo.video.video.request.CommenterListRequest;
 import com.ralrizo.video.video.request.CommentPostRequest;
-import com.ralrizo.video.video.request.CommentRepliesRequest;
-import com.ralrizo.video.video.request.CommentReplyDeleteRequest;
-import com.ralrizo.video.video.request.CommentReplyPostRequest;
-import com.ralrizo.video.video.request.CommentReplyRequest;
+import com.ralrizo.video.video.request.CommentComplainRequest;
+import com.ralrizo.video.video.request.ReplyLikeRequest;
+import com.ralrizo.video.video.request.CommentPostV3Request;
+import com.ralrizo.video.video.request.ReplyDeleteRequest;
 import com.ralrizo.video.video.request.CommentSumRequest;
 import com.ralrizo.video.video.request.PassThroughRequest;
 import com.ralrizo.video.video.request.ReplyPostRequest;
-import com.ralrizo.video.video.request.VideoCommentListRequest;
-import com.ralrizo.video.video.request.VideoDetailRequest;
-import com.ralrizo.video.video.request.VideoMoreListRequest;
+import com.ralrizo.video.video.request.ReplyListRequest;
+import com.ralrizo.video.video.request.CommentLikeRequest;
+import com.ralrizo.video.video.request.CommentListV4Request;
 import com.ralrizo.video.video.request.VideoPlayEndRequest;
-import com.ralrizo.video.video.request.VideoPlayRecordRequest;
-import com.ralrizo.video.video.request.VideoRelatedRequest;
+import com.ralrizo.video.video.request.VideoLikeRequest;
+import com.ralrizo.video.video.request.CommentDeleteRequest;
 import com.ralrizo.video.video.request.VideoTacticsListRequest;
-import com.ralrizo.video.video.request.VideoViewCountRequest;
+import com.ralrizo.video.video.request.VideoUnlikeRequest;
 import com.ralrizo.video.video.request.WatchTimeRewardRequest;
 
 /**
@@ -42,7 +42,7 @@ public class CommentApi {
     }
 
     public void publishComment(String vid, String content, String attachType, String attachIds, JsonResponseCallback callback) {
-        CommentReplyPostRequest request = CommentReplyPostRequest.create();
+        CommentPostV3Request request = CommentPostV3Request.create();
         request.addParam("vid", vid);
         request.addParam("content", content);
         request.addParam("attachtype", attachType);
@@ -62,7 +62,7 @@ public class CommentApi {
     }
 
     public void loadComments(String vid, String offset, String mcid, JsonResponseCallback callback) {
-        VideoMoreListRequest request = VideoMoreListRequest.create();
+        CommentListV4Request request = CommentListV4Request.create();
         // A vid starting with "nottag" loses that six-character prefix and is sent untagged, so
         // OkGo.cancelTag(vid) cannot cancel it. Any other vid is also used as the request tag. For
         // example, "nottag123" is sent as vid "123" with no tag.
@@ -78,14 +78,14 @@ public class CommentApi {
     }
 
     public void reportPlayFrom(String vid, String plfrom, ResponseCallback callback) {
-        HttpRequest request = VideoPlayRecordRequest.create();
+        HttpRequest request = VideoLikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("plfrom", plfrom);
         request.execute(callback);
     }
 
     public void reportPlayEvent(String vid, String plfrom, ResponseCallback callback) {
-        HttpRequest request = VideoViewCountRequest.create();
+        HttpRequest request = VideoUnlikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("plfrom", plfrom);
         request.execute(callback);
@@ -123,7 +123,7 @@ public class CommentApi {
     }
 
     public void likeVideo(String vid, String cid, ResponseCallback callback) {
-        HttpRequest request = VideoRelatedRequest.create();
+        HttpRequest request = CommentDeleteRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.execute(callback);
@@ -136,7 +136,7 @@ public class CommentApi {
     }
 
     public void collectVideo(String vid, String action, JsonResponseCallback callback) {
-        VideoDetailRequest request = VideoDetailRequest.create();
+        CommentLikeRequest request = CommentLikeRequest.create();
         request.addParam("vid", vid);
         // The action argument is sent under the "cid" key.
         request.addParam("cid", action);
@@ -166,7 +166,7 @@ public class CommentApi {
     }
 
     public void loadCommentReplies(String vid, String cid, String offset, JsonResponseCallback callback) {
-        VideoCommentListRequest request = VideoCommentListRequest.create();
+        ReplyListRequest request = ReplyListRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.addParam("offset", offset);
@@ -178,7 +178,7 @@ public class CommentApi {
      * differ only in request type.
      */
     public void reportComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
-        CommentReplyDeleteRequest request = CommentReplyDeleteRequest.create();
+        ReplyLikeRequest request = ReplyLikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.addParam("replycid", replycid);
@@ -186,7 +186,7 @@ public class CommentApi {
     }
 
     public void dislikeComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
-        CommentRepliesRequest request = CommentRepliesRequest.create();
+        CommentComplainRequest request = CommentComplainRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.addParam("replycid", replycid);
@@ -194,7 +194,7 @@ public class CommentApi {
     }
 
     public void deleteReply(String vid, String cid, String replycid, JsonResponseCallback callback) {
-        CommentReplyRequest request = CommentReplyRequest.create();
+        ReplyDeleteRequest request = ReplyDeleteRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.addParam("replycid", replycid);

@@ -4,13 +4,12 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginPostRequest;
 
 /**
- * Like/Dislike a video comment's reply.
+ * Delete a video comment's reply.
  */
-public class CommentReplyDeleteRequest extends LoginPostRequest {
-
+public class ReplyDeleteRequest extends LoginPostRequest {
    /**
-    * The caller supplies vid, cid and replycid. This class sets none of them and adds no defaults
-    * before the request runs.
+    * The keys are the same as in CommentComplainRequest. The caller supplies vid, cid and replycid,
+    * and none has a default.
     */
    public static class ParamKeys {
     public final static String KEY_VID = "vid";
@@ -18,12 +17,12 @@ public class CommentReplyDeleteRequest extends LoginPostRequest {
     public final static String KEY_REPLY_CID = "replycid";
   }
 
-  public static CommentReplyDeleteRequest create() {
-    return new CommentReplyDeleteRequest();
+  public static ReplyDeleteRequest create() {
+    return new ReplyDeleteRequest();
   }
 
   @Override
   public String getUrl() {
-    return ApiUrls.LIKE_REPLY;
+    return ApiUrls.DELETE_REPLY;
   }
 }

@@ -6,7 +6,7 @@ import com.ralrizo.video.common.http.LoginPostRequest;
 /**
  * Post a video comment.
  */
-public class CommentReplyPostRequest extends LoginPostRequest {
+public class CommentPostV3Request extends LoginPostRequest {
  
   /**
    * Unlike ReplyPostRequest, there is no cid or attachment key here. Callers supply vid, content
@@ -18,8 +18,8 @@ public class CommentReplyPostRequest extends LoginPostRequest {
     public final static String KEY_REPLY_CID = "replycid";
   }
 
-  public static CommentReplyPostRequest create() {
-    return new CommentReplyPostRequest();
+  public static CommentPostV3Request create() {
+    return new CommentPostV3Request();
   }
 
   @Override

@@ -4,12 +4,13 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginPostRequest;
 
 /**
- * Delete a video comment's reply.
+ * Like a video comment's reply.
  */
-public class CommentReplyRequest extends LoginPostRequest {
+public class ReplyLikeRequest extends LoginPostRequest {
+
    /**
-    * The keys are the same as in CommentRepliesRequest. The caller supplies vid, cid and replycid,
-    * and none has a default.
+    * The caller supplies vid, cid and replycid. This class sets none of them and adds no defaults
+    * before the request runs.
     */
    public static class ParamKeys {
     public final static String KEY_VID = "vid";
@@ -17,12 +18,12 @@ public class CommentReplyRequest extends LoginPostRequest {
     public final static String KEY_REPLY_CID = "replycid";
   }
 
-  public static CommentReplyRequest create() {
-    return new CommentReplyRequest();
+  public static ReplyLikeRequest create() {
+    return new ReplyLikeRequest();
   }
 
   @Override
   public String getUrl() {
-    return ApiUrls.DELETE_REPLY;
+    return ApiUrls.LIKE_REPLY;
   }
 }

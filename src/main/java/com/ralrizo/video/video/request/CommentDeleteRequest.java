@@ -4,7 +4,7 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;
 
-public class VideoRelatedRequest  extends LoginApiRequest {
+public class CommentDeleteRequest  extends LoginApiRequest {
 
     /**
      * <p>
@@ -16,7 +16,7 @@ public class VideoRelatedRequest  extends LoginApiRequest {
     }
 
     public static HttpRequest create() {
-        return new VideoRelatedRequest();
+        return new CommentDeleteRequest();
     }
 
     @Override

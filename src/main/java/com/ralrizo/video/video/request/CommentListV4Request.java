@@ -3,7 +3,7 @@ package com.ralrizo.video.video.request;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.UserPostRequest;
 
-public class VideoMoreListRequest extends UserPostRequest {
+public class CommentListV4Request extends UserPostRequest {
 
   /**
    * These are the parameter names for addParam. The caller supplies vid, offset and mcid, and none
@@ -15,8 +15,8 @@ public class VideoMoreListRequest extends UserPostRequest {
     public final static String KEY_MCID = "mcid";
   }
 
-  public static VideoMoreListRequest create() {
-    return new VideoMoreListRequest();
+  public static CommentListV4Request create() {
+    return new CommentListV4Request();
   }
 
   @Override

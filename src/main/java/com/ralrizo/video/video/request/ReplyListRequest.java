@@ -7,7 +7,7 @@ import com.ralrizo.video.common.http.UserPostRequest;
  * Get reply list of a comment.
  */
 
-public class VideoCommentListRequest extends UserPostRequest {
+public class ReplyListRequest extends UserPostRequest {
 
    /**
     * offset is supplied by the caller together with vid and cid. This class adds no default value
@@ -19,8 +19,8 @@ public class VideoCommentListRequest extends UserPostRequest {
     public final static String KEY_OFFSET = "offset";
   }
 
-  public static VideoCommentListRequest create() {
-    return new VideoCommentListRequest();
+  public static ReplyListRequest create() {
+    return new ReplyListRequest();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.ralrizo.video.video.request;
 import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.LoginPostRequest;
 
-public class VideoDetailRequest extends LoginPostRequest {
+public class CommentLikeRequest extends LoginPostRequest {
    /**
     * These are the parameter names for addParam. This class adds no values itself, so the caller
     * supplies vid and cid.
@@ -13,8 +13,8 @@ public class VideoDetailRequest extends LoginPostRequest {
     public final static String KEY_CID = "cid";
   }
 
-  public static VideoDetailRequest create() {
-    return new VideoDetailRequest();
+  public static CommentLikeRequest create() {
+    return new CommentLikeRequest();
   }
 
   @Override

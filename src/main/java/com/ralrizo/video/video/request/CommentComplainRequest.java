@@ -7,7 +7,7 @@ import com.ralrizo.video.common.http.LoginPostRequest;
  * Report abuse/harass.
  */
 
-public class CommentRepliesRequest extends LoginPostRequest {
+public class CommentComplainRequest extends LoginPostRequest {
 
   /**
    * replycid travels with vid and cid. The class adds no parameters of its own, so callers must
@@ -19,8 +19,8 @@ public class CommentRepliesRequest extends LoginPostRequest {
     public final static String KEY_REPLY_CID = "replycid";
   }
 
-  public static CommentRepliesRequest create() {
-    return new CommentRepliesRequest();
+  public static CommentComplainRequest create() {
+    return new CommentComplainRequest();
   }
 
   @Override

@@ -4,28 +4,28 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.UserApiRequest;
 
-/**
- * Like a video.
- */
-public class VideoPlayRecordRequest extends UserApiRequest {
+public class VideoUnlikeRequest extends UserApiRequest{
+
   public static class ParamKeys {
     public final static String KEY_VID = "vid";
     public final static String KEY_PLFROM = "plfrom";
   }
 
   public static HttpRequest create() {
-    return new VideoPlayRecordRequest();
+    return new VideoUnlikeRequest();
   }
 
   @Override
   public String getUrl() {
-    return ApiUrls.LIKE_VIDEO;
+    return ApiUrls.UNLIKE_VIDEO;
   }
 
   /**
-   * The parsed result is always the integer 0. The response body is not read at all.
+   * The parsed result is always the integer 0. The response body is never read, so callers get no
+   * server data back.
    */
-  @Override public Object parseResponse(String resp) {
+  @Override
+  public Object parseResponse(String resp) {
     return 0;
   }
 }
