@@ -7,10 +7,10 @@ import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.user.UserManager;
 import com.ralrizo.video.video.request.UserFollowRequest;
-import com.ralrizo.video.video.request.UserProfileRequest;
+import com.ralrizo.video.video.request.UserUnfollowRequest;
 import com.ralrizo.video.video.request.UserTimelineRequest;
-import com.ralrizo.video.video.request.UserVideoListRequest;
-import com.ralrizo.video.video.request.VideoTagListRequest;
+import com.ralrizo.video.video.request.UserCommentListRequest;
+import com.ralrizo.video.video.request.MyTimelineRequest;
 
 public class AuthorRequests {
 
@@ -24,7 +24,7 @@ public class AuthorRequests {
         // 查看的是当前登录用户自己时使用另一个请求
         if (!TextUtils.isEmpty(ouid)
                 && TextUtils.equals(ouid, UserManager.getInstance().getUser().getUid())) {
-            request = VideoTagListRequest.create2();
+            request = MyTimelineRequest.create2();
         } else {
             request = UserTimelineRequest.create();
         }
@@ -57,17 +57,17 @@ public class AuthorRequests {
     }
 
     public void requestAuthorCounts(final String ouid, final ResponseCallback callback) {
-        HttpRequest request = UserProfileRequest.create();
+        HttpRequest request = UserUnfollowRequest.create();
         request.addParam("ouid", ouid);
         request.execute(callback);
     }
 
     /**
-     * Each call builds a new UserVideoListRequest with only ouid and offset. It sets no ltype and
+     * Each call builds a new UserCommentListRequest with only ouid and offset. It sets no ltype and
      * no tag.
      */
     public void requestAuthorPage(final String ouid, final String offset, final JsonResponseCallback callback) {
-        UserVideoListRequest request = new UserVideoListRequest();
+        UserCommentListRequest request = new UserCommentListRequest();
         request.addParam("ouid", ouid);
         request.addParam("offset", offset);
         request.execute(callback);

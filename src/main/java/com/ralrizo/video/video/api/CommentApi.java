@@ -13,7 +13,7 @@ import com.ralrizo.video.video.request.ReplyLikeRequest;
 import com.ralrizo.video.video.request.CommentPostV3Request;
 import com.ralrizo.video.video.request.ReplyDeleteRequest;
 import com.ralrizo.video.video.request.CommentSumRequest;
-import com.ralrizo.video.video.request.PassThroughRequest;
+import com.ralrizo.video.video.request.VideoDisplayRequest;
 import com.ralrizo.video.video.request.ReplyPostRequest;
 import com.ralrizo.video.video.request.ReplyListRequest;
 import com.ralrizo.video.video.request.CommentLikeRequest;
@@ -151,7 +151,7 @@ public class CommentApi {
 
     public void fetchVideoList(String vids, ResponseCallback callback) {
         // This request is built with its constructor, not a create() factory.
-        PassThroughRequest request = new PassThroughRequest();
+        VideoDisplayRequest request = new VideoDisplayRequest();
         request.addParam("videos", vids);
         request.execute(callback);
     }

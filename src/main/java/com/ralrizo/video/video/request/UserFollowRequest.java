@@ -5,7 +5,7 @@ import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;
 
 /**
- 　* @Description: 用户的关注记录
+ 　* @Description: 关注用户
  */
 public class UserFollowRequest extends LoginApiRequest {
       public static class ParamKeys {

@@ -4,7 +4,7 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.UserPostRequest;
 
 /**
- * VideoTagListRequest inherits these keys unchanged and overrides only the URL. Renaming a key
+ * MyTimelineRequest inherits these keys unchanged and overrides only the URL. Renaming a key
  * here changes both requests.
  */
 public class UserTimelineRequest extends UserPostRequest {

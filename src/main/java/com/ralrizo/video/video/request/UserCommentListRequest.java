@@ -7,15 +7,15 @@ import com.ralrizo.video.common.http.UserPostRequest;
  * Request class whose URL is ApiUrls.GET_USER_COMMENTS. Callers fill in ouid and offset through
  * the ParamKeys below.
  */
-public class UserVideoListRequest extends UserPostRequest {
+public class UserCommentListRequest extends UserPostRequest {
 
   public static class ParamKeys {
     public final static String KEY_OUID = "ouid";
     public final static String KEY_OFFSET = "offset";
   }
 
-  public static UserVideoListRequest create() {
-    return new UserVideoListRequest();
+  public static UserCommentListRequest create() {
+    return new UserCommentListRequest();
   }
 
   @Override public String getUrl() {

@@ -6,7 +6,7 @@ import com.ralrizo.video.common.http.UserApiRequest;
 /**
  * Request that gets back the raw response as-is.
  */
-public class PassThroughRequest extends UserApiRequest {
+public class VideoDisplayRequest extends UserApiRequest {
 
   @Override
   public String getUrl() {

@@ -5,14 +5,14 @@ import com.ralrizo.video.common.http.ApiUrls;
 /**
  * Same parameters as UserTimelineRequest, with another URL.
  */
-public class VideoTagListRequest extends UserTimelineRequest {
+public class MyTimelineRequest extends UserTimelineRequest {
 
   /**
    * Use this factory. The inherited create() builds a plain UserTimelineRequest, not this
    * subclass.
    */
-  public static VideoTagListRequest create2() {
-    return new VideoTagListRequest();
+  public static MyTimelineRequest create2() {
+    return new MyTimelineRequest();
   }
 
   @Override

@@ -4,13 +4,13 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.LoginApiRequest;
 
-public class UserProfileRequest extends LoginApiRequest {
+public class UserUnfollowRequest extends LoginApiRequest {
   public static class ParamKeys {
     public final static String KEY_OUID = "ouid";
   }
 
   public static HttpRequest create() {
-    return new UserProfileRequest();
+    return new UserUnfollowRequest();
   }
 
   @Override
