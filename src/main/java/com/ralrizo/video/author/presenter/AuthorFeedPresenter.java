@@ -20,7 +20,7 @@ public class AuthorFeedPresenter {
      * Both outcomes are ignored, so callers never learn whether the report arrived.
      */
     public void send(String vid, String from) {
-        player.reportPlayFrom(vid, from, new ResponseCallback() {
+        player.addVideoLike(vid, from, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
             }

@@ -219,7 +219,7 @@ public abstract class AbstractVideoListPresenter {
      */
     private void fetchCommentCounts(String videos, final int startIndex, final int stopIndex){
 
-        commentRepo.fetchVideos(videos, new ResponseCallback() {
+        commentRepo.fetchCommentCounts(videos, new ResponseCallback() {
             @Override
             public void onError(int code, String msg) {
 

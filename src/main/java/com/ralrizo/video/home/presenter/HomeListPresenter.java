@@ -251,7 +251,7 @@ public class HomeListPresenter {
             }
         } else {
             String tmpUids = NiceVideo.getNiceVideoSplitJointString(videoList.getList(), 1);
-            commentRepo.fetchVideos(tmpUids, new ResponseCallback() {
+            commentRepo.fetchCommentCounts(tmpUids, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object out) {
                     if(out != null){
@@ -333,7 +333,7 @@ public class HomeListPresenter {
             if (TextUtils.isEmpty(tmpStr)) {
                 return;
             }
-            commentRepo.fetchVideoList(tmpStr, new ResponseCallback() {
+            commentRepo.reportVideoDisplay(tmpStr, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object out) {
 

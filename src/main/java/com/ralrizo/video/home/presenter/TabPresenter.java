@@ -69,7 +69,7 @@ public class TabPresenter {
      * Failures are ignored and nothing is shown to the user.
      */
     public void submitFeedback(String id, String type){
-        this.videoRepo.reportVideoView(
+        this.videoRepo.reportPlayEnd(
                 id, type,
                 new JsonResponseCallback() {
                     @Override

@@ -22,7 +22,7 @@ public class VideoItemPresenter {
      * surfaced.
      */
     public void addVideoAction(String vid, String plfrom) {
-        actionApi.reportPlayFrom(vid, plfrom, new ResponseCallback() {
+        actionApi.addVideoLike(vid, plfrom, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
 
@@ -39,7 +39,7 @@ public class VideoItemPresenter {
      * Ignores the response as well.
      */
     public void removeVideoAction(String vid, String plfrom) {
-        actionApi.reportPlayEvent(vid, plfrom, new ResponseCallback() {
+        actionApi.removeVideoLike(vid, plfrom, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
 

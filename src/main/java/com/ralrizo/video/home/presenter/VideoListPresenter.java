@@ -286,7 +286,7 @@ public class VideoListPresenter {
      * Same copy-then-remove pattern over pendingVideos, matched by vid, to fill comment counts.
      */
     private void fetchCommentCounts(String vid,int start,int end) {
-        commentModel.fetchVideos(vid, new ResponseCallback() {
+        commentModel.fetchCommentCounts(vid, new ResponseCallback() {
             @Override
             public void onSuccess(Object out) {
                 List<CommentSum> commentSums = (List<CommentSum>) out;
@@ -476,7 +476,7 @@ public class VideoListPresenter {
                 return;
             }
 
-            commentModel.fetchVideoList(tmpStr, new ResponseCallback() {
+            commentModel.reportVideoDisplay(tmpStr, new ResponseCallback() {
                 @Override
                 public void onSuccess(final Object out) {
                 }

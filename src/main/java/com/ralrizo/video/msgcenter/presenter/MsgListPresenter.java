@@ -237,7 +237,7 @@ public class MsgListPresenter implements MsgPresenter {
         // "0" is what buildOffsetParam returns before any page has loaded, so such calls do
         // nothing.
         if (TextUtils.isEmpty(offset) || offset.equals("0")) return;
-        commenterModel.loadMessages(offset, new JsonResponseCallback() {
+        commenterModel.markMessagesRead(offset, new JsonResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);

@@ -77,14 +77,14 @@ public class CommentApi {
         request.execute(callback);
     }
 
-    public void reportPlayFrom(String vid, String plfrom, ResponseCallback callback) {
+    public void addVideoLike(String vid, String plfrom, ResponseCallback callback) {
         HttpRequest request = VideoLikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("plfrom", plfrom);
         request.execute(callback);
     }
 
-    public void reportPlayEvent(String vid, String plfrom, ResponseCallback callback) {
+    public void removeVideoLike(String vid, String plfrom, ResponseCallback callback) {
         HttpRequest request = VideoUnlikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("plfrom", plfrom);
@@ -108,7 +108,7 @@ public class CommentApi {
         request.execute(callback);
     }
 
-    public void reportVideoView(String vid, String plfrom, JsonResponseCallback callback) {
+    public void reportPlayEnd(String vid, String plfrom, JsonResponseCallback callback) {
         VideoPlayEndRequest request = VideoPlayEndRequest.create();
         request.addParam("vid", vid);
         request.addParam("plfrom", plfrom);
@@ -122,37 +122,36 @@ public class CommentApi {
         request.execute(callback);
     }
 
-    public void likeVideo(String vid, String cid, ResponseCallback callback) {
+    public void deleteComment(String vid, String cid, ResponseCallback callback) {
         HttpRequest request = CommentDeleteRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
         request.execute(callback);
     }
 
-    public void fetchVideos(String vids, ResponseCallback callback) {
+    public void fetchCommentCounts(String vids, ResponseCallback callback) {
         HttpRequest request = CommentSumRequest.create();
         request.addParam("vids", vids);
         request.execute(callback);
     }
 
-    public void collectVideo(String vid, String action, JsonResponseCallback callback) {
+    public void likeComment(String vid, String cid, JsonResponseCallback callback) {
         CommentLikeRequest request = CommentLikeRequest.create();
         request.addParam("vid", vid);
-        // The action argument is sent under the "cid" key.
-        request.addParam("cid", action);
+        request.addParam("cid", cid);
         request.execute(callback);
     }
 
-    public void loadMessages(String offset, JsonResponseCallback callback) {
+    public void markMessagesRead(String offset, JsonResponseCallback callback) {
         MsgMarkReadRequest request = MsgMarkReadRequest.newInstance();
         request.addParam("offset", offset);
         request.execute(callback);
     }
 
-    public void fetchVideoList(String vids, ResponseCallback callback) {
+    public void reportVideoDisplay(String videos, ResponseCallback callback) {
         // This request is built with its constructor, not a create() factory.
         VideoDisplayRequest request = new VideoDisplayRequest();
-        request.addParam("videos", vids);
+        request.addParam("videos", videos);
         request.execute(callback);
     }
 
@@ -174,10 +173,10 @@ public class CommentApi {
     }
 
     /**
-     * reportComment, dislikeComment and deleteReply send the same vid/cid/replycid triple and
+     * likeReply, complain and deleteReply send the same vid/cid/replycid triple and
      * differ only in request type.
      */
-    public void reportComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
+    public void likeReply(String vid, String cid, String replycid, JsonResponseCallback callback) {
         ReplyLikeRequest request = ReplyLikeRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);
@@ -185,7 +184,7 @@ public class CommentApi {
         request.execute(callback);
     }
 
-    public void dislikeComment(String vid, String cid, String replycid, JsonResponseCallback callback) {
+    public void complain(String vid, String cid, String replycid, JsonResponseCallback callback) {
         CommentComplainRequest request = CommentComplainRequest.create();
         request.addParam("vid", vid);
         request.addParam("cid", cid);

@@ -232,7 +232,7 @@ public class CommentPresenter {
      * On error the server message is toasted, or a fallback string if the message is empty.
      */
     public void deleteComment(String vid, String cid, final int coin) {
-        commentApi.likeVideo(vid, cid, new ResponseCallback() {
+        commentApi.deleteComment(vid, cid, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (view != null) {
@@ -407,10 +407,10 @@ public class CommentPresenter {
     }
 
     /**
-     * The cid argument is passed as collectVideo's action argument.
+     * Likes the comment cid of video vid through CommentApi.likeComment.
      */
     public void likeComment(String vid, String cid, JsonResponseCallback callback) {
-        commentApi.collectVideo(vid, cid, callback);
+        commentApi.likeComment(vid, cid, callback);
     }
 
     public void loadReplies(final String vid, final Comment comment) {
@@ -443,7 +443,7 @@ public class CommentPresenter {
     }
 
     public void reportCommentCall(String vid, String cid, String replycid, JsonResponseCallback callback) {
-        commentApi.reportComment(vid, cid, replycid, callback);
+        commentApi.likeReply(vid, cid, replycid, callback);
     }
 
     /**

@@ -245,7 +245,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void removeComment(String cmid, String pquid, final int index) {
-        commentRepository.likeVideo(cmid, pquid, new ResponseCallback() {
+        commentRepository.deleteComment(cmid, pquid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.setCommentCount(index);
@@ -413,7 +413,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void loadCommentList(String vid, String resid) {
-        commentRepository.reportPlayFrom(vid, resid, new ResponseCallback() {
+        commentRepository.addVideoLike(vid, resid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -428,7 +428,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void reportCommentRequest(String resid, String opid) {
-        commentRepository.reportPlayEvent(resid, opid, new ResponseCallback() {
+        commentRepository.removeVideoLike(resid, opid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -442,12 +442,12 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     public void reportComment(String pquid, String cuid, String opid, JsonResponseCallback jsonResponseCallback) {
-        commentRepository.reportComment(pquid, cuid, opid, jsonResponseCallback);
+        commentRepository.likeReply(pquid, cuid, opid, jsonResponseCallback);
 
     }
 
     public void removeReply(String vid, String cuid, String opid) {
-        commentRepository.dislikeComment(vid, cuid, opid, new JsonResponseCallback() {
+        commentRepository.complain(vid, cuid, opid, new JsonResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -480,7 +480,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void likeCommentRequest(final String pquid, String cuid, JsonResponseCallback jsonResponseCallback) {
-        commentRepository.collectVideo(pquid, cuid, jsonResponseCallback);
+        commentRepository.likeComment(pquid, cuid, jsonResponseCallback);
     }
 
 
@@ -496,7 +496,7 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     private void publishCommentList(String vid) {
-        commentRepository.fetchVideos(vid, new ResponseCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> dataInfoList = (List<CommentSum>) data;
@@ -742,7 +742,7 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     public void loadCommentSum(String vid) {
-        commentRepository.fetchVideos(vid, new ResponseCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> bannerInfoList = (List<CommentSum>) data;
@@ -775,7 +775,7 @@ public class CommentPresenter2 implements CommentSender {
     public void markRead(String resid) {
         if (!TextUtils.isEmpty(resid)) {
             CommentApi commentApi = new CommentApi();
-            commentApi.fetchVideoList(resid, new ResponseCallback() {
+            commentApi.reportVideoDisplay(resid, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {
                 }
