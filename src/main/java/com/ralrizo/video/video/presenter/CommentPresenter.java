@@ -442,7 +442,7 @@ public class CommentPresenter {
         });
     }
 
-    public void reportCommentCall(String vid, String cid, String replycid, JsonResponseCallback callback) {
+    public void likeReply(String vid, String cid, String replycid, JsonResponseCallback callback) {
         commentApi.likeReply(vid, cid, replycid, callback);
     }
 
@@ -452,7 +452,7 @@ public class CommentPresenter {
     public void release() {
     }
 
-    public void dislikeCommentCall(String vid, String cid, String replycid, JsonResponseCallback callback) {
+    public void deleteReply(String vid, String cid, String replycid, JsonResponseCallback callback) {
         commentApi.deleteReply(vid, cid, replycid, callback);
     }
 }

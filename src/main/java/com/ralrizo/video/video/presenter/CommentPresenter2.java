@@ -93,26 +93,26 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void sendReplyRequest(String vid, ReplyAuthor x, String reply, String uids, String pquid, String voice, final String cmid) {
-        if (TextUtils.isEmpty(uids)) {
-            sendComment(vid, reply, pquid, voice, cmid);
+    public void sendReplyRequest(String vid, ReplyAuthor replyAuthor, String content, String cids, String attachType, String attachIds, final String uniqueId) {
+        if (TextUtils.isEmpty(cids)) {
+            sendComment(vid, content, attachType, attachIds, uniqueId);
         } else {
-            List<String> users = Arrays.asList(uids.split(","));
-            String cuid = users.get(0);
-            String ruid = "";
-            if (users.size() > 1) {
-                ruid = users.get(1);
+            List<String> cidList = Arrays.asList(cids.split(","));
+            String cid = cidList.get(0);
+            String replycid = "";
+            if (cidList.size() > 1) {
+                replycid = cidList.get(1);
             }
 
-            sendReply(vid, x, reply, cuid, ruid, pquid, voice, cmid);
+            sendReply(vid, replyAuthor, content, cid, replycid, attachType, attachIds, uniqueId);
         }
     }
 
-    public void sendReply(final String vid, final ReplyAuthor originChoice, final String replyContent, final String cuid, String ruid, String pquid, String voice, final String cmid) {
-        if (!checkCommentInput(replyContent, voice)) {
+    public void sendReply(final String vid, final ReplyAuthor originChoice, final String replyContent, final String cid, String replycid, String attachType, String attachIds, final String uniqueId) {
+        if (!checkCommentInput(replyContent, attachIds)) {
             return;
         }
-        commentRepository.postReply(vid, replyContent, cuid, ruid, pquid, voice, new JsonResponseCallback<CommentMyReply>() {
+        commentRepository.postReply(vid, replyContent, cid, replycid, attachType, attachIds, new JsonResponseCallback<CommentMyReply>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentMyReply>> response) {
                 super.onSuccess(response);
@@ -124,10 +124,10 @@ public class CommentPresenter2 implements CommentSender {
                 // 格式化小图和原图
                 NewComments.transformMediaInfos(replyComment);
 
-                boolean isCommentToComment = TextUtils.isEmpty(ruid);
+                boolean isCommentToComment = TextUtils.isEmpty(replycid);
                 // 填充自己的用户信息（头像、昵称）
                 fillReplyUser(replyComment, originChoice, isCommentToComment);
-                view.showCommentReplyResult(cuid, replyComment, cmid);
+                view.showCommentReplyResult(cid, replyComment, uniqueId);
             }
 
 
@@ -156,12 +156,12 @@ public class CommentPresenter2 implements CommentSender {
         return replyComment;
     }
 
-    public void sendComment(String vid, String comment, String pquid, String voice, final String cmid) {
-        if (!checkCommentInput(comment, voice)) {
+    public void sendComment(String vid, String comment, String attachType, String attachIds, final String uniqueId) {
+        if (!checkCommentInput(comment, attachIds)) {
             return;
         }
 
-        commentRepository.publishComment(vid, comment, pquid, voice, new JsonResponseCallback<CommentMyPublish>() {
+        commentRepository.publishComment(vid, comment, attachType, attachIds, new JsonResponseCallback<CommentMyPublish>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentMyPublish>> response) {
                 super.onSuccess(response);
@@ -175,7 +175,7 @@ public class CommentPresenter2 implements CommentSender {
 
                 fillCommentUser(comment); // 填充自己的用户信息（头像、昵称）
                 view.onLoadEnd();
-                view.showCommentDetail(comment, cmid);
+                view.showCommentDetail(comment, uniqueId);
             }
 
             @Override
@@ -191,9 +191,9 @@ public class CommentPresenter2 implements CommentSender {
         });
     }
 
-    private boolean checkCommentInput(String comment, String voice) {
+    private boolean checkCommentInput(String comment, String attachIds) {
         String commentTrimSpace = comment.replace(" ", "");
-        if (TextUtils.isEmpty(commentTrimSpace) && TextUtils.isEmpty(voice)) {
+        if (TextUtils.isEmpty(commentTrimSpace) && TextUtils.isEmpty(attachIds)) {
             // 评论内容不允许为空
             String string = ResourceUtil.getString(R.string.comment_warning_empty_content);
             ToastHelper.showLong(AppUtils.getContext(), string);
@@ -244,8 +244,8 @@ public class CommentPresenter2 implements CommentSender {
 
 
     @Override
-    public void removeComment(String cmid, String pquid, final int index) {
-        commentRepository.deleteComment(cmid, pquid, new ResponseCallback() {
+    public void removeComment(String vid, String cid, final int index) {
+        commentRepository.deleteComment(vid, cid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.setCommentCount(index);
@@ -258,8 +258,8 @@ public class CommentPresenter2 implements CommentSender {
         });
     }
 
-    public void requestPage(String vid, String cmid, final String ruid, JsonResponseCallback jsonResponseCallback) {
-        commentRepository.deleteReply(vid, cmid, ruid, jsonResponseCallback);
+    public void deleteReply(String vid, String cid, final String replycid, JsonResponseCallback jsonResponseCallback) {
+        commentRepository.deleteReply(vid, cid, replycid, jsonResponseCallback);
     }
 
 
@@ -382,11 +382,11 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void loadReplyList(final String rsid) {
-        authorRepository.requestAuthorStats(rsid, new ResponseCallback() {
+    public void followAuthor(final String ouid) {
+        authorRepository.requestAuthorStats(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.showActionResult(true, rsid);
+                view.showActionResult(true, ouid);
             }
 
             @Override
@@ -397,11 +397,11 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void releaseRequests(final String rsid) {
-        authorRepository.requestAuthorCounts(rsid, new ResponseCallback() {
+    public void unfollowAuthor(final String ouid) {
+        authorRepository.requestAuthorCounts(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.showActionResult(false, rsid);
+                view.showActionResult(false, ouid);
             }
 
             @Override
@@ -412,8 +412,8 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void loadCommentList(String vid, String resid) {
-        commentRepository.addVideoLike(vid, resid, new ResponseCallback() {
+    public void likeVideo(String vid, String plfrom) {
+        commentRepository.addVideoLike(vid, plfrom, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -427,8 +427,8 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void reportCommentRequest(String resid, String opid) {
-        commentRepository.removeVideoLike(resid, opid, new ResponseCallback() {
+    public void unlikeVideo(String vid, String plfrom) {
+        commentRepository.removeVideoLike(vid, plfrom, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -441,13 +441,13 @@ public class CommentPresenter2 implements CommentSender {
         });
     }
 
-    public void reportComment(String pquid, String cuid, String opid, JsonResponseCallback jsonResponseCallback) {
-        commentRepository.likeReply(pquid, cuid, opid, jsonResponseCallback);
+    public void likeReply(String vid, String cid, String replycid, JsonResponseCallback jsonResponseCallback) {
+        commentRepository.likeReply(vid, cid, replycid, jsonResponseCallback);
 
     }
 
-    public void removeReply(String vid, String cuid, String opid) {
-        commentRepository.complain(vid, cuid, opid, new JsonResponseCallback() {
+    public void complain(String vid, String cid, String replycid) {
+        commentRepository.complain(vid, cid, replycid, new JsonResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -462,8 +462,8 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void dislikeCommentRequest(String vid, String uid) {
-        videoRepository.sendPlayInfo(vid, uid, new JsonResponseCallback<NiceVideo>() {
+    public void loadVideoInfo(String vid, String plfrom) {
+        videoRepository.sendPlayInfo(vid, plfrom, new JsonResponseCallback<NiceVideo>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NiceVideo>> response) {
                 super.onSuccess(response);
@@ -479,8 +479,8 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void likeCommentRequest(final String pquid, String cuid, JsonResponseCallback jsonResponseCallback) {
-        commentRepository.likeComment(pquid, cuid, jsonResponseCallback);
+    public void likeCommentRequest(final String vid, String cid, JsonResponseCallback jsonResponseCallback) {
+        commentRepository.likeComment(vid, cid, jsonResponseCallback);
     }
 
 
@@ -491,11 +491,11 @@ public class CommentPresenter2 implements CommentSender {
 
 
     public void refreshComments(String vid) {
-        loadBindStatus(vid);
-        publishCommentList(vid);
+        reloadComments(vid);
+        publishCommentSum(vid);
     }
 
-    private void publishCommentList(String vid) {
+    private void publishCommentSum(String vid) {
         commentRepository.fetchCommentCounts(vid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -515,19 +515,19 @@ public class CommentPresenter2 implements CommentSender {
 
 
     @Override
-    public void cancelRequests(String vid) {
+    public void loadMoreComments(String vid) {
         loadMoreComments(vid, "");
     }
 
     // 加载评论列表
-    public void loadMoreComments(final String videoId, String resOffset) {
+    public void loadMoreComments(final String videoId, String mcid) {
         if (commentOffset.equals("-1")) {
             view.updateFollowState("没有更多的数据了", false, true);
             return;
         }
 
-        String resid = resOffset == null ? "" : resOffset;
-        commentRepository.loadComments(videoId, commentOffset, resid, new JsonResponseCallback<NewComments>() {
+        String nonNullMcid = mcid == null ? "" : mcid;
+        commentRepository.loadComments(videoId, commentOffset, nonNullMcid, new JsonResponseCallback<NewComments>() {
 
             @Override
             public void handleFailure(Response<BaseEntityData<NewComments>> response) {
@@ -615,10 +615,10 @@ public class CommentPresenter2 implements CommentSender {
 
     public void loadCommentReplies(String videoId, final Comment comment) {
 
-        String resid = comment.getCid();
-        String pquid = comment.getOffset();
+        String cid = comment.getCid();
+        String offset = comment.getOffset();
 
-        commentRepository.loadCommentReplies(videoId, resid, pquid, new JsonResponseCallback<CommentReplyList>() {
+        commentRepository.loadCommentReplies(videoId, cid, offset, new JsonResponseCallback<CommentReplyList>() {
 
             @Override
             public void onSuccess(Response<BaseEntityData<CommentReplyList>> response) {
@@ -686,7 +686,7 @@ public class CommentPresenter2 implements CommentSender {
     }
 
     @Override
-    public void loadBindStatus(String vid) {
+    public void reloadComments(String vid) {
         commentOffset = new String();
         view.clearComments();
 
@@ -772,10 +772,10 @@ public class CommentPresenter2 implements CommentSender {
     }
 
 
-    public void markRead(String resid) {
-        if (!TextUtils.isEmpty(resid)) {
+    public void reportVideoDisplay(String videos) {
+        if (!TextUtils.isEmpty(videos)) {
             CommentApi commentApi = new CommentApi();
-            commentApi.reportVideoDisplay(resid, new ResponseCallback() {
+            commentApi.reportVideoDisplay(videos, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {
                 }

@@ -6,19 +6,20 @@ import com.ralrizo.video.common.http.JsonResponseCallback;
 import com.ralrizo.video.video.entity.ReplyAuthor;
 
 /**
- * This is a request-facing contract keyed by vid. isReply is passed as a String, and
- * releaseRequests and cancelRequests both take the vid.
+ * This is a request-facing contract keyed by vid, except followAuthor and unfollowAuthor, which
+ * take the author's uid. sendReplyRequest takes cid and replycid as one string, "cid" or
+ * "cid,replycid"; an empty one posts a comment instead of a reply.
  */
 public interface CommentSender {
     void setHandler(Handler handler);
-    void loadBindStatus(String vid);
-    void loadCommentList(String vid, String offset);
-    void loadReplyList(String vid);
-    void sendReplyRequest(String vid, ReplyAuthor replyAuthor, String content, String cid, String isReply, String attachType, String attachIds);
-    void removeComment(String vid, String cid, int coin);
-    void reportCommentRequest(String vid, String replycid);
-    void dislikeCommentRequest(String vid, String replycid);
-    void likeCommentRequest(String vid, String replycid, JsonResponseCallback callback);
-    void releaseRequests(String vid);
-    void cancelRequests(String vid);
+    void reloadComments(String vid);
+    void likeVideo(String vid, String plfrom);
+    void followAuthor(String ouid);
+    void sendReplyRequest(String vid, ReplyAuthor replyAuthor, String content, String cids, String attachType, String attachIds, String uniqueId);
+    void removeComment(String vid, String cid, int index);
+    void unlikeVideo(String vid, String plfrom);
+    void loadVideoInfo(String vid, String plfrom);
+    void likeCommentRequest(String vid, String cid, JsonResponseCallback callback);
+    void unfollowAuthor(String ouid);
+    void loadMoreComments(String vid);
 }

@@ -629,7 +629,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
      */
     private void requestComments(String vid) {
         if (vid != null) {
-            commentPresenter.dislikeCommentRequest(vid, TextUtils.isEmpty(this.fromPlatform) ? "L_WL" : "M_XL");
+            commentPresenter.loadVideoInfo(vid, TextUtils.isEmpty(this.fromPlatform) ? "L_WL" : "M_XL");
             // The draft is restored by vid before the video object exists, so the input already
             // shows it while the details load.
             restoreDraft(vid);
@@ -1340,7 +1340,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     holder.setChecked(true);
                     holder.setIndex(this.hashCode());
                     EventBus.getDefault().post(holder);
-                    commentPresenter.loadCommentList(video.getVid(), video.getPlfrom());
+                    commentPresenter.likeVideo(video.getVid(), video.getPlfrom());
                 } else if (video != null) {
                     video.setThumbup(false);
                     video.subLikecnt();
@@ -1350,7 +1350,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
                     holder.setChecked(false);
                     holder.setIndex(this.hashCode());
                     EventBus.getDefault().post(holder);
-                    commentPresenter.reportCommentRequest(video.getVid(), video.getPlfrom());
+                    commentPresenter.unlikeVideo(video.getVid(), video.getPlfrom());
                 }
                 break;
             case R.id.rl_common_comment_backtop:
@@ -1808,7 +1808,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
             // items loaded passes 12.
             lastVisiblePosition = Math.min(lastVisiblePosition, loadedCount);
             String idList = adapter.buildRelatedIds(lastVisiblePosition);
-            commentPresenter.markRead(idList);
+            commentPresenter.reportVideoDisplay(idList);
         }
     }
 

@@ -411,7 +411,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
     @Override
     public void requestCommentAction(Comment comment, String reason, JsonResponseCallback callback) {
         if (presenter != null && comment != null) {
-            presenter.reportCommentCall(videoId, comment.getCid(), reason, callback);
+            presenter.likeReply(videoId, comment.getCid(), reason, callback);
         }
     }
 
@@ -438,7 +438,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
             deleteDialog.setOnBtnClickListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onConfirm(TwoButtonDialog dialog) {
-                    presenter.dislikeCommentCall(videoId, cid, reason, callback);
+                    presenter.deleteReply(videoId, cid, reason, callback);
                     dialog.dismiss();
                 }
 

@@ -365,12 +365,12 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
               // 已经关注了
               String id = video.getCrtuid();
               if (!TextUtils.isEmpty(id)) {
-                callback.releaseRequests(id);
+                callback.unfollowAuthor(id);
               }
             } else {
               String id = video.getCrtuid();
               if (!TextUtils.isEmpty(id)) {
-                callback.loadReplyList(id);
+                callback.followAuthor(id);
               }
             }
           }

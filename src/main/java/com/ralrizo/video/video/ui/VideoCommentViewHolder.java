@@ -465,7 +465,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         List<String> itemList = new ArrayList<>();
         itemList.add("举报");
 
-        // Offers a single item; selecting it calls removeReply with the given replyId.
+        // Offers a single item; selecting it calls complain with the given replyId.
         new CommentReportDialog(context).show(anchor, itemList, new CommentReportDialog.OnReportListener() {
             @Override
             public boolean isItemEnabled(View itemView, View dialogView, int type) {
@@ -476,7 +476,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             @Override
             public void onItemSelected(View itemView, int pos, int type) {
                 // Reads cid from the comment passed in, not from the holder's field.
-                presenter.removeReply(videoId, comment.getCid(), replyId);
+                presenter.complain(videoId, comment.getCid(), replyId);
 
             }
         });
@@ -604,7 +604,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
                     @Override
                     public void onConfirm(TwoButtonDialog dialog) {
-                        presenter.requestPage(videoId, cid,url,callback);
+                        presenter.deleteReply(videoId, cid,url,callback);
                         dialog.dismiss();
                     }
                 });
@@ -654,7 +654,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
     @Override
     public void requestCommentAction(Comment item, String text, JsonResponseCallback callback) {
-        presenter.reportComment(videoId, item.getCid(), text, callback);
+        presenter.likeReply(videoId, item.getCid(), text, callback);
     }
 
     @Override

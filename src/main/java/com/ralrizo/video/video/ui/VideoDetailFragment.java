@@ -358,7 +358,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                         state.setIndex(VideoDetailFragment.this.hashCode());
                         org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                        commentPresenter.loadCommentList(niceVideo.getVid(), niceVideo.getPlfrom());
+                        commentPresenter.likeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                     } else if (niceVideo != null) {
                         niceVideo.setThumbup(false);
                         niceVideo.subLikecnt();
@@ -372,7 +372,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                         state.setIndex(VideoDetailFragment.this.hashCode());
                         org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                        commentPresenter.reportCommentRequest(niceVideo.getVid(), niceVideo.getPlfrom());
+                        commentPresenter.unlikeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                     }
                     break;
                 case 5:
@@ -961,7 +961,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     private void loadVideoById(String vid) {
         if (vid != null) {
             // The source code sent depends only on whether platform has been set by showVideo.
-            commentPresenter.dislikeCommentRequest(vid, TextUtils.isEmpty(platform) ? "L_WL" : "M_XL");
+            commentPresenter.loadVideoInfo(vid, TextUtils.isEmpty(platform) ? "L_WL" : "M_XL");
             restoreDraft(vid);
         }
     }
@@ -1736,7 +1736,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     state.setIndex(hashCode());
                     org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                    commentPresenter.loadCommentList(niceVideo.getVid(), niceVideo.getPlfrom());
+                    commentPresenter.likeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                 } else if (niceVideo != null) {
                     niceVideo.setThumbup(false);
                     niceVideo.subLikecnt();
@@ -1748,7 +1748,7 @@ public class VideoDetailFragment extends TtkBaseFragment
                     state.setIndex(hashCode());
                     org.greenrobot.eventbus.EventBus.getDefault().post(state);
 
-                    commentPresenter.reportCommentRequest(niceVideo.getVid(), niceVideo.getPlfrom());
+                    commentPresenter.unlikeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                 }
                 break;
             case R.id.txt_send:
@@ -2311,7 +2311,7 @@ public class VideoDetailFragment extends TtkBaseFragment
             // visible position 12 with 8 related items reports 8.
             int count = Math.min(lastVisible, relatedCount);
             String dids = listAdapter.buildRelatedIds(count);
-            commentPresenter.markRead(dids);
+            commentPresenter.reportVideoDisplay(dids);
         }
     }
 

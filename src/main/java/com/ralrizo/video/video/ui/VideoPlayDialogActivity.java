@@ -139,7 +139,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
     // The result arrives in showVideo, which creates player. Until then player is null, and clicks
     // on the video are ignored because prepared is still false.
-    new CommentPresenter2(this).dislikeCommentRequest("201803162202171317tnq","");
+    new CommentPresenter2(this).loadVideoInfo("201803162202171317tnq","");
 
 
   }
