@@ -50,13 +50,13 @@ public class AuthorRequests {
         request.execute(callback);
     }
 
-    public void requestAuthorStats(final String ouid, final ResponseCallback callback) {
+    public void followAuthor(final String ouid, final ResponseCallback callback) {
         HttpRequest request = UserFollowRequest.create();
         request.addParam("ouid", ouid);
         request.execute(callback);
     }
 
-    public void requestAuthorCounts(final String ouid, final ResponseCallback callback) {
+    public void unfollowAuthor(final String ouid, final ResponseCallback callback) {
         HttpRequest request = UserUnfollowRequest.create();
         request.addParam("ouid", ouid);
         request.execute(callback);
@@ -66,7 +66,7 @@ public class AuthorRequests {
      * Each call builds a new UserCommentListRequest with only ouid and offset. It sets no ltype and
      * no tag.
      */
-    public void requestAuthorPage(final String ouid, final String offset, final JsonResponseCallback callback) {
+    public void requestAuthorComments(final String ouid, final String offset, final JsonResponseCallback callback) {
         UserCommentListRequest request = new UserCommentListRequest();
         request.addParam("ouid", ouid);
         request.addParam("offset", offset);

@@ -37,7 +37,7 @@ public class AuthorCommentPresenter extends VideoListPresenter {
         }
         // Requests the page at the presenter's current cursor. parseData below converts the JSON
         // before onSuccess runs.
-        request.requestAuthorPage(userId, this.cursor, new JsonResponseCallback() {
+        request.requestAuthorComments(userId, this.cursor, new JsonResponseCallback() {
             @Override
             public Object parseData(String data) {
                 try {

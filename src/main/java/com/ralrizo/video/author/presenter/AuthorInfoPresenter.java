@@ -55,7 +55,7 @@ public class AuthorInfoPresenter {
      * posted. Success always reports followed as true.
      */
     public void followAndNotify(final String userId, final boolean notify) {
-        this.request.requestAuthorStats(userId, new ResponseCallback() {
+        this.request.followAuthor(userId, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (AuthorInfoPresenter.this.view != null) {
@@ -83,7 +83,7 @@ public class AuthorInfoPresenter {
      * Mirror of followAndNotify; success reports followed as false.
      */
     public void unfollowAndNotify(final String userId, final boolean notify) {
-        this.request.requestAuthorCounts(userId, new ResponseCallback() {
+        this.request.unfollowAuthor(userId, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (AuthorInfoPresenter.this.view != null) {

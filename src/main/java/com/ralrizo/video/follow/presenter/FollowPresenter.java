@@ -166,7 +166,7 @@ public class FollowPresenter implements FollowActions {
     public void follow(String  authorId, final FollowAuthor followAuthor, final Button btn, final FollowPresenter presenter) {
         // Item and button change only after success and only while a user is stored; errors toast
         // the server message.
-        authorApi.requestAuthorStats(authorId, new ResponseCallback() {
+        authorApi.followAuthor(authorId, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (UserManager.getInstance().hasStoredUser()) {
@@ -188,7 +188,7 @@ public class FollowPresenter implements FollowActions {
     @Override
     public void unfollow(String authorId, final FollowAuthor followAuthor, final Button button, final FollowPresenter presenter) {
         // Mirror of follow: state changes only on success with a stored user.
-        authorApi.requestAuthorCounts(authorId, new ResponseCallback() {
+        authorApi.unfollowAuthor(authorId, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (UserManager.getInstance().hasStoredUser()) {

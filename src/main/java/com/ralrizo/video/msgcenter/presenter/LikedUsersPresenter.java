@@ -44,7 +44,7 @@ public class LikedUsersPresenter {
         // Once the server has returned "-1", later calls do nothing for the rest of this
         // presenter's life.
         if (offset.equals(END_OFFSET)) return;//没有了
-        likeModel.requestComments(vid, cid, offset, new JsonResponseCallback<LikedUsers>() {
+        likeModel.requestLikedUsers(vid, cid, offset, new JsonResponseCallback<LikedUsers>() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);

@@ -117,7 +117,7 @@ public class MsgListPresenter implements MsgPresenter {
         String cid = msg.getCid();
         final String vid = msg.getVid();
         // An empty offset asks for the first page of likers only.
-        msgModel.requestComments(vid, cid, "", new JsonResponseCallback<LikedUsers>() {
+        msgModel.requestLikedUsers(vid, cid, "", new JsonResponseCallback<LikedUsers>() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -233,7 +233,7 @@ public class MsgListPresenter implements MsgPresenter {
     }
 
     @Override
-    public void requestCommenters(String offset) {
+    public void markMessagesRead(String offset) {
         // "0" is what buildOffsetParam returns before any page has loaded, so such calls do
         // nothing.
         if (TextUtils.isEmpty(offset) || offset.equals("0")) return;
@@ -251,7 +251,7 @@ public class MsgListPresenter implements MsgPresenter {
     }
 
     public void markAllRead() {
-        msgModel.requestMessages(new JsonResponseCallback() {
+        msgModel.clearMessages(new JsonResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -276,7 +276,7 @@ public class MsgListPresenter implements MsgPresenter {
     public void loadAll() {
         // Set before building the offset so that buildOffsetParam returns END_OFFSET.
         fetchAll = true;
-        requestCommenters(buildOffsetParam());
+        markMessagesRead(buildOffsetParam());
     }
 
     // offset为空, 说明第一次请求

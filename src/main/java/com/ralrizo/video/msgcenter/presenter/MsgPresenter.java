@@ -14,5 +14,5 @@ public interface MsgPresenter {
     /**
      * The list presenter calls this from loadAll with the value built by buildOffsetParam.
      */
-    void requestCommenters(String offset);
+    void markMessagesRead(String offset);
 }

@@ -17,7 +17,8 @@ public class LikedUsersRequest extends LoginPostRequest {
     }
 
     /**
-     * Parameter names used by MsgCenterService.requestComments for video, comment and page offset.
+     * Parameter names used by MsgCenterService.requestLikedUsers for video, comment and page
+     * offset.
      */
     public static class Params {
         public static final String PARAM_CID = "cid";

@@ -22,7 +22,7 @@ public class MsgCenterService {
     /**
      * vid, cid and offset are added as given, without validation.
      */
-    public void requestComments(String vid, String cid, String offset, JsonResponseCallback callback) {
+    public void requestLikedUsers(String vid, String cid, String offset, JsonResponseCallback callback) {
         final LikedUsersRequest listRequest = LikedUsersRequest.newInstance();
         listRequest.addParam(LikedUsersRequest.Params.PARAM_VID, vid);
         listRequest.addParam(LikedUsersRequest.Params.PARAM_CID, cid);
@@ -33,10 +33,10 @@ public class MsgCenterService {
     /**
      * Sends MsgClearRequest with no parameters.
      */
-    public void requestMessages(JsonResponseCallback callback) {
-        final MsgClearRequest commentCenterListRequest = MsgClearRequest.newInstance();
+    public void clearMessages(JsonResponseCallback callback) {
+        final MsgClearRequest clearRequest = MsgClearRequest.newInstance();
 
-        commentCenterListRequest.execute(callback);
+        clearRequest.execute(callback);
 
 
     }

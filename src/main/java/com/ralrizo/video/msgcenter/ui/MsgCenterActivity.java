@@ -365,7 +365,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
             if (msgAdapter != null) {
                 presenter.initBaseTime();
             }
-            presenter.requestCommenters(presenter.buildOffsetParam());
+            presenter.markMessagesRead(presenter.buildOffsetParam());
         }
     }
 
@@ -377,7 +377,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
             if (msgAdapter != null) {
                 presenter.initBaseTime();
             }
-            presenter.requestCommenters(presenter.buildOffsetParam());
+            presenter.markMessagesRead(presenter.buildOffsetParam());
         }
     }
 

@@ -30,7 +30,7 @@ public class MyRemoteRepository {
         MyAssetRequest.create().execute(callback);
     }
 
-    public void clearUnreadMsg(JsonResponseCallback callback) {
+    public void requestUnreadCount(JsonResponseCallback callback) {
         MsgUnreadCountRequest.newInstance().execute(callback);
     }
 

@@ -93,11 +93,11 @@ public class ProfilePresenter {
     }
 
     /**
-     * The counts returned by clearUnreadMsg go to the view and are posted as UnreadMsgEvent. Both
-     * steps are skipped when the view is gone.
+     * The counts returned by requestUnreadCount go to the view and are posted as UnreadMsgEvent.
+     * Both steps are skipped when the view is gone.
      */
     public void loadUnreadCount() {
-        userModel.clearUnreadMsg(new JsonResponseCallback<UnreadMsgCnt>() {
+        userModel.requestUnreadCount(new JsonResponseCallback<UnreadMsgCnt>() {
             @Override
             public void onSuccess(Response<BaseEntityData<UnreadMsgCnt>> response) {
                 super.onSuccess(response);

@@ -383,7 +383,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void followAuthor(final String ouid) {
-        authorRepository.requestAuthorStats(ouid, new ResponseCallback() {
+        authorRepository.followAuthor(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.showActionResult(true, ouid);
@@ -398,7 +398,7 @@ public class CommentPresenter2 implements CommentSender {
 
     @Override
     public void unfollowAuthor(final String ouid) {
-        authorRepository.requestAuthorCounts(ouid, new ResponseCallback() {
+        authorRepository.unfollowAuthor(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.showActionResult(false, ouid);
