@@ -5,7 +5,7 @@ import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.video.api.CommentApi;
 
 /**
- * Reports where a video was played from.
+ * Likes a video (/vdo/like), sending where it was played from.
  */
 public class AuthorFeedPresenter {
     CommentApi player;
@@ -17,7 +17,7 @@ public class AuthorFeedPresenter {
     }
 
     /**
-     * Both outcomes are ignored, so callers never learn whether the report arrived.
+     * Both outcomes are ignored, so callers never learn whether the like arrived.
      */
     public void send(String vid, String from) {
         player.addVideoLike(vid, from, new ResponseCallback() {
