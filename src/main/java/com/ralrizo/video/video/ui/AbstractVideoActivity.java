@@ -608,7 +608,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         initZoomRootView();
         initComponentManager();
         if (video == null) {
-            requestComments(getIntent().getStringExtra(KEY_VIDEO_VID));
+            loadVideoById(getIntent().getStringExtra(KEY_VIDEO_VID));
         } else {
             initVideoDetail();
         }
@@ -627,7 +627,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     /**
      * fromPlatform is only assigned in showVideo, which comes after this request.
      */
-    private void requestComments(String vid) {
+    private void loadVideoById(String vid) {
         if (vid != null) {
             commentPresenter.loadVideoInfo(vid, TextUtils.isEmpty(this.fromPlatform) ? "L_WL" : "M_XL");
             // The draft is restored by vid before the video object exists, so the input already
