@@ -484,16 +484,16 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
     }
 
     @Override
-    public void onPhoneFilled(String second) {
-        ToastHelper.show(second);
+    public void showMessage(String message) {
+        ToastHelper.show(message);
     }
 
     /**
-     * When the timer finishes, the countdown stops and the picture check dialog opens for the
-     * number currently typed.
+     * Called when the server asks for a picture check: the countdown stops and the picture check
+     * dialog opens for the number currently typed.
      */
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
         btnGetIdentifyingcode.stopCountDown();
         showPicSmsCheckDialog();
     }
@@ -504,7 +504,7 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
         ToastHelper.showLong(getContext(), getContext().getResources().getString(R.string.smscode_send_success));
     }
 

@@ -425,20 +425,21 @@ public class MainLoginFragmentV2 extends TtkBaseFragment implements
     }
 
     @Override
-    public void onPhoneFilled(String msg) {
+    public void showMessage(String msg) {
         ToastHelper.show(msg);
     }
 
     /**
-     * When the countdown ends, the picture check dialog opens for the current number.
+     * Called when the server asks for a picture check: the picture check dialog opens for the
+     * current number.
      */
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
         showPicSmsCheckDialog();
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
         ToastHelper.showLong(getContext(), getContext().getResources().getString(R.string.smscode_send_success));
     }
 

@@ -366,7 +366,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void onPhoneFilled(String text) {
+    public void showMessage(String text) {
         if (!TextUtils.isEmpty(text)) {
             ToastHelper.show(text);
         }
@@ -390,7 +390,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void onViewAttached() {
+    public void onSmsCodeSent() {
         // Shows the sent notice, starts the countdown and moves the user to the code field.
         // onDataSynEvent does the same.
         ToastHelper.show(AppUtils.getString(R.string.smscode_send_success));
@@ -408,7 +408,7 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void showCodeSent() {
+    public void showPictureCaptcha() {
         // Stops the countdown and opens the picture check. Both happen only while the countdown
         // view is still bound.
         if (bindPhoneIdentifyingCodeTimeTv != null) {
@@ -423,16 +423,16 @@ public class PhoneBindFragment extends BaseFragment implements InkeCountDownText
     }
 
     @Override
-    public void setButtonEnabled(boolean visible) {
+    public void onBindFinished(boolean success) {
         // A true value closes the keyboard and finishes the host activity, ending this screen.
-        if (visible && isActivityAvailable()) {
+        if (success && isActivityAvailable()) {
             hideKeyboard(activity);
             activity.finish();
         }
     }
 
     @Override
-    public void setPhoneText(String text) {
+    public void showAgreementDialog(String text) {
         // No dialog for empty text or for an activity that is gone or finishing.
         if (!TextUtils.isEmpty(text) && isActivityAvailable() && !activity.isFinishing()) {
             TwoButtonDialog dialog = new TwoButtonDialog(activity);

@@ -480,22 +480,22 @@ public class PhoneLoginFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onPhoneFilled(String phone) {
-        ToastHelper.show(phone);
+    public void showMessage(String message) {
+        ToastHelper.show(message);
     }
 
     /**
-     * When the countdown ends, it is stopped and the picture check dialog opens for whatever phone
-     * is currently typed.
+     * Called when the server asks for a picture check: the countdown is stopped and the picture
+     * check dialog opens for whatever phone is currently typed.
      */
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
         btnGetIdentifyingcode.stopCountDown();
         showPicSmsCheckDialog();
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
         ToastHelper.showLong(getContext(), getContext().getResources().getString(R.string.smscode_send_success));
     }
 

@@ -138,23 +138,23 @@ public class LoginPresenter {
     }
 
     /**
-     * The message argument is sent as the code. Error 294 only calls onTimerFinished and is not
-     * reported. Every other error is shown and reported as a phone login failure.
+     * The message argument is sent as the code. Error 294 only calls showPictureCaptcha and is
+     * not reported. Every other error is shown and reported as a phone login failure.
      */
     public void verifyCode(String message) {
         String mobile = view.getPhoneNumber();
         loginService.verifyCode(mobile, message, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                view.refreshPage();
+                view.onSmsCodeSent();
             }
 
             @Override
             public void onError(int code, String message) {
                 if (code == StatusCodes.NEED_PIC_CAPTCHA) {
-                    view.onTimerFinished();
+                    view.showPictureCaptcha();
                 } else {
-                    view.onPhoneFilled(message);
+                    view.showMessage(message);
                     UmengUtil.reportLoginFail(TYPE_PHONE, code, message);
                 }
             }

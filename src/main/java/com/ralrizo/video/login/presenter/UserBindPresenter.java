@@ -113,17 +113,17 @@ public class UserBindPresenter {
             public void onError(int code, String message) {
                 if(view != null) {
                     view.showLoading();
-                    // Codes 1145 and default both call onPhoneFilled. Only 1152 calls setPhoneText
-                    // instead.
+                    // Codes 1145 and default both call showMessage. Only 1152 calls
+                    // showAgreementDialog instead.
                     switch(code){
                         case 1145:
-                            view.onPhoneFilled(message);
+                            view.showMessage(message);
                             break;
                         case StatusCodes.WX_BIND_NEEDS_AGREEMENT:
-                            view.setPhoneText(message);
+                            view.showAgreementDialog(message);
                             break;
                         default:
-                            view.onPhoneFilled(message);
+                            view.showMessage(message);
                             break;
                     }
                 }
@@ -181,7 +181,7 @@ public class UserBindPresenter {
             public void onSuccess(Integer integer) {
                 if (view != null) {
                     view.showLoading();
-                    view.setButtonEnabled(true);
+                    view.onBindFinished(true);
                 }
 
                 // AccountInfo is posted on every success, including a null result.
@@ -197,7 +197,7 @@ public class UserBindPresenter {
                         CoinPraiseHelper.show(AppUtils.getString(R.string.personal_phone_bind_bounty),String.valueOf(value));
                     }
                 }else {
-                    view.setButtonEnabled(false);
+                    view.onBindFinished(false);
                     ToastHelper.show(AppUtils.getString(R.string.common_bind_phone_fail));
                 }
             }
@@ -206,7 +206,7 @@ public class UserBindPresenter {
             public void onError(int code, String message) {
                 if (view != null) {
                     view.showLoading();
-                    view.onPhoneFilled(message);
+                    view.showMessage(message);
                 }
             }
         };
@@ -229,14 +229,14 @@ public class UserBindPresenter {
 
     /**
      * Requests with the given code and forwards bounty as the third argument. Errors 292, 1145 and
-     * default call onPhoneFilled, 294 calls showCodeSent, and 1155 calls setPhoneText.
+     * default call showMessage, 294 calls showPictureCaptcha, and 1155 calls showAgreementDialog.
      */
     public void unbindPhone(String phone, String phoneCode, int bounty) {
         ResponseCallback<Object> callback = new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (view != null) {
-                    view.onViewAttached();
+                    view.onSmsCodeSent();
                 }
             }
 
@@ -245,19 +245,19 @@ public class UserBindPresenter {
                 if (view != null) {
                     switch (code) {
                         case 292:
-                            view.onPhoneFilled(message);
+                            view.showMessage(message);
                             break;
                         case StatusCodes.NEED_PIC_CAPTCHA:
-                            view.showCodeSent();
+                            view.showPictureCaptcha();
                             break;
                         case 1145:
-                            view.onPhoneFilled(message);
+                            view.showMessage(message);
                             break;
                         case StatusCodes.PHONE_BIND_NEEDS_AGREEMENT:
-                            view.setPhoneText(message);
+                            view.showAgreementDialog(message);
                             break;
                         default:
-                            view.onPhoneFilled(message);
+                            view.showMessage(message);
                             break;
                     }
                 }

@@ -7,7 +7,7 @@ import com.ralrizo.video.home.entity.EveryDayAccessEntity;
  * forwards.
  */
 public interface LoginFragmentCallback {
-    void onPhoneFilled(String phoneNumber);
+    void showMessage(String message);
 
     void showDailyAccess(EveryDayAccessEntity amount);
 
@@ -21,9 +21,9 @@ public interface LoginFragmentCallback {
 
     String getSmsCode();
 
-    void refreshPage();
+    void onSmsCodeSent();
 
     void clearInputs();
     void switchToPhoneLogin();
-    void onTimerFinished();
+    void showPictureCaptcha();
 }

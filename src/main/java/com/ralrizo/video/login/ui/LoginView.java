@@ -1,15 +1,17 @@
 package com.ralrizo.video.login.ui;
 
 /**
- * Operations a login screen exposes to update its phone input, button and loading state.
+ * Callbacks through which UserBindPresenter reports the results of binding a phone or WeChat
+ * account: the SMS code was sent, a picture check is needed, a message to show, the bind finished,
+ * or the agreement that must be accepted first.
  */
 public interface LoginView {
-    void onViewAttached();
-    void showCodeSent();
-    void onPhoneFilled(String phoneNumber);
-    void setButtonEnabled(boolean enabled);
+    void onSmsCodeSent();
+    void showPictureCaptcha();
+    void showMessage(String message);
+    void onBindFinished(boolean success);
     void setLoadingVisible(boolean visible);
     void showLoading();
     void hideLoading();
-    void setPhoneText(String phoneNumber);
+    void showAgreementDialog(String text);
 }

@@ -222,17 +222,17 @@ public class EveryLoginRedPackageDialog extends BindingDialog implements LoginFr
     }
 
     @Override
-    public void onViewAttached() {
+    public void onSmsCodeSent() {
 
     }
 
     @Override
-    public void showCodeSent() {
+    public void showPictureCaptcha() {
 
     }
 
     @Override
-    public void onPhoneFilled(String text) {
+    public void showMessage(String text) {
         if (!TextUtils.isEmpty(text)) {
             ToastHelper.show(text);
         }
@@ -251,7 +251,7 @@ public class EveryLoginRedPackageDialog extends BindingDialog implements LoginFr
     }
 
     @Override
-    public void setButtonEnabled(boolean b) {
+    public void onBindFinished(boolean b) {
 
     }
 
@@ -273,7 +273,7 @@ public class EveryLoginRedPackageDialog extends BindingDialog implements LoginFr
      * skipped for empty text or a finishing Activity.
      */
     @Override
-    public void setPhoneText(String text) {
+    public void showAgreementDialog(String text) {
         if (context == null || TextUtils.isEmpty(text) || !(context instanceof Activity) || (((Activity) context).isFinishing())) {
             return;
         }
@@ -315,16 +315,6 @@ public class EveryLoginRedPackageDialog extends BindingDialog implements LoginFr
     @Override
     public String getSmsCode() {
         return "";
-    }
-
-    @Override
-    public void onTimerFinished() {
-
-    }
-
-    @Override
-    public void refreshPage() {
-
     }
 
     @Override

@@ -232,12 +232,12 @@ public class OpenRedPacketDialog extends BindingDialog implements LoginFragmentC
     }
 
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
 
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
 
     }
 
@@ -272,10 +272,10 @@ public class OpenRedPacketDialog extends BindingDialog implements LoginFragmentC
     }
 
     @Override
-    public void onPhoneFilled(String phone) {
-        // An empty or null phone shows no toast.
-        if (!TextUtils.isEmpty(phone)) {
-            ToastHelper.show(phone);
+    public void showMessage(String message) {
+        // An empty or null message shows no toast.
+        if (!TextUtils.isEmpty(message)) {
+            ToastHelper.show(message);
         }
     }
 }

@@ -203,14 +203,14 @@ public class RedPacketDialog extends BindingDialog implements DialogInterface.On
     }
 
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
 
     }
 
     @Override
-    public void onPhoneFilled(String phoneNumber) {
-        if (!TextUtils.isEmpty(phoneNumber)) {
-            ToastHelper.show(phoneNumber);
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastHelper.show(message);
         }
     }
 
@@ -244,7 +244,7 @@ public class RedPacketDialog extends BindingDialog implements DialogInterface.On
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
 
     }
 

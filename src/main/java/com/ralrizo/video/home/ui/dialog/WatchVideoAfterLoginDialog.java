@@ -192,13 +192,13 @@ public class WatchVideoAfterLoginDialog extends BindingDialog implements LoginFr
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
 
     }
 
     @Override
-    public void onPhoneFilled(String phoneNumber) {
-        ToastHelper.show(phoneNumber);
+    public void showMessage(String message) {
+        ToastHelper.show(message);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class WatchVideoAfterLoginDialog extends BindingDialog implements LoginFr
     }
 
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
 
     }
 }

@@ -417,7 +417,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
 
 
     @Override
-    public void onPhoneFilled(String message) {
+    public void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.show(message);
         }
@@ -443,7 +443,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void onViewAttached() {
+    public void onSmsCodeSent() {
         ToastHelper.show(AppUtils.getString(R.string.smscode_send_success));
 
         if (bindPhoneIdentifyingCodeTimeTv != null) {
@@ -458,7 +458,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void showCodeSent() {
+    public void showPictureCaptcha() {
         // The picture check is shown only while the countdown view is still bound.
         if (bindPhoneIdentifyingCodeTimeTv != null) {
             // 停止倒计时
@@ -469,7 +469,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void setButtonEnabled(boolean success) {
+    public void onBindFinished(boolean success) {
         // On failure the dialog stays open so the user can retry.
         if (success) {
 
@@ -487,7 +487,7 @@ public class NewbiePhoneBindDialog extends BindingDialog
     }
 
     @Override
-    public void setPhoneText(String message) {
+    public void showAgreementDialog(String message) {
         // The dialog is shown only on a live Activity. Adding a window to a finishing one fails.
         if (context != null && !TextUtils.isEmpty(message)
                 && context instanceof Activity && !((Activity) context).isFinishing()) {

@@ -51,8 +51,8 @@ public class NewbieWeiXinBindDialog extends BindingDialog implements  DialogInte
     private SmsCodeListener resultListener;
     private UserBindPresenter presenter;
     /**
-     * Passed to bindWeixin; 0 until the agreement dialog from setPhoneText is confirmed, then
-     * always 1.
+     * Passed to bindWeixin; 0 until the agreement dialog from showAgreementDialog is confirmed,
+     * then always 1.
      */
     private int clickCount = 0;
     private static final int DEFAULT_TIP_COUNT = 300;
@@ -171,25 +171,25 @@ public class NewbieWeiXinBindDialog extends BindingDialog implements  DialogInte
     }
 
     @Override
-    public void onPhoneFilled(String phone) {
-     if(!TextUtils.isEmpty(phone)){
-         ToastHelper.show(phone);
+    public void showMessage(String message) {
+     if(!TextUtils.isEmpty(message)){
+         ToastHelper.show(message);
      }
     }
 
     @Override
-    public void onViewAttached() {
+    public void onSmsCodeSent() {
 
     }
 
     @Override
-    public void showCodeSent() {
+    public void showPictureCaptcha() {
 
     }
 
 
     @Override
-    public void setButtonEnabled(boolean enabled) {
+    public void onBindFinished(boolean success) {
 
     }
 
@@ -206,7 +206,7 @@ public class NewbieWeiXinBindDialog extends BindingDialog implements  DialogInte
     }
 
     @Override
-    public void setPhoneText(String text) {
+    public void showAgreementDialog(String text) {
         // Non-empty text is shown in a confirm dialog; confirming retries bindWeixin with
         // clickCount 1.
         if(context!=null && !TextUtils.isEmpty(text) && context instanceof  Activity){

@@ -245,22 +245,23 @@ public class SmsInputDialog extends BindingDialog
     }
 
     @Override
-    public void onPhoneFilled(String phone) {
-        ToastHelper.show(phone);
+    public void showMessage(String message) {
+        ToastHelper.show(message);
         dismiss();
     }
 
     /**
-     * When the countdown ends, stop the button and move on to the picture check dialog.
+     * Called when the server asks for a picture check: stop the countdown button and move on to
+     * the picture check dialog.
      */
     @Override
-    public void onTimerFinished() {
+    public void showPictureCaptcha() {
         btnGetIdentifyingcode.stopCountDown();
         loginFragment.showPicSmsCheckDialog();
     }
 
     @Override
-    public void refreshPage() {
+    public void onSmsCodeSent() {
         resendSms();
     }
 
