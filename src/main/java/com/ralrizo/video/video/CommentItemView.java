@@ -267,10 +267,10 @@ public class CommentItemView extends LinearLayout {
                     if (isProcessing()) {
                         return;
                     }
-                    // Inside a VideoDetailActivity, initSwipeBack runs on it before the next one
+                    // Inside a VideoDetailActivity, its playback is stopped before the next one
                     // starts.
                     if (getContext() instanceof VideoDetailActivity) {
-                        ((VideoDetailActivity) getContext()).initSwipeBack();
+                        ((VideoDetailActivity) getContext()).stopPlayback();
                     }
                     VideoDetailActivity.start(CommentItemView.this.getContext(), reply.attach);
                 }

@@ -182,14 +182,14 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
         setContentView(R.layout.activity_follow_search);
         ButterKnife.bind(this);
         authorPresenter = new AuthorInfoPresenter(this);
-        initSwipeBack();
+        initViews();
         initData();
     }
 
 
 
 
-    public void initSwipeBack() {
+    public void initViews() {
         initRefresh();
         initFollowList();
         etSearch.setHint(getIntent().getStringExtra(DEFAULT_HINT_TEXT));

@@ -98,9 +98,9 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
     }
 
     private void renderUsers(List<LikedUser> users, boolean hasMore) {
-        // initSwipeBack runs on every page but builds the adapter and helper only once, so later
+        // ensureAdapter runs on every page but builds the adapter and helper only once, so later
         // pages are appended to the same list.
-        adapter = initSwipeBack();
+        adapter = ensureAdapter();
 
         List<InKeHolderModel> models = toHolderModels(users);
         // Items are added before the helper is finished so it sees the new count.
@@ -115,7 +115,7 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
     }
 
     // Lazily creates the adapter and its load-more helper on first use.
-    public PraisedPeopleAdapter initSwipeBack() {
+    public PraisedPeopleAdapter ensureAdapter() {
         if (adapter == null) {
             adapter = new PraisedPeopleAdapter(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -88,7 +88,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         setContentView(R.layout.activity_myfollow);
         ButterKnife.bind(this);
         authorPresenter = new AuthorInfoPresenter(this);
-        initSwipeBack();
+        initPageTexts();
         initRefresh();
         setupList();
         // Since offset is still empty, this load-more path fetches the first page.
@@ -143,7 +143,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
         listHelper.setEnabled(true);
     }
 
-    protected abstract void initSwipeBack();
+    protected abstract void initPageTexts();
 
     protected void initRefresh() {
         homePageNvPullToRefresh.getPtrClassicDefaultHeader().setLastUpdateTimeRelateObject(this);

@@ -12,7 +12,7 @@ import com.ralrizo.video.my.api.FollowerListRequest;
 public class MyFansActivity extends AbstractFollowActivity {
 
     @Override
-    protected void initSwipeBack() {
+    protected void initPageTexts() {
         titleTv.setText("我的粉丝");
         abnormalFollowNoResultTextAbove.setText("亲,您还没有粉丝哦");
         // Clears the second empty-state line.

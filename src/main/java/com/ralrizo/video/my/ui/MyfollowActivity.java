@@ -9,7 +9,7 @@ import com.ralrizo.video.my.api.ApiClient;
 public class MyfollowActivity extends AbstractFollowActivity {
 
     @Override
-    protected void initSwipeBack() {
+    protected void initPageTexts() {
         titleTv.setText("我的关注");
     }
 

@@ -13,7 +13,7 @@ public class OtherFansActivity extends AbstractFollowActivity {
 	private String userId;
 
 	@Override
-	protected void initSwipeBack() {
+	protected void initPageTexts() {
 		// Both extras are read here. A missing name shows as "null" in the title.
 		String userName = getIntent().getStringExtra(EXTRA_USER_NAME);
 		userId = getIntent().getStringExtra(EXTRA_USER_ID);
@@ -37,7 +37,7 @@ public class OtherFansActivity extends AbstractFollowActivity {
 	@Override
 	public HttpRequest createFollowRequest() {
 		HttpRequest request = OtherFansApi.create();
-		// userId is only set in initSwipeBack, so that must run before any request is built.
+		// userId is only set in initPageTexts, so that must run before any request is built.
 		request.addParam("ouid", userId);
 		request.addParam("offset", offset);
 		return request;

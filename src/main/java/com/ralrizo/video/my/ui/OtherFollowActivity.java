@@ -18,7 +18,7 @@ public class OtherFollowActivity extends AbstractFollowActivity {
 	private String userId;
 
 	@Override
-	protected void initSwipeBack() {
+	protected void initPageTexts() {
 		String userName = getIntent().getStringExtra(EXTRA_USER_NAME);
 		userId = getIntent().getStringExtra(EXTRA_USER_ID);
 		titleTv.setText(String.format("%s的关注", userName));
@@ -38,7 +38,7 @@ public class OtherFollowActivity extends AbstractFollowActivity {
 	@Override
 	public HttpRequest createFollowRequest() {
 		HttpRequest request = OtherFollowApi.create();
-		// userId is only set in initSwipeBack, so requests built before it send null.
+		// userId is only set in initPageTexts, so requests built before it send null.
 		request.addParam("ouid", userId);
 		request.addParam("offset", offset);
 		return request;

@@ -108,15 +108,15 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
         ButterKnife.bind(this);
         titleTv.setText(R.string.complete_information);
         EventBusHelper.register(this);
-        // initViews must run first, because showUserInfo (called from initSwipeBack) writes into
+        // initViews must run first, because showUserInfo (called from initProfile) writes into
         // the TextViews that initViews looks up.
         initViews();
-        initSwipeBack();
+        initProfile();
     }
 
-    private void initSwipeBack() {
-        // Despite its name, this configures the share SDK, fills in the user fields, creates the
-        // presenter and starts loading bind status.
+    private void initProfile() {
+        // Configures the share SDK, fills in the user fields, creates the presenter and starts
+        // loading bind status.
         UMShareConfig config = new UMShareConfig();
         //获取用户资料时需要授权
         config.isNeedAuthOnGetUserInfo(true);

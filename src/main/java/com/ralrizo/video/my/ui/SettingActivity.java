@@ -64,14 +64,14 @@ public class SettingActivity extends TtkSwipeBackActivity implements SettingView
         ButterKnife.bind(this);
         titleTv.setText(R.string.common_setting);
         initViews();
-        initSwipeBack();
+        initPresenters();
     }
 
     /**
      * Both presenters are created after initViews. The click handlers only use them on later
      * clicks.
      */
-    private void initSwipeBack() {
+    private void initPresenters() {
         presenter = new SettingsPresenter(this);
         updateChecker = new UpdatePresenter(this);
     }

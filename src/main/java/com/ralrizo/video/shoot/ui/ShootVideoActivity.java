@@ -52,10 +52,10 @@ public class ShootVideoActivity extends TtkSwipeBackActivity implements ViewPage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoot_video);
         ButterKnife.bind(this);
-        initSwipeBack();
+        initPager();
     }
 
-    private void initSwipeBack() {
+    private void initPager() {
         // getCount follows titles and getItem indexes fragments, so shoot_titles must have exactly
         // as many entries as fragments, in the same order. Any extra title makes getItem throw
         // IndexOutOfBoundsException.

@@ -207,7 +207,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
                             ((DetailPageVideoActivity) getContext()).stopPlayer();
                         }
                         if (getContext() instanceof VideoDetailActivity) {
-                            ((VideoDetailActivity) getContext()).initSwipeBack();
+                            ((VideoDetailActivity) getContext()).stopPlayback();
                         }
                         VideoDetailActivity.start(getContext(), comment.attach);
                     }

@@ -155,7 +155,7 @@ public class VideoDetailActivity extends TtkSwipeBackActivity {
     }
 
 
-    public void initSwipeBack() {
+    public void stopPlayback() {
         fragment.stopPlayback();
     }
 
