@@ -279,8 +279,8 @@ public class MainWebActivity extends TtkSwipeBackActivity implements WebViewCall
 
         public final static int MSG_SET_TITLE = 1;
         public final static int MSG_SET_PROGRESS = 2;
-        public final static int MSG_PAGE_START = 3;
-        public final static int MSG_PAGE_END = 4;
+        public final static int MSG_PAGE_END = 3;
+        public final static int MSG_PAGE_START = 4;
         public final static int MSG_CLOSE = 5;
         public final static int MSG_REFRESH_CLOSE = 6;
         private WeakReference<MainWebActivity> activityRef;
@@ -310,11 +310,11 @@ public class MainWebActivity extends TtkSwipeBackActivity implements WebViewCall
                             activity.updateProgress(bundle.getInt("newProgress"));
                         }
                         break;
-                    case MSG_PAGE_START:
-                        activity.onLoadStarted();
-                        break;
                     case MSG_PAGE_END:
                         activity.onLoadFinished();
+                        break;
+                    case MSG_PAGE_START:
+                        activity.onLoadStarted();
                         break;
                     case MSG_CLOSE:
                         activity.finish();
@@ -329,22 +329,22 @@ public class MainWebActivity extends TtkSwipeBackActivity implements WebViewCall
     }
 
     /**
-     * Posts MSG_PAGE_START, which the handler turns into onLoadStarted.
+     * Posts MSG_PAGE_END, which the handler turns into onLoadFinished.
      */
     @Override
-    public void initSwipeBack() {
+    public void onLoadingEnded() {
         if (handler != null) {
-            handler.sendEmptyMessage(MessageHandler.MSG_PAGE_START);
+            handler.sendEmptyMessage(MessageHandler.MSG_PAGE_END);
         }
     }
 
     /**
-     * Posts MSG_PAGE_END, which the handler turns into onLoadFinished.
+     * Posts MSG_PAGE_START, which the handler turns into onLoadStarted.
      */
     @Override
-    public void showLoading() {
+    public void onLoadingStarted() {
         if (handler != null) {
-            handler.sendEmptyMessage(MessageHandler.MSG_PAGE_END);
+            handler.sendEmptyMessage(MessageHandler.MSG_PAGE_START);
         }
     }
 
@@ -442,11 +442,11 @@ public class MainWebActivity extends TtkSwipeBackActivity implements WebViewCall
         }
     }
 
-    private void onLoadStarted() {
+    private void onLoadFinished() {
 
     }
 
-    private void onLoadFinished() {
+    private void onLoadStarted() {
 
     }
 

@@ -90,8 +90,8 @@ public abstract class MainWebFragment extends TtkBaseFragment implements WebView
 
         public static final int MSG_SET_TITLE = 1;
         public static final int MSG_PROGRESS = 2;
-        public static final int MSG_LOAD_START = 3;
-        public static final int MSG_LOAD_FINISH = 4;
+        public static final int MSG_LOAD_FINISH = 3;
+        public static final int MSG_LOAD_START = 4;
         public static final int MSG_WINDOW_CLOSE = 5;
         public static final int MSG_BACK_STATE = 6;
 
@@ -125,10 +125,10 @@ public abstract class MainWebFragment extends TtkBaseFragment implements WebView
                         activity.setProgress(newProgress);
                     }
                     break;
-                case MSG_LOAD_START:
+                case MSG_LOAD_FINISH:
                     activity.hideLoading();
                     break;
-                case MSG_LOAD_FINISH:
+                case MSG_LOAD_START:
                     activity.showLoadingView();
                     break;
                 case MSG_WINDOW_CLOSE:
@@ -283,16 +283,16 @@ public abstract class MainWebFragment extends TtkBaseFragment implements WebView
 
 
     @Override
-    public void initSwipeBack() {
+    public void onLoadingEnded() {
         if (handler != null) {
-            handler.sendEmptyMessage(MessageHandler.MSG_LOAD_START);
+            handler.sendEmptyMessage(MessageHandler.MSG_LOAD_FINISH);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadingStarted() {
         if (handler != null) {
-            handler.sendEmptyMessage(MessageHandler.MSG_LOAD_FINISH);
+            handler.sendEmptyMessage(MessageHandler.MSG_LOAD_START);
         }
     }
 

@@ -152,7 +152,7 @@ public class UrlWebViewClient extends WebViewClient {
         // The URL is reported when loading starts and again when it finishes, so redirects show up
         // through onUrlChanged.
         if (listener != null) {
-            listener.showLoading();
+            listener.onLoadingStarted();
             listener.onUrlChanged(url);
         }
         super.onPageStarted(view, url, favicon);
@@ -168,9 +168,9 @@ public class UrlWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (listener != null) {
-            // initSwipeBack is also called from onReceivedError, so swipe-back is set up whether
-            // the page loads or fails.
-            listener.initSwipeBack();
+            // onLoadingEnded is also called from onReceivedError, so loading ends whether the page
+            // loads or fails.
+            listener.onLoadingEnded();
             listener.onUrlChanged(url);
             listener.onPageLoaded();
         }
@@ -181,7 +181,7 @@ public class UrlWebViewClient extends WebViewClient {
                                 String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (listener != null) {
-            listener.initSwipeBack();
+            listener.onLoadingEnded();
         }
     }
 

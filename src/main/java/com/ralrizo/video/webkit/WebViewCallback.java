@@ -8,10 +8,10 @@ import com.ralrizo.video.share.ShareEntity;
  */
 public interface WebViewCallback {
     /**
-     * UrlWebViewClient calls showLoading, onUrlChanged, onPageLoaded and initSwipeBack during page
-     * loading.
+     * UrlWebViewClient calls onLoadingStarted when a page starts loading, onUrlChanged and
+     * onPageLoaded during loading, and onLoadingEnded when the page finishes or fails to load.
      */
-    void showLoading();
+    void onLoadingStarted();
 
     void onPageLoaded();
 
@@ -19,7 +19,7 @@ public interface WebViewCallback {
 
     void updateShareState(boolean hasNativeShare, ShareEntity shareEntity);
 
-    void initSwipeBack();
+    void onLoadingEnded();
 
     void onProgressChanged(int newProgress);
 
