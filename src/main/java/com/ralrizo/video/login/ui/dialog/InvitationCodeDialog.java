@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.login.presenter.ProgressPresenter;
+import com.ralrizo.video.login.presenter.InvitationCodePresenter;
 import com.ralrizo.video.login.ui.AmountCallback;
 
 /**
@@ -41,7 +41,7 @@ public class InvitationCodeDialog implements DialogInterface.OnDismissListener, 
     private boolean skippable;
     private Unbinder unbinder;
     private AlertDialog dialog;
-    private ProgressPresenter presenter;
+    private InvitationCodePresenter presenter;
 
     /**
      * Returns false until show() has been called.
@@ -82,7 +82,7 @@ public class InvitationCodeDialog implements DialogInterface.OnDismissListener, 
         dialog.setOwnerActivity(activity);
         // Unbinding happens on every dismissal, whichever path closed the dialog.
         dialog.setOnDismissListener(this);
-        presenter = new ProgressPresenter(this);
+        presenter = new InvitationCodePresenter(this);
         return dialog;
     }
 
@@ -103,7 +103,7 @@ public class InvitationCodeDialog implements DialogInterface.OnDismissListener, 
                 } else {
                     // The request is not sent once the owner activity is gone or finishing.
                     if (dialog.getOwnerActivity() != null && !dialog.getOwnerActivity().isFinishing()) {
-                        presenter.requestProgress(invitationCodeEt.getText().toString());
+                        presenter.submitInvitationCode(invitationCodeEt.getText().toString());
                     }
                 }
                 break;

@@ -4,11 +4,11 @@ import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.http.UserApiRequest;
 
-public class UserInfoApi {
+public class ApprenticeApi {
 
-    public void fetchUserInfo(String ouid, ResponseCallback callback) {
-        UserInfoRequest request = new UserInfoRequest();
-        request.addParam("ouid", ouid);
+    public void submitInviter(String code, ResponseCallback callback) {
+        ApprenticeRequest request = new ApprenticeRequest();
+        request.addParam("ouid", code);
         request.execute(callback);
     }
 
@@ -16,7 +16,7 @@ public class UserInfoApi {
     /**
      * Sends the ouid parameter to ApiUrls.APPRENTICE.
      */
-    class UserInfoRequest extends UserApiRequest {
+    class ApprenticeRequest extends UserApiRequest {
 
         @Override
         public String getUrl() {

@@ -4,23 +4,23 @@ import android.text.TextUtils;
 
 import com.ralrizo.video.base.ui.toast.ToastHelper;
 import com.ralrizo.video.common.http.ResponseCallback;
-import com.ralrizo.video.login.api.UserInfoApi;
+import com.ralrizo.video.login.api.ApprenticeApi;
 import com.ralrizo.video.login.ui.AmountCallback;
 
 /**
  * Only a Double result reaches the view. A null result, any other type or a missing view is
  * dropped without notice.
  */
-public class ProgressPresenter {
-    private UserInfoApi api = new UserInfoApi();
+public class InvitationCodePresenter {
+    private ApprenticeApi api = new ApprenticeApi();
     private AmountCallback view;
 
-    public ProgressPresenter(AmountCallback view) {
+    public InvitationCodePresenter(AmountCallback view) {
         this.view = view;
     }
 
-    public void requestProgress(String token) {
-        api.fetchUserInfo(token, new ResponseCallback() {
+    public void submitInvitationCode(String code) {
+        api.submitInviter(code, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 if(object != null
