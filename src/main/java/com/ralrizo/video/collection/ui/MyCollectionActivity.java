@@ -292,7 +292,7 @@ public class MyCollectionActivity extends ListStyleActivity implements Collectio
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

@@ -586,7 +586,7 @@ public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallb
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
     }
 
     @Override

@@ -638,7 +638,7 @@ public class FollowSearchActivity extends TtkSwipeBackActivity implements  LoadM
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
     }
 
     @Override

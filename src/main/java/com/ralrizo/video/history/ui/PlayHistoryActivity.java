@@ -228,7 +228,7 @@ public class PlayHistoryActivity extends ListStyleActivity implements HistoryVie
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

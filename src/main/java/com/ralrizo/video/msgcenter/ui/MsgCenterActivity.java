@@ -331,7 +331,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
     }
 
     /**

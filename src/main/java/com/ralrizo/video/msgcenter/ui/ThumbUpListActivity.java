@@ -166,7 +166,7 @@ public class ThumbUpListActivity extends TtkSwipeBackActivity implements LoadMor
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

@@ -336,7 +336,7 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity implem
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

@@ -709,7 +709,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

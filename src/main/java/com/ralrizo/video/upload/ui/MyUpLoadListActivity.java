@@ -86,7 +86,7 @@ public class MyUpLoadListActivity extends ListStyleActivity implements UploadLis
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

@@ -1829,7 +1829,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
         viewRootView.zoomToMax();
     }
 

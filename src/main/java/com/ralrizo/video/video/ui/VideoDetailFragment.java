@@ -2251,7 +2251,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
 
     }
 

@@ -376,7 +376,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment
     super.onDestroy();
   }
 
-  @Override public void onLoadMore2()
+  @Override public void onScrolledToTop()
   {
 
   }

@@ -722,7 +722,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onScrolledToTop() {
     }
 
     @Override

@@ -50,7 +50,7 @@ public class LoadMoreHelper {
                 checkLoadMore();
             }
             if (dy < 0 && !view.canScrollVertically(-1)) {
-                callback.onLoadMore2();
+                callback.onScrolledToTop();
             }
         }
 

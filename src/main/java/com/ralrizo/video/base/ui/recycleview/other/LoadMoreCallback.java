@@ -24,7 +24,7 @@ public interface LoadMoreCallback {
     /**
      * The list was scrolled to its very top.
      */
-    default void onLoadMore2() {
+    default void onScrolledToTop() {
     }
 
     /**
