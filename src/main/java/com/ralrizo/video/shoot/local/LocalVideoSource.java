@@ -5,16 +5,16 @@ import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 import java.util.List;
 
 public interface LocalVideoSource {
-    boolean isValid(LocalVideoInfo paramLocalVideoInfo);
+    boolean isValid(LocalVideoInfo video);
 
-    List<LocalVideoInfo> loadVideos(VideoScanListener paramVideoScanListener);
+    List<LocalVideoInfo> loadVideos(VideoScanListener listener);
 
-    List<LocalVideoInfo> loadWeChatVideos(VideoScanListener paramVideoScanListener);
+    List<LocalVideoInfo> loadWeChatVideos(VideoScanListener listener);
 
     /**
      * Receives each video as soon as it is found, before the scan returns its list.
      */
     public static abstract interface VideoScanListener {
-        public abstract void onVideoFound(LocalVideoInfo paramLocalVideoInfo);
+        public abstract void onVideoFound(LocalVideoInfo video);
     }
 }
