@@ -218,8 +218,8 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
     @Override
     public int initSwipeBack() {
         ScrollPositionHelper lm = ScrollPositionHelper.create(this.recyclerView);
-        int i = lm.findFirstVisiblePosition();
-        return lm.findLastVisiblePosition() - i;
+        int first = lm.findFirstVisiblePosition();
+        return lm.findLastVisiblePosition() - first;
     }
 
     private void loadMsgs() {

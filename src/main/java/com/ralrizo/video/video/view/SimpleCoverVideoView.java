@@ -167,8 +167,8 @@ public class SimpleCoverVideoView extends RelativeLayout implements IMediaPlayer
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        switch (what) {
             // first video frame rendered: drop the cover and the loading indicator
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 hideCover();
@@ -181,7 +181,7 @@ public class SimpleCoverVideoView extends RelativeLayout implements IMediaPlayer
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         return false;
     }
 

@@ -237,22 +237,22 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
      * Reuses the tracker, records the down point and time, and notes whether the touch began on
      * the list.
      */
-    private void onActionDown(MotionEvent paramMotionEvent) {
-        float f = paramMotionEvent.getY();
+    private void onActionDown(MotionEvent event) {
+        float y = event.getY();
         Logger.info("ZoomRootView", new Object[]{"onInterceptTouchEvent--ACTION_DOWN"});
         if (velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         } else {
             velocityTracker.clear();
         }
-        velocityTracker.addMovement(paramMotionEvent);
+        velocityTracker.addMovement(event);
         //获取短按时的Y轴坐标
-        downY = paramMotionEvent.getY();
-        startY = f;
+        downY = event.getY();
+        startY = y;
         //短按时间
         lastDownTime = System.currentTimeMillis();
         //判断是否是在子view内部短按
-        touchInsideView = isTouchInside(this.listView, paramMotionEvent);
+        touchInsideView = isTouchInside(this.listView, event);
         // A touch stops a fling in progress.
         if (scroller.computeScrollOffset()) {
             scroller.forceFinished(true);
@@ -418,16 +418,16 @@ public class ZoomRootViewV2 extends CoordinatorLayout {
     int currentVelocity = 0;
     int lastHeight = 0;
 
-    private boolean isTouchInside(View paramView, MotionEvent paramMotionEvent) {
-        int[] arrayOfInt = new int[2];
-        paramView.getLocationOnScreen(arrayOfInt);
-        int i = arrayOfInt[0];
-        int j = arrayOfInt[1];
+    private boolean isTouchInside(View view, MotionEvent event) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
         // The edges count as inside.
-        if ((paramMotionEvent.getRawX() < i) ||
-                (paramMotionEvent.getRawX() > i + paramView.getWidth()) ||
-                (paramMotionEvent.getRawY() < j) ||
-                (paramMotionEvent.getRawY() > j + paramView.getHeight())) {
+        if ((event.getRawX() < x) ||
+                (event.getRawX() > x + view.getWidth()) ||
+                (event.getRawY() < y) ||
+                (event.getRawY() > y + view.getHeight())) {
             return false;
         }
         return true;

@@ -206,8 +206,8 @@ public class CoinPraiseToast {
     private class RunnableWrapper implements Runnable {
         private final Runnable wrapped;
 
-        public RunnableWrapper(Runnable paramRunnable) {
-            this.wrapped = paramRunnable;
+        public RunnableWrapper(Runnable runnable) {
+            this.wrapped = runnable;
         }
 
         @Override
@@ -290,14 +290,14 @@ public class CoinPraiseToast {
         return readField(object, findField(object, fieldName));
     }
 
-    private static Object readField(Object paramObject, Field field) {
+    private static Object readField(Object target, Field field) {
         Object o = null;
         if (field != null) {
             try {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                o = field.get(paramObject);
+                o = field.get(target);
             } catch (Exception e) {
                 e.printStackTrace();
             }

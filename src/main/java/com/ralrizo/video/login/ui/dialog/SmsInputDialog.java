@@ -146,10 +146,10 @@ public class SmsInputDialog extends BindingDialog
     /**
      * Returns false if the input method call throws.
      */
-    public boolean showKeyboard(Context paramContext, View paramView) {
+    public boolean showKeyboard(Context context, View view) {
         boolean res = false;
         try {
-            res = ((InputMethodManager) paramContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramView, InputMethodManager.SHOW_FORCED);
+            res = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }
