@@ -48,7 +48,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class SplashActivity extends TtkBaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    private static final String TAG14 = SplashActivity.class.getSimpleName();
+    private static final String TAG = SplashActivity.class.getSimpleName();
     @BindView(R.id.splash_container)
     FrameLayout splashContainer;//显示开屏广告
     @BindView(R.id.splash_skip_view)

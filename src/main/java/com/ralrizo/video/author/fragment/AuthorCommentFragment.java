@@ -18,7 +18,7 @@ import com.ralrizo.video.video.api.AuthorPagePlayer;
  * loadMore.
  */
 public class AuthorCommentFragment extends NewBaseHomeFragment implements VideoItemDataView {
-    private static final String TAG3 = AuthorPostFragment.class.getSimpleName();
+    private static final String TAG = AuthorCommentFragment.class.getSimpleName();
 
     private AuthorCommentPresenter presenter2;
 

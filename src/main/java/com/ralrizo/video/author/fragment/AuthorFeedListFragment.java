@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.TtkBaseFragment;
 import com.ralrizo.video.base.ui.recycleview.SafeLinearLayoutManager;
-import com.ralrizo.video.home.ui.fragment.BaseFeedListFragment;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import java.util.List;
  * layout manager; subclasses supply addItems and setItems.
  */
 public abstract class AuthorFeedListFragment<T> extends TtkBaseFragment {
-    private static final String TAG4 = BaseFeedListFragment.class.getSimpleName();
+    private static final String TAG = AuthorFeedListFragment.class.getSimpleName();
 
     @BindView(R.id.feed_list_recyclerView)
     protected RecyclerView feedListRecyclerView;

@@ -16,7 +16,7 @@ import com.ralrizo.video.share.UmengUtil;
  * Posts tab of an author page. It follows the comments tab, but loads posts with type "1".
  */
 public class AuthorPostFragment extends NewBaseHomeFragment implements VideoItemDataView {
-    private static final String TAG5 = AuthorPostFragment.class.getSimpleName();
+    private static final String TAG = AuthorPostFragment.class.getSimpleName();
 
     private AuthorPostPresenter presenter3;
 

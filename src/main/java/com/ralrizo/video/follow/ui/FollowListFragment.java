@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FollowListFragment extends TtkBaseFragment implements LoadMoreCallback, SearchResultCallback, DataSharer, FeedPageView, VideoItemDataView {
     public static final int NO_POSITION = -1;
-    private static final String TAG6 = FollowListFragment.class.getSimpleName();
+    private static final String TAG = FollowListFragment.class.getSimpleName();
     @BindView(R.id.tv_all_follow)
     TextView tvAllFollow;
     /**

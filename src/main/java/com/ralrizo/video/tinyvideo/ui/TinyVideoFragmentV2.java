@@ -111,7 +111,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.swipetoloadlayout.b, LoadMoreCallback, VolumeController.VolumeListener, FeedPageView,
         VideoItemDataView, TvSnapHelper.OnSnapListener, DanmuController.LoadMoreListener, InputDialog.CommentCallback, VideoDetailView {
-    private static final String TAG15 = TinyVideoFragmentV2.class.getSimpleName();
+    private static final String TAG = TinyVideoFragmentV2.class.getSimpleName();
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 刷视频，按exposure上报
  */
 public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCallback, DataSharer, FeedPageView, VideoItemDataView {
-    private static final String TAG2 = NewBaseHomeFragment.class.getSimpleName();
+    private static final String TAG = NewBaseHomeFragment.class.getSimpleName();
     @BindView(R.id.recyclerView)
     protected RecyclerView recyclerView;
     protected LinearLayoutManager layoutManager;
@@ -147,7 +147,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements LoadMoreCall
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            Logger.debug(TAG2, "mDividerHeight=" + dividerHeight);
+            Logger.debug(TAG, "mDividerHeight=" + dividerHeight);
             outRect.top = dividerHeight;
         }
     }
