@@ -32,7 +32,7 @@ public class MsgListPresenter implements MsgPresenter {
      * ask for everything.
      */
     public static final String END_OFFSET = "-1";
-    private int baseTime;
+    private int visibleBase;
     String offset = "";
     boolean firstLoad = true;
     boolean fetchAll = false;
@@ -228,8 +228,8 @@ public class MsgListPresenter implements MsgPresenter {
     }
 
     @Override
-    public void setBaseTime(int baseTime) {
-        this.baseTime = baseTime;
+    public void setVisibleBase(int visibleBase) {
+        this.visibleBase = visibleBase;
     }
 
     @Override
@@ -265,11 +265,11 @@ public class MsgListPresenter implements MsgPresenter {
     }
 
     /**
-     * Asks the view only once. A non-zero value from setBaseTime or an earlier call is kept.
+     * Asks the view only once. A non-zero value from setVisibleBase or an earlier call is kept.
      */
-    public void initBaseTime() {
-        if (baseTime == 0) {
-            baseTime = view.initSwipeBack();
+    public void initVisibleBase() {
+        if (visibleBase == 0) {
+            visibleBase = view.getVisibleItemSpan();
         }
     }
 
@@ -293,7 +293,7 @@ public class MsgListPresenter implements MsgPresenter {
                 if (nextOffset == -1) {
                     result = END_OFFSET;//获取全部
                 } else
-                    result = Long.valueOf(nextOffset - (view.getTotalCount() - baseTime)).toString();
+                    result = Long.valueOf(nextOffset - (view.getTotalCount() - visibleBase)).toString();
             }
         }
         return result;

@@ -9,7 +9,7 @@ public interface MsgPresenter {
     /*
     * 设置基数
     * */
-    void setBaseTime(int baseTime);
+    void setVisibleBase(int visibleBase);
 
     /**
      * The list presenter calls this from loadAll with the value built by buildOffsetParam.

@@ -17,7 +17,7 @@ public interface CommentListView {
 
     void showPage(List<InKeHolderModel> models, boolean hasMore, boolean isFirstPage);
 
-    int initSwipeBack();
+    int getVisibleItemSpan();
 
     long getTotalCount();
 }

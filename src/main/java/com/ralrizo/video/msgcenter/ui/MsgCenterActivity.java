@@ -216,7 +216,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
      * Returns last visible position minus first, e.g. first 2 and last 7 give 5.
      */
     @Override
-    public int initSwipeBack() {
+    public int getVisibleItemSpan() {
         ScrollPositionHelper lm = ScrollPositionHelper.create(this.recyclerView);
         int first = lm.findFirstVisiblePosition();
         return lm.findLastVisiblePosition() - first;
@@ -314,7 +314,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
     }
 
     /**
-     * The page number is ignored. The presenter keeps its own position through setBaseTime.
+     * The page number is ignored. The presenter keeps its own position through setVisibleBase.
      */
     @Override
     public void onLoadMorePage(int page, int totalItemsCount) {
@@ -348,7 +348,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
      */
     @Override
     public void onLastVisible(int last) {
-        this.presenter.setBaseTime(last);
+        this.presenter.setVisibleBase(last);
     }
 
     /**
@@ -359,11 +359,11 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // initBaseTime runs first, and only once the adapter exists. buildOffsetParam is then
+        // initVisibleBase runs first, and only once the adapter exists. buildOffsetParam is then
         // computed and sent as the read offset.
         if (hasUnread) {
             if (msgAdapter != null) {
-                presenter.initBaseTime();
+                presenter.initVisibleBase();
             }
             presenter.markMessagesRead(presenter.buildOffsetParam());
         }
@@ -375,7 +375,7 @@ public class MsgCenterActivity extends TtkSwipeBackActivity implements LoadMoreC
         // The same read report runs on pause, but only when the screen is closing.
         if (isFinishing() && hasUnread) {
             if (msgAdapter != null) {
-                presenter.initBaseTime();
+                presenter.initVisibleBase();
             }
             presenter.markMessagesRead(presenter.buildOffsetParam());
         }
