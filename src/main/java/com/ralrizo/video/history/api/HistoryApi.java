@@ -38,9 +38,9 @@ public class HistoryApi {
      * Sends the given string as "vid" to the remove-play-history URL. The presenter uses this to
      * delete selected items.
      */
-    public void loadVideoDetail(String videolist, ResponseCallback successCallback) {
-        VideoDetailRequest request = new VideoDetailRequest();
-        request.addParam("vid", videolist);
+    public void removeHistoryItems(String vids, ResponseCallback successCallback) {
+        RemovePlayHistoryRequest request = new RemovePlayHistoryRequest();
+        request.addParam("vid", vids);
         request.execute(successCallback);
     }
 
@@ -87,7 +87,7 @@ public class HistoryApi {
 
     }
 
-    public class VideoDetailRequest extends LoginApiRequest {
+    public class RemovePlayHistoryRequest extends LoginApiRequest {
 
         @Override
         public Object parseResponse(String response) {

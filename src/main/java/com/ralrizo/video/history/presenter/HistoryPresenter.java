@@ -95,7 +95,7 @@ public class HistoryPresenter {
      * ignored, since the rows are already removed locally.
      */
     public void deleteVideos(List<InKeHolderModel> selectedItems) {
-        api.loadVideoDetail(NiceVideo.getSplitJointString(selectedItems, 1), new ResponseCallback() {
+        api.removeHistoryItems(NiceVideo.getSplitJointString(selectedItems, 1), new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
 
