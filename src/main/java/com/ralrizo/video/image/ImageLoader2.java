@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.base.utils.text.TextChecks;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -537,10 +537,10 @@ public class ImageLoader2 {
         } finally {
             // Both streams and both channels are handed to close here whatever happened, including
             // those opened before a failure.
-            IoUtils2.close(inStream);
-            IoUtils2.close(sourceChannel);
-            IoUtils2.close(outStream);
-            IoUtils2.close(destChannel);
+            IoUtils.close(inStream);
+            IoUtils.close(sourceChannel);
+            IoUtils.close(outStream);
+            IoUtils.close(destChannel);
         }
     }
 

@@ -23,7 +23,7 @@ import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.android.AppInstallUtils;
 import com.ralrizo.video.base.utils.bitmap.BitmapUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
-import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
 import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
@@ -613,7 +613,7 @@ public class WebJsBridge implements WebBridge {
                                         e.printStackTrace();
                                     } finally {
                                         if (Build.VERSION.SDK_INT >= 16) {
-                                            IoUtils2.closeQuietly(cursor);
+                                            IoUtils.closeQuietly(cursor);
                                         }
                                     }
                                     return path;

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.AppUtils;
-import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.shoot.entity.LocalVideoInfo;
 import com.ralrizo.video.storage.StorageUtils;
 
@@ -83,7 +83,7 @@ public class LocalVideoProvider implements LocalVideoSource {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return videos;
     }
@@ -147,7 +147,7 @@ public class LocalVideoProvider implements LocalVideoSource {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return (String) thumbPath;
     }

@@ -3,7 +3,7 @@ package com.ralrizo.video.base.utils.hash;
 import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.digest.DigestUtils;
-import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.base.utils.text.TextChecks;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class LegacyMd5 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils2.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         return null;
     }
@@ -116,7 +116,7 @@ public class LegacyMd5 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils2.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
 
         if (!TextUtils.isEmpty(retStr))
@@ -162,7 +162,7 @@ public class LegacyMd5 {
 
             return md5Stream(in);
         } finally {
-            IoUtils2.close(in);
+            IoUtils.close(in);
         }
     }
 
@@ -180,7 +180,7 @@ public class LegacyMd5 {
 
             return md5Stream(in);
         } finally {
-            IoUtils2.close(in);
+            IoUtils.close(in);
         }
     }
 

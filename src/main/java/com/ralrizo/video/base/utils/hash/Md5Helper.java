@@ -3,7 +3,7 @@ package com.ralrizo.video.base.utils.hash;
 import android.text.TextUtils;
 
 import com.ralrizo.video.base.utils.digest.DigestUtils;
-import com.ralrizo.video.base.utils.io.IoUtils2;
+import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.base.utils.text.TextChecks;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class Md5Helper {
                     .ENGLISH);
         } catch (Exception e) {
         } finally {
-            IoUtils2.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
 
         return retStr;
@@ -81,7 +81,7 @@ public class Md5Helper {
 
             return md5StreamOrThrow(in);
         } finally {
-            IoUtils2.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
     }
 
@@ -92,7 +92,7 @@ public class Md5Helper {
 
             return md5StreamOrThrow(in);
         } finally {
-            IoUtils2.close(in);
+            IoUtils.close(in);
         }
     }
 

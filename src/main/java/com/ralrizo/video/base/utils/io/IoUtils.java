@@ -5,9 +5,9 @@ import android.database.Cursor;
 import java.io.Closeable;
 import java.io.IOException;
 
-public class IoUtils2 {
+public class IoUtils {
 
-    private IoUtils2() {
+    private IoUtils() {
     }
 
     /**
