@@ -861,7 +861,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorFollowEvent event) {
-        showActionResult(event.isFollowed(), event.getUserId());
+        showFollowResult(event.isFollowed(), event.getUserId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1159,7 +1159,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
             tvCommentTotalnum.setText(String.format(ResourceUtil.getString(R.string.comment_total_num), commentTotal));
             videoLifecycleHelper.seekTo(commentTotal);
             if (commentTotal == 0) {
-                onShareDone();
+                showNoComments();
                 tvCommentTotalnum.setText("");
             }
         }
@@ -1169,18 +1169,18 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
      * @param message 提醒信息
      */
     @Override
-    public void updateFollowState(String message, boolean success, boolean isdown) {
-        // Failure shows "no more" and turns load more off. Success turns it on and toasts only
-        // when isdown is set.
+    public void onLoadMoreStopped(String message, boolean failed, boolean showToast) {
+        // A failed load keeps load more on for a retry and toasts only when showToast is set.
+        // Otherwise the list has ended: "no more" is shown and load more is turned off.
         commentLoadMore.failLoadMore();
-        if (success) {
-            if (isdown) {
+        if (failed) {
+            if (showToast) {
                 ToastHelper.showLong(getActivity(), message);
             }
         } else {
             commentLoadMore.showMessageDelayed(AppUtils.getString(R.string.comment_no_more));
         }
-        commentLoadMore.setEnabled(success);
+        commentLoadMore.setEnabled(failed);
         commentLoadMore.attachScrollListener();
     }
 
@@ -1211,8 +1211,8 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void showActionResult(boolean result, String message) {
-        videoLifecycleHelper.updateState(result, message);
+    public void showFollowResult(boolean followed, String uid) {
+        videoLifecycleHelper.updateState(followed, uid);
     }
 
     @Override
@@ -1220,7 +1220,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onCollectSuccess() {
+    public void enableLoadMore() {
         commentLoadMore.setEnabled(true);
     }
 
@@ -1283,7 +1283,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void setCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         currentVideo.commentAdapter.removeAt(position);
         decreaseCommentCount();
         ToastHelper.showLong(getActivity(), getResources().getString(R.string.delete_comment_success));
@@ -1296,13 +1296,13 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onCollectFailed() {
+    public void onDeleteCommentFailed() {
         ToastHelper.showLong(getActivity(), getResources().getString(R.string.delete_comment_fail));
     }
 
     @Override
-    public void showToast(String message) {
-        if (TextUtils.isEmpty(message)) {
+    public void showCommentCount(String count) {
+        if (TextUtils.isEmpty(count)) {
 
         }
     }
@@ -1318,7 +1318,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onShareDone() {
+    public void showNoComments() {
         if (layCommentRequestFail != null) {
             layCommentRequestFail.setVisibility(View.GONE);
         }
@@ -1341,7 +1341,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onLoadStart() {
+    public void showCommentsLoadFailed() {
         if (layCommentRequestFail != null) {
             layCommentRequestFail.setVisibility(View.VISIBLE);
         }
@@ -1678,7 +1678,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     }
 
     @Override
-    public void onRefreshed() {
+    public void onReportSucceeded() {
         ToastHelper.showLong(getActivity(), "举报成功!");
     }
 

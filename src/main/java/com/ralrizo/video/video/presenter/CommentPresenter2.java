@@ -248,12 +248,12 @@ public class CommentPresenter2 implements CommentSender {
         commentRepository.deleteComment(vid, cid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.setCommentCount(index);
+                view.onCommentDeleted(index);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.onCollectFailed();
+                view.onDeleteCommentFailed();
             }
         });
     }
@@ -386,7 +386,7 @@ public class CommentPresenter2 implements CommentSender {
         authorRepository.followAuthor(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.showActionResult(true, ouid);
+                view.showFollowResult(true, ouid);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class CommentPresenter2 implements CommentSender {
         authorRepository.unfollowAuthor(ouid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.showActionResult(false, ouid);
+                view.showFollowResult(false, ouid);
             }
 
             @Override
@@ -451,7 +451,7 @@ public class CommentPresenter2 implements CommentSender {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
-                view.onRefreshed();
+                view.onReportSucceeded();
             }
 
             @Override
@@ -522,7 +522,7 @@ public class CommentPresenter2 implements CommentSender {
     // 加载评论列表
     public void loadMoreComments(final String videoId, String mcid) {
         if (commentOffset.equals("-1")) {
-            view.updateFollowState("没有更多的数据了", false, true);
+            view.onLoadMoreStopped("没有更多的数据了", false, true);
             return;
         }
 
@@ -532,9 +532,9 @@ public class CommentPresenter2 implements CommentSender {
             @Override
             public void handleFailure(Response<BaseEntityData<NewComments>> response) {
                 if (TextUtils.isEmpty(commentOffset)) {
-                    view.onLoadStart();
+                    view.showCommentsLoadFailed();
                 }
-                view.updateFollowState(response.getException().getMessage(), true, shouldRetry(response));
+                view.onLoadMoreStopped(response.getException().getMessage(), true, shouldRetry(response));
             }
 
             @Override
@@ -557,7 +557,7 @@ public class CommentPresenter2 implements CommentSender {
 
 
                 if (hotList != null && hotList.isEmpty() && TextUtils.isEmpty(commentOffset)) {
-                    view.onShareDone();
+                    view.showNoComments();
                     return;
                 }
 
@@ -573,7 +573,7 @@ public class CommentPresenter2 implements CommentSender {
                     attachCommenters(uids);
 
                 } else {
-                    view.updateFollowState("没有更多的数据了", false, true);
+                    view.onLoadMoreStopped("没有更多的数据了", false, true);
                     commentOffset = "";
                 }
 
@@ -696,9 +696,9 @@ public class CommentPresenter2 implements CommentSender {
             @Override
             public void handleFailure(Response<BaseEntityData<NewComments>> response) {
                 if (TextUtils.isEmpty(commentOffset)) {
-                    view.onLoadStart();
+                    view.showCommentsLoadFailed();
                 }
-                view.updateFollowState(response.getException().getMessage(), true, shouldRetry(response));
+                view.onLoadMoreStopped(response.getException().getMessage(), true, shouldRetry(response));
             }
 
             @Override
@@ -718,7 +718,7 @@ public class CommentPresenter2 implements CommentSender {
                 crownData.addAll(fsRetData);
                 crownData.addAll(recentData);
                 if (crownData != null && crownData.isEmpty() && TextUtils.isEmpty(commentOffset)) {
-                    view.onShareDone();
+                    view.showNoComments();
                 } else {
                     view.onLoadEnd();
                 }
@@ -751,7 +751,7 @@ public class CommentPresenter2 implements CommentSender {
                 }
                 CommentSum sum = bannerInfoList.get(0);
                 if (view != null && sum != null) {
-                    view.showToast(sum.getValue());
+                    view.showCommentCount(sum.getValue());
                 }
             }
 

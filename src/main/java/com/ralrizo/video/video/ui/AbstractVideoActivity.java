@@ -1024,19 +1024,19 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void updateFollowState(String errorMsg, boolean canLoadMore, boolean showToast) {
+    public void onLoadMoreStopped(String message, boolean failed, boolean showToast) {
         loadMoreHelper.failLoadMore();
-        // When more can be loaded, load more stays enabled for a retry and the toast is optional.
-        // Otherwise "no more" is shown and load more is switched off.
-        if (canLoadMore) {
+        // After a failed load, load more stays enabled for a retry and the toast is optional.
+        // Otherwise the list has ended: "no more" is shown and load more is switched off.
+        if (failed) {
             if (showToast) {
-                ToastHelper.showLong(this, errorMsg);
+                ToastHelper.showLong(this, message);
             }
         } else {
             loadMoreHelper.showMessageDelayed(AppUtils.getString(R.string.comment_no_more));
         }
         loadMoreHelper.attachScrollListener();
-        loadMoreHelper.setLoadMoreEnabled(canLoadMore);
+        loadMoreHelper.setLoadMoreEnabled(failed);
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     //关注作者
     @Override
-    public void showActionResult(boolean isFollow, String userid) {
+    public void showFollowResult(boolean isFollow, String userid) {
         // This only acts on a real change of state. It posts AuthorFollowEvent, which this
         // activity also subscribes to and routes back here. By then the state already matches,
         // which ends the loop.
@@ -1075,7 +1075,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCollectSuccess() {
+    public void enableLoadMore() {
         loadMoreHelper.setLoadMoreEnabled(true);
     }
 
@@ -1084,7 +1084,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         if (video == null || !String.valueOf(video.getCrtuid()).equals(evt.getUserId())) {
             return;
         }
-        showActionResult(evt.isFollowed(), evt.getUserId());
+        showFollowResult(evt.isFollowed(), evt.getUserId());
     }
 
     ///after sending a new comment
@@ -1179,14 +1179,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onShareDone() {
+    public void showNoComments() {
         adapter.removeTrailingFooter();
         adapter.addNoMoreFooter();
         showListAfterDelay();
     }
 
     @Override
-    public void onLoadStart() {
+    public void showCommentsLoadFailed() {
         adapter.addErrorFooter();
         showListAfterDelay();
     }
@@ -1277,7 +1277,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     //delete comment
     @Override
-    public void setCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         adapter.removeAt(position);
         subtractCommentCount();
         ToastHelper.showLong(this, this.getResources().getString(R.string.delete_comment_success));
@@ -1297,7 +1297,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onCollectFailed() {
+    public void onDeleteCommentFailed() {
         ToastHelper.showLong(this, this.getResources().getString(R.string.delete_comment_fail));
     }
 
@@ -1588,7 +1588,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void onRefreshed() {
+    public void onReportSucceeded() {
 
         ToastHelper.showLong(AbstractVideoActivity.this, "举报成功!");
     }
@@ -1683,7 +1683,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     }
 
     @Override
-    public void showToast(String commentCount) {
+    public void showCommentCount(String commentCount) {
         // An empty count keeps the current value. Otherwise the count is stored and shown through
         // getWstr.
         if (!TextUtils.isEmpty(commentCount)) {

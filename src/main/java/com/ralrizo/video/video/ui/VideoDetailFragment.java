@@ -1397,18 +1397,18 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void updateFollowState(String vid, boolean succ, boolean show) {
+    public void onLoadMoreStopped(String message, boolean failed, boolean showToast) {
         loadMoreHelper.failLoadMore();
-        if (succ) {
-            if (show) {
-                ToastHelper.showLong(activity, vid);
+        if (failed) {
+            if (showToast) {
+                ToastHelper.showLong(activity, message);
             }
         } else {
             loadMoreHelper.showMessageDelayed(
                     AppUtils.getString(R.string.comment_no_more));
         }
         loadMoreHelper.attachScrollListener();
-        loadMoreHelper.setLoadMoreEnabled(succ);
+        loadMoreHelper.setLoadMoreEnabled(failed);
     }
 
     @Override
@@ -1422,20 +1422,20 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void showActionResult(boolean succ, String id) {
-        // This parses as (followed == false) == succ. The block runs only when succ differs from
-        // the stored state: not followed and succ true, or followed ("1") and succ false. The
-        // AuthorFollowEvent posted below comes back through onDataSynEvent(AuthorFollowEvent) into
-        // this method. By then author already matches, so the guard ends that loop. author must
-        // have been set by showAuthor first.
-        if (author.getFollowed().equals("1") == false == succ) {
-            listAdapter.setFollowed(succ);
-            if (succ) {
+    public void showFollowResult(boolean followed, String uid) {
+        // This parses as (author followed == false) == followed. The block runs only when followed
+        // differs from the stored state: author not followed and followed true, or author followed
+        // ("1") and followed false. The AuthorFollowEvent posted below comes back through
+        // onDataSynEvent(AuthorFollowEvent) into this method. By then author already matches, so
+        // the guard ends that loop. author must have been set by showAuthor first.
+        if (author.getFollowed().equals("1") == false == followed) {
+            listAdapter.setFollowed(followed);
+            if (followed) {
                 author.setFollowed("1");
             } else {
                 author.setFollowed("0");
             }
-            org.greenrobot.eventbus.EventBus.getDefault().post(new AuthorFollowEvent(succ, id));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AuthorFollowEvent(followed, uid));
         }
     }
 
@@ -1446,7 +1446,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onCollectSuccess() {
+    public void enableLoadMore() {
         loadMoreHelper.setLoadMoreEnabled(true);
     }
 
@@ -1455,7 +1455,7 @@ public class VideoDetailFragment extends TtkBaseFragment
         if (niceVideo == null || author == null || !TextUtils.equals(niceVideo.getCrtuid(), event.getUserId())) {
             return;
         }
-        showActionResult(event.isFollowed(), event.getUserId());
+        showFollowResult(event.isFollowed(), event.getUserId());
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onShareDone() {
+    public void showNoComments() {
         listAdapter.removeTrailingFooter();
         listAdapter.addNoMoreFooter();
 
@@ -1609,7 +1609,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onLoadStart() {
+    public void showCommentsLoadFailed() {
         listAdapter.addErrorFooter();
 
         showCommentsWhenReady();
@@ -1696,8 +1696,8 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void setCommentCount(int pos) {
-        listAdapter.removeAt(pos);
+    public void onCommentDeleted(int position) {
+        listAdapter.removeAt(position);
         decrementCommentCount();
         ToastHelper.showLong(activity, getResources().getString(R.string.delete_comment_success));
     }
@@ -1715,7 +1715,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onCollectFailed() {
+    public void onDeleteCommentFailed() {
         ToastHelper.showLong(activity, getResources().getString(R.string.delete_comment_fail));
     }
 
@@ -2070,7 +2070,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onRefreshed() {
+    public void onReportSucceeded() {
         ToastHelper.showLong(activity, "举报成功!");
     }
 
@@ -2140,11 +2140,11 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void showToast(String content) {
-        if (!TextUtils.isEmpty(content)) {
-            niceVideo.setCommentcnt(content);
+    public void showCommentCount(String count) {
+        if (!TextUtils.isEmpty(count)) {
+            niceVideo.setCommentcnt(count);
             layActionBarCommentNum.setText(NiceVideo.getWstr(niceVideo.getCommentcnt()));
-            listAdapter.setCommentCount(content);
+            listAdapter.setCommentCount(count);
         }
     }
 

@@ -32,22 +32,22 @@ public interface VideoDetailView {
     void showRecommendVideos(NiceVideoList data, boolean isRefresh);
 
     void showCommentReplyResult(String processType,CommentReply reply,String errmsg);
-    void setCommentCount(int count);
-    void showToast(String errMsg);
-    void onShareDone();
-    void onCollectSuccess();
-    void onCollectFailed();
+    void onCommentDeleted(int position);
+    void showCommentCount(String count);
+    void showNoComments();
+    void enableLoadMore();
+    void onDeleteCommentFailed();
     void onFollowFailed();
     void onFollowSuccess();
-    void updateFollowState(String processType,boolean isSelected,boolean showAnimation);
+    void onLoadMoreStopped(String message,boolean failed,boolean showToast);
 
     void showBindStatus(BindStatus status);
 
-    void showActionResult(boolean success, String msg);
+    void showFollowResult(boolean followed, String uid);
 
-    void onRefreshed();
+    void onReportSucceeded();
     void onLoadEnd();
-    void onLoadStart();
+    void showCommentsLoadFailed();
 
     /**
      * Called before a fresh first page of comments is requested. Views whose showCommentList

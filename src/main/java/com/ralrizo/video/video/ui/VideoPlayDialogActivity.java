@@ -608,7 +608,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void updateFollowState(String userId, boolean isFriend, boolean isStranger) {
+  @Override public void onLoadMoreStopped(String message, boolean failed, boolean showToast) {
 
   }
 
@@ -624,7 +624,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void showActionResult(boolean isAdd, String msg) {
+  @Override public void showFollowResult(boolean followed, String uid) {
 
   }
 
@@ -632,7 +632,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void onCollectSuccess() {
+  @Override public void enableLoadMore() {
 
   }
 
@@ -643,11 +643,11 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void onShareDone() {
+  @Override public void showNoComments() {
 
   }
 
-  @Override public void onLoadStart() {
+  @Override public void showCommentsLoadFailed() {
 
   }
 
@@ -655,15 +655,15 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void setCommentCount(int commentCount) {
+  @Override public void onCommentDeleted(int position) {
 
   }
 
-  @Override public void onCollectFailed() {
+  @Override public void onDeleteCommentFailed() {
 
   }
 
-  @Override public void showToast(String msg) {
+  @Override public void showCommentCount(String count) {
 
   }
 
@@ -671,7 +671,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
   }
 
-  @Override public void onRefreshed() {
+  @Override public void onReportSucceeded() {
 
   }
 }
