@@ -121,7 +121,7 @@ public class CommentItemView extends LinearLayout {
                     return;
                 }
                 // The like is sent for this reply's cid under its parent comment.
-                listener.requestCommentAction(comment, reply.getCid(), new JsonResponseCallback() {
+                listener.requestLikeReply(comment, reply.getCid(), new JsonResponseCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         super.onSuccess(response);
@@ -208,7 +208,7 @@ public class CommentItemView extends LinearLayout {
                 if (isProcessing()) {
                     return;
                 }
-                listener.requestDeleteComment(comment, commentReply.getCid(), new JsonResponseCallback() {
+                listener.requestDeleteReply(comment, commentReply.getCid(), new JsonResponseCallback() {
 
                     @Override
                     public void onSuccess(Response response) {

@@ -15,6 +15,6 @@ public interface CommentActionCallback {
     void showCommentMenu(Context context, Comment comment, View anchorView, String processType);
     void onReplyDelete(Comment comment, CommentReply commentReply);
     void onReplyClick(Comment comment,CommentReply commentReply);
-    void requestDeleteComment(Comment comment, String processType,JsonResponseCallback callback);
-    void requestCommentAction(Comment comment, String requestUrl,JsonResponseCallback callback);
+    void requestDeleteReply(Comment comment, String replyCid,JsonResponseCallback callback);
+    void requestLikeReply(Comment comment, String replyCid,JsonResponseCallback callback);
 }

@@ -105,7 +105,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
         }
 
         // The delete confirmation dialog needs mContext, so it is built on the first bind.
-        // requestDeleteComment does nothing until at least one row has been bound.
+        // requestDeleteReply does nothing until at least one row has been bound.
         if (deleteDialog == null) {
             deleteDialog = new TwoButtonDialog(mContext);
             deleteDialog.setContent(AppUtils.getString(R.string.clear_comment_tip));
@@ -409,17 +409,17 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
 
 
     @Override
-    public void requestCommentAction(Comment comment, String reason, JsonResponseCallback callback) {
+    public void requestLikeReply(Comment comment, String replyCid, JsonResponseCallback callback) {
         if (presenter != null && comment != null) {
-            presenter.likeReply(videoId, comment.getCid(), reason, callback);
+            presenter.likeReply(videoId, comment.getCid(), replyCid, callback);
         }
     }
 
     @Override
-    public void requestDeleteComment(final Comment comment, final String reason, final JsonResponseCallback callback) {
+    public void requestDeleteReply(final Comment comment, final String replyCid, final JsonResponseCallback callback) {
         if (presenter != null && comment != null) {
             final String cid = comment.getCid();
-            if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(reason)) {
+            if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(replyCid)) {
                 return;
             }
 
@@ -433,12 +433,12 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter implements Commen
                 return;
             }
 
-            // Each call replaces the listener, so confirm acts on the cid and reason from the
+            // Each call replaces the listener, so confirm acts on the cid and reply cid from the
             // latest request.
             deleteDialog.setOnBtnClickListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onConfirm(TwoButtonDialog dialog) {
-                    presenter.deleteReply(videoId, cid, reason, callback);
+                    presenter.deleteReply(videoId, cid, replyCid, callback);
                     dialog.dismiss();
                 }
 

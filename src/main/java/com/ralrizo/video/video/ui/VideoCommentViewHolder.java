@@ -590,10 +590,10 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     @Override
-    public void requestDeleteComment(Comment comment, String url, JsonResponseCallback callback) {
+    public void requestDeleteReply(Comment comment, String replyCid, JsonResponseCallback callback) {
         final String cid = comment.getCid();
-        // Does nothing unless both cid and url are non-empty.
-        if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(url)) {
+        // Does nothing unless both cid and replyCid are non-empty.
+        if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(replyCid)) {
             // 删除评论或回复
             if(confirmDialog != null && !confirmDialog.isShowing()){
                 confirmDialog.setOnBtnClickListener(new TwoButtonDialog.TwoButtonListener() {
@@ -604,7 +604,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
                     @Override
                     public void onConfirm(TwoButtonDialog dialog) {
-                        presenter.deleteReply(videoId, cid,url,callback);
+                        presenter.deleteReply(videoId, cid,replyCid,callback);
                         dialog.dismiss();
                     }
                 });
@@ -653,8 +653,8 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     @Override
-    public void requestCommentAction(Comment item, String text, JsonResponseCallback callback) {
-        presenter.likeReply(videoId, item.getCid(), text, callback);
+    public void requestLikeReply(Comment item, String replyCid, JsonResponseCallback callback) {
+        presenter.likeReply(videoId, item.getCid(), replyCid, callback);
     }
 
     @Override
