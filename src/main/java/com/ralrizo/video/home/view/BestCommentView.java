@@ -27,7 +27,7 @@ import com.ralrizo.video.common.view.bounty.CoinPraiseHelper;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.login.ui.MainLoginActivity;
 import com.ralrizo.video.user.UserManager;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.entity.CommentEntity;
 import com.ralrizo.video.video.view.CommentPicContainer;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -41,7 +41,7 @@ import java.util.List;
  * binds instead of rebuilding them.
  */
 public class BestCommentView extends LinearLayout {
-    private CommentPresenter2 praiseService;
+    private VideoDetailPresenter praiseService;
 
     public BestCommentView(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class BestCommentView extends LinearLayout {
 
     private void initPraiseService() {
         // In this class the presenter is only used to send like requests.
-        praiseService = new CommentPresenter2(null);
+        praiseService = new VideoDetailPresenter(null);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ralrizo.video.R;
 import com.ralrizo.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.ui.VideoCommentAdapter;
 import com.ralrizo.video.video.ui.VideoCommentViewHolder;
 
@@ -15,11 +15,11 @@ import com.ralrizo.video.video.ui.VideoCommentViewHolder;
  */
 public class TinyVideoCommentAdapter extends VideoCommentAdapter {
 
-	public TinyVideoCommentAdapter(Context context, CommentPresenter2 callback, String id, String fromPage) {
+	public TinyVideoCommentAdapter(Context context, VideoDetailPresenter callback, String id, String fromPage) {
 		super(context, callback, id, fromPage);
 	}
 
-	public TinyVideoCommentAdapter(Context context, CommentPresenter2 callback, String id, String fromPage, TinyVideoFragmentV2 fragment) {
+	public TinyVideoCommentAdapter(Context context, VideoDetailPresenter callback, String id, String fromPage, TinyVideoFragmentV2 fragment) {
 		super(context, callback, id, fromPage, fragment);
 	}
 

@@ -84,7 +84,7 @@ import com.ralrizo.video.video.entity.CommentSum;
 import com.ralrizo.video.video.entity.ReplyAuthor;
 import com.ralrizo.video.video.event.CommentSumEvent;
 import com.ralrizo.video.video.api.DefaultPlayer;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.ui.VideoDetailView;
 import com.ralrizo.video.video.view.ZoomLinearLayoutManager;
 import com.lzy.okgo.OkGo;
@@ -175,7 +175,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
     private AboutVideo currentVideo;
     protected TinyVideoAdapter videoAdapter;
     protected TinyVideoListPresenter exposureReporter;
-    protected CommentPresenter2 commentPresenter;
+    protected VideoDetailPresenter commentPresenter;
     private VolumeController volumeController;
     private int volumeLevel;
     private boolean muted = false;
@@ -458,7 +458,7 @@ public class TinyVideoFragmentV2 extends TtkBaseFragment implements com.aspsine.
         }
         //reporter
         exposureReporter = new TinyVideoListPresenter(this, tabInfoItem);
-        commentPresenter = new CommentPresenter2(this);
+        commentPresenter = new VideoDetailPresenter(this);
         // Fetched early so bindStatus is ready before a send. The send paths fetch it again while
         // it is still null.
         commentPresenter.requestBindStatus();

@@ -89,7 +89,7 @@ import com.ralrizo.video.video.auxiliary.FullScreenHelper;
 import com.ralrizo.video.video.auxiliary.MessageCache;
 import com.ralrizo.video.video.auxiliary.UnSeedMsg;
 import com.ralrizo.video.video.api.DefaultPlayer;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.entity.Comment;
 import com.ralrizo.video.video.entity.CommentReply;
 import com.ralrizo.video.video.entity.CommentSum;
@@ -206,7 +206,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
     protected NiceVideo video;
     protected int videoStatus;
     protected String mcid;
-    protected CommentPresenter2 commentPresenter;
+    protected VideoDetailPresenter commentPresenter;
     private LoadMoreHelper loadMoreHelper;
     private VideoDetailListAdapter adapter;
     private ArrayList<InKeHolderModel> commentList;
@@ -598,7 +598,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         videoStatus = getIntent().getIntExtra(KEY_VIDEO_STATUS, 1);
         mcid = getIntent().getStringExtra(KEY_MCID);
         video = (NiceVideo) getIntent().getSerializableExtra(KEY_NICE_VIDEO);
-        commentPresenter = new CommentPresenter2(this);
+        commentPresenter = new VideoDetailPresenter(this);
         commentPresenter.requestBindStatus();
         commentPresenter.setHandler(handler);
         sharePresenter = new SharePresenter();

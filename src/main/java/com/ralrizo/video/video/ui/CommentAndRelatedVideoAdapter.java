@@ -17,7 +17,7 @@ import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.base.utils.time.TimeFormatter;
 import com.ralrizo.video.home.entity.NiceVideo;
 import com.ralrizo.video.upload.ui.MyUpLoadListActivity;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.view.NiceTextureView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class CommentAndRelatedVideoAdapter extends VideoCommentAdapter {
 
-    public CommentAndRelatedVideoAdapter(Context context, CommentPresenter2 callback, String videoId, String from) {
+    public CommentAndRelatedVideoAdapter(Context context, VideoDetailPresenter callback, String videoId, String from) {
 
         super(context, callback, videoId, from);
     }

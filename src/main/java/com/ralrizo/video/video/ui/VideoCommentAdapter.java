@@ -33,7 +33,7 @@ import com.ralrizo.video.home.ui.dialog.VideoActionDialog;
 import com.ralrizo.video.tinyvideo.ui.TinyVideoFragmentV2;
 import com.ralrizo.video.user.Author;
 import com.ralrizo.video.user.UserManager;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.entity.Comment;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -47,7 +47,7 @@ import java.util.List;
 public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
   protected final String videoId;
   protected final Context context;
-  protected final CommentPresenter2 callback;
+  protected final VideoDetailPresenter callback;
   protected final String fromPage;
   protected boolean showDetailFlag = true;
   protected NiceVideo video;
@@ -57,7 +57,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
   protected TinyVideoFragmentV2 tinyVideoFragment;
 
   public VideoCommentAdapter(Context context,
-      CommentPresenter2 callback, String cid, String fromPage) {
+      VideoDetailPresenter callback, String cid, String fromPage) {
     super(context);
     this.context = context;
     this.callback = callback;
@@ -66,7 +66,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
   }
 
   public VideoCommentAdapter(Context context,
-      CommentPresenter2 callback, String cid, String fromPage,
+      VideoDetailPresenter callback, String cid, String fromPage,
       TinyVideoFragmentV2 fragment) {
     super(context);
     this.context = context;

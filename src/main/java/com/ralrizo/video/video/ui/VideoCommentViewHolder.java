@@ -41,7 +41,7 @@ import com.ralrizo.video.video.CommentContainer;
 import com.ralrizo.video.video.entity.Comment;
 import com.ralrizo.video.video.entity.CommentReply;
 import com.ralrizo.video.video.entity.ReplyAuthor;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.view.CommentPicContainer;
 import com.ralrizo.video.video.view.CommentReportDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -116,7 +116,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     @BindView(R.id.layout_praise)
     LinearLayout layoutPraise;
     private Comment comment;
-    private final CommentPresenter2 presenter;
+    private final VideoDetailPresenter presenter;
     private final String videoId;
     private final String currentUserId;
     /**
@@ -126,7 +126,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     protected TwoButtonDialog confirmDialog;
     TinyVideoFragmentV2 parentFragment;
 
-    public VideoCommentViewHolder(View itemView, CommentPresenter2 presenter2, String videoId, String currentUserId, TinyVideoFragmentV2 parentFragment) {
+    public VideoCommentViewHolder(View itemView, VideoDetailPresenter presenter2, String videoId, String currentUserId, TinyVideoFragmentV2 parentFragment) {
         super(itemView);
         // Views must be bound before the calls below, which use commentContainer and the context.
         ButterKnife.bind(this, itemView);

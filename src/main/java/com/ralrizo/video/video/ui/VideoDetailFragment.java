@@ -113,7 +113,7 @@ import com.ralrizo.video.video.event.SignalEvent;
 import com.ralrizo.video.video.event.ViewPageStateChangeEvent;
 import com.ralrizo.video.video.myappbarlayout.AppBarLayout;
 import com.ralrizo.video.video.api.DefaultPlayer;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.view.AdvertiseLinearLayoutManager;
 import com.ralrizo.video.video.view.MyRecyclerView;
 import com.ralrizo.video.video.view.NiceTextureView;
@@ -250,7 +250,7 @@ public class VideoDetailFragment extends TtkBaseFragment
     LinearLayout llCommonCommentThumbup;
     @BindView(R.id.ll_input)
     LinearLayout llInput;
-    protected CommentPresenter2 commentPresenter;
+    protected VideoDetailPresenter commentPresenter;
     protected SimpleDetailPresenter playerPresenter;
     protected Surface surface;
     protected SharePresenter sharePresenter;
@@ -917,7 +917,7 @@ public class VideoDetailFragment extends TtkBaseFragment
             }
         }
 
-        commentPresenter = new CommentPresenter2(this);
+        commentPresenter = new VideoDetailPresenter(this);
         commentPresenter.requestBindStatus();
         commentPresenter.setHandler(handler);
         sharePresenter = new SharePresenter();

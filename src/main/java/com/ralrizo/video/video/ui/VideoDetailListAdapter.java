@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralrizo.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.home.entity.NiceVideo;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
      */
     boolean extraItemsShown = true;
 
-    public VideoDetailListAdapter(Context context, CommentPresenter2 presenter, String mVid, String sourceType) {
+    public VideoDetailListAdapter(Context context, VideoDetailPresenter presenter, String mVid, String sourceType) {
         super(context, presenter, mVid, sourceType);
     }
 

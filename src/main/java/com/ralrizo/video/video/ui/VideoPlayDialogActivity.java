@@ -38,7 +38,7 @@ import com.ralrizo.video.my.entity.BindStatus;
 import com.ralrizo.video.user.Author;
 import com.ralrizo.video.video.api.DefaultPlayer;
 import com.ralrizo.video.video.auxiliary.FullScreenHelper;
-import com.ralrizo.video.video.presenter.CommentPresenter2;
+import com.ralrizo.video.video.presenter.VideoDetailPresenter;
 import com.ralrizo.video.video.presenter.NiceVideoPresenter;
 import com.ralrizo.video.video.presenter.PlayerPresenter;
 import com.ralrizo.video.video.entity.Comment;
@@ -139,7 +139,7 @@ public class VideoPlayDialogActivity extends BaseActivity implements PlayerPrese
 
     // The result arrives in showVideo, which creates player. Until then player is null, and clicks
     // on the video are ignored because prepared is still false.
-    new CommentPresenter2(this).loadVideoInfo("201803162202171317tnq","");
+    new VideoDetailPresenter(this).loadVideoInfo("201803162202171317tnq","");
 
 
   }

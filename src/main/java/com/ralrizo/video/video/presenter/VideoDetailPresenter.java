@@ -48,7 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class CommentPresenter2 implements CommentSender {
+public class VideoDetailPresenter implements CommentSender {
     Handler handler;
     VideoDetailView view;
     //评论分页偏移量，-1代表没有更多数据
@@ -69,7 +69,7 @@ public class CommentPresenter2 implements CommentSender {
 
     private static int maxCommentLength = 200;
 
-    public CommentPresenter2(VideoDetailView view) {
+    public VideoDetailPresenter(VideoDetailView view) {
         this.view = view;
         commentRepository = new CommentApi();
         videoRepository = new PlayRequestSender();
