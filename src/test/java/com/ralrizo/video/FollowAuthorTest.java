@@ -48,7 +48,7 @@ public class FollowAuthorTest extends StubServerTest {
         signedIn = new Gson().toJson(signIn(PHONE));
     }
 
-    /** Jobs 54 and 57: the author page shows the author, and its follow button saves the follow. */
+    /** The author page shows the author, and its follow button saves the follow. */
     @Test
     public void authorPageShowsTheAuthorAndFollowsThem() {
         AppHost host = home(true);
@@ -62,7 +62,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertTrue(post("/api/flw/myfollows", me(), "offset", "").toString().contains("老周"));
     }
 
-    /** Job 58: the share button of the author page copies the configured link for this author. */
+    /** The share button of the author page copies the configured link for this author. */
     @Test
     public void shareCopiesTheAuthorLink() {
         AppHost host = home(true);
@@ -111,7 +111,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertTrue(shows(host, "帖子") && shows(host, "猫咪第一次见到雪"));
     }
 
-    /** Jobs 60 and 61: the 关注 tab of the home screen shows the followed authors and their posts. */
+    /** The 关注 tab of the home screen shows the followed authors and their posts. */
     @Test
     public void followTabShowsFollowedAuthorsAndTheirPosts() {
         AppHost host = home(true);
@@ -128,7 +128,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertFalse(AppHost.visibleTexts(host.top()).contains("Momo"));
     }
 
-    /** Job 52: the 小视频 tab plays the videos one to a page; the heart button saves a like. */
+    /** The 小视频 tab plays the videos one to a page; the heart button saves a like. */
     @Test
     public void shortVideoTabLikeIsSaved() {
         AppHost host = home(true);
@@ -139,7 +139,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertTrue(host.runUntil(() -> likedFirstShortVideo(), 5000));
     }
 
-    /** Job 52: the short-video comment sheet's input dialog sends the comment to the server. */
+    /** The short-video comment sheet's input dialog sends the comment to the server. */
     @Test
     public void shortVideoCommentIsSent() {
         AppHost host = home(true);
@@ -163,7 +163,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertEquals(1, rows);
     }
 
-    /** Job 52: a guest's heart tap asks to log in and saves nothing. */
+    /** A guest's heart tap asks to log in and saves nothing. */
     @Test
     public void guestShortVideoLikeAsksToLogIn() {
         AppHost host = home(false);
@@ -175,7 +175,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertEquals(likes, firstShortVideo(null).get("likecnt").getAsString());
     }
 
-    /** Job 62: a guest's 关注 tab recommends authors by tag. */
+    /** A guest's 关注 tab recommends authors by tag. */
     @Test
     public void guestFollowTabRecommendsAuthors() {
         AppHost host = home(false);
@@ -183,7 +183,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertTrue(AppHost.visibleTexts(host.top()).toString(), shows(host, "搞笑"));
     }
 
-    /** Job 63: a user search lists the matching users and keeps the word in the history. */
+    /** A user search lists the matching users and keeps the word in the history. */
     @Test
     public void userSearchFindsUsersAndKeepsTheWord() {
         AppHost host = home(true);
@@ -213,7 +213,7 @@ public class FollowAuthorTest extends StubServerTest {
         assertEquals("请输入要搜索的昵称或者ID", toast.getText().toString());
     }
 
-    /** Job 64: the counts on one's own page open my follows and my fans, another's open theirs. */
+    /** The counts on one's own page open my follows and my fans, another's open theirs. */
     @Test
     public void countButtonsOpenFollowAndFanLists() {
         AppHost host = home(true);

@@ -79,7 +79,7 @@ public class ShareTest extends StubServerTest {
     }
 
     /**
-     * Jobs 19 and 45: a new user logs in from the my tab; the red packet after the login leads to
+     * A new user logs in from the my tab; the red packet after the login leads to
      * the bind offer (the phone is bound, so WeChat is offered), and skipping it opens the guide
      * video, which plays.
      */

@@ -293,7 +293,7 @@ public class VideoDetailTest extends StubServerTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Job 32: the watch time of a played video is reported when it starts and when it stops. */
+    /** The watch time of a played video is reported when it starts and when it stops. */
     @Test
     public void theWatchTimeOfAPlayedVideoIsReportedAtItsStartAndEnd() throws Exception {
         final ByteArrayOutputStream log = serverLog();
