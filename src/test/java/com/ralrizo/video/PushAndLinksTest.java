@@ -100,6 +100,9 @@ public class PushAndLinksTest extends StubServerTest {
         assertTrue("no answer reached the page: " + shadowOf(web).getLastLoadedUrl(), host.runUntil(() ->
                 String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onConfig(")
                         && shadowOf(web).getLastLoadedUrl().contains("说点什么吧"), 60000));
+        // An address outside the app's server is not asked, so nothing comes back to the page.
+        bridge.requestData(server.getBaseUrl().replace("127.0.0.1", "localhost") + "/api/app/appconfig", "", "onOther");
+        assertFalse(host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onOther("), 3000));
 
         bridge.closePage();
         assertTrue(host.runUntil(() -> name(host.top()).equals(HOME), 5000));
@@ -141,6 +144,11 @@ public class PushAndLinksTest extends StubServerTest {
         ((WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge")).uploadPicFile(file.getPath(), "onQr", "");
         assertTrue("no QR address reached the page", host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
                 .matches("javascript:onQr\\(.*\"url\":\"[^\"]+/files/u/" + me.getUid() + "/.*"), 10000));
+        // A file of the app's own storage is not uploaded.
+        File own = new File(page.getFilesDir(), "qr.png");
+        Files.copy(file.toPath(), own.toPath());
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge")).uploadPicFile(own.getPath(), "onOwn", "");
+        assertFalse(host.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onOwn("), 5000));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.ralrizo.video.base.utils.bitmap.BitmapUtils;
 import com.ralrizo.video.base.utils.collection.ListUtils;
 import com.ralrizo.video.base.utils.io.IoUtils;
 import com.ralrizo.video.base.utils.prefs.PreferenceUtils;
+import com.ralrizo.video.common.http.ApiUrls;
 import com.ralrizo.video.common.http.JsonUtils;
 import com.ralrizo.video.common.http.ResponseCallback;
 import com.ralrizo.video.common.view.bounty.CoinPraiseHelper;
@@ -176,6 +178,19 @@ public class WebJsBridge implements WebBridge {
         return hasWebView() ? webViewRef.get() : null;
     }
 
+    /**
+     * Pages upload the pictures that the gallery keeps on the shared storage; the app's private
+     * files stay out of reach.
+     */
+    private static boolean isInExternalStorage(String path) {
+        try {
+            String storage = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;
+            return path != null && new File(path).getCanonicalPath().startsWith(storage);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @JavascriptInterface
     @Override
     public void requestData(String url, String jsonParams, final String callbackName) {
@@ -185,6 +200,11 @@ public class WebJsBridge implements WebBridge {
     @Override
     @JavascriptInterface
     public void requestData(String url, String jsonParams, final String callbackName, final String ext) {
+        // Only the app's own API is asked: every request carries the user's uid and sid, and the
+        // answer is run as script.
+        if (url == null || !url.startsWith(ApiUrls.BASE_URL + "/")) {
+            return;
+        }
         ParamRequest request = new ParamRequest(url);
         if (!TextUtils.isEmpty(jsonParams)) {
             try {
@@ -536,7 +556,7 @@ public class WebJsBridge implements WebBridge {
     @Override
     @JavascriptInterface
     public void uploadPicFile(final String localFilePath, final String callBackName, final String ext) {
-        if (uploadModel != null) {
+        if (uploadModel != null && isInExternalStorage(localFilePath)) {
             LocalVideoInfo videoInfo = new LocalVideoInfo();
             videoInfo.path = localFilePath;
             uploadModel.submit(videoInfo, new PublishModel.PublishCallback() {
