@@ -80,8 +80,12 @@ public class PublishTest extends StubServerTest {
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("a.png", 40, 30)));
         clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.png", 30, 60))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("c.png", 20, 20))));
         picked.setClipData(clip);
         shadowOf(composer).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        host.step();
+        // a picture taken out of the grid again is not sent
+        ((RecyclerView) composer.findViewById(R.id.rv_media_preview)).getChildAt(2).findViewById(R.id.iv_close).performClick();
         host.step();
         ((EditText) composer.findViewById(R.id.public_home_et)).setText("两张图");
         composer.findViewById(R.id.title_right_image).performClick();
@@ -90,6 +94,7 @@ public class PublishTest extends StubServerTest {
         JsonObject post = upload(me, "两张图");
         assertEquals("pic", post.get("contenttype").getAsString());
         assertEquals(40, post.get("width").getAsInt());
+        assertEquals("2", post.get("contentpiccnt").getAsString());
     }
 
     @Test

@@ -338,7 +338,9 @@ public class PublishHomeActivity extends TtkSwipeBackActivity implements MediaPr
     }
 
     @Override
-    public void onItemRemoved() {
+    public void onItemRemoved(int index) {
+        // The grid's pictures stand in the order of selectedPaths, which the post sends.
+        selectedPaths.remove(index);
         List<InKeHolderModel> list = mediaAdapter.getData();
         // When one item is left, the grid is cleared and the screen returns to its pick-buttons
         // state.

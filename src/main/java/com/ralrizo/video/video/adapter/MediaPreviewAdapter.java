@@ -198,12 +198,12 @@ public class MediaPreviewAdapter extends InkeBaseRecyclerAdapter {
     private void removeImage(int index) {
         removeAt(index);
         if (listener != null) {
-            listener.onItemRemoved();
+            listener.onItemRemoved(index);
         }
     }
 
     public interface OnItemRemovedListener {
-        void onItemRemoved();
+        void onItemRemoved(int index);
     }
 
 }

@@ -2397,7 +2397,11 @@ public class VideoDetailFragment extends TtkBaseFragment
     }
 
     @Override
-    public void onItemRemoved() {
+    public void onItemRemoved(int index) {
+        // Picked pictures stand in the order of selectedPaths; a picked video has no path there.
+        if (selectedPaths != null && index < selectedPaths.size()) {
+            selectedPaths.remove(index);
+        }
         updateSendButton();
     }
 
