@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,6 +228,13 @@ public class LoginJobsTest extends StubServerTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertTrue(host.runUntil(() -> smsCode(phone) != null, 10000));
+
+        // a wrong code is told, and the spinner stops with the answer
+        type(page, R.id.bind_phone_identifying_code_et, smsCode(phone) + "9");
+        tap(host, page.findViewById(R.id.bind_phone_now_get_tv));
+        assertTrue(toasts().toString(), host.runUntil(() -> toasts().contains("验证码错误或已过期"), 10000));
+        assertTrue("the spinner runs on", host.runUntil(() ->
+                !((Animatable) page.findViewById(R.id.progress_loading).getBackground()).isRunning(), 3000));
 
         type(page, R.id.bind_phone_identifying_code_et, smsCode(phone));
         tap(host, page.findViewById(R.id.bind_phone_now_get_tv));

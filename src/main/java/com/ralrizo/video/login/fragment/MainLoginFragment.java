@@ -458,14 +458,14 @@ public class MainLoginFragment extends TtkBaseFragment implements InkeCountDownT
     @Override
     public void hideLoading() {
         if (progressLoading != null) {
-            progressLoading.start();
+            progressLoading.stop();
         }
     }
 
     @Override
     public void showLoading() {
         if (progressLoading != null) {
-            progressLoading.stop();
+            progressLoading.start();
         }
     }
 

@@ -395,14 +395,14 @@ public class MainLoginFragmentV2 extends TtkBaseFragment implements
     @Override
     public void hideLoading() {
         if (progressLoading != null) {
-            progressLoading.start();
+            progressLoading.stop();
         }
     }
 
     @Override
     public void showLoading() {
         if (progressLoading != null) {
-            progressLoading.stop();
+            progressLoading.start();
         }
     }
 

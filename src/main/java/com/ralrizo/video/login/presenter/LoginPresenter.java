@@ -82,15 +82,15 @@ public class LoginPresenter {
         // A view must be attached: phone and code are read from it before any null check.
         String phone = view.getPhoneNumber(), code = view.getSmsCode();
         if(view != null) {
-            // hideLoading runs before the request and showLoading runs on every completion path.
+            // showLoading runs before the request and hideLoading runs on every completion path.
             // Keep the two paired.
-            view.hideLoading();
+            view.showLoading();
         }
         loginService.phoneLogin(phone, code, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                 }
                 // An Integer result is a failure code, not a user. It is reported with the
                 // localized failure text. Any other result is cast to User.
@@ -126,7 +126,7 @@ public class LoginPresenter {
             @Override
             public void onError(int code, String message) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     // On error the inputs are also cleared, so both phone and code must be entered
                     // again.
                     view.clearInputs();
@@ -178,14 +178,14 @@ public class LoginPresenter {
             @Override
             public void onStart(String platform) {
                 if(view != null) {
-                    view.hideLoading();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void onComplete(String platform, int action, Object object) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                 }
                 if (object instanceof Integer) {
                     ToastHelper.show(AppUtils.getString(R.string.login_fail));
@@ -208,7 +208,7 @@ public class LoginPresenter {
             @Override
             public void onError(String platform, int action, String message) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                 }
                 ToastHelper.show(message);
                 UmengUtil.reportLoginFail(TYPE_WEIXIN, action, message);
@@ -217,7 +217,7 @@ public class LoginPresenter {
             @Override
             public void onCancel(String platform, int action) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                 }
                 // Cancel is reported as a failure with code -1.
                 UmengUtil.reportLoginFail(TYPE_WEIXIN, -1, AppUtils.getString(R.string.common_cancel));

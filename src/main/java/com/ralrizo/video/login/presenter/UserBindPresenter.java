@@ -39,7 +39,7 @@ public class UserBindPresenter {
 
     /**
      * A non-empty info map goes on to bindWeixinInfo. A null or empty map only shows the failure
-     * toast. Unlike error and cancel, this path never calls showLoading or setLoadingVisible.
+     * toast. Unlike error and cancel, this path never calls hideLoading or setLoadingVisible.
      */
     public void bindWeixin(Activity activity, final int loginType) {
 
@@ -48,7 +48,7 @@ public class UserBindPresenter {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 if(view != null) {
-                    view.hideLoading();
+                    view.showLoading();
                 }
             }
 
@@ -64,7 +64,7 @@ public class UserBindPresenter {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.setLoadingVisible(false);
                 }
                 ToastHelper.show(AppUtils.getString(R.string.common_bind_weixin_fail));
@@ -74,7 +74,7 @@ public class UserBindPresenter {
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 ToastHelper.show(AppUtils.getString(R.string.common_bind_weixin_cancel));
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.setLoadingVisible(false);
                 }
             }
@@ -112,7 +112,7 @@ public class UserBindPresenter {
             @Override
             public void onError(int code, String message) {
                 if(view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     // Codes 1145 and default both call showMessage. Only 1152 calls
                     // showAgreementDialog instead.
                     switch(code){
@@ -170,17 +170,17 @@ public class UserBindPresenter {
      * @param bountyBalance
      */
     public void bindPhone(String phone, String phoneCode, final int bountyBalance) {
-        // As in LoginPresenter, hideLoading runs before the request and showLoading runs on each
+        // As in LoginPresenter, showLoading runs before the request and hideLoading runs on each
         // completion.
         if(view != null) {
-            view.hideLoading();
+            view.showLoading();
         }
 
         ResponseCallback callback = new ResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 if (view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.onBindFinished(true);
                 }
 
@@ -205,7 +205,7 @@ public class UserBindPresenter {
             @Override
             public void onError(int code, String message) {
                 if (view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showMessage(message);
                 }
             }

@@ -241,13 +241,13 @@ public class EveryLoginRedPackageDialog extends BindingDialog implements LoginFr
     @Override
     public void showLoading() {
         if (progressLoading != null)
-            progressLoading.stop();
+            progressLoading.start();
     }
 
     @Override
     public void hideLoading() {
         if (progressLoading != null)
-            progressLoading.start();
+            progressLoading.stop();
     }
 
     @Override

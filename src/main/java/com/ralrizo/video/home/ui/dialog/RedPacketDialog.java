@@ -227,14 +227,14 @@ public class RedPacketDialog extends BindingDialog implements DialogInterface.On
     @Override
     public void showLoading() {
         if (progressLoading != null) {
-            progressLoading.stop();
+            progressLoading.start();
         }
     }
 
     @Override
     public void hideLoading() {
         if (progressLoading != null) {
-            progressLoading.start();
+            progressLoading.stop();
         }
     }
 

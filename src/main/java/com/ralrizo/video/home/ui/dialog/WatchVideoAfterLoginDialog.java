@@ -159,14 +159,14 @@ public class WatchVideoAfterLoginDialog extends BindingDialog implements LoginFr
     @Override
     public void hideLoading() {
         if (progressLoading != null) {
-            progressLoading.start();
+            progressLoading.stop();
         }
     }
 
     @Override
     public void showLoading() {
         if (progressLoading != null) {
-            progressLoading.stop();
+            progressLoading.start();
         }
     }
 

@@ -159,14 +159,14 @@ public class NewbieWeiXinBindDialog extends BindingDialog implements  DialogInte
     @Override
     public void hideLoading() {
         if (progressLoading!=null){
-            progressLoading.start();
+            progressLoading.stop();
         }
     }
 
     @Override
     public void showLoading() {
         if (progressLoading!=null){
-            progressLoading.stop();
+            progressLoading.start();
         }
     }
 
