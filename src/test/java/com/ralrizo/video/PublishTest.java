@@ -137,6 +137,13 @@ public class PublishTest extends StubServerTest {
         host.runUntil(() -> "请输入视频标题".equals(toast()), 1000);
         assertEquals("请输入视频标题", toast());
         ((EditText) screen.findViewById(R.id.publish_edit_text)).setText("散步");
+        // a clip gone by the time it is sent fails, and the screen lets the user send it again
+        byte[] walk = Files.readAllBytes(clip.toPath());
+        clip.delete();
+        screen.findViewById(R.id.publish_video_send_progressBar).performClick();
+        assertTrue("no second try", host.runUntil(() -> screen.findViewById(R.id.publish_edit_text).isEnabled()
+                && screen.findViewById(R.id.publish_video_send_progressBar).isEnabled(), 10000));
+        Files.write(clip.toPath(), walk);
         screen.findViewById(R.id.publish_video_send_progressBar).performClick();
 
         assertTrue("the upload list did not open", host.runUntil(() ->

@@ -184,6 +184,8 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
     @Override
     public void onPublishFailed(String errorMsg) {
         ToastHelper.show(errorMsg);
+        publishEditText.setEnabled(true);
+        publishVideoSendProgressBar.setEnabled(true);
     }
 
     @Override
@@ -230,8 +232,8 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
             return;
         }
 
-        // The edit text and bar are disabled so a second tap cannot publish again. The bar is
-        // re-enabled only on success.
+        // The edit text and bar are disabled so a second tap cannot publish again. A failed
+        // upload enables both again, and success the bar.
         publishEditText.setEnabled(false);
         hideKeyboard(PublishVideoActivity.this);
 
