@@ -149,6 +149,8 @@ public class VideoDetailTest extends StubServerTest {
 
         send(host, "  ");
         assertEquals(host.top().getString(R.string.comment_warning_empty_content), texts(ShadowToast.getLatestToast().getView()));
+        send(host, "hello");
+        assertEquals(host.top().getString(R.string.comment_warning_letter_only), texts(ShadowToast.getLatestToast().getView()));
 
         send(host, "好可爱的猫");
         assertTrue(shows(host, "好可爱的猫"));
@@ -173,7 +175,7 @@ public class VideoDetailTest extends StubServerTest {
         JsonObject comments = post("/api/cmt/getcommentv4", null, "vid", VID, "offset", "");
         String list = comments.toString();
         assertTrue(list, list.contains("好可爱的猫") && list.contains("同意") && list.contains("雪中的猫"));
-        assertFalse(list, list.contains("\"  \""));
+        assertFalse(list, list.contains("\"  \"") || list.contains("hello"));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class VideoDetailPresenter implements CommentSender {
             return false;
         }
 
-        if (commentTrimSpace.matches("")) {
+        if (commentTrimSpace.matches("[a-zA-Z]+")) {
             // 评论内容不能只包含英文字母
             String string = ResourceUtil.getString(R.string.comment_warning_letter_only);
             ToastHelper.showLong(AppUtils.getContext(), string);
