@@ -265,11 +265,10 @@ public class SplashActivity extends TtkBaseActivity implements EasyPermissions.P
                 }
             }
         });
-        if (PermissionUtils.isAllPermissionsGranted()) {
-            navigateWhenPermitted();
-        } else {
-            // With only some permissions granted, the app still moves on after 1 s and shows no
-            // ad.
+        // With all permissions granted, EasyPermissions runs requestStartPermission next, which
+        // goes on to the ad or the home screen. With only some granted, the app still moves on
+        // after 1 s and shows no ad.
+        if (!PermissionUtils.isAllPermissionsGranted()) {
             scheduleNavigation(TimeUnit.SECONDS.toMillis(1));
         }
     }
