@@ -146,6 +146,7 @@ public class ToastHelper {
 
     public static void showSystem(Context context, String word, int duration) {
         systemToast = Toast.makeText(context, word, duration);
+        systemToast.show();
     }
 
     public static void showShort(Context context, String word) {
