@@ -89,4 +89,16 @@ public class ShortVideoGuideDialog extends BindingDialog {
             translateAnimator.start();
         }
     }
+
+    /**
+     * Tapping the guide, back and a touch outside all end here; the endless animator stops with
+     * the dialog.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (translateAnimator != null) {
+            translateAnimator.cancel();
+        }
+    }
 }
