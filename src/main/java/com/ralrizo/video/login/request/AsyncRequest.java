@@ -1,5 +1,7 @@
 package com.ralrizo.video.login.request;
 
+import com.ralrizo.video.R;
+import com.ralrizo.video.base.utils.AppUtils;
 import com.ralrizo.video.common.http.HttpRequest;
 import com.ralrizo.video.common.http.ResponseCallback;
 
@@ -7,7 +9,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Runs doRequest through an rx pipeline and reports every outcome through onSuccess.
+ * Runs doRequest through an rx pipeline: the body goes to onSuccess, a failed request to onError.
  */
 public class AsyncRequest extends HttpRequest {
 
@@ -39,8 +41,8 @@ public class AsyncRequest extends HttpRequest {
                     // The raw body is emitted unparsed; parseResponse is not applied on this path.
                     subscriber.onNext(doRequest(getUrl(), headers, params));
                 } catch (Exception e) {
-                    subscriber.onNext(e.getMessage()); // this returns Exception info too
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         })
@@ -52,14 +54,19 @@ public class AsyncRequest extends HttpRequest {
                         deliver((String) o);
                     }
 
-                    // This is the only callback used. A failed request also lands here, carrying
-                    // the exception message, which may be null.
                     public void deliver(String data) {
                         if (callback != null) { // 将data 返回到调用处
                             callback.onSuccess(data);
                         }
                     }
-                }).subscribe();
+                }).subscribe(rx.functions.Actions.empty(), new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        if (callback != null) {
+                            callback.onError(-1, AppUtils.getString(R.string.request_url_fail));
+                        }
+                    }
+                });
 
     }
 }
