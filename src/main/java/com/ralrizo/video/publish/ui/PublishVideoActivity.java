@@ -86,10 +86,10 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
     @Override
     protected void onStop() {
         super.onStop();
-        // backPressed is set before super.onBackPressed finishes the activity, so leaving by back
-        // always releases the player. Otherwise the clip keeps playing in the background when that
-        // is enabled.
-        if (backPressed || !publishTTKVideoView.isBackgroundPlayEnabled()) {
+        // backPressed is set before super.onBackPressed finishes the activity, so leaving by back,
+        // like finishing after a publish, always releases the player. Otherwise the clip keeps
+        // playing in the background when that is enabled.
+        if (backPressed || isFinishing() || !publishTTKVideoView.isBackgroundPlayEnabled()) {
             publishTTKVideoView.stopPlayback();
             publishTTKVideoView.release(true);
             publishTTKVideoView.stopBackgroundPlay();
