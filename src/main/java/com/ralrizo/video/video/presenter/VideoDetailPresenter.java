@@ -574,7 +574,7 @@ public class VideoDetailPresenter implements CommentSender {
 
                 } else {
                     view.onLoadMoreStopped("没有更多的数据了", false, true);
-                    commentOffset = "";
+                    commentOffset = "-1";
                 }
 
 
