@@ -730,7 +730,7 @@ public class VideoDetailPresenter implements CommentSender {
                 commentOffset = data.getOffset();
                 view.showCommentList(crownData, count);
 
-                final String uids = joinUniqueUids(crownData);
+                final String uids = buildUidParam(crownData);
                 //异步拉取评论者信息，回调中再刷新列表
                 attachCommenters(uids);
 
