@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -73,6 +74,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -117,12 +120,30 @@ public class WebJsBridge implements WebBridge {
     @JavascriptInterface
     @Override
     public boolean goBackPage() {
-        boolean canGobackPage = false;
-        if (webViewRef != null && webViewRef.get() != null && webViewRef.get().canGoBack()) {
-            webViewRef.get().goBack();
-            canGobackPage = true;
+        // The page's script calls in on the bridge's thread, and the WebView may be used only on
+        // its own (the handler's) thread: the step runs there while this thread waits for it. A
+        // handler of its own, as closing the page clears the bridge handler's queue.
+        FutureTask<Boolean> goBack = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                boolean canGobackPage = false;
+                if (webViewRef != null && webViewRef.get() != null && webViewRef.get().canGoBack()) {
+                    webViewRef.get().goBack();
+                    canGobackPage = true;
+                }
+                return canGobackPage;
+            }
+        });
+        if (Looper.myLooper() == handler.getLooper()) {
+            goBack.run();
+        } else {
+            new Handler(handler.getLooper()).post(goBack);
         }
-        return canGobackPage;
+        try {
+            return goBack.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @JavascriptInterface
