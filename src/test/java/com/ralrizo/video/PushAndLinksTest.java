@@ -23,7 +23,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralrizo.video.common.http.H5Urls;
@@ -214,6 +216,11 @@ public class PushAndLinksTest extends StubServerTest {
         assertEquals("v9", host.top().getIntent().getStringExtra("video_vid"));
         assertTrue(host.runUntil(() -> AppHost.visibleTexts(host.top()).contains("海边一日游"), 10000));
         assertTrue(played(host, "v9"));
+        // The keyboard's send action in the comment box sends, which asks a guest to log in first.
+        TextView input = host.top().findViewById(R.id.edt_input_comment);
+        input.setText("好看");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(host.runUntil(() -> name(host.top()).equals("com.ralrizo.video.login.ui.MainLoginActivity"), 5000));
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -152,12 +155,19 @@ public class VideoDetailTest extends StubServerTest {
         send(host, "hello");
         assertEquals(host.top().getString(R.string.comment_warning_letter_only), texts(ShadowToast.getLatestToast().getView()));
 
-        send(host, "好可爱的猫");
+        // The Enter key sends, and so does the keyboard's send action.
+        EditText input = host.top().findViewById(R.id.edt_input_comment);
+        input.setText("好可爱的猫");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.runUntilStable(500, 5000);
         assertTrue(shows(host, "好可爱的猫"));
         // The first comment on the video brings the seed's 20 comment coins, the reply after it none.
         assertEquals("20", coins());
         tap(host.top().getWindow().getDecorView(), "好可爱的猫");
-        send(host, "同意");
+        input.setText("同意");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.runUntilStable(500, 5000);
         assertTrue(shows(host, "同意"));
         assertEquals("20", coins());
 

@@ -95,7 +95,7 @@ public class InputDialog extends BindingDialog implements DialogInterface.OnDism
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_SEND) {
-      etInput.performClick();
+      txtSend.performClick();
       return true;
     }
     return false;

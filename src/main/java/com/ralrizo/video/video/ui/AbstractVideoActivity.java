@@ -1740,13 +1740,15 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter is consumed for both key down and key up, so no newline is inserted. It only
-        // performs a click on the input.
+        // Enter is consumed for both key down and key up, so no newline is inserted. Its release
+        // taps the send button.
         boolean result = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
                 result = true;
-                edtInputComment.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    txtSend.performClick();
+                }
                 break;
             default:
         }
@@ -1760,7 +1762,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEND:
                 result = true;
-                edtInputComment.performClick();
+                txtSend.performClick();
                 break;
             default:
         }

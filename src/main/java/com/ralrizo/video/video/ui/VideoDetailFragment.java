@@ -2197,10 +2197,12 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter only performs a click on the input. Returning true consumes the key, so no newline
-        // is inserted.
+        // Enter's release taps the send button. Returning true consumes the key, so no newline is
+        // inserted.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            edtInputComment.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                txtSend.performClick();
+            }
             return true;
         }
         return false;
@@ -2208,10 +2210,9 @@ public class VideoDetailFragment extends TtkBaseFragment
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The IME send action is consumed the same way as Enter. Sending itself is done by the
-        // txt_send button.
+        // The IME send action taps the txt_send button, which sends.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            edtInputComment.performClick();
+            txtSend.performClick();
             return true;
         }
         return false;
